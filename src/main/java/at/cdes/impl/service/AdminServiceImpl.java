@@ -1,14 +1,25 @@
 package at.cdes.impl.service;
 
 import at.cdes.api.dto.Ca;
+import at.cdes.api.dto.Certificate;
+import at.cdes.api.dto.DbContentHistory;
 import at.cdes.api.service.AdminService;
 import at.cdes.impl.dao.CaDAO;
 import at.cdes.impl.dao.CertificateDAO;
 import at.cdes.impl.dao.CertificateRequestDAO;
 import at.cdes.impl.dao.DbContentHistoryDAO;
+import at.cdes.impl.db.contentChange.CdesCallbackHelper;
 import at.cdes.impl.db.contentChange.CdesLoggingCallbackImpl;
+import at.cdes.impl.db.contentChange.FixCertificateToCaCallable;
+import at.cdes.impl.sec.util.CertificateHelper;
 
+import java.nio.charset.StandardCharsets;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 import org.clazzes.util.sched.IOneTimeScheduler;
 import org.clazzes.util.sched.impl.LoggingCallbackLogger;
@@ -85,10 +96,76 @@ public class AdminServiceImpl implements AdminService {
 	 * The callback receives the progress messages of this repair run.
 	 */
 	public void fixCertificateCaForeignKeys(CdesLoggingCallbackImpl callback) {
+		List<CaInfo> caInfos = new ArrayList<CaInfo>();
+		for (Ca ca : caDAO.getAll()) {
+			try {
+				caInfos.add(new CaInfo(ca, CertificateHelper.getX509Certificate(ca.getCertificate())));
+			} catch (Exception e) {
+				report(callback, true, "CA [" + ca.getId() + "] has no readable certificate: " + e.getMessage());
+			}
+		}
+		List<Certificate> certificates = certificateDAO.getCaLessCertificates();
+		report(callback, false, "Found [" + caInfos.size() + "] CAs and [" + certificates.size() + "] certificates without CA.");
+
+		Map<Long, Long> certificateIdToCaId = new HashMap<Long, Long>();
+		for (Certificate certificate : certificates) {
+			X509Certificate x509Certificate;
+			try {
+				x509Certificate = CertificateHelper.getX509Certificate(certificate.getCertificate());
+			} catch (Exception e) {
+				report(callback, true, "Certificate [" + certificate.getId() + "] is not readable: " + e.getMessage());
+				continue;
+			}
+			CaInfo issuer = null;
+			for (CaInfo caInfo : caInfos) {
+				if (caInfo.getX509Certificate().getSubjectX500Principal().equals(x509Certificate.getIssuerX500Principal())) {
+					try {
+						x509Certificate.verify(caInfo.getX509Certificate().getPublicKey());
+						issuer = caInfo;
+						break;
+					} catch (Exception e) {
+						// same name, other key: not the issuer
+					}
+				}
+			}
+			if (issuer == null) {
+				report(callback, true, "No CA found for certificate [" + certificate.getId() + "] issued by ["
+						+ x509Certificate.getIssuerX500Principal().getName() + "].");
+			} else {
+				certificateIdToCaId.put(certificate.getId(), issuer.getCa().getId());
+				report(callback, false, "Certificate [" + certificate.getId() + "] was issued by CA [" + issuer.getCa().getId() + "].");
+			}
+		}
+		if (!certificateIdToCaId.isEmpty()) {
+			certificateDAO.updateCertificateToCaMapping(certificateIdToCaId);
+		}
+		report(callback, false, "Set the CA of [" + certificateIdToCaId.size() + "] certificates.");
+
+		DbContentHistory history = new DbContentHistory();
+		history.setExecutionTist(System.currentTimeMillis());
+		history.setName("FixCertificateCaForeignKeys");
+		history.setDescription("Sets the issuing CA of certificates without CA.");
+		history.setInsertions(0);
+		history.setUpdates(certificateIdToCaId.size());
+		history.setDeletions(0);
+		history.setLog(CdesCallbackHelper.getMessagesAsStringBuffer(callback.getAndKeepLogMessages()).toString()
+				.getBytes(StandardCharsets.UTF_8));
+		dbContentHistoryDAO.save(history);
+	}
+
+	private static void report(CdesLoggingCallbackImpl callback, boolean warning, String message) {
+		if (warning) {
+			log.warn(message);
+			callback.warning(message);
+		} else {
+			log.info(message);
+			callback.info(message);
+		}
 	}
 
 	@Override
 	public String triggerFixCertificateCaForeignKeys() {
-		return null;
+		UUID uuid = oneTimeScheduler.scheduleJob(new FixCertificateToCaCallable(this));
+		return uuid.toString();
 	}
 }

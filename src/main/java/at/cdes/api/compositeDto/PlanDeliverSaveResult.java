@@ -1,0 +1,4 @@
+package at.cdes.api.compositeDto;
+
+public class PlanDeliverSaveResult {
+}

@@ -1,0 +1,6 @@
+package at.cdes.api.dao;
+
+public interface TemporaryAttachmentDAO {
+
+	<H6T> H6T get(); // H6UNKNOWN
+}

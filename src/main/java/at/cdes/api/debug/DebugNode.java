@@ -1,0 +1,4 @@
+package at.cdes.api.debug;
+
+public class DebugNode {
+}

@@ -1,0 +1,4 @@
+package at.cdes.api.document;
+
+public interface ListenerExecutor {
+}

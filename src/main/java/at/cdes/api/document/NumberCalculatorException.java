@@ -1,0 +1,4 @@
+package at.cdes.api.document;
+
+public class NumberCalculatorException extends Exception {
+}

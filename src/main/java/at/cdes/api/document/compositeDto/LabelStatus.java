@@ -1,0 +1,6 @@
+package at.cdes.api.document.compositeDto;
+
+public enum LabelStatus {
+
+	IGNORED;
+}

@@ -1,0 +1,68 @@
+package at.cdes.api.guiService;
+
+import at.cdes.api.dto.DocumentNumberPart;
+import at.cdes.api.dto.MasterDataSet;
+import at.cdes.api.dto.Network;
+import at.cdes.api.dto.Project;
+import at.cdes.api.job.core.JobSearchModel;
+import at.cdes.api.joinDto.JobJoin;
+import at.cdes.api.joinDto.ProjectJoin;
+import at.cdes.api.masterData.CopyDocumentNumberPartDefaultInfo;
+import at.cdes.api.masterData.DocumentTypeEditInfo;
+import at.cdes.api.masterData.MasterDataItem;
+import at.cdes.api.masterData.MasterDataPageInfo;
+import at.cdes.api.network.dto.NetworkInfo;
+import at.cdes.api.network.dto.NetworkListSearchInfo;
+import at.cdes.api.network.dto.NetworkSearchModel;
+import java.util.List;
+
+public interface NetworkService {
+
+	void addAdministrator(Long organisationPersonId, Long networkId, Long administratorOrganisationPersonId);
+	void addCycle(Long organisationPersonId, Long networkId, Long cycleId);
+	void addObjectPlannerDefinitionTemplate(Long organisationPersonId, Long networkId, Long templateId);
+	void createMasterDataSet(Long organisationPersonId, Long networkId, String name, String description);
+	boolean createNetwork(Long organisationPersonId, String name, Long maintainerOrganisationId);
+	void createNewDefaultMasterDataSet(Long organisationPersonId, Long networkId, String name, String description);
+	void createProject(ProjectJoin projectJoin, Long creatorOrganisationPersonId);
+	void deleteJob(Long organisationPersonId, Long jobId);
+	String deleteMasterDataSet(Long organisationPersonId, Long masterDataSetId);
+	void deleteNetwork(Long organisationPersonId, Long networkId);
+	void destroyJob(Long organisationPersonId, String uuid);
+	List<Network> getAllNetworks();
+	CopyDocumentNumberPartDefaultInfo getCopyDocumentNumberPartDefaultInfo(Long organisationPersonId, Long networkId);
+	List<DocumentNumberPart> getDocumentNumberParts(Long organisationPersonId, Long groupId);
+	DocumentTypeEditInfo getDocumentTypeEditInfo(Long organisationPersonId, Long documentTypeId);
+	List<JobJoin> getJobs(JobSearchModel searchModel);
+	MasterDataPageInfo getMasterDataPageInfo(Long organisationPersonId, Long networkId);
+	MasterDataSet getMasterDataSet(Long organisationPersonId, Long masterDataSetId);
+	List<NetworkInfo> getNetworkInfos(Long organisationPersonId, NetworkSearchModel searchModel);
+	NetworkListSearchInfo getNetworkListSearchInfo(Long organisationPersonId);
+	JobJoin getPersistentJobJoin(Long organisationPersonId, Long jobId);
+	Project getProject(Long projectId);
+	ProjectJoin getProjectJoin(Long projectId);
+	List<Project> getProjectsAssignedToMasterDataSet(Long organisationPersonId, Long masterDataSetId);
+	void insertCopiesOfDefaultNumberPartGroupsIntoNetwork(Long organisationPersonId, Long networkId, Long masterDataSetId, List<Long> documentNumberPartGroupDefaultIds);
+	void makeProjectAdministrator(Long organisationPersonId, Long networkId, Long projectId);
+	void removeAdministrator(Long organisationPersonId, Long networkPersonId);
+	void removeCycle(Long organisationPersonId, Long networkId, Long cycleId);
+	void removeObjectPlannerDefinitionTemplate(Long organisationPersonId, Long networkId, Long templateId);
+	void saveDocumentNumberPartGroups(Long organisationPersonId, Long masterDataSetId, List<MasterDataItem> items);
+	void saveDocumentNumberParts(Long organisationPersonId, Long groupId, List<DocumentNumberPart> parts);
+	void saveDocumentTypeSubTypes(Long organisationPersonId, Long documentTypeId, List<MasterDataItem> subTypeItems);
+	void saveDocumentTypes(Long organisationPersonId, Long masterDataSetId, List<MasterDataItem> items);
+	void saveMasterDataSet(Long organisationPersonId, Long masterDataSetId, String name, String description);
+	boolean saveName(Long organisationPersonId, Long networkId, String name);
+	void saveObjectTypes(Long organisationPersonId, Long masterDataSetId, List<MasterDataItem> items);
+	void savePersonInCharges(Long organisationPersonId, Long networkId, List<MasterDataItem> items);
+	void saveStatutoryDuties(Long organisationPersonId, Long networkId, List<MasterDataItem> items);
+	void saveSubProjectTypes(Long organisationPersonId, Long masterDataSetId, List<MasterDataItem> items);
+	void saveSubjectAreas(Long organisationPersonId, Long networkId, List<MasterDataItem> items);
+	String triggerExportDocumentTypes(Long organisationPersonId, Long masterDataSetId);
+	String triggerExportObjectTypes(Long organisationPersonId, Long masterDataSetId);
+	String triggerExportPersonInCharges(Long organisationPersonId, Long networkId);
+	String triggerExportStatutoryDuties(Long organisationPersonId, Long networkId);
+	String triggerExportSubProjectTypes(Long organisationPersonId, Long masterDataSetId);
+	String triggerExportSubjectAreas(Long organisationPersonId, Long networkId);
+	void updateProject(ProjectJoin projectJoin, Long organisationPersonId);
+}

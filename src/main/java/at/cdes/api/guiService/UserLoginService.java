@@ -1,0 +1,6 @@
+package at.cdes.api.guiService;
+
+public interface UserLoginService {
+
+	void logout(String tabSessionId);
+}

@@ -1,0 +1,4 @@
+package at.cdes.api.masterData;
+
+public class CopyDocumentNumberPartDefaultInfo {
+}

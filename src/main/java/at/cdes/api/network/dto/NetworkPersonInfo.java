@@ -1,0 +1,4 @@
+package at.cdes.api.network.dto;
+
+public class NetworkPersonInfo {
+}

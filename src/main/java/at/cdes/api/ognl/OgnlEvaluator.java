@@ -1,0 +1,4 @@
+package at.cdes.api.ognl;
+
+public interface OgnlEvaluator {
+}

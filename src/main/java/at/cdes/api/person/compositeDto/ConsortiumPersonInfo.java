@@ -1,0 +1,4 @@
+package at.cdes.api.person.compositeDto;
+
+public class ConsortiumPersonInfo {
+}

@@ -1,0 +1,6 @@
+package at.cdes.api.planning.voc;
+
+public enum PlanningNotificationReportLayout {
+
+	LANDSCAPE, PORTRAIT;
+}

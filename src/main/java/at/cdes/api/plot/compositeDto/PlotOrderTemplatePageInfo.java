@@ -1,0 +1,4 @@
+package at.cdes.api.plot.compositeDto;
+
+public class PlotOrderTemplatePageInfo {
+}

@@ -1,0 +1,6 @@
+package at.cdes.api.plot.voc;
+
+public enum PlotDeliveryTarget {
+
+	PROJECT_PARTICIPATION, REVIEW_CYCLE_NODE;
+}

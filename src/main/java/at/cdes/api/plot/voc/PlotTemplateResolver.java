@@ -1,0 +1,6 @@
+package at.cdes.api.plot.voc;
+
+public enum PlotTemplateResolver {
+
+	MANUAL;
+}

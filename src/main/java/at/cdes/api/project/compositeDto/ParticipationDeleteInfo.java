@@ -1,0 +1,24 @@
+package at.cdes.api.project.compositeDto;
+
+public class ParticipationDeleteInfo {
+
+	private boolean buek;
+	private boolean hasAttachedReviewTasks;
+	private boolean hasNotificationListenerAssignments;
+	private boolean hasOpenTasks;
+	private boolean hasPlottOrderListenerAssignments;
+	private boolean hasReleasedObjectListAssignments;
+	private boolean hasUnreleasedObjectListAssignments;
+	private boolean lastAdminBuek;
+	private boolean lastAdminNonBuek;
+
+	public void setBuek(boolean buek) { this.buek = buek; }
+	public void setHasAttachedReviewTasks(boolean hasAttachedReviewTasks) { this.hasAttachedReviewTasks = hasAttachedReviewTasks; }
+	public void setHasNotificationListenerAssignments(boolean hasNotificationListenerAssignments) { this.hasNotificationListenerAssignments = hasNotificationListenerAssignments; }
+	public void setHasOpenTasks(boolean hasOpenTasks) { this.hasOpenTasks = hasOpenTasks; }
+	public void setHasPlottOrderListenerAssignments(boolean hasPlottOrderListenerAssignments) { this.hasPlottOrderListenerAssignments = hasPlottOrderListenerAssignments; }
+	public void setHasReleasedObjectListAssignments(boolean hasReleasedObjectListAssignments) { this.hasReleasedObjectListAssignments = hasReleasedObjectListAssignments; }
+	public void setHasUnreleasedObjectListAssignments(boolean hasUnreleasedObjectListAssignments) { this.hasUnreleasedObjectListAssignments = hasUnreleasedObjectListAssignments; }
+	public void setLastAdminBuek(boolean lastAdminBuek) { this.lastAdminBuek = lastAdminBuek; }
+	public void setLastAdminNonBuek(boolean lastAdminNonBuek) { this.lastAdminNonBuek = lastAdminNonBuek; }
+}

@@ -1,0 +1,17 @@
+package at.cdes.api.project.compositeDto;
+
+import java.util.List;
+
+public class ParticipationInfo {
+
+	private List<ParticipantInfo> deputyInfos;
+	private ParticipantInfo mainParticipantInfo;
+
+	public <H6T> H6T getAllowedSubProjects() { return null; } // H6UNKNOWN
+	public <H6T> H6T getCdesRole() { return null; } // H6UNKNOWN
+	public List<ParticipantInfo> getDeputyInfos() { return deputyInfos; }
+	public void setDeputyInfos(List<ParticipantInfo> deputyInfos) { this.deputyInfos = deputyInfos; }
+	public ParticipantInfo getMainParticipantInfo() { return mainParticipantInfo; }
+	public void setMainParticipantInfo(ParticipantInfo mainParticipantInfo) { this.mainParticipantInfo = mainParticipantInfo; }
+	public <H6T> H6T getProjectParticipation() { return null; } // H6UNKNOWN
+}

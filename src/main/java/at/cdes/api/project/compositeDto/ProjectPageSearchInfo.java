@@ -1,0 +1,4 @@
+package at.cdes.api.project.compositeDto;
+
+public class ProjectPageSearchInfo {
+}

@@ -1,0 +1,16 @@
+package at.cdes.api.project.compositeDto;
+
+import java.util.List;
+
+public class ProjectSaveInfo {
+
+	private List<Long> notDeletableRealmIds;
+
+	public void setNotDeletableRealmIds(List<Long> notDeletableRealmIds) { this.notDeletableRealmIds = notDeletableRealmIds; }
+	public <H6T> H6T getObjectPlannerDefinition() { return null; } // H6UNKNOWN
+	public <H6T> H6T getPositionDefinitions() { return null; } // H6UNKNOWN
+	public <H6T> H6T getProject() { return null; } // H6UNKNOWN
+	public <H6T> H6T getProjectHolidays() { return null; } // H6UNKNOWN
+	public <H6T> H6T getProjectLeaderOrganisationPersonId() { return null; } // H6UNKNOWN
+	public <H6T> H6T getRealms() { return null; } // H6UNKNOWN
+}

@@ -1,0 +1,4 @@
+package at.cdes.api.result;
+
+public class ResultSummary {
+}

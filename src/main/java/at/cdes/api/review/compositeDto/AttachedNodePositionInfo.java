@@ -1,0 +1,4 @@
+package at.cdes.api.review.compositeDto;
+
+public class AttachedNodePositionInfo {
+}

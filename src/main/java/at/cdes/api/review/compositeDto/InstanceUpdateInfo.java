@@ -1,0 +1,11 @@
+package at.cdes.api.review.compositeDto;
+
+public class InstanceUpdateInfo {
+
+	public <H6T> H6T getCellInstances() { return null; } // H6UNKNOWN
+	public <H6T> H6T getInstance() { return null; } // H6UNKNOWN
+	public <H6T> H6T getNodeInstances() { return null; } // H6UNKNOWN
+	public <H6T> H6T getNotificationInfos() { return null; } // H6UNKNOWN
+	public <H6T> H6T getPlotListenerUpdateInfos() { return null; } // H6UNKNOWN
+	public <H6T> H6T getSelectedNodePositionInfos() { return null; } // H6UNKNOWN
+}

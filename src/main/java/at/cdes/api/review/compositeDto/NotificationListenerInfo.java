@@ -1,0 +1,11 @@
+package at.cdes.api.review.compositeDto;
+
+import java.util.List;
+
+public class NotificationListenerInfo {
+
+	private List<ParticipationStringInfo> participationStringInfos;
+
+	public List<ParticipationStringInfo> getParticipationStringInfos() { return participationStringInfos; }
+	public void setParticipationStringInfos(List<ParticipationStringInfo> participationStringInfos) { this.participationStringInfos = participationStringInfos; }
+}

@@ -1,0 +1,6 @@
+package at.cdes.api.review.compositeDto;
+
+public class PlotListenerInfo {
+
+	public <H6T> H6T getPlotOrderTemplateName() { return null; } // H6UNKNOWN
+}

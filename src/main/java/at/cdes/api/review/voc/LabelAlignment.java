@@ -1,0 +1,8 @@
+package at.cdes.api.review.voc;
+
+public enum LabelAlignment {
+
+	;
+
+	public <H6T> H6T getValue() { return null; } // H6UNKNOWN
+}

@@ -1,0 +1,6 @@
+package at.cdes.api.review.voc;
+
+public enum LabelTextFieldType {
+
+	DOCUMENT_VERSION, FREE, SIGNATURE;
+}

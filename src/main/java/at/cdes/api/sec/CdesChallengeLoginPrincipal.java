@@ -1,0 +1,4 @@
+package at.cdes.api.sec;
+
+public class CdesChallengeLoginPrincipal {
+}

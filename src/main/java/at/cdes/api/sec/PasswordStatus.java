@@ -1,0 +1,6 @@
+package at.cdes.api.sec;
+
+public enum PasswordStatus {
+
+	EXPIRED, VALID, WARN;
+}

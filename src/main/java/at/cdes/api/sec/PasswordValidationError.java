@@ -1,0 +1,6 @@
+package at.cdes.api.sec;
+
+public enum PasswordValidationError {
+
+	INVALID_CHARS, LACKING_DIVERSITY, OK, OLD_PW, TOO_SHORT;
+}

@@ -1,0 +1,6 @@
+package at.cdes.api.sec;
+
+public enum SecurityQuestionAnswerValidationError {
+
+	INVALID_CHARACTERS, MISSING, OK, TOO_SHORT;
+}

@@ -1,0 +1,6 @@
+package at.cdes.api.sec;
+
+public enum UserPolicyStatus {
+
+	EXPIRED, UP_TO_DATE, WARN;
+}

@@ -1,0 +1,6 @@
+package at.cdes.api.sec;
+
+public interface UserPolicyStatusChecker {
+
+	UserPolicyStatus checkStatus(Long personId);
+}

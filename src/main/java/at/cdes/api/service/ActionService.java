@@ -1,0 +1,4 @@
+package at.cdes.api.service;
+
+public interface ActionService {
+}

@@ -1,0 +1,4 @@
+package at.cdes.batik;
+
+public class BatikSvgException extends Exception {
+}

@@ -1,0 +1,126 @@
+package at.cdes.impl.start;
+
+import at.cdes.impl.db.DBSetup;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.Security;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.servlet.Servlet;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.mariadb.jdbc.MariaDbPoolDataSource;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.context.support.GenericXmlApplicationContext;
+import org.springframework.core.env.PropertiesPropertySource;
+
+/**
+ * The start: stands in for the OSGi container and its blueprint. Reads the settings, prepares the
+ * MariaDB database, creates every bean of cdes-context.xml, binds the DataSource and serves every
+ * servlet bean whose name is a path ("/...") with embedded Jetty on the loopback address.
+ */
+public class CdesServer {
+	private static final Logger log = LoggerFactory.getLogger(CdesServer.class);
+
+	private final GenericXmlApplicationContext context;
+	private final Server server;
+
+	public CdesServer(Properties settings) throws Exception {
+		Security.addProvider(new BouncyCastleProvider());
+		MariaDbPoolDataSource dataSource = new MariaDbPoolDataSource(settings.getProperty("db.url"));
+		dataSource.setUser(settings.getProperty("db.user"));
+		dataSource.setPassword(settings.getProperty("db.password"));
+		createSchema(dataSource);
+
+		context = new GenericXmlApplicationContext();
+		context.getEnvironment().getPropertySources().addFirst(new PropertiesPropertySource("settings", settings));
+		context.getBeanFactory().registerSingleton("dataSource", dataSource);
+		context.load("classpath:at/cdes/impl/start/cdes-context.xml");
+		context.refresh();
+		log.info("Created {} beans", context.getBeanDefinitionCount());
+		context.getBean(DBSetup.class).serviceBound(settings.getProperty("db.dataSourceName"), dataSource);
+
+		server = new Server();
+		ServerConnector connector = new ServerConnector(server);
+		connector.setHost(settings.getProperty("http.host"));
+		connector.setPort(Integer.parseInt(settings.getProperty("http.port")));
+		server.addConnector(connector);
+		ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.SESSIONS);
+		for (Map.Entry<String, Servlet> e : context.getBeansOfType(Servlet.class).entrySet()) {
+			if (e.getKey().startsWith("/")) {
+				handler.addServlet(new ServletHolder(e.getValue()), e.getKey());
+			}
+		}
+		server.setHandler(handler);
+		server.start();
+		log.info("Serving HTTP on {}:{}", connector.getHost(), connector.getLocalPort());
+	}
+
+	public GenericXmlApplicationContext getContext() {
+		return context;
+	}
+
+	public int getPort() {
+		return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+	}
+
+	public void stop() throws Exception {
+		server.stop();
+		context.close();
+		log.info("Stopped");
+	}
+
+	/** Applies schema.sql and seed.sql to a database that has no hi_value table yet. */
+	static void createSchema(javax.sql.DataSource dataSource) throws SQLException, IOException {
+		try (Connection con = dataSource.getConnection(); Statement stmt = con.createStatement()) {
+			try (ResultSet rs = con.getMetaData().getTables(con.getCatalog(), null, "hi_value", null)) {
+				if (rs.next())
+					return;
+			}
+			for (String file : new String[] {"schema.sql", "seed.sql"}) {
+				try (InputStream in = CdesServer.class.getResourceAsStream("/at/cdes/impl/db/" + file)) {
+					if (in == null)
+						continue;
+					for (String sql : new String(in.readAllBytes(), StandardCharsets.UTF_8).split(";\\s*\n")) {
+						if (!sql.trim().isEmpty())
+							stmt.execute(sql);
+					}
+				}
+				log.info("Applied {}", file);
+			}
+		}
+	}
+
+	public static Properties loadSettings(String file) throws IOException {
+		Properties settings = new Properties();
+		try (InputStream in = file == null ? CdesServer.class.getResourceAsStream("/cdes.properties") : new FileInputStream(file)) {
+			settings.load(in);
+		}
+		settings.putAll(System.getProperties());
+		return settings;
+	}
+
+	public static void main(String[] args) throws Exception {
+		CdesServer cdes = new CdesServer(loadSettings(args.length > 0 ? args[0] : null));
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			try {
+				cdes.stop();
+			} catch (Exception e) {
+				log.error("Stop failed", e);
+			}
+		}));
+	}
+}

@@ -1,0 +1,4 @@
+package at.cdes.preview.api;
+
+public class PreviewException extends Exception {
+}

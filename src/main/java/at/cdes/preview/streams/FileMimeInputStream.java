@@ -1,0 +1,4 @@
+package at.cdes.preview.streams;
+
+public class FileMimeInputStream {
+}

@@ -1,0 +1,30 @@
+// Stand-in for org.clazzes.util.sched (not served by any registry): own code written from its callers.
+package org.clazzes.util.sched.cache;
+
+import java.io.File;
+
+/** A file to hand out over HTTP, with its MIME type and Content-Disposition header. */
+public class ScratchFile {
+
+	private final File file;
+	private final String mimeType;
+	private final String contentDisposition;
+
+	public ScratchFile(File file, String mimeType, String contentDisposition) {
+		this.file = file;
+		this.mimeType = mimeType;
+		this.contentDisposition = contentDisposition;
+	}
+
+	public File getFile() {
+		return file;
+	}
+
+	public String getMimeType() {
+		return mimeType;
+	}
+
+	public String getContentDisposition() {
+		return contentDisposition;
+	}
+}

@@ -1,0 +1,134 @@
+// Stand-in for org.clazzes.util.sched (not served by any registry): own code written from its callers.
+package org.clazzes.util.sched.impl;
+
+import java.security.Principal;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.clazzes.util.aop.ThreadLocalManager;
+import org.clazzes.util.sched.IJobStatus;
+import org.clazzes.util.sched.IOneTimeScheduler;
+import org.clazzes.util.sched.ITimedJob;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Runs each job on a pool of poolSize threads (default 4). The login principal, locale and time
+ * zone of the scheduling thread are bound in the job's thread for every run. An ITimedJob is run
+ * after getNextExecutionDelay milliseconds and again after each run until that returns null.
+ * Call shutdown when done.
+ */
+public class OneTimeScheduler implements IOneTimeScheduler {
+
+	private static final Logger log = LoggerFactory.getLogger(OneTimeScheduler.class);
+
+	private int poolSize = 4;
+	private ScheduledExecutorService executor;
+	private final Map<UUID, JobStatus> jobs = new ConcurrentHashMap<UUID, JobStatus>();
+
+	public void setPoolSize(int poolSize) {
+		this.poolSize = poolSize;
+	}
+
+	private synchronized ScheduledExecutorService getExecutor() {
+		if (executor == null)
+			executor = new ScheduledThreadPoolExecutor(poolSize);
+		return executor;
+	}
+
+	public synchronized void shutdown() {
+		if (executor != null)
+			executor.shutdownNow();
+		executor = null;
+	}
+
+	@Override
+	public UUID scheduleJob(Callable<?> job) {
+		UUID uuid = UUID.randomUUID();
+		JobStatus status = new JobStatus(job);
+		jobs.put(uuid, status);
+		if (job instanceof ITimedJob)
+			status.scheduleNext();
+		else
+			status.future = getExecutor().submit(status);
+		return uuid;
+	}
+
+	@Override
+	public IJobStatus getJobStatus(UUID jobId) {
+		return jobs.get(jobId);
+	}
+
+	@Override
+	public void cancelJob(UUID jobId, boolean mayInterruptIfRunning) {
+		JobStatus status = jobs.get(jobId);
+		if (status == null)
+			return;
+		status.cancelled = true;
+		Future<?> future = status.future;
+		if (future != null)
+			future.cancel(mayInterruptIfRunning);
+	}
+
+	private class JobStatus implements IJobStatus, Runnable {
+		private final Callable<?> job;
+		private final Principal principal = ThreadLocalManager.getLoginPrincipal();
+		private final Locale locale = ThreadLocalManager.getLoginLocale();
+		private final TimeZone timeZone = ThreadLocalManager.getLoginTimeZone();
+		private volatile Object result;
+		private volatile Future<?> future;
+		private volatile boolean cancelled;
+
+		private JobStatus(Callable<?> job) {
+			this.job = job;
+		}
+
+		@Override
+		public Object getResult() {
+			return result;
+		}
+
+		private void scheduleNext() {
+			Long delay = null;
+			try {
+				delay = ((ITimedJob) job).getNextExecutionDelay();
+			} catch (RuntimeException e) {
+				log.error("Timed job [" + job + "] failed to give its next delay, it will not run again.", e);
+			}
+			if (delay != null && !cancelled)
+				future = getExecutor().schedule(this, delay, TimeUnit.MILLISECONDS);
+		}
+
+		@Override
+		public void run() {
+			if (principal != null)
+				ThreadLocalManager.bindLoginPrincipal(principal);
+			ThreadLocalManager.bindLoginLocale(locale);
+			ThreadLocalManager.bindLoginTimeZone(timeZone);
+			if (job instanceof HasLoggingCallable)
+				HasLoggingCallable.CURRENT_CALLBACK.set(((HasLoggingCallable<?>) job).getCallback());
+			try {
+				result = null;
+				result = job.call();
+			} catch (Throwable e) {
+				log.error("Job [" + job + "] failed.", e);
+			} finally {
+				HasLoggingCallable.CURRENT_CALLBACK.remove();
+				ThreadLocalManager.unbindLoginTimeZone();
+				ThreadLocalManager.unbindLoginLocale();
+				if (principal != null)
+					ThreadLocalManager.unbindLoginPrincipal();
+			}
+			if (job instanceof ITimedJob && !cancelled)
+				scheduleNext();
+		}
+	}
+}
