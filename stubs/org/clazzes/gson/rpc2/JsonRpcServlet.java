@@ -32,7 +32,8 @@ import com.google.gson.JsonParser;
  * positional params, the params are read with Gson into the method's generic parameter types.
  * During the call the principal, locale and time zone that the HttpLoginService reports for the
  * request, and the request itself (HttpCheckLoginService.REQUEST_KEY), are bound in
- * ThreadLocalManager. A JsonRpcException gives its code, any other exception -32000.
+ * ThreadLocalManager. A JsonRpcException gives its code, any other exception -32000. The
+ * HttpLoginService must be set.
  */
 public class JsonRpcServlet extends HttpServlet {
 
@@ -60,10 +61,11 @@ public class JsonRpcServlet extends HttpServlet {
 		JsonObject answer = new JsonObject();
 		answer.addProperty("jsonrpc", "2.0");
 		JsonElement id = JsonNull.INSTANCE;
+		JsonObject call = null;
 		Method method = null;
 		Object[] args = null;
 		try {
-			JsonObject call = JsonParser.parseReader(req.getReader()).getAsJsonObject();
+			call = JsonParser.parseReader(req.getReader()).getAsJsonObject();
 			if (call.has("id"))
 				id = call.get("id");
 			String name = call.get("method").getAsString();
@@ -79,7 +81,7 @@ public class JsonRpcServlet extends HttpServlet {
 			}
 		} catch (RuntimeException e) {
 			log.warn("Invalid JSON-RPC request.", e);
-			answer.add("error", error(method == null ? -32600 : -32602, String.valueOf(e.getMessage()), e));
+			answer.add("error", error(call == null ? -32700 : method == null ? -32600 : -32602, String.valueOf(e.getMessage()), e));
 		}
 		if (args != null) {
 			try {

@@ -1,13 +1,18 @@
 package at.cdes.api.compositeDto;
 
+import at.cdes.api.joinDto.CertificateJoin;
+import java.util.List;
+
 public class CertificateSearchResult {
 
 	private Boolean certificateAdministrationGlobal;
+	private List<CertificateJoin> certificateJoins;
 	private Integer passwordExpireExtendInterval;
 	private String userPolicyPath;
 	private Integer userPolicyVersion;
 
 	public void setCertificateAdministrationGlobal(Boolean certificateAdministrationGlobal) { this.certificateAdministrationGlobal = certificateAdministrationGlobal; }
+	public void setCertificateJoins(List<CertificateJoin> certificateJoins) { this.certificateJoins = certificateJoins; }
 	public void setPasswordExpireExtendInterval(Integer passwordExpireExtendInterval) { this.passwordExpireExtendInterval = passwordExpireExtendInterval; }
 	public void setUserPolicyPath(String userPolicyPath) { this.userPolicyPath = userPolicyPath; }
 	public void setUserPolicyVersion(Integer userPolicyVersion) { this.userPolicyVersion = userPolicyVersion; }

@@ -1,16 +1,23 @@
 package at.cdes.api.compositeDto;
 
-import java.util.HashMap;
+import at.cdes.api.dto.DocumentNumberPart;
+import at.cdes.api.dto.DocumentNumberPartGroup;
+import at.cdes.api.dto.DocumentType;
+import java.util.List;
+import java.util.Map;
 
 public class MasterDataInfo {
 
-	private HashMap<Object,Object> idToObjectType;
+	private Map<Long, DocumentNumberPartGroup> groupIdToDocumentNumberGroup;
+	private Map<Long, List<DocumentNumberPart>> groupIdToDocumentNumberParts;
+	private Map<Long, List<DocumentType>> idToDocumentTypeChildren;
+	private Map<Object,Object> idToObjectType;
 
-	public <H6T> H6T getGroupIdToDocumentNumberGroup() { return null; } // H6UNKNOWN
-	public <H6T> H6T getGroupIdToDocumentNumberParts() { return null; } // H6UNKNOWN
+	public Map<Long, DocumentNumberPartGroup> getGroupIdToDocumentNumberGroup() { return groupIdToDocumentNumberGroup; }
+	public Map<Long, List<DocumentNumberPart>> getGroupIdToDocumentNumberParts() { return groupIdToDocumentNumberParts; }
 	public <H6T> H6T getIdToDocumentType() { return null; } // H6UNKNOWN
-	public <H6T> H6T getIdToDocumentTypeChildren() { return null; } // H6UNKNOWN
-	public HashMap<Object,Object> getIdToObjectType() { return idToObjectType; }
-	public void setIdToObjectType(HashMap<Object,Object> idToObjectType) { this.idToObjectType = idToObjectType; }
+	public Map<Long, List<DocumentType>> getIdToDocumentTypeChildren() { return idToDocumentTypeChildren; }
+	public Map<Object,Object> getIdToObjectType() { return idToObjectType; }
+	public void setIdToObjectType(Map<Object,Object> idToObjectType) { this.idToObjectType = idToObjectType; }
 	public <H6T> H6T getIdToSubProjectType() { return null; } // H6UNKNOWN
 }

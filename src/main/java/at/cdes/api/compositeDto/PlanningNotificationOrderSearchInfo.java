@@ -1,6 +1,17 @@
 package at.cdes.api.compositeDto;
 
+import at.cdes.api.dto.Project;
+import at.cdes.api.joinDto.ProjectParticipationJoin;
+import java.util.List;
+import java.util.Map;
+
 public class PlanningNotificationOrderSearchInfo {
 
-	public <H6T> H6T getProjectIdToProject() { return null; } // H6UNKNOWN
+	private Map<Long, Project> projectIdToProject;
+	private Map<Long,List<ProjectParticipationJoin>> projectIdToProjectParticipationJoins;
+	private List<ProjectParticipationJoin> projectParticipationJoins;
+
+	public Map<Long, Project> getProjectIdToProject() { return projectIdToProject; }
+	public void setProjectIdToProjectParticipationJoins(Map<Long,List<ProjectParticipationJoin>> projectIdToProjectParticipationJoins) { this.projectIdToProjectParticipationJoins = projectIdToProjectParticipationJoins; }
+	public void setProjectParticipationJoins(List<ProjectParticipationJoin> projectParticipationJoins) { this.projectParticipationJoins = projectParticipationJoins; }
 }

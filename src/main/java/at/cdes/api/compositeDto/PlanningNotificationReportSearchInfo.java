@@ -1,8 +1,13 @@
 package at.cdes.api.compositeDto;
 
+import at.cdes.api.joinDto.SearchJoin;
+import java.util.List;
+
 public class PlanningNotificationReportSearchInfo {
 
-	private <null> hasProjects;
+	private boolean hasProjects;
+	private List<SearchJoin> searchJoins;
 
-	public void setHasProjects(<null> hasProjects) { this.hasProjects = hasProjects; }
+	public void setHasProjects(boolean hasProjects) { this.hasProjects = hasProjects; }
+	public void setSearchJoins(List<SearchJoin> searchJoins) { this.searchJoins = searchJoins; }
 }

@@ -1,18 +1,27 @@
 package at.cdes.api.compositeDto;
 
+import at.cdes.api.dto.PlanningNotificationTextMetaInformation;
+import at.cdes.api.dto.Project;
+import at.cdes.api.joinDto.PlanningNotificationTaskJoin;
 import java.util.List;
 
 public class PlanningNotificationTaskInfo {
 
 	private List<String> allowedProjectActions;
+	private List<PlanningNotificationTextMetaInformation> planningNotificationBaulose;
+	private List<Project> projects;
 	private List<PlanningNotificationOrderReferenceInfo> referenceInfos;
+	private PlanningNotificationTaskJoin taskJoin;
+	private List<PlanningNotificationTextMetaInformation> workflowNodeInitiatorPositionBaulose;
+	private List<PlanningNotificationTextMetaInformation> workflowNodePositionBaulose;
 
 	public void setAllowedProjectActions(List<String> allowedProjectActions) { this.allowedProjectActions = allowedProjectActions; }
-	public <H6T> H6T getPlanningNotificationBaulose() { return null; } // H6UNKNOWN
-	public <H6T> H6T getProjects() { return null; } // H6UNKNOWN
+	public List<PlanningNotificationTextMetaInformation> getPlanningNotificationBaulose() { return planningNotificationBaulose; }
+	public List<Project> getProjects() { return projects; }
 	public List<PlanningNotificationOrderReferenceInfo> getReferenceInfos() { return referenceInfos; }
 	public void setReferenceInfos(List<PlanningNotificationOrderReferenceInfo> referenceInfos) { this.referenceInfos = referenceInfos; }
-	public <H6T> H6T getTaskJoin() { return null; } // H6UNKNOWN
-	public <H6T> H6T getWorkflowNodeInitiatorPositionBaulose() { return null; } // H6UNKNOWN
-	public <H6T> H6T getWorkflowNodePositionBaulose() { return null; } // H6UNKNOWN
+	public PlanningNotificationTaskJoin getTaskJoin() { return taskJoin; }
+	public void setTaskJoin(PlanningNotificationTaskJoin taskJoin) { this.taskJoin = taskJoin; }
+	public List<PlanningNotificationTextMetaInformation> getWorkflowNodeInitiatorPositionBaulose() { return workflowNodeInitiatorPositionBaulose; }
+	public List<PlanningNotificationTextMetaInformation> getWorkflowNodePositionBaulose() { return workflowNodePositionBaulose; }
 }

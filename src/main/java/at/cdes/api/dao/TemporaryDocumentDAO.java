@@ -1,8 +1,12 @@
 package at.cdes.api.dao;
 
+import at.cdes.api.document.compositeDto.TemporaryDocumentVersion;
+
 import java.util.UUID;
 
 public interface TemporaryDocumentDAO {
 
-	<H6T> H6T get(UUID UUID); // H6UNKNOWN
+	TemporaryDocumentVersion get(UUID id);
+
+	void save(TemporaryDocumentVersion document);
 }

@@ -2,9 +2,15 @@ package at.cdes.api.masterData;
 
 public class MasterDataItem {
 
-	public <H6T> H6T getCode() { return null; } // H6UNKNOWN
-	public <H6T> H6T getDescription() { return null; } // H6UNKNOWN
-	public <H6T> H6T getId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getParentId() { return null; } // H6UNKNOWN
+	private String code;
+	private String description;
+	private Long id;
+	private String name;
+	private Long parentId;
+
+	public String getCode() { return code; }
+	public String getDescription() { return description; }
+	public Long getId() { return id; }
+	public String getName() { return name; }
+	public Long getParentId() { return parentId; }
 }

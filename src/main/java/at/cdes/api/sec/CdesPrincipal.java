@@ -1,13 +1,42 @@
 package at.cdes.api.sec;
 
-public class CdesPrincipal {
+import at.cdes.api.dto.Person;
+import at.cdes.api.dto.PersonVariables;
 
-	private boolean dsgvoChecked;
+import org.clazzes.util.sec.DomainPrincipal;
 
+/** The logged-in user of domain CDES. */
+public class CdesPrincipal implements DomainPrincipal {
+
+	private final Person person;
+	private final PersonVariables personVariables;
+	private final boolean suPrincipal;
+	private volatile boolean dsgvoChecked;
+
+	public CdesPrincipal(Person person, PersonVariables personVariables, boolean suPrincipal) {
+		this.person = person;
+		this.personVariables = personVariables;
+		this.suPrincipal = suPrincipal;
+	}
+
+	public Long getPersonId() { return person.getId(); }
+	public PersonVariables getPersonVariables() { return personVariables; }
+	public boolean isSuPrincipal() { return suPrincipal; }
 	public boolean isDsgvoChecked() { return dsgvoChecked; }
 	public void setDsgvoChecked(boolean dsgvoChecked) { this.dsgvoChecked = dsgvoChecked; }
-	public <H6T> H6T getName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getPersonId() { return null; } // H6UNKNOWN
-	public <H6T> H6T isSuPrincipal() { return null; } // H6UNKNOWN
-	public <H6T> H6T getUserName() { return null; } // H6UNKNOWN
+
+	@Override
+	public String getName() { return getUserName(); }
+
+	@Override
+	public String getDomain() { return "CDES"; }
+
+	@Override
+	public String getUserName() { return person.getLogin(); }
+
+	@Override
+	public String getPrettyName() { return person.getGivenName() + " " + person.getSurName(); }
+
+	@Override
+	public String getEMailAddress() { return null; }
 }

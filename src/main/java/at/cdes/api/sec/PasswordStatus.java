@@ -2,5 +2,5 @@ package at.cdes.api.sec;
 
 public enum PasswordStatus {
 
-	EXPIRED, VALID, WARN;
+	VALID, WARN, EXPIRED;
 }

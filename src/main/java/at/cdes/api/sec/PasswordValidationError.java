@@ -2,5 +2,5 @@ package at.cdes.api.sec;
 
 public enum PasswordValidationError {
 
-	INVALID_CHARS, LACKING_DIVERSITY, OK, OLD_PW, TOO_SHORT;
+	OK, TOO_SHORT, INVALID_CHARS, LACKING_DIVERSITY, OLD_PW;
 }

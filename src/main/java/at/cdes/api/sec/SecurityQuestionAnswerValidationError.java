@@ -2,5 +2,5 @@ package at.cdes.api.sec;
 
 public enum SecurityQuestionAnswerValidationError {
 
-	INVALID_CHARACTERS, MISSING, OK, TOO_SHORT;
+	OK, MISSING, TOO_SHORT, INVALID_CHARACTERS;
 }

@@ -2,5 +2,5 @@ package at.cdes.api.sec;
 
 public enum UserPolicyStatus {
 
-	EXPIRED, UP_TO_DATE, WARN;
+	UP_TO_DATE, WARN, EXPIRED;
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 public interface GwtDelegateService {
 
-	PlanningNotificationOrder get(Integer id);
+	PlanningNotificationOrder get(Integer documentVersionId);
 	List<PersonInCharge> getAllPersonsInCharge();
 	List<SubjectArea> getAllSubjectAreas();
 	List<PlanningNotificationOrderTag> getAllTags(Integer planningNotificationOrderId);

@@ -42,41 +42,41 @@ public class ReviewCycleContext implements DurationCalcContext {
 	public ReviewCycleContext(List<? extends ReviewCycleContextJoin> joins) {
 		Set<Long> connectionIds = new HashSet<>();
 		for (ReviewCycleContextJoin join : joins) {
-			ReviewCycleCell cell = join.getReviewCycleCell();
+			ReviewCycleCell cell = join.getCell();
 			if (hasId(cell)) {
 				idToCell.put(cell.getId(), cell);
 			}
-			ReviewCycleNode node = join.getReviewCycleNode();
+			ReviewCycleNode node = join.getNode();
 			if (hasId(node)) {
 				idToNode.put(node.getId(), node);
 			}
-			ReviewCycleCellConnection connection = join.getReviewCycleCellConnection();
+			ReviewCycleCellConnection connection = join.getCellConnection();
 			if (hasId(connection) && connectionIds.add(connection.getId())) {
 				cellIdToLeavingConnections.computeIfAbsent(connection.getSourceCellId(), k -> new ArrayList<>()).add(connection);
 			}
-			ReviewCycleInstanceReleased instanceReleased = join.getReviewCycleInstanceReleased();
+			ReviewCycleInstanceReleased instanceReleased = join.getInstanceReleased();
 			if (hasId(instanceReleased)) {
 				idToInstanceReleased.put(instanceReleased.getId(), instanceReleased);
 			}
-			ReviewCycleCellInstanceReleased cellInstanceReleased = join.getReviewCycleCellInstanceReleased();
+			ReviewCycleCellInstanceReleased cellInstanceReleased = join.getCellInstanceReleased();
 			if (hasId(cellInstanceReleased)) {
 				idToCellInstanceReleased.put(cellInstanceReleased.getId(), cellInstanceReleased);
 			}
-			ReviewCycleNodeInstance nodeInstance = join.getReviewCycleNodeInstance();
+			ReviewCycleNodeInstance nodeInstance = join.getNodeInstance();
 			if (hasId(nodeInstance)) {
 				idToNodeInstance.put(nodeInstance.getId(), nodeInstance);
 			}
-			ReviewCycleNodeInstanceReleased nodeInstanceReleased = join.getReviewCycleNodeInstanceReleased();
+			ReviewCycleNodeInstanceReleased nodeInstanceReleased = join.getNodeInstanceReleased();
 			if (hasId(nodeInstanceReleased) && !idToNodeInstanceReleased.containsKey(nodeInstanceReleased.getId())) {
 				idToNodeInstanceReleased.put(nodeInstanceReleased.getId(), nodeInstanceReleased);
 				cellInstanceReleasedIdToNodeInstanceReleaseds.computeIfAbsent(nodeInstanceReleased.getReviewCycleCellInstanceId(),
 						k -> new ArrayList<>()).add(nodeInstanceReleased);
 			}
-			ReviewCycleNodePositionReleased nodePositionReleased = join.getReviewCycleNodePositionReleased();
+			ReviewCycleNodePositionReleased nodePositionReleased = join.getNodePositionReleased();
 			if (hasId(nodePositionReleased)) {
 				nodeInstanceReleasedIdsWithPositions.add(nodePositionReleased.getReviewCycleNodeInstanceId());
 			}
-			ReviewCycleResultOption resultOption = join.getReviewCycleResultOption();
+			ReviewCycleResultOption resultOption = join.getResultOption();
 			if (hasId(resultOption)) {
 				idToResultOption.put(resultOption.getId(), resultOption);
 				positionTypeIdsWithResultOptions.add(resultOption.getReviewCyclePositionTypeId());

@@ -1,10 +1,25 @@
 package at.cdes.preview.api;
 
+/** Bounding box of one page of a drawing, with the rotation of the page. */
 public class BoundingBoxWithAngle {
 
-	public <H6T> H6T getAngle() { return null; } // H6UNKNOWN
-	public <H6T> H6T getLlx() { return null; } // H6UNKNOWN
-	public <H6T> H6T getLly() { return null; } // H6UNKNOWN
-	public <H6T> H6T getUrx() { return null; } // H6UNKNOWN
-	public <H6T> H6T getUry() { return null; } // H6UNKNOWN
+	private final double llx;
+	private final double lly;
+	private final double urx;
+	private final double ury;
+	private final double angle;
+
+	public BoundingBoxWithAngle(double llx, double lly, double urx, double ury, double angle) {
+		this.llx = llx;
+		this.lly = lly;
+		this.urx = urx;
+		this.ury = ury;
+		this.angle = angle;
+	}
+
+	public double getLlx() { return llx; }
+	public double getLly() { return lly; }
+	public double getUrx() { return urx; }
+	public double getUry() { return ury; }
+	public double getAngle() { return angle; }
 }

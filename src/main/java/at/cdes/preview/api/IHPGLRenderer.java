@@ -1,8 +1,9 @@
 package at.cdes.preview.api;
 
-import at.cdes.preview.streams.FileMimeInputStream;
+import java.util.List;
 
+/** Renders plot files (HPGL, PDF, ...) and reads their page geometry. */
 public interface IHPGLRenderer {
 
-	<H6T> H6T getPageBoundingBoxes(FileMimeInputStream fileMimeInputStream); // H6UNKNOWN
+	List<BoundingBoxWithAngle> getPageBoundingBoxes(IMimeInputStream stream) throws PreviewException;
 }

@@ -1,9 +1,13 @@
 package at.cdes.preview.api;
 
+/** A stream of known size and mime type, read block by block. */
 public interface IMimeInputStream {
 
-	<H6T> H6T close(); // H6UNKNOWN
-	<H6T> H6T getMimeType(); // H6UNKNOWN
-	<H6T> H6T getStreamSize(); // H6UNKNOWN
-	<H6T> H6T readBlock(int number); // H6UNKNOWN
+	long getStreamSize();
+
+	String getMimeType();
+
+	byte[] readBlock(int maxLength);
+
+	void close();
 }

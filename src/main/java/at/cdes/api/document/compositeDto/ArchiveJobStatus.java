@@ -1,6 +1,16 @@
 package at.cdes.api.document.compositeDto;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/** Progress of one archive export: files added and the error messages collected on the way. */
 public class ArchiveJobStatus {
 
-	public <H6T> H6T getErrorMessages() { return null; } // H6UNKNOWN
+	private final List<String> errorMessages = new ArrayList<>();
+	private int fileCount;
+
+	public void addErrorMessage(String message) { errorMessages.add(message); }
+	public List<String> getErrorMessages() { return errorMessages; }
+	public void recordFileAddition() { fileCount++; }
+	public int getFileCount() { return fileCount; }
 }

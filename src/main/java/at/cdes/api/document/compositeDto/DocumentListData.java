@@ -1,8 +1,10 @@
 package at.cdes.api.document.compositeDto;
 
+import at.cdes.api.dto.ReviewCycleResultOption;
 import at.cdes.api.review.compositeDto.ReviewCycleInfo;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class DocumentListData {
 
@@ -13,6 +15,8 @@ public class DocumentListData {
 	private Map<Long,String> documentIdToReviewStatusToolTip;
 	private List<DocumentListRow> documentListRows;
 	private Map<Long,Map<String,Boolean>> objectPlannerIdToActions;
+	private Set<String> projectActions;
+	private List<ReviewCycleResultOption> resultOptions;
 
 	public ReviewCycleInfo getCycleInfo() { return cycleInfo; }
 	public void setCycleInfo(ReviewCycleInfo cycleInfo) { this.cycleInfo = cycleInfo; }
@@ -26,6 +30,6 @@ public class DocumentListData {
 	public void setDocumentListRows(List<DocumentListRow> documentListRows) { this.documentListRows = documentListRows; }
 	public Map<Long,Map<String,Boolean>> getObjectPlannerIdToActions() { return objectPlannerIdToActions; }
 	public void setObjectPlannerIdToActions(Map<Long,Map<String,Boolean>> objectPlannerIdToActions) { this.objectPlannerIdToActions = objectPlannerIdToActions; }
-	public <H6T> H6T getProjectActions() { return null; } // H6UNKNOWN
-	public <H6T> H6T getResultOptions() { return null; } // H6UNKNOWN
+	public Set<String> getProjectActions() { return projectActions; }
+	public List<ReviewCycleResultOption> getResultOptions() { return resultOptions; }
 }

@@ -4,11 +4,14 @@ import java.util.List;
 
 public class DocumentListOtherVersionInfo {
 
+	private Integer activeNodeInstanceDuration;
+	private Long activeNodeInstanceNodeId;
+	private DocumentListOtherVersionNodeResultInfo activeNodeResultInfo;
 	private List<DocumentListOtherVersionCellResultInfo> cellResultInfos;
 
-	public <H6T> H6T getActiveNodeInstanceDuration() { return null; } // H6UNKNOWN
-	public <H6T> H6T getActiveNodeInstanceNodeId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getActiveNodeResultInfo() { return null; } // H6UNKNOWN
+	public Integer getActiveNodeInstanceDuration() { return activeNodeInstanceDuration; }
+	public Long getActiveNodeInstanceNodeId() { return activeNodeInstanceNodeId; }
+	public DocumentListOtherVersionNodeResultInfo getActiveNodeResultInfo() { return activeNodeResultInfo; }
 	public void setCellResultInfos(List<DocumentListOtherVersionCellResultInfo> cellResultInfos) { this.cellResultInfos = cellResultInfos; }
 	public <H6T> H6T getDocumentVersionRevisedVersionId() { return null; } // H6UNKNOWN
 	public <H6T> H6T getDocumentVersionStatus() { return null; } // H6UNKNOWN

@@ -2,5 +2,5 @@ package at.cdes.api.document.compositeDto;
 
 public enum LabelStatus {
 
-	IGNORED;
+	FOUND, NOT_FOUND, IGNORED;
 }

@@ -1,20 +1,19 @@
 package at.cdes.api.document.compositeDto;
 
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ReviewMatrixInfo {
 
-	private ArrayList<ReviewMatrixParticipationInfo> attachedParticipationInfos;
+	private List<ReviewMatrixParticipationInfo> attachedParticipationInfos;
 	private boolean hasNextNodeWithPositions;
-	private ArrayList<ReviewMatrixParticipationInfo> participations;
-	private HashMap<Long,Map<Long,Boolean>> realmIdToAttachedParticipationIdToSelected;
-	private ArrayList<ReviewMatrixItem> selectedItems;
+	private List<ReviewMatrixParticipationInfo> participations;
+	private Map<Long,Map<Long,Boolean>> realmIdToAttachedParticipationIdToSelected;
+	private List<ReviewMatrixItem> selectedItems;
 
-	public void setAttachedParticipationInfos(ArrayList<ReviewMatrixParticipationInfo> attachedParticipationInfos) { this.attachedParticipationInfos = attachedParticipationInfos; }
+	public void setAttachedParticipationInfos(List<ReviewMatrixParticipationInfo> attachedParticipationInfos) { this.attachedParticipationInfos = attachedParticipationInfos; }
 	public void setHasNextNodeWithPositions(boolean hasNextNodeWithPositions) { this.hasNextNodeWithPositions = hasNextNodeWithPositions; }
-	public void setParticipations(ArrayList<ReviewMatrixParticipationInfo> participations) { this.participations = participations; }
-	public void setRealmIdToAttachedParticipationIdToSelected(HashMap<Long,Map<Long,Boolean>> realmIdToAttachedParticipationIdToSelected) { this.realmIdToAttachedParticipationIdToSelected = realmIdToAttachedParticipationIdToSelected; }
-	public void setSelectedItems(ArrayList<ReviewMatrixItem> selectedItems) { this.selectedItems = selectedItems; }
+	public void setParticipations(List<ReviewMatrixParticipationInfo> participations) { this.participations = participations; }
+	public void setRealmIdToAttachedParticipationIdToSelected(Map<Long,Map<Long,Boolean>> realmIdToAttachedParticipationIdToSelected) { this.realmIdToAttachedParticipationIdToSelected = realmIdToAttachedParticipationIdToSelected; }
+	public void setSelectedItems(List<ReviewMatrixItem> selectedItems) { this.selectedItems = selectedItems; }
 }

@@ -1,21 +1,60 @@
 package at.cdes.api.document.compositeDto;
 
+import at.cdes.api.dto.Attachment;
+import at.cdes.api.dto.ReviewCycleResultOption;
+import at.cdes.api.joinDto.ReviewProtocolBaseJoin;
+import at.cdes.api.joinDto.ReviewProtocolVersionJoin;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 public class ReviewProtocolData {
 
-	public <H6T> H6T getBaseJoin() { return null; } // H6UNKNOWN
-	public <H6T> H6T getCellResultIdToNodeResultIdToNodeResult() { return null; } // H6UNKNOWN
-	public <H6T> H6T getDocumentVersionIdToAttachedNodePositionJoins() { return null; } // H6UNKNOWN
-	public <H6T> H6T getDocumentVersionIdToCellConnectionResultJoins() { return null; } // H6UNKNOWN
-	public <H6T> H6T getDocumentVersionIdToCellResultIds() { return null; } // H6UNKNOWN
-	public <H6T> H6T getDocumentVersionIdToEntryResultJoins() { return null; } // H6UNKNOWN
-	public <H6T> H6T getDocumentVersionIdToNodePositionJoins() { return null; } // H6UNKNOWN
-	public <H6T> H6T getIdToPositionResultJoin() { return null; } // H6UNKNOWN
-	public <H6T> H6T getIdToResultOption() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNodeResultIdToOebbCommentJoins() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNodeResultIdToPositionResultIdToPositionResult() { return null; } // H6UNKNOWN
-	public <H6T> H6T getPositionResultIdToAttachments() { return null; } // H6UNKNOWN
-	public <H6T> H6T getReferenceJoins() { return null; } // H6UNKNOWN
-	public <H6T> H6T getSvgImage() { return null; } // H6UNKNOWN
-	public <H6T> H6T getSvgImageHeight() { return null; } // H6UNKNOWN
-	public <H6T> H6T getVersionJoins() { return null; } // H6UNKNOWN
+	private ReviewProtocolBaseJoin baseJoin;
+	private Map<Long, Map<Long, ReviewProtocolVersionJoin>> cellResultIdToNodeResultIdToNodeResult;
+	private Map<Long, List<ReviewProtocolVersionJoin>> documentVersionIdToAttachedNodePositionJoins;
+	private Map<Long, List<ReviewProtocolVersionJoin>> documentVersionIdToCellConnectionResultJoins;
+	private Map<Long,Set<Long>> documentVersionIdToCellResultIds;
+	private Map<Long, List<ReviewProtocolVersionJoin>> documentVersionIdToEntryResultJoins;
+	private Map<Long, List<ReviewProtocolVersionJoin>> documentVersionIdToNodePositionJoins;
+	private Map<Long, ReviewProtocolVersionJoin> idToPositionResultJoin;
+	private Map<Long, ReviewCycleResultOption> idToResultOption;
+	private Map<Long, List<ReviewProtocolVersionJoin>> nodeResultIdToOebbCommentJoins;
+	private Map<Long, Map<Long, ReviewProtocolVersionJoin>> nodeResultIdToPositionResultIdToPositionResult;
+	private Map<Long, List<Attachment>> positionResultIdToAttachments;
+	private List<ReviewProtocolVersionJoin> referenceJoins;
+	private String svgImage;
+	private Integer svgImageHeight;
+	private List<ReviewProtocolVersionJoin> versionJoins;
+
+	public ReviewProtocolBaseJoin getBaseJoin() { return baseJoin; }
+	public void setBaseJoin(ReviewProtocolBaseJoin baseJoin) { this.baseJoin = baseJoin; }
+	public Map<Long, Map<Long, ReviewProtocolVersionJoin>> getCellResultIdToNodeResultIdToNodeResult() { return cellResultIdToNodeResultIdToNodeResult; }
+	public void setCellResultIdToNodeResultIdToNodeResult(Map<Long, Map<Long, ReviewProtocolVersionJoin>> cellResultIdToNodeResultIdToNodeResult) { this.cellResultIdToNodeResultIdToNodeResult = cellResultIdToNodeResultIdToNodeResult; }
+	public Map<Long, List<ReviewProtocolVersionJoin>> getDocumentVersionIdToAttachedNodePositionJoins() { return documentVersionIdToAttachedNodePositionJoins; }
+	public void setDocumentVersionIdToAttachedNodePositionJoins(Map<Long, List<ReviewProtocolVersionJoin>> documentVersionIdToAttachedNodePositionJoins) { this.documentVersionIdToAttachedNodePositionJoins = documentVersionIdToAttachedNodePositionJoins; }
+	public Map<Long, List<ReviewProtocolVersionJoin>> getDocumentVersionIdToCellConnectionResultJoins() { return documentVersionIdToCellConnectionResultJoins; }
+	public void setDocumentVersionIdToCellConnectionResultJoins(Map<Long, List<ReviewProtocolVersionJoin>> documentVersionIdToCellConnectionResultJoins) { this.documentVersionIdToCellConnectionResultJoins = documentVersionIdToCellConnectionResultJoins; }
+	public Map<Long,Set<Long>> getDocumentVersionIdToCellResultIds() { return documentVersionIdToCellResultIds; }
+	public void setDocumentVersionIdToCellResultIds(Map<Long,Set<Long>> documentVersionIdToCellResultIds) { this.documentVersionIdToCellResultIds = documentVersionIdToCellResultIds; }
+	public Map<Long, List<ReviewProtocolVersionJoin>> getDocumentVersionIdToEntryResultJoins() { return documentVersionIdToEntryResultJoins; }
+	public void setDocumentVersionIdToEntryResultJoins(Map<Long, List<ReviewProtocolVersionJoin>> documentVersionIdToEntryResultJoins) { this.documentVersionIdToEntryResultJoins = documentVersionIdToEntryResultJoins; }
+	public Map<Long, List<ReviewProtocolVersionJoin>> getDocumentVersionIdToNodePositionJoins() { return documentVersionIdToNodePositionJoins; }
+	public void setDocumentVersionIdToNodePositionJoins(Map<Long, List<ReviewProtocolVersionJoin>> documentVersionIdToNodePositionJoins) { this.documentVersionIdToNodePositionJoins = documentVersionIdToNodePositionJoins; }
+	public Map<Long, ReviewProtocolVersionJoin> getIdToPositionResultJoin() { return idToPositionResultJoin; }
+	public void setIdToPositionResultJoin(Map<Long, ReviewProtocolVersionJoin> idToPositionResultJoin) { this.idToPositionResultJoin = idToPositionResultJoin; }
+	public Map<Long, ReviewCycleResultOption> getIdToResultOption() { return idToResultOption; }
+	public Map<Long, List<ReviewProtocolVersionJoin>> getNodeResultIdToOebbCommentJoins() { return nodeResultIdToOebbCommentJoins; }
+	public void setNodeResultIdToOebbCommentJoins(Map<Long, List<ReviewProtocolVersionJoin>> nodeResultIdToOebbCommentJoins) { this.nodeResultIdToOebbCommentJoins = nodeResultIdToOebbCommentJoins; }
+	public Map<Long, Map<Long, ReviewProtocolVersionJoin>> getNodeResultIdToPositionResultIdToPositionResult() { return nodeResultIdToPositionResultIdToPositionResult; }
+	public void setNodeResultIdToPositionResultIdToPositionResult(Map<Long, Map<Long, ReviewProtocolVersionJoin>> nodeResultIdToPositionResultIdToPositionResult) { this.nodeResultIdToPositionResultIdToPositionResult = nodeResultIdToPositionResultIdToPositionResult; }
+	public Map<Long, List<Attachment>> getPositionResultIdToAttachments() { return positionResultIdToAttachments; }
+	public List<ReviewProtocolVersionJoin> getReferenceJoins() { return referenceJoins; }
+	public void setReferenceJoins(List<ReviewProtocolVersionJoin> referenceJoins) { this.referenceJoins = referenceJoins; }
+	public String getSvgImage() { return svgImage; }
+	public void setSvgImage(String svgImage) { this.svgImage = svgImage; }
+	public Integer getSvgImageHeight() { return svgImageHeight; }
+	public void setSvgImageHeight(Integer svgImageHeight) { this.svgImageHeight = svgImageHeight; }
+	public List<ReviewProtocolVersionJoin> getVersionJoins() { return versionJoins; }
+	public void setVersionJoins(List<ReviewProtocolVersionJoin> versionJoins) { this.versionJoins = versionJoins; }
 }

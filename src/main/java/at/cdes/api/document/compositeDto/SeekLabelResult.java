@@ -2,19 +2,38 @@ package at.cdes.api.document.compositeDto;
 
 public class SeekLabelResult {
 
+	private LabelStatus labelStatus;
+	private double llx;
+	private double lly;
+	private int nativeRotation;
+	private int numberOfPages;
+	private int previewRotation;
+	private double urx;
+	private double ury;
+	private double userUnit;
+
 	public <H6T> H6T getLabelContentId() { return null; } // H6UNKNOWN
 	public <H6T> H6T getLabelCorrelation() { return null; } // H6UNKNOWN
 	public <H6T> H6T getLabelOverlap() { return null; } // H6UNKNOWN
 	public <H6T> H6T getLabelSeperation() { return null; } // H6UNKNOWN
-	public <H6T> H6T getLabelStatus() { return null; } // H6UNKNOWN
+	public LabelStatus getLabelStatus() { return labelStatus; }
+	public void setLabelStatus(LabelStatus labelStatus) { this.labelStatus = labelStatus; }
 	public <H6T> H6T getLabelXOffset() { return null; } // H6UNKNOWN
 	public <H6T> H6T getLabelYOffset() { return null; } // H6UNKNOWN
-	public <H6T> H6T getLlx() { return null; } // H6UNKNOWN
-	public <H6T> H6T getLly() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNativeRotation() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNumberOfPages() { return null; } // H6UNKNOWN
-	public <H6T> H6T getPreviewRotation() { return null; } // H6UNKNOWN
-	public <H6T> H6T getUrx() { return null; } // H6UNKNOWN
-	public <H6T> H6T getUry() { return null; } // H6UNKNOWN
-	public <H6T> H6T getUserUnit() { return null; } // H6UNKNOWN
+	public double getLlx() { return llx; }
+	public void setLlx(double llx) { this.llx = llx; }
+	public double getLly() { return lly; }
+	public void setLly(double lly) { this.lly = lly; }
+	public int getNativeRotation() { return nativeRotation; }
+	public void setNativeRotation(int nativeRotation) { this.nativeRotation = nativeRotation; }
+	public int getNumberOfPages() { return numberOfPages; }
+	public void setNumberOfPages(int numberOfPages) { this.numberOfPages = numberOfPages; }
+	public int getPreviewRotation() { return previewRotation; }
+	public void setPreviewRotation(int previewRotation) { this.previewRotation = previewRotation; }
+	public double getUrx() { return urx; }
+	public void setUrx(double urx) { this.urx = urx; }
+	public double getUry() { return ury; }
+	public void setUry(double ury) { this.ury = ury; }
+	public double getUserUnit() { return userUnit; }
+	public void setUserUnit(double userUnit) { this.userUnit = userUnit; }
 }

@@ -2,8 +2,13 @@ package at.cdes.api.document.compositeDto;
 
 public class StatementResultInfo {
 
-	public <H6T> H6T getCellConnectionComment() { return null; } // H6UNKNOWN
-	public <H6T> H6T getEntryComment() { return null; } // H6UNKNOWN
-	public <H6T> H6T getRealmName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getResultOptionName() { return null; } // H6UNKNOWN
+	private String cellConnectionComment;
+	private String entryComment;
+	private String realmName;
+	private String resultOptionName;
+
+	public String getCellConnectionComment() { return cellConnectionComment; }
+	public String getEntryComment() { return entryComment; }
+	public String getRealmName() { return realmName; }
+	public String getResultOptionName() { return resultOptionName; }
 }

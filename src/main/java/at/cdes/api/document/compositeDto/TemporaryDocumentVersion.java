@@ -1,17 +1,38 @@
 package at.cdes.api.document.compositeDto;
 
+import java.time.Instant;
+import java.util.Map;
+import java.util.UUID;
+
 public class TemporaryDocumentVersion {
 
+	private Instant created;
+	private Map<Object,Object> documentReferences;
+	private UUID id;
+	private String planNumber;
+	private SeekLabelResult seekResult;
+	private String storedFileName;
+	private Long taskId;
+	private Long unreleasedDocumentId;
 	private String versionPartA;
 	private String versionPartB;
 
-	public <H6T> H6T getDocumentReferences() { return null; } // H6UNKNOWN
-	public <H6T> H6T getId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getPlanNumber() { return null; } // H6UNKNOWN
-	public <H6T> H6T getSeekResult() { return null; } // H6UNKNOWN
-	public <H6T> H6T getStoredFileName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getTaskId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getUnreleasedDocumentId() { return null; } // H6UNKNOWN
+	public Instant getCreated() { return created; }
+	public void setCreated(Instant created) { this.created = created; }
+	public Map<Object,Object> getDocumentReferences() { return documentReferences; }
+	public void setDocumentReferences(Map<Object,Object> documentReferences) { this.documentReferences = documentReferences; }
+	public UUID getId() { return id; }
+	public void setId(UUID id) { this.id = id; }
+	public String getPlanNumber() { return planNumber; }
+	public void setPlanNumber(String planNumber) { this.planNumber = planNumber; }
+	public SeekLabelResult getSeekResult() { return seekResult; }
+	public void setSeekResult(SeekLabelResult seekResult) { this.seekResult = seekResult; }
+	public String getStoredFileName() { return storedFileName; }
+	public void setStoredFileName(String storedFileName) { this.storedFileName = storedFileName; }
+	public Long getTaskId() { return taskId; }
+	public void setTaskId(Long taskId) { this.taskId = taskId; }
+	public Long getUnreleasedDocumentId() { return unreleasedDocumentId; }
+	public void setUnreleasedDocumentId(Long unreleasedDocumentId) { this.unreleasedDocumentId = unreleasedDocumentId; }
 	public String getVersionPartA() { return versionPartA; }
 	public void setVersionPartA(String versionPartA) { this.versionPartA = versionPartA; }
 	public String getVersionPartB() { return versionPartB; }

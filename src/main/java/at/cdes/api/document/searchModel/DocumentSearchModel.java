@@ -1,36 +1,60 @@
 package at.cdes.api.document.searchModel;
 
+import java.util.List;
+
 public class DocumentSearchModel {
 
+	private List<Long> asBuiltObjectPlannerIds;
+	private Long cdesRoleId;
+	private String cdesRoleName;
+	private String content;
+	private Integer delayOption;
+	private Long documentTypeId;
 	private Long documentVersionId;
+	private String name;
+	private Long objectId;
+	private Long objectPlannerId;
 	private Long organisationPersonId;
+	private String plannerName;
+	private Long plannerOrgPersonId;
+	private Double releasedFrom;
+	private Double releasedTo;
+	private List<Long> reviewCycleCellIds;
+	private List<Long> reviewCycleIds;
+	private Long reviewCycleInstanceReleasedId;
+	private String reviewCycleInstanceReleasedName;
+	private List<Long> reviewCycleNodeIds;
+	private Integer status;
+	private Long subProjectId;
+	private Double uploadedFrom;
+	private Double uploadedTo;
 
-	public <H6T> H6T getAsBuiltObjectPlannerIds() { return null; } // H6UNKNOWN
-	public <H6T> H6T getCdesRoleId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getCdesRoleName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getContent() { return null; } // H6UNKNOWN
-	public <H6T> H6T getDelayOption() { return null; } // H6UNKNOWN
-	public <H6T> H6T getDocumentTypeId() { return null; } // H6UNKNOWN
+	public List<Long> getAsBuiltObjectPlannerIds() { return asBuiltObjectPlannerIds; }
+	public Long getCdesRoleId() { return cdesRoleId; }
+	public String getCdesRoleName() { return cdesRoleName; }
+	public String getContent() { return content; }
+	public Integer getDelayOption() { return delayOption; }
+	public Long getDocumentTypeId() { return documentTypeId; }
 	public Long getDocumentVersionId() { return documentVersionId; }
 	public void setDocumentVersionId(Long documentVersionId) { this.documentVersionId = documentVersionId; }
-	public <H6T> H6T getName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getObjectId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getObjectPlannerId() { return null; } // H6UNKNOWN
+	public String getName() { return name; }
+	public Long getObjectId() { return objectId; }
+	public Long getObjectPlannerId() { return objectPlannerId; }
 	public Long getOrganisationPersonId() { return organisationPersonId; }
 	public void setOrganisationPersonId(Long organisationPersonId) { this.organisationPersonId = organisationPersonId; }
-	public <H6T> H6T getPlannerName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getPlannerOrgPersonId() { return null; } // H6UNKNOWN
+	public String getPlannerName() { return plannerName; }
+	public Long getPlannerOrgPersonId() { return plannerOrgPersonId; }
 	public <H6T> H6T getProjectParticipationId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getReleasedFrom() { return null; } // H6UNKNOWN
-	public <H6T> H6T getReleasedTo() { return null; } // H6UNKNOWN
-	public <H6T> H6T getReviewCycleCellIds() { return null; } // H6UNKNOWN
-	public <H6T> H6T getReviewCycleIds() { return null; } // H6UNKNOWN
-	public <H6T> H6T getReviewCycleInstanceReleasedId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getReviewCycleInstanceReleasedName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getReviewCycleNodeIds() { return null; } // H6UNKNOWN
+	public Double getReleasedFrom() { return releasedFrom; }
+	public Double getReleasedTo() { return releasedTo; }
+	public List<Long> getReviewCycleCellIds() { return reviewCycleCellIds; }
+	public List<Long> getReviewCycleIds() { return reviewCycleIds; }
+	public Long getReviewCycleInstanceReleasedId() { return reviewCycleInstanceReleasedId; }
+	public String getReviewCycleInstanceReleasedName() { return reviewCycleInstanceReleasedName; }
+	public List<Long> getReviewCycleNodeIds() { return reviewCycleNodeIds; }
 	public <H6T> H6T getShowDeleted() { return null; } // H6UNKNOWN
-	public <H6T> H6T getStatus() { return null; } // H6UNKNOWN
-	public <H6T> H6T getSubProjectId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getUploadedFrom() { return null; } // H6UNKNOWN
-	public <H6T> H6T getUploadedTo() { return null; } // H6UNKNOWN
+	public Integer getStatus() { return status; }
+	public Long getSubProjectId() { return subProjectId; }
+	public Double getUploadedFrom() { return uploadedFrom; }
+	public Double getUploadedTo() { return uploadedTo; }
 }

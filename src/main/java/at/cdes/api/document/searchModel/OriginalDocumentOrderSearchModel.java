@@ -1,16 +1,31 @@
 package at.cdes.api.document.searchModel;
 
+import at.cdes.api.voc.original.OriginalType;
+import at.cdes.api.voc.plot.AcceptedMode;
+
 public class OriginalDocumentOrderSearchModel {
 
-	public <H6T> H6T getAcceptedMode() { return null; } // H6UNKNOWN
-	public <H6T> H6T getDocumentVersionId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getOrganisationPersonId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getOriginalDocumentOrderId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getOriginalType() { return null; } // H6UNKNOWN
-	public <H6T> H6T getPlannerOrganisationPersonId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getRequestedByOrganisationId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getRequestedByOrganisationPersonId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getRequestedForOrganisationId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getRequestedForOrganisationPersonId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getSubProjectId() { return null; } // H6UNKNOWN
+	private AcceptedMode acceptedMode;
+	private Long documentVersionId;
+	private Number organisationPersonId;
+	private Number originalDocumentOrderId;
+	private OriginalType originalType;
+	private Long plannerOrganisationPersonId;
+	private Long requestedByOrganisationId;
+	private Long requestedByOrganisationPersonId;
+	private Long requestedForOrganisationId;
+	private Long requestedForOrganisationPersonId;
+	private Number subProjectId;
+
+	public AcceptedMode getAcceptedMode() { return acceptedMode; }
+	public Long getDocumentVersionId() { return documentVersionId; }
+	public Number getOrganisationPersonId() { return organisationPersonId; }
+	public Number getOriginalDocumentOrderId() { return originalDocumentOrderId; }
+	public OriginalType getOriginalType() { return originalType; }
+	public Long getPlannerOrganisationPersonId() { return plannerOrganisationPersonId; }
+	public Long getRequestedByOrganisationId() { return requestedByOrganisationId; }
+	public Long getRequestedByOrganisationPersonId() { return requestedByOrganisationPersonId; }
+	public Long getRequestedForOrganisationId() { return requestedForOrganisationId; }
+	public Long getRequestedForOrganisationPersonId() { return requestedForOrganisationPersonId; }
+	public Number getSubProjectId() { return subProjectId; }
 }

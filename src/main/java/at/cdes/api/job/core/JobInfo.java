@@ -1,10 +1,13 @@
 package at.cdes.api.job.core;
 
+import at.cdes.api.dto.Job;
+
 public class JobInfo {
 
+	private Job job;
 	private JobHandle jobHandle;
 
-	public <H6T> H6T getJob() { return null; } // H6UNKNOWN
+	public Job getJob() { return job; }
 	public JobHandle getJobHandle() { return jobHandle; }
 	public void setJobHandle(JobHandle jobHandle) { this.jobHandle = jobHandle; }
 }

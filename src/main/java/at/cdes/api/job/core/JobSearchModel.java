@@ -4,6 +4,8 @@ public class JobSearchModel {
 
 	private boolean includeFinished;
 	private boolean includeStarted;
+	private Number networkId;
+	private Long organisationPersonId;
 
 	public <H6T> H6T getIncludeFailed() { return null; } // H6UNKNOWN
 	public boolean getIncludeFinished() { return includeFinished; }
@@ -12,6 +14,7 @@ public class JobSearchModel {
 	public <H6T> H6T getIncludeScheduled() { return null; } // H6UNKNOWN
 	public boolean getIncludeStarted() { return includeStarted; }
 	public void setIncludeStarted(boolean includeStarted) { this.includeStarted = includeStarted; }
-	public <H6T> H6T getNetworkId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getOrganisationPersonId() { return null; } // H6UNKNOWN
+	public Number getNetworkId() { return networkId; }
+	public Long getOrganisationPersonId() { return organisationPersonId; }
+	public void setOrganisationPersonId(Long organisationPersonId) { this.organisationPersonId = organisationPersonId; }
 }

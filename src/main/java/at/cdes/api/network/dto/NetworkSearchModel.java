@@ -2,7 +2,11 @@ package at.cdes.api.network.dto;
 
 public class NetworkSearchModel {
 
-	public <H6T> H6T getAdministrator() { return null; } // H6UNKNOWN
-	public <H6T> H6T getMaintainer() { return null; } // H6UNKNOWN
-	public <H6T> H6T getName() { return null; } // H6UNKNOWN
+	private String administrator;
+	private String maintainer;
+	private String name;
+
+	public String getAdministrator() { return administrator; }
+	public String getMaintainer() { return maintainer; }
+	public String getName() { return name; }
 }

@@ -2,11 +2,19 @@ package at.cdes.api.obj.dto;
 
 public class ObjectSearchModel {
 
-	public <H6T> H6T getDetinationSubProjectId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getObj() { return null; } // H6UNKNOWN
-	public <H6T> H6T getObjectListReleaseId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getObjectPlanner() { return null; } // H6UNKNOWN
-	public <H6T> H6T isReleased() { return null; } // H6UNKNOWN
-	public <H6T> H6T getResponsible() { return null; } // H6UNKNOWN
-	public <H6T> H6T getSourceSubProjectId() { return null; } // H6UNKNOWN
+	private Long detinationSubProjectId;
+	private String obj;
+	private Long objectListReleaseId;
+	private String objectPlanner;
+	private Boolean released;
+	private String responsible;
+	private Long sourceSubProjectId;
+
+	public Long getDetinationSubProjectId() { return detinationSubProjectId; }
+	public String getObj() { return obj; }
+	public Long getObjectListReleaseId() { return objectListReleaseId; }
+	public String getObjectPlanner() { return objectPlanner; }
+	public Boolean isReleased() { return released; }
+	public String getResponsible() { return responsible; }
+	public Long getSourceSubProjectId() { return sourceSubProjectId; }
 }

@@ -2,5 +2,5 @@ package at.cdes.api.obj.voc;
 
 public enum ObjectListChangedState {
 
-	MODIFIED, NEW, NOCHANGE, REVIEW_CYCLE_INSTANCE_CHANGE;
+	NOCHANGE, NEW, MODIFIED, REVIEW_CYCLE_INSTANCE_CHANGE;
 }

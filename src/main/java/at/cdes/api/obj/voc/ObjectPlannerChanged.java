@@ -2,7 +2,15 @@ package at.cdes.api.obj.voc;
 
 public enum ObjectPlannerChanged {
 
-	CHANGED, UNCHANGED;
+	UNCHANGED(0), CHANGED(1);
 
-	public <H6T> H6T getValue() { return null; } // H6UNKNOWN
+	private final int value;
+
+	ObjectPlannerChanged(int value) {
+		this.value = value;
+	}
+
+	public int getValue() {
+		return value;
+	}
 }

@@ -2,7 +2,15 @@ package at.cdes.api.obj.voc;
 
 public enum ObjectPlannerPositionDefinitionStatus {
 
-	DELETED, INVALIDATEDALL, INVALIDATEDVERSION, RELEASEDNEGATIV, REVISED;
+	RELEASEDPOSITIV(1), RELEASEDNEGATIV(2), INVALIDATEDVERSION(3), INVALIDATEDALL(4), DELETED(5), REVISED(6);
 
-	public <H6T> H6T getValue() { return null; } // H6UNKNOWN
+	private final int value;
+
+	ObjectPlannerPositionDefinitionStatus(int value) {
+		this.value = value;
+	}
+
+	public int getValue() {
+		return value;
+	}
 }

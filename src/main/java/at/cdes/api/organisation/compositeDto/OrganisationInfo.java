@@ -1,5 +1,8 @@
 package at.cdes.api.organisation.compositeDto;
 
+import at.cdes.api.dto.Network;
+import at.cdes.api.joinDto.OrganisationJoin;
+import at.cdes.api.joinDto.OrganisationPersonJoin;
 import java.util.List;
 import java.util.Set;
 
@@ -7,10 +10,15 @@ public class OrganisationInfo {
 
 	private Set<String> actions;
 	private List<OrganisationInfo> members;
+	private List<Network> networks;
+	private OrganisationJoin organisationJoin;
+	private List<OrganisationPersonJoin> organisationPersonJoins;
 
 	public void setActions(Set<String> actions) { this.actions = actions; }
 	public List<OrganisationInfo> getMembers() { return members; }
 	public void setMembers(List<OrganisationInfo> members) { this.members = members; }
-	public <H6T> H6T getNetworks() { return null; } // H6UNKNOWN
-	public <H6T> H6T getOrganisationJoin() { return null; } // H6UNKNOWN
+	public List<Network> getNetworks() { return networks; }
+	public OrganisationJoin getOrganisationJoin() { return organisationJoin; }
+	public void setOrganisationJoin(OrganisationJoin organisationJoin) { this.organisationJoin = organisationJoin; }
+	public void setOrganisationPersonJoins(List<OrganisationPersonJoin> organisationPersonJoins) { this.organisationPersonJoins = organisationPersonJoins; }
 }

@@ -8,11 +8,9 @@ public class OrganisationSearchInfo {
 	private Boolean enableAutoInitSearch;
 	private Map<String,Boolean> networkActions;
 	private Long networkId;
-	private <null> networks;
 
 	public void setCertificateAdministrationGlobal(Boolean certificateAdministrationGlobal) { this.certificateAdministrationGlobal = certificateAdministrationGlobal; }
 	public void setEnableAutoInitSearch(Boolean enableAutoInitSearch) { this.enableAutoInitSearch = enableAutoInitSearch; }
 	public void setNetworkActions(Map<String,Boolean> networkActions) { this.networkActions = networkActions; }
 	public void setNetworkId(Long networkId) { this.networkId = networkId; }
-	public void setNetworks(<null> networks) { this.networks = networks; }
 }

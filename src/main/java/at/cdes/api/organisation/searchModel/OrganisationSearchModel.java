@@ -2,11 +2,19 @@ package at.cdes.api.organisation.searchModel;
 
 public class OrganisationSearchModel {
 
-	public <H6T> H6T getId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNetworkId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNetworkName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getOrganisationId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getOrganisationName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getOrganisationPersonId() { return null; } // H6UNKNOWN
+	private Number id;
+	private String name;
+	private Number networkId;
+	private String networkName;
+	private Number organisationId;
+	private String organisationName;
+	private Long organisationPersonId;
+
+	public Number getId() { return id; }
+	public String getName() { return name; }
+	public Number getNetworkId() { return networkId; }
+	public String getNetworkName() { return networkName; }
+	public Number getOrganisationId() { return organisationId; }
+	public String getOrganisationName() { return organisationName; }
+	public Long getOrganisationPersonId() { return organisationPersonId; }
 }

@@ -1,13 +1,17 @@
 package at.cdes.api.person.compositeDto;
 
+import at.cdes.api.joinDto.OrganisationPersonJoin;
+
 public class OrganisationPersonDeleteInfo {
 
 	private boolean deletePermission;
 	private boolean inUse;
+	private Boolean mainParticipationInUse;
+	private OrganisationPersonJoin organisationPersonJoin;
 
 	public boolean isDeletePermission() { return deletePermission; }
 	public void setDeletePermission(boolean deletePermission) { this.deletePermission = deletePermission; }
 	public void setInUse(boolean inUse) { this.inUse = inUse; }
-	public <H6T> H6T isMainParticipationInUse() { return null; } // H6UNKNOWN
-	public <H6T> H6T getOrganisationPersonJoin() { return null; } // H6UNKNOWN
+	public Boolean isMainParticipationInUse() { return mainParticipationInUse; }
+	public OrganisationPersonJoin getOrganisationPersonJoin() { return organisationPersonJoin; }
 }

@@ -1,10 +1,26 @@
 package at.cdes.api.person.compositeDto;
 
+import at.cdes.api.dto.Network;
+import at.cdes.api.dto.Person;
+import at.cdes.api.dto.Project;
+import at.cdes.api.joinDto.PersonJoin;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
 public class PersonInfo {
 
-	public <H6T> H6T getOrganisationIdToNetworks() { return null; } // H6UNKNOWN
-	public <H6T> H6T getOrganisationPersonIdToProjectIdToRoleJoins() { return null; } // H6UNKNOWN
-	public <H6T> H6T getOrganisationPersonIdToProjects() { return null; } // H6UNKNOWN
-	public <H6T> H6T getPersonIdToOrganisationJoins() { return null; } // H6UNKNOWN
-	public <H6T> H6T getPersons() { return null; } // H6UNKNOWN
+	private Map<Long, List<Network>> organisationIdToNetworks;
+	private Map<Long, Map<Long, Collection<PersonJoin>>> organisationPersonIdToProjectIdToRoleJoins;
+	private Map<Long, Collection<Project>> organisationPersonIdToProjects;
+	private Map<Long, Collection<PersonJoin>> personIdToOrganisationJoins;
+	private Collection<Person> persons;
+
+	public Map<Long, List<Network>> getOrganisationIdToNetworks() { return organisationIdToNetworks; }
+	public Map<Long, Map<Long, Collection<PersonJoin>>> getOrganisationPersonIdToProjectIdToRoleJoins() { return organisationPersonIdToProjectIdToRoleJoins; }
+	public void setOrganisationPersonIdToProjectIdToRoleJoins(Map<Long, Map<Long, Collection<PersonJoin>>> organisationPersonIdToProjectIdToRoleJoins) { this.organisationPersonIdToProjectIdToRoleJoins = organisationPersonIdToProjectIdToRoleJoins; }
+	public Map<Long, Collection<Project>> getOrganisationPersonIdToProjects() { return organisationPersonIdToProjects; }
+	public Map<Long, Collection<PersonJoin>> getPersonIdToOrganisationJoins() { return personIdToOrganisationJoins; }
+	public void setPersonIdToOrganisationJoins(Map<Long, Collection<PersonJoin>> personIdToOrganisationJoins) { this.personIdToOrganisationJoins = personIdToOrganisationJoins; }
+	public Collection<Person> getPersons() { return persons; }
 }

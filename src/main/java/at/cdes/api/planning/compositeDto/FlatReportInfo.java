@@ -1,9 +1,24 @@
 package at.cdes.api.planning.compositeDto;
 
+import at.cdes.api.joinDto.WorkflowActivityPositionResultJoin;
+
 public class FlatReportInfo {
 
-	public <H6T> H6T isFlatWorkflowNodes() { return null; } // H6UNKNOWN
-	public <H6T> H6T getReportInfo() { return null; } // H6UNKNOWN
-	public <H6T> H6T getResultJoin() { return null; } // H6UNKNOWN
-	public <H6T> H6T getShowReportInfo() { return null; } // H6UNKNOWN
+	private boolean flatWorkflowNodes;
+	private PlanningNotificationReportInfo reportInfo;
+	private WorkflowActivityPositionResultJoin resultJoin;
+	private Boolean showReportInfo;
+
+	public FlatReportInfo(boolean showReportInfo, boolean flatWorkflowNodes, PlanningNotificationReportInfo reportInfo,
+			WorkflowActivityPositionResultJoin resultJoin) {
+		this.showReportInfo = showReportInfo;
+		this.flatWorkflowNodes = flatWorkflowNodes;
+		this.reportInfo = reportInfo;
+		this.resultJoin = resultJoin;
+	}
+
+	public boolean isFlatWorkflowNodes() { return flatWorkflowNodes; }
+	public PlanningNotificationReportInfo getReportInfo() { return reportInfo; }
+	public WorkflowActivityPositionResultJoin getResultJoin() { return resultJoin; }
+	public Boolean getShowReportInfo() { return showReportInfo; }
 }

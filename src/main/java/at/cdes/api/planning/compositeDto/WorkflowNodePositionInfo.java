@@ -1,14 +1,18 @@
 package at.cdes.api.planning.compositeDto;
 
-import java.util.ArrayList;
+import at.cdes.api.dto.WorkflowActivityPositionResult;
+import at.cdes.api.dto.WorkflowNodePosition;
+import java.util.List;
 
 public class WorkflowNodePositionInfo {
 
-	private ArrayList<Object> initiatorTokens;
+	private List<Object> initiatorTokens;
+	private List<WorkflowActivityPositionResult> workflowActivityPositionResults;
+	private WorkflowNodePosition workflowNodePosition;
 
-	public ArrayList<Object> getInitiatorTokens() { return initiatorTokens; }
-	public void setInitiatorTokens(ArrayList<Object> initiatorTokens) { this.initiatorTokens = initiatorTokens; }
+	public List<Object> getInitiatorTokens() { return initiatorTokens; }
+	public void setInitiatorTokens(List<Object> initiatorTokens) { this.initiatorTokens = initiatorTokens; }
 	public <H6T> H6T getOwnerTokens() { return null; } // H6UNKNOWN
-	public <H6T> H6T getWorkflowActivityPositionResults() { return null; } // H6UNKNOWN
-	public <H6T> H6T getWorkflowNodePosition() { return null; } // H6UNKNOWN
+	public List<WorkflowActivityPositionResult> getWorkflowActivityPositionResults() { return workflowActivityPositionResults; }
+	public WorkflowNodePosition getWorkflowNodePosition() { return workflowNodePosition; }
 }

@@ -2,5 +2,5 @@ package at.cdes.api.planning.voc;
 
 public enum PlanningNotificationReportLayout {
 
-	LANDSCAPE, PORTRAIT;
+	PORTRAIT, LANDSCAPE;
 }

@@ -2,5 +2,5 @@ package at.cdes.api.planning.voc;
 
 public enum PlanningNotificationTaskSearchMode {
 
-	BATCH, LATE, OPEN, OWN;
+	OWN, OPEN, LATE, BATCH;
 }

@@ -2,7 +2,15 @@ package at.cdes.api.plot.voc;
 
 public enum OrderAddressType {
 
-	MANUAL;
+	MANUAL(1L), PLOTTER(2L), BILLING(3L);
 
-	public <H6T> H6T getValue() { return null; } // H6UNKNOWN
+	private final long value;
+
+	OrderAddressType(long value) {
+		this.value = value;
+	}
+
+	public long getValue() {
+		return value;
+	}
 }

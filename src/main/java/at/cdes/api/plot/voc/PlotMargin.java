@@ -2,7 +2,22 @@ package at.cdes.api.plot.voc;
 
 public enum PlotMargin {
 
-	;
+	WITH_MARGIN("WITH_MARGIN"), WITHOUT_MARGIN("WITHOUT_MARGIN");
 
-	public <H6T> H6T getValue() { return null; } // H6UNKNOWN
+	private final String value;
+
+	PlotMargin(String value) {
+		this.value = value;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public static PlotMargin getByValue(String value) {
+		for (PlotMargin e : values())
+			if (e.value.equals(value))
+				return e;
+		return null;
+	}
 }

@@ -1,7 +1,9 @@
 package at.cdes.api.project.compositeDto;
 
+import java.util.List;
+
 public interface IRestrictionParticipationEditInfo {
 
-	<H6T> H6T getAllowedSubProjectIds(); // H6UNKNOWN
-	<H6T> H6T getParticipationId(); // H6UNKNOWN
+	List<Long> getAllowedSubProjectIds();
+	Long getParticipationId();
 }

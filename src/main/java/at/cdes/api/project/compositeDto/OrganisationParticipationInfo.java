@@ -1,12 +1,16 @@
 package at.cdes.api.project.compositeDto;
 
+import at.cdes.api.dto.Organisation;
 import java.util.List;
 
 public class OrganisationParticipationInfo {
 
+	private Organisation organisation;
 	private List<ParticipationInfo> participationInfos;
+	private Boolean withSubProjectRestrictions;
 
-	public <H6T> H6T getOrganisation() { return null; } // H6UNKNOWN
+	public Organisation getOrganisation() { return organisation; }
 	public List<ParticipationInfo> getParticipationInfos() { return participationInfos; }
 	public void setParticipationInfos(List<ParticipationInfo> participationInfos) { this.participationInfos = participationInfos; }
+	public void setWithSubProjectRestrictions(Boolean withSubProjectRestrictions) { this.withSubProjectRestrictions = withSubProjectRestrictions; }
 }

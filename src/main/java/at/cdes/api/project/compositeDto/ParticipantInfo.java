@@ -1,6 +1,10 @@
 package at.cdes.api.project.compositeDto;
 
+import at.cdes.api.dto.Person;
+
 public class ParticipantInfo {
 
-	public <H6T> H6T getPerson() { return null; } // H6UNKNOWN
+	private Person person;
+
+	public Person getPerson() { return person; }
 }

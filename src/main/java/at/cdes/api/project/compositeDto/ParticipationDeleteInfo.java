@@ -1,8 +1,12 @@
 package at.cdes.api.project.compositeDto;
 
+import at.cdes.api.joinDto.ParticipationDeleteJoin;
+import java.util.List;
+
 public class ParticipationDeleteInfo {
 
 	private boolean buek;
+	private List<ParticipationDeleteJoin> deleteJoins;
 	private boolean hasAttachedReviewTasks;
 	private boolean hasNotificationListenerAssignments;
 	private boolean hasOpenTasks;
@@ -13,6 +17,7 @@ public class ParticipationDeleteInfo {
 	private boolean lastAdminNonBuek;
 
 	public void setBuek(boolean buek) { this.buek = buek; }
+	public void setDeleteJoins(List<ParticipationDeleteJoin> deleteJoins) { this.deleteJoins = deleteJoins; }
 	public void setHasAttachedReviewTasks(boolean hasAttachedReviewTasks) { this.hasAttachedReviewTasks = hasAttachedReviewTasks; }
 	public void setHasNotificationListenerAssignments(boolean hasNotificationListenerAssignments) { this.hasNotificationListenerAssignments = hasNotificationListenerAssignments; }
 	public void setHasOpenTasks(boolean hasOpenTasks) { this.hasOpenTasks = hasOpenTasks; }

@@ -1,8 +1,9 @@
 package at.cdes.api.project.compositeDto;
 
+import at.cdes.api.joinDto.OrganisationPersonSelectionJoin;
 import at.cdes.api.review.compositeDto.ReviewCycleTreeInfo;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ProjectPageInfo {
 
@@ -10,15 +11,17 @@ public class ProjectPageInfo {
 	private boolean hasSuperAdminRight;
 	private Boolean isOebbProject;
 	private List<ObjectPlannerDefinitionInfo> objectPlannerDefinitionInfos;
-	private HashMap<Long,Integer> partGroupIdToMaxProjectCodeLength;
-	private HashMap<Object,Object> positionTypeIdToRealms;
+	private List<OrganisationPersonSelectionJoin> organisationPersonSelectionJoins;
+	private Map<Long,Integer> partGroupIdToMaxProjectCodeLength;
+	private Map<Object,Object> positionTypeIdToRealms;
 	private ReviewCycleTreeInfo reviewCycleTreeInfo;
 
 	public void setHasExistingDocuments(boolean hasExistingDocuments) { this.hasExistingDocuments = hasExistingDocuments; }
 	public void setHasSuperAdminRight(boolean hasSuperAdminRight) { this.hasSuperAdminRight = hasSuperAdminRight; }
 	public void setIsOebbProject(Boolean isOebbProject) { this.isOebbProject = isOebbProject; }
 	public void setObjectPlannerDefinitionInfos(List<ObjectPlannerDefinitionInfo> objectPlannerDefinitionInfos) { this.objectPlannerDefinitionInfos = objectPlannerDefinitionInfos; }
-	public void setPartGroupIdToMaxProjectCodeLength(HashMap<Long,Integer> partGroupIdToMaxProjectCodeLength) { this.partGroupIdToMaxProjectCodeLength = partGroupIdToMaxProjectCodeLength; }
-	public void setPositionTypeIdToRealms(HashMap<Object,Object> positionTypeIdToRealms) { this.positionTypeIdToRealms = positionTypeIdToRealms; }
+	public void setOrganisationPersonSelectionJoins(List<OrganisationPersonSelectionJoin> organisationPersonSelectionJoins) { this.organisationPersonSelectionJoins = organisationPersonSelectionJoins; }
+	public void setPartGroupIdToMaxProjectCodeLength(Map<Long,Integer> partGroupIdToMaxProjectCodeLength) { this.partGroupIdToMaxProjectCodeLength = partGroupIdToMaxProjectCodeLength; }
+	public void setPositionTypeIdToRealms(Map<Object,Object> positionTypeIdToRealms) { this.positionTypeIdToRealms = positionTypeIdToRealms; }
 	public void setReviewCycleTreeInfo(ReviewCycleTreeInfo reviewCycleTreeInfo) { this.reviewCycleTreeInfo = reviewCycleTreeInfo; }
 }

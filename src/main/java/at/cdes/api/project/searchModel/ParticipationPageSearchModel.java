@@ -2,11 +2,18 @@ package at.cdes.api.project.searchModel;
 
 public class ParticipationPageSearchModel {
 
-	public <H6T> H6T getCdesRoleId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getDeputyParticipantPersonId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getMainParticipantPersonId() { return null; } // H6UNKNOWN
+	private Long cdesRoleId;
+	private Long deputyParticipantPersonId;
+	private Long mainParticipantPersonId;
+	private Long organisationId;
+	private Long projectId;
+	private Long subProjectId;
+
+	public Long getCdesRoleId() { return cdesRoleId; }
+	public Long getDeputyParticipantPersonId() { return deputyParticipantPersonId; }
+	public Long getMainParticipantPersonId() { return mainParticipantPersonId; }
 	public <H6T> H6T getNewForOrgMode() { return null; } // H6UNKNOWN
-	public <H6T> H6T getOrganisationId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getProjectId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getSubProjectId() { return null; } // H6UNKNOWN
+	public Long getOrganisationId() { return organisationId; }
+	public Long getProjectId() { return projectId; }
+	public Long getSubProjectId() { return subProjectId; }
 }

@@ -1,14 +1,27 @@
 package at.cdes.api.project.searchModel;
 
+import at.cdes.api.voc.ProjectStatus;
+import java.util.List;
+
 public class ProjectPageSearchModel {
 
-	public <H6T> H6T getNetworkId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNetworkString() { return null; } // H6UNKNOWN
-	public <H6T> H6T getProjectId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getProjectLeaderPersonId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getProjectLeaderString() { return null; } // H6UNKNOWN
-	public <H6T> H6T getProjectString() { return null; } // H6UNKNOWN
-	public <H6T> H6T getStatus() { return null; } // H6UNKNOWN
-	public <H6T> H6T getSubProjectId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getSubProjectString() { return null; } // H6UNKNOWN
+	private Long networkId;
+	private String networkString;
+	private Long projectId;
+	private Long projectLeaderPersonId;
+	private String projectLeaderString;
+	private String projectString;
+	private List<ProjectStatus> status;
+	private Long subProjectId;
+	private String subProjectString;
+
+	public Long getNetworkId() { return networkId; }
+	public String getNetworkString() { return networkString; }
+	public Long getProjectId() { return projectId; }
+	public Long getProjectLeaderPersonId() { return projectLeaderPersonId; }
+	public String getProjectLeaderString() { return projectLeaderString; }
+	public String getProjectString() { return projectString; }
+	public List<ProjectStatus> getStatus() { return status; }
+	public Long getSubProjectId() { return subProjectId; }
+	public String getSubProjectString() { return subProjectString; }
 }

@@ -2,9 +2,9 @@ package at.cdes.api.review.compositeDto;
 
 public interface INodePositionReleasedInfo {
 
-	<H6T> H6T getOrganisationName(); // H6UNKNOWN
-	<H6T> H6T getPersonGivenName(); // H6UNKNOWN
-	<H6T> H6T getPersonSurName(); // H6UNKNOWN
-	<H6T> H6T getRealmName(); // H6UNKNOWN
-	<H6T> H6T isAttached(); // H6UNKNOWN
+	String getOrganisationName();
+	String getPersonGivenName();
+	String getPersonSurName();
+	String getRealmName();
+	Boolean isAttached();
 }

@@ -1,25 +1,30 @@
 package at.cdes.api.review.compositeDto;
 
+import at.cdes.api.joinDto.ContextJoin;
+import at.cdes.api.joinDto.ParticipationSelectionJoin;
 import java.util.ArrayList;
+import java.util.List;
 
 public class InstanceInfo {
 
-	private ArrayList<Object> cellInstanceInfos;
+	private List<CellInstanceInfo> cellInstanceInfos = new ArrayList<>();
+	private ContextJoin contextJoin;
 	private boolean hasDocumentVersions;
-	private <null> label;
 	private boolean mayChoseRenderLabelOutside;
+	private List<ParticipationSelectionJoin> participationSelectionJoins;
 	private Boolean reversePreDuration;
-	private <null> reviewCycle;
 
-	public ArrayList<Object> getCellInstanceInfos() { return cellInstanceInfos; }
-	public void setCellInstanceInfos(ArrayList<Object> cellInstanceInfos) { this.cellInstanceInfos = cellInstanceInfos; }
-	public <H6T> H6T getContextJoin() { return null; } // H6UNKNOWN
+	public List<CellInstanceInfo> getCellInstanceInfos() { return cellInstanceInfos; }
+	public void setCellInstanceInfos(List<CellInstanceInfo> cellInstanceInfos) { this.cellInstanceInfos = cellInstanceInfos; }
+	public ContextJoin getContextJoin() { return contextJoin; }
+	public void setContextJoin(ContextJoin contextJoin) { this.contextJoin = contextJoin; }
 	public void setHasDocumentVersions(boolean hasDocumentVersions) { this.hasDocumentVersions = hasDocumentVersions; }
 	public <H6T> H6T getInstance() { return null; } // H6UNKNOWN
-	public <null> getLabel() { return label; }
-	public void setLabel(<null> label) { this.label = label; }
+	public <H6T> H6T getLabel() { return null; } // H6UNKNOWN
 	public void setMayChoseRenderLabelOutside(boolean mayChoseRenderLabelOutside) { this.mayChoseRenderLabelOutside = mayChoseRenderLabelOutside; }
+	public void setParticipationSelectionJoins(List<ParticipationSelectionJoin> participationSelectionJoins) { this.participationSelectionJoins = participationSelectionJoins; }
 	public void setReversePreDuration(Boolean reversePreDuration) { this.reversePreDuration = reversePreDuration; }
-	public <null> getReviewCycle() { return reviewCycle; }
-	public void setReviewCycle(<null> reviewCycle) { this.reviewCycle = reviewCycle; }
+	public <H6T> H6T getReviewCycle() { return null; } // H6UNKNOWN
+
+	public void addCellInstanceInfo(CellInstanceInfo cellInstanceInfo) { cellInstanceInfos.add(cellInstanceInfo); }
 }

@@ -1,29 +1,47 @@
 package at.cdes.api.review.compositeDto;
 
+import at.cdes.api.dto.Realm;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 public class NodeInstanceReleasedInfo {
 
+	private Boolean endNode;
 	private Long nodeId;
+	private Long nodeInstanceId;
+	private Integer nodeInstanceReleasedDuration;
+	private Boolean nodeInstanceReleasedFree;
+	private Long nodeInstanceReleasedId;
 	private String nodeName;
+	private Integer nodePosition;
+	private Integer nodeReviewType;
+	private Long nodeRoleTypeId;
 	private List<NotificationListenerInfo> notificationListenerInfos;
 	private List<ParticipationStringInfo> participationStringInfos;
 	private List<PlotListenerInfo> plotListenerInfos;
 	private String positionTypeName;
 	private Map<Long,Set<Long>> realmIdToSelectedParticipationIds;
+	private List<Realm> realms;
 
-	public <H6T> H6T isEndNode() { return null; } // H6UNKNOWN
+	public Boolean isEndNode() { return endNode; }
+	public void setEndNode(Boolean endNode) { this.endNode = endNode; }
 	public void setNodeId(Long nodeId) { this.nodeId = nodeId; }
-	public <H6T> H6T getNodeInstanceId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNodeInstanceReleasedDuration() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNodeInstanceReleasedFree() { return null; } // H6UNKNOWN
+	public Long getNodeInstanceId() { return nodeInstanceId; }
+	public void setNodeInstanceId(Long nodeInstanceId) { this.nodeInstanceId = nodeInstanceId; }
+	public Integer getNodeInstanceReleasedDuration() { return nodeInstanceReleasedDuration; }
+	public void setNodeInstanceReleasedDuration(Integer nodeInstanceReleasedDuration) { this.nodeInstanceReleasedDuration = nodeInstanceReleasedDuration; }
+	public Boolean getNodeInstanceReleasedFree() { return nodeInstanceReleasedFree; }
+	public void setNodeInstanceReleasedFree(Boolean nodeInstanceReleasedFree) { this.nodeInstanceReleasedFree = nodeInstanceReleasedFree; }
+	public void setNodeInstanceReleasedId(Long nodeInstanceReleasedId) { this.nodeInstanceReleasedId = nodeInstanceReleasedId; }
 	public String getNodeName() { return nodeName; }
 	public void setNodeName(String nodeName) { this.nodeName = nodeName; }
-	public <H6T> H6T getNodePosition() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNodeReviewType() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNodeRoleTypeId() { return null; } // H6UNKNOWN
+	public Integer getNodePosition() { return nodePosition; }
+	public void setNodePosition(Integer nodePosition) { this.nodePosition = nodePosition; }
+	public Integer getNodeReviewType() { return nodeReviewType; }
+	public void setNodeReviewType(Integer nodeReviewType) { this.nodeReviewType = nodeReviewType; }
+	public Long getNodeRoleTypeId() { return nodeRoleTypeId; }
+	public void setNodeRoleTypeId(Long nodeRoleTypeId) { this.nodeRoleTypeId = nodeRoleTypeId; }
 	public List<NotificationListenerInfo> getNotificationListenerInfos() { return notificationListenerInfos; }
 	public void setNotificationListenerInfos(List<NotificationListenerInfo> notificationListenerInfos) { this.notificationListenerInfos = notificationListenerInfos; }
 	public List<ParticipationStringInfo> getParticipationStringInfos() { return participationStringInfos; }
@@ -33,5 +51,5 @@ public class NodeInstanceReleasedInfo {
 	public void setPositionTypeName(String positionTypeName) { this.positionTypeName = positionTypeName; }
 	public Map<Long,Set<Long>> getRealmIdToSelectedParticipationIds() { return realmIdToSelectedParticipationIds; }
 	public void setRealmIdToSelectedParticipationIds(Map<Long,Set<Long>> realmIdToSelectedParticipationIds) { this.realmIdToSelectedParticipationIds = realmIdToSelectedParticipationIds; }
-	public <H6T> H6T getRealms() { return null; } // H6UNKNOWN
+	public List<Realm> getRealms() { return realms; }
 }

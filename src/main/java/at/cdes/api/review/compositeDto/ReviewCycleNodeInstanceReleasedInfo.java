@@ -1,19 +1,28 @@
 package at.cdes.api.review.compositeDto;
 
+import at.cdes.api.dto.ReviewCycleNodeInstanceReleased;
 import java.util.List;
 
 public class ReviewCycleNodeInstanceReleasedInfo {
 
+	private Long cellInstanceReleasedId;
+	private Boolean nodeFree;
+	private Long nodeId;
+	private ReviewCycleNodeInstanceReleased nodeInstanceReleased;
+	private Integer nodeInstanceReleasedDuration;
+	private Long nodeInstanceReleasedId;
+	private String nodeName;
+	private Integer nodePosition;
 	private List<ReviewCycleNodePositionReleasedInfo> nodePositionReleasedInfos;
 
-	public <H6T> H6T getCellInstanceReleasedId() { return null; } // H6UNKNOWN
-	public <H6T> H6T isNodeFree() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNodeId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNodeInstanceReleased() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNodeInstanceReleasedDuration() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNodeInstanceReleasedId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNodeName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNodePosition() { return null; } // H6UNKNOWN
+	public Long getCellInstanceReleasedId() { return cellInstanceReleasedId; }
+	public Boolean isNodeFree() { return nodeFree; }
+	public Long getNodeId() { return nodeId; }
+	public ReviewCycleNodeInstanceReleased getNodeInstanceReleased() { return nodeInstanceReleased; }
+	public Integer getNodeInstanceReleasedDuration() { return nodeInstanceReleasedDuration; }
+	public Long getNodeInstanceReleasedId() { return nodeInstanceReleasedId; }
+	public String getNodeName() { return nodeName; }
+	public Integer getNodePosition() { return nodePosition; }
 	public <H6T> H6T getNodePositionReleasedCount() { return null; } // H6UNKNOWN
 	public List<ReviewCycleNodePositionReleasedInfo> getNodePositionReleasedInfos() { return nodePositionReleasedInfos; }
 	public void setNodePositionReleasedInfos(List<ReviewCycleNodePositionReleasedInfo> nodePositionReleasedInfos) { this.nodePositionReleasedInfos = nodePositionReleasedInfos; }

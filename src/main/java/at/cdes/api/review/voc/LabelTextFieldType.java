@@ -2,5 +2,5 @@ package at.cdes.api.review.voc;
 
 public enum LabelTextFieldType {
 
-	DOCUMENT_VERSION, FREE, SIGNATURE;
+	SIGNATURE, DOCUMENT_VERSION, FREE;
 }

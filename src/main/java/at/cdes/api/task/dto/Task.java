@@ -4,6 +4,9 @@ import at.cdes.api.task.voc.TaskType;
 
 public class Task {
 
+	private Double documentEndDate;
+	private Double doneDate;
+	private Double endDate;
 	private boolean mayDoPlotOrderConfirm;
 	private boolean mayDoPlotOrderDelivery;
 	private boolean mayDoReUpload;
@@ -11,16 +14,29 @@ public class Task {
 	private boolean mayDoReviewDetail;
 	private boolean mayDoUpload;
 	private boolean mayDoUploadOriginal;
+	private String name;
 	private Long networkId;
+	private String networkName;
+	private Double overallEndDate;
 	private Long ownTaskOrgPersonId;
+	private String positionResultOrganisationName;
+	private String positionResultPersonGivenName;
+	private String positionResultPersonSurName;
 	private Long projectId;
+	private String realmCode;
+	private String realmName;
+	private String resultOptionName;
+	private Long reviewCycleDelay;
+	private Double reviewDate;
+	private Long taskDelay;
 	private TaskType taskType;
+	private Double uploadedDate;
 
 	public <H6T> H6T getDocumentContent() { return null; } // H6UNKNOWN
-	public <H6T> H6T getDocumentEndDate() { return null; } // H6UNKNOWN
+	public Double getDocumentEndDate() { return documentEndDate; }
 	public <H6T> H6T getDocumentName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getDoneDate() { return null; } // H6UNKNOWN
-	public <H6T> H6T getEndDate() { return null; } // H6UNKNOWN
+	public Double getDoneDate() { return doneDate; }
+	public Double getEndDate() { return endDate; }
 	public <H6T> H6T getMainParticipantOrganisation() { return null; } // H6UNKNOWN
 	public <H6T> H6T getMainParticipantPerson() { return null; } // H6UNKNOWN
 	public void setMayDoPlotOrderConfirm(boolean mayDoPlotOrderConfirm) { this.mayDoPlotOrderConfirm = mayDoPlotOrderConfirm; }
@@ -30,32 +46,32 @@ public class Task {
 	public void setMayDoReviewDetail(boolean mayDoReviewDetail) { this.mayDoReviewDetail = mayDoReviewDetail; }
 	public void setMayDoUpload(boolean mayDoUpload) { this.mayDoUpload = mayDoUpload; }
 	public void setMayDoUploadOriginal(boolean mayDoUploadOriginal) { this.mayDoUploadOriginal = mayDoUploadOriginal; }
-	public <H6T> H6T getName() { return null; } // H6UNKNOWN
+	public String getName() { return name; }
 	public void setNetworkId(Long networkId) { this.networkId = networkId; }
-	public <H6T> H6T getNetworkName() { return null; } // H6UNKNOWN
+	public String getNetworkName() { return networkName; }
 	public <H6T> H6T getObjectCode() { return null; } // H6UNKNOWN
 	public <H6T> H6T getObjectName() { return null; } // H6UNKNOWN
 	public <H6T> H6T getObjectTypeCode() { return null; } // H6UNKNOWN
-	public <H6T> H6T getOverallEndDate() { return null; } // H6UNKNOWN
+	public Double getOverallEndDate() { return overallEndDate; }
 	public void setOwnTaskOrgPersonId(Long ownTaskOrgPersonId) { this.ownTaskOrgPersonId = ownTaskOrgPersonId; }
 	public <H6T> H6T getPlotOrderJobNumber() { return null; } // H6UNKNOWN
-	public <H6T> H6T getPositionResultOrganisationName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getPositionResultPersonGivenName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getPositionResultPersonSurName() { return null; } // H6UNKNOWN
+	public String getPositionResultOrganisationName() { return positionResultOrganisationName; }
+	public String getPositionResultPersonGivenName() { return positionResultPersonGivenName; }
+	public String getPositionResultPersonSurName() { return positionResultPersonSurName; }
 	public <H6T> H6T getProjectCode() { return null; } // H6UNKNOWN
 	public void setProjectId(Long projectId) { this.projectId = projectId; }
 	public <H6T> H6T getProjectName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getRealmCode() { return null; } // H6UNKNOWN
-	public <H6T> H6T getRealmName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getResultOptionName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getReviewCycleDelay() { return null; } // H6UNKNOWN
-	public <H6T> H6T getReviewDate() { return null; } // H6UNKNOWN
+	public String getRealmCode() { return realmCode; }
+	public String getRealmName() { return realmName; }
+	public String getResultOptionName() { return resultOptionName; }
+	public Long getReviewCycleDelay() { return reviewCycleDelay; }
+	public Double getReviewDate() { return reviewDate; }
 	public <H6T> H6T getSignerOrganisation() { return null; } // H6UNKNOWN
 	public <H6T> H6T getSignerPerson() { return null; } // H6UNKNOWN
-	public <H6T> H6T getTaskDelay() { return null; } // H6UNKNOWN
+	public Long getTaskDelay() { return taskDelay; }
 	public <H6T> H6T getTaskId() { return null; } // H6UNKNOWN
 	public <H6T> H6T getTaskStatus() { return null; } // H6UNKNOWN
 	public TaskType getTaskType() { return taskType; }
 	public void setTaskType(TaskType taskType) { this.taskType = taskType; }
-	public <H6T> H6T getUploadedDate() { return null; } // H6UNKNOWN
+	public Double getUploadedDate() { return uploadedDate; }
 }

@@ -1,10 +1,19 @@
 package at.cdes.api.task.searchModel;
 
+import at.cdes.api.task.voc.TaskDeputyMode;
+import at.cdes.api.task.voc.TaskSearchMode;
+
 public class TaskSearchModel {
 
-	public <H6T> H6T getDeputyMode() { return null; } // H6UNKNOWN
-	public <H6T> H6T getFromTs() { return null; } // H6UNKNOWN
-	public <H6T> H6T getOrganisationPersonId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getSearchMode() { return null; } // H6UNKNOWN
-	public <H6T> H6T getToTs() { return null; } // H6UNKNOWN
+	private TaskDeputyMode deputyMode;
+	private Double fromTs;
+	private Long organisationPersonId;
+	private TaskSearchMode searchMode;
+	private Double toTs;
+
+	public TaskDeputyMode getDeputyMode() { return deputyMode; }
+	public Double getFromTs() { return fromTs; }
+	public Long getOrganisationPersonId() { return organisationPersonId; }
+	public TaskSearchMode getSearchMode() { return searchMode; }
+	public Double getToTs() { return toTs; }
 }

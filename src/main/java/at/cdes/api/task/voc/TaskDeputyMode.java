@@ -2,7 +2,22 @@ package at.cdes.api.task.voc;
 
 public enum TaskDeputyMode {
 
-	DEPUTY, MAIN_PARTICIPANT;
+	MAIN_PARTICIPANT("MAIN_PARTICIPANT"), DEPUTY("DEPUTY");
 
-	public <H6T> H6T getValue() { return null; } // H6UNKNOWN
+	private final String value;
+
+	TaskDeputyMode(String value) {
+		this.value = value;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public static TaskDeputyMode getByValue(String value) {
+		for (TaskDeputyMode e : values())
+			if (e.value.equals(value))
+				return e;
+		return null;
+	}
 }

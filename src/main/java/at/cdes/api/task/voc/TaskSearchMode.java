@@ -2,7 +2,22 @@ package at.cdes.api.task.voc;
 
 public enum TaskSearchMode {
 
-	BATCH, DONE, LATE, OWN;
+	OWN("OWN"), BATCH("BATCH"), DONE("DONE"), LATE("LATE");
 
-	public <H6T> H6T getValue() { return null; } // H6UNKNOWN
+	private final String value;
+
+	TaskSearchMode(String value) {
+		this.value = value;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public static TaskSearchMode getByValue(String value) {
+		for (TaskSearchMode e : values())
+			if (e.value.equals(value))
+				return e;
+		return null;
+	}
 }

@@ -2,7 +2,15 @@ package at.cdes.api.task.voc;
 
 public enum TaskStatus {
 
-	IN_SIGNATURE_FOLDER, UNREVIEWED;
+	UNREVIEWED(0), IN_SIGNATURE_FOLDER(1);
 
-	public <H6T> H6T getValue() { return null; } // H6UNKNOWN
+	private final int value;
+
+	TaskStatus(int value) {
+		this.value = value;
+	}
+
+	public int getValue() {
+		return value;
+	}
 }

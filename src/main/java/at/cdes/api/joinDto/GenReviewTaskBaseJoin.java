@@ -1,0 +1,193 @@
+package at.cdes.api.joinDto;
+
+import at.cdes.api.dto.Country;
+import at.cdes.api.dto.Network;
+import at.cdes.api.dto.OrganisationPerson;
+import at.cdes.api.dto.Person;
+import at.cdes.api.dto.PersonVariables;
+import at.cdes.api.dto.Project;
+import at.cdes.api.dto.ProjectParticipation;
+import at.cdes.api.dto.ReviewCycleNodeInstanceReleased;
+
+public class GenReviewTaskBaseJoin {
+	private Long countryId;
+	private String countryCode2;
+	private Long documentReleaseId;
+	private Double documentReleaseEndDate;
+	private Long documentVersionId;
+	private String documentVersionName;
+	private Long networkId;
+	private String networkName;
+	private Long objectId;
+	private String objectCode;
+	private String objectName;
+	private Long objectPlannerId;
+	private String objectPlannerCode;
+	private String objectPlannerArea;
+	private Long organisationPersonId;
+	private String organisationPersonEmailAddress;
+	private Integer organisationPersonEmailSendMode;
+	private Integer organisationPersonEmailSendTime;
+	private Boolean organisationPersonRetiredFlag;
+	private Long personId;
+	private String personGivenName;
+	private String personSurName;
+	private Long personVariablesId;
+	private String personVariablesUserLocale;
+	private Long projectId;
+	private String projectCode;
+	private String projectName;
+	private Long projectLocalisationId;
+	private Long projectParticipationId;
+	private String projectParticipationAttachmentEmailAddress;
+	private Long reviewCycleNodeId;
+	private String reviewCycleNodeName;
+	private Long reviewCycleNodeInstanceId;
+	private Long reviewCycleNodeInstanceReleasedId;
+	private Integer reviewCycleNodeInstanceReleasedDuration;
+	private Long reviewCycleNodeInstanceReleasedReviewCycleNodeId;
+	private Long reviewCycleNodeInstanceReleasedReviewCycleCellInstanceId;
+	private Long reviewCycleNodeInstanceReleasedReviewCycleNodeInstanceId;
+	private Integer reviewCycleNodeInstanceReleasedDurationMin;
+	private Boolean reviewCycleNodeInstanceReleasedFree;
+	private Long reviewCyclePositionTypeId;
+	private Long reviewCyclePositionTypeSampleControlReviewCycleResultOptionId;
+	private Long subProjectId;
+	private String subProjectCode;
+	private String subProjectName;
+	private Integer subProjectNumber;
+	private Integer unionClause;
+
+	public Long getCountryId() { return countryId; }
+	public void setCountryId(Long countryId) { this.countryId = countryId; }
+	public String getCountryCode2() { return countryCode2; }
+	public void setCountryCode2(String countryCode2) { this.countryCode2 = countryCode2; }
+	public Long getDocumentReleaseId() { return documentReleaseId; }
+	public void setDocumentReleaseId(Long documentReleaseId) { this.documentReleaseId = documentReleaseId; }
+	public Double getDocumentReleaseEndDate() { return documentReleaseEndDate; }
+	public void setDocumentReleaseEndDate(Double documentReleaseEndDate) { this.documentReleaseEndDate = documentReleaseEndDate; }
+	public Long getDocumentVersionId() { return documentVersionId; }
+	public void setDocumentVersionId(Long documentVersionId) { this.documentVersionId = documentVersionId; }
+	public String getDocumentVersionName() { return documentVersionName; }
+	public void setDocumentVersionName(String documentVersionName) { this.documentVersionName = documentVersionName; }
+	public Long getNetworkId() { return networkId; }
+	public void setNetworkId(Long networkId) { this.networkId = networkId; }
+	public String getNetworkName() { return networkName; }
+	public void setNetworkName(String networkName) { this.networkName = networkName; }
+	public Long getObjectId() { return objectId; }
+	public void setObjectId(Long objectId) { this.objectId = objectId; }
+	public String getObjectCode() { return objectCode; }
+	public void setObjectCode(String objectCode) { this.objectCode = objectCode; }
+	public String getObjectName() { return objectName; }
+	public void setObjectName(String objectName) { this.objectName = objectName; }
+	public Long getObjectPlannerId() { return objectPlannerId; }
+	public void setObjectPlannerId(Long objectPlannerId) { this.objectPlannerId = objectPlannerId; }
+	public String getObjectPlannerCode() { return objectPlannerCode; }
+	public void setObjectPlannerCode(String objectPlannerCode) { this.objectPlannerCode = objectPlannerCode; }
+	public String getObjectPlannerArea() { return objectPlannerArea; }
+	public void setObjectPlannerArea(String objectPlannerArea) { this.objectPlannerArea = objectPlannerArea; }
+	public Long getOrganisationPersonId() { return organisationPersonId; }
+	public void setOrganisationPersonId(Long organisationPersonId) { this.organisationPersonId = organisationPersonId; }
+	public String getOrganisationPersonEmailAddress() { return organisationPersonEmailAddress; }
+	public void setOrganisationPersonEmailAddress(String organisationPersonEmailAddress) { this.organisationPersonEmailAddress = organisationPersonEmailAddress; }
+	public void setOrganisationPersonEmailSendMode(Integer organisationPersonEmailSendMode) { this.organisationPersonEmailSendMode = organisationPersonEmailSendMode; }
+	public void setOrganisationPersonEmailSendTime(Integer organisationPersonEmailSendTime) { this.organisationPersonEmailSendTime = organisationPersonEmailSendTime; }
+	public Boolean getOrganisationPersonRetiredFlag() { return organisationPersonRetiredFlag; }
+	public void setOrganisationPersonRetiredFlag(Boolean organisationPersonRetiredFlag) { this.organisationPersonRetiredFlag = organisationPersonRetiredFlag; }
+	public Long getPersonId() { return personId; }
+	public void setPersonId(Long personId) { this.personId = personId; }
+	public String getPersonGivenName() { return personGivenName; }
+	public void setPersonGivenName(String personGivenName) { this.personGivenName = personGivenName; }
+	public String getPersonSurName() { return personSurName; }
+	public void setPersonSurName(String personSurName) { this.personSurName = personSurName; }
+	public void setPersonVariablesId(Long personVariablesId) { this.personVariablesId = personVariablesId; }
+	public String getPersonVariablesUserLocale() { return personVariablesUserLocale; }
+	public void setPersonVariablesUserLocale(String personVariablesUserLocale) { this.personVariablesUserLocale = personVariablesUserLocale; }
+	public Long getProjectId() { return projectId; }
+	public void setProjectId(Long projectId) { this.projectId = projectId; }
+	public String getProjectCode() { return projectCode; }
+	public void setProjectCode(String projectCode) { this.projectCode = projectCode; }
+	public String getProjectName() { return projectName; }
+	public void setProjectName(String projectName) { this.projectName = projectName; }
+	public Long getProjectLocalisationId() { return projectLocalisationId; }
+	public void setProjectLocalisationId(Long projectLocalisationId) { this.projectLocalisationId = projectLocalisationId; }
+	public Long getProjectParticipationId() { return projectParticipationId; }
+	public void setProjectParticipationId(Long projectParticipationId) { this.projectParticipationId = projectParticipationId; }
+	public String getProjectParticipationAttachmentEmailAddress() { return projectParticipationAttachmentEmailAddress; }
+	public void setProjectParticipationAttachmentEmailAddress(String projectParticipationAttachmentEmailAddress) { this.projectParticipationAttachmentEmailAddress = projectParticipationAttachmentEmailAddress; }
+	public Long getReviewCycleNodeId() { return reviewCycleNodeId; }
+	public void setReviewCycleNodeId(Long reviewCycleNodeId) { this.reviewCycleNodeId = reviewCycleNodeId; }
+	public String getReviewCycleNodeName() { return reviewCycleNodeName; }
+	public void setReviewCycleNodeName(String reviewCycleNodeName) { this.reviewCycleNodeName = reviewCycleNodeName; }
+	public Long getReviewCycleNodeInstanceId() { return reviewCycleNodeInstanceId; }
+	public void setReviewCycleNodeInstanceId(Long reviewCycleNodeInstanceId) { this.reviewCycleNodeInstanceId = reviewCycleNodeInstanceId; }
+	public Long getReviewCycleNodeInstanceReleasedId() { return reviewCycleNodeInstanceReleasedId; }
+	public void setReviewCycleNodeInstanceReleasedId(Long reviewCycleNodeInstanceReleasedId) { this.reviewCycleNodeInstanceReleasedId = reviewCycleNodeInstanceReleasedId; }
+	public Integer getReviewCycleNodeInstanceReleasedDuration() { return reviewCycleNodeInstanceReleasedDuration; }
+	public void setReviewCycleNodeInstanceReleasedDuration(Integer reviewCycleNodeInstanceReleasedDuration) { this.reviewCycleNodeInstanceReleasedDuration = reviewCycleNodeInstanceReleasedDuration; }
+	public void setReviewCycleNodeInstanceReleasedReviewCycleNodeId(Long reviewCycleNodeInstanceReleasedReviewCycleNodeId) { this.reviewCycleNodeInstanceReleasedReviewCycleNodeId = reviewCycleNodeInstanceReleasedReviewCycleNodeId; }
+	public void setReviewCycleNodeInstanceReleasedReviewCycleCellInstanceId(Long reviewCycleNodeInstanceReleasedReviewCycleCellInstanceId) { this.reviewCycleNodeInstanceReleasedReviewCycleCellInstanceId = reviewCycleNodeInstanceReleasedReviewCycleCellInstanceId; }
+	public void setReviewCycleNodeInstanceReleasedReviewCycleNodeInstanceId(Long reviewCycleNodeInstanceReleasedReviewCycleNodeInstanceId) { this.reviewCycleNodeInstanceReleasedReviewCycleNodeInstanceId = reviewCycleNodeInstanceReleasedReviewCycleNodeInstanceId; }
+	public void setReviewCycleNodeInstanceReleasedDurationMin(Integer reviewCycleNodeInstanceReleasedDurationMin) { this.reviewCycleNodeInstanceReleasedDurationMin = reviewCycleNodeInstanceReleasedDurationMin; }
+	public Boolean getReviewCycleNodeInstanceReleasedFree() { return reviewCycleNodeInstanceReleasedFree; }
+	public void setReviewCycleNodeInstanceReleasedFree(Boolean reviewCycleNodeInstanceReleasedFree) { this.reviewCycleNodeInstanceReleasedFree = reviewCycleNodeInstanceReleasedFree; }
+	public Long getReviewCyclePositionTypeId() { return reviewCyclePositionTypeId; }
+	public void setReviewCyclePositionTypeId(Long reviewCyclePositionTypeId) { this.reviewCyclePositionTypeId = reviewCyclePositionTypeId; }
+	public Long getReviewCyclePositionTypeSampleControlReviewCycleResultOptionId() { return reviewCyclePositionTypeSampleControlReviewCycleResultOptionId; }
+	public void setReviewCyclePositionTypeSampleControlReviewCycleResultOptionId(Long reviewCyclePositionTypeSampleControlReviewCycleResultOptionId) { this.reviewCyclePositionTypeSampleControlReviewCycleResultOptionId = reviewCyclePositionTypeSampleControlReviewCycleResultOptionId; }
+	public Long getSubProjectId() { return subProjectId; }
+	public void setSubProjectId(Long subProjectId) { this.subProjectId = subProjectId; }
+	public String getSubProjectCode() { return subProjectCode; }
+	public void setSubProjectCode(String subProjectCode) { this.subProjectCode = subProjectCode; }
+	public String getSubProjectName() { return subProjectName; }
+	public void setSubProjectName(String subProjectName) { this.subProjectName = subProjectName; }
+	public Integer getSubProjectNumber() { return subProjectNumber; }
+	public void setSubProjectNumber(Integer subProjectNumber) { this.subProjectNumber = subProjectNumber; }
+	public Integer getUnionClause() { return unionClause; }
+	public void setUnionClause(Integer unionClause) { this.unionClause = unionClause; }
+	public void setCountry(Country d) {
+		countryId = d.getId();
+		countryCode2 = d.getCode2();
+	}
+	public void setNetwork(Network d) {
+		networkId = d.getId();
+		networkName = d.getName();
+	}
+	public void setOrganisationPerson(OrganisationPerson d) {
+		organisationPersonId = d.getId();
+		organisationPersonEmailAddress = d.getEmailAddress();
+		organisationPersonEmailSendMode = d.getEmailSendMode();
+		organisationPersonEmailSendTime = d.getEmailSendTime();
+		organisationPersonRetiredFlag = d.getRetiredFlag();
+	}
+	public void setPerson(Person d) {
+		personId = d.getId();
+		personGivenName = d.getGivenName();
+		personSurName = d.getSurName();
+	}
+	public void setPersonVariables(PersonVariables d) {
+		personVariablesId = d.getId();
+		personVariablesUserLocale = d.getUserLocale();
+	}
+	public void setProject(Project d) {
+		projectId = d.getId();
+		projectCode = d.getCode();
+		projectName = d.getName();
+		projectLocalisationId = d.getLocalisationId();
+	}
+	public void setProjectParticipation(ProjectParticipation d) {
+		projectParticipationId = d.getId();
+		projectParticipationAttachmentEmailAddress = d.getAttachmentEmailAddress();
+	}
+	public ReviewCycleNodeInstanceReleased getReviewCycleNodeInstanceReleased() {
+		ReviewCycleNodeInstanceReleased d = new ReviewCycleNodeInstanceReleased();
+		d.setId(reviewCycleNodeInstanceReleasedId);
+		d.setDuration(reviewCycleNodeInstanceReleasedDuration);
+		d.setReviewCycleNodeId(reviewCycleNodeInstanceReleasedReviewCycleNodeId);
+		d.setReviewCycleCellInstanceId(reviewCycleNodeInstanceReleasedReviewCycleCellInstanceId);
+		d.setReviewCycleNodeInstanceId(reviewCycleNodeInstanceReleasedReviewCycleNodeInstanceId);
+		d.setDurationMin(reviewCycleNodeInstanceReleasedDurationMin);
+		d.setFree(reviewCycleNodeInstanceReleasedFree);
+		return d;
+	}
+}

@@ -1,0 +1,7 @@
+package at.cdes.api.joinDto;
+
+import at.cdes.api.dto.ReviewCyclePositionResult;
+
+public interface IReviewCommentResultJoin {
+	ReviewCyclePositionResult getCommentResult();
+}

@@ -1,0 +1,5 @@
+package at.cdes.api.joinDto;
+
+public interface IReviewNodePositionAttachmentJoin {
+	Long getAttachmentId();
+}

@@ -1,0 +1,6 @@
+package at.cdes.api.joinDto;
+
+public interface IReviewResultOptionJoin {
+	Long getReviewCycleResultOptionId();
+	Boolean getReviewCycleResultOptionFinishCellFlag();
+}

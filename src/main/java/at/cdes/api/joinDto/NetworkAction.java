@@ -1,0 +1,51 @@
+package at.cdes.api.joinDto;
+
+import at.cdes.api.dto.Action;
+
+public class NetworkAction {
+	private Long actionId;
+	private String actionName;
+	private String actionDescription;
+	private Boolean actionReadOnly;
+	private Long destActionRuleId;
+	private Long destActionRuleDestinationContextId;
+	private Boolean destActionRuleCheckMember;
+	private Long defaultRoleId;
+	private Long adminRoleId;
+	private Long networkId;
+	private Long networkOrganisationOrganisationId;
+	private Long networkPersonId;
+	private Long globalRoleId;
+
+	public Long getActionId() { return actionId; }
+	public void setActionId(Long actionId) { this.actionId = actionId; }
+	public String getActionName() { return actionName; }
+	public void setActionName(String actionName) { this.actionName = actionName; }
+	public void setActionDescription(String actionDescription) { this.actionDescription = actionDescription; }
+	public void setActionReadOnly(Boolean actionReadOnly) { this.actionReadOnly = actionReadOnly; }
+	public void setDestActionRuleId(Long destActionRuleId) { this.destActionRuleId = destActionRuleId; }
+	public Long getDestActionRuleDestinationContextId() { return destActionRuleDestinationContextId; }
+	public void setDestActionRuleDestinationContextId(Long destActionRuleDestinationContextId) { this.destActionRuleDestinationContextId = destActionRuleDestinationContextId; }
+	public Boolean getDestActionRuleCheckMember() { return destActionRuleCheckMember; }
+	public void setDestActionRuleCheckMember(Boolean destActionRuleCheckMember) { this.destActionRuleCheckMember = destActionRuleCheckMember; }
+	public Long getDefaultRoleId() { return defaultRoleId; }
+	public void setDefaultRoleId(Long defaultRoleId) { this.defaultRoleId = defaultRoleId; }
+	public Long getAdminRoleId() { return adminRoleId; }
+	public void setAdminRoleId(Long adminRoleId) { this.adminRoleId = adminRoleId; }
+	public Long getNetworkId() { return networkId; }
+	public void setNetworkId(Long networkId) { this.networkId = networkId; }
+	public Long getNetworkOrganisationOrganisationId() { return networkOrganisationOrganisationId; }
+	public void setNetworkOrganisationOrganisationId(Long networkOrganisationOrganisationId) { this.networkOrganisationOrganisationId = networkOrganisationOrganisationId; }
+	public Long getNetworkPersonId() { return networkPersonId; }
+	public void setNetworkPersonId(Long networkPersonId) { this.networkPersonId = networkPersonId; }
+	public Long getGlobalRoleId() { return globalRoleId; }
+	public void setGlobalRoleId(Long globalRoleId) { this.globalRoleId = globalRoleId; }
+	public Action getAction() {
+		Action d = new Action();
+		d.setId(actionId);
+		d.setName(actionName);
+		d.setDescription(actionDescription);
+		d.setReadOnly(actionReadOnly);
+		return d;
+	}
+}

@@ -1,0 +1,131 @@
+package at.cdes.api.joinDto;
+
+import at.cdes.api.dto.ReviewCycleCellInstanceReleased;
+import at.cdes.api.dto.ReviewCycleInstanceReleased;
+import at.cdes.api.dto.ReviewCycleNodeInstanceReleased;
+import at.cdes.api.dto.ReviewCycleNodePositionReleased;
+
+public class ReviewCycleInstanceReleasedJoin {
+	private Long reviewCycleCellInstanceReleasedId;
+	private Boolean reviewCycleCellInstanceReleasedStartCell;
+	private Long reviewCycleCellInstanceReleasedReviewCycleCellId;
+	private Long reviewCycleCellInstanceReleasedReviewCycleCellInstanceId;
+	private Long reviewCycleCellInstanceReleasedReviewCycleInstanceId;
+	private Integer reviewCycleCellInstanceReleasedChanged;
+	private Long reviewCycleInstanceReleasedId;
+	private String reviewCycleInstanceReleasedName;
+	private Long reviewCycleInstanceReleasedReviewCycleId;
+	private Long reviewCycleInstanceReleasedReviewCycleInstanceId;
+	private Long reviewCycleInstanceReleasedSubProjectId;
+	private String reviewCycleInstanceReleasedDigest;
+	private Long reviewCycleInstanceReleasedDigestCalculatorId;
+	private Long reviewCycleInstanceReleasedObjectListId;
+	private Integer reviewCycleInstanceReleasedChanged;
+	private Integer reviewCycleInstanceReleasedDuration;
+	private Integer reviewCycleInstanceReleasedDurationMin;
+	private Long reviewCycleInstanceReleasedLabelId;
+	private String reviewCycleInstanceReleasedDescription;
+	private Integer reviewCycleInstanceReleasedDurationPre;
+	private Long reviewCycleNodeInstanceReleasedId;
+	private Integer reviewCycleNodeInstanceReleasedDuration;
+	private Long reviewCycleNodeInstanceReleasedReviewCycleNodeId;
+	private Long reviewCycleNodeInstanceReleasedReviewCycleCellInstanceId;
+	private Long reviewCycleNodeInstanceReleasedReviewCycleNodeInstanceId;
+	private Integer reviewCycleNodeInstanceReleasedDurationMin;
+	private Boolean reviewCycleNodeInstanceReleasedFree;
+	private Long reviewCycleNodePositionReleasedId;
+	private Long reviewCycleNodePositionReleasedReviewCycleNodeInstanceId;
+	private Long reviewCycleNodePositionReleasedProjectParticipationId;
+	private Long reviewCycleNodePositionReleasedRealmId;
+
+	public Long getReviewCycleCellInstanceReleasedId() { return reviewCycleCellInstanceReleasedId; }
+	public void setReviewCycleCellInstanceReleasedId(Long reviewCycleCellInstanceReleasedId) { this.reviewCycleCellInstanceReleasedId = reviewCycleCellInstanceReleasedId; }
+	public void setReviewCycleCellInstanceReleasedStartCell(Boolean reviewCycleCellInstanceReleasedStartCell) { this.reviewCycleCellInstanceReleasedStartCell = reviewCycleCellInstanceReleasedStartCell; }
+	public Long getReviewCycleCellInstanceReleasedReviewCycleCellId() { return reviewCycleCellInstanceReleasedReviewCycleCellId; }
+	public void setReviewCycleCellInstanceReleasedReviewCycleCellId(Long reviewCycleCellInstanceReleasedReviewCycleCellId) { this.reviewCycleCellInstanceReleasedReviewCycleCellId = reviewCycleCellInstanceReleasedReviewCycleCellId; }
+	public void setReviewCycleCellInstanceReleasedReviewCycleCellInstanceId(Long reviewCycleCellInstanceReleasedReviewCycleCellInstanceId) { this.reviewCycleCellInstanceReleasedReviewCycleCellInstanceId = reviewCycleCellInstanceReleasedReviewCycleCellInstanceId; }
+	public void setReviewCycleCellInstanceReleasedReviewCycleInstanceId(Long reviewCycleCellInstanceReleasedReviewCycleInstanceId) { this.reviewCycleCellInstanceReleasedReviewCycleInstanceId = reviewCycleCellInstanceReleasedReviewCycleInstanceId; }
+	public void setReviewCycleCellInstanceReleasedChanged(Integer reviewCycleCellInstanceReleasedChanged) { this.reviewCycleCellInstanceReleasedChanged = reviewCycleCellInstanceReleasedChanged; }
+	public Long getReviewCycleInstanceReleasedId() { return reviewCycleInstanceReleasedId; }
+	public void setReviewCycleInstanceReleasedId(Long reviewCycleInstanceReleasedId) { this.reviewCycleInstanceReleasedId = reviewCycleInstanceReleasedId; }
+	public String getReviewCycleInstanceReleasedName() { return reviewCycleInstanceReleasedName; }
+	public void setReviewCycleInstanceReleasedName(String reviewCycleInstanceReleasedName) { this.reviewCycleInstanceReleasedName = reviewCycleInstanceReleasedName; }
+	public void setReviewCycleInstanceReleasedReviewCycleId(Long reviewCycleInstanceReleasedReviewCycleId) { this.reviewCycleInstanceReleasedReviewCycleId = reviewCycleInstanceReleasedReviewCycleId; }
+	public void setReviewCycleInstanceReleasedReviewCycleInstanceId(Long reviewCycleInstanceReleasedReviewCycleInstanceId) { this.reviewCycleInstanceReleasedReviewCycleInstanceId = reviewCycleInstanceReleasedReviewCycleInstanceId; }
+	public void setReviewCycleInstanceReleasedSubProjectId(Long reviewCycleInstanceReleasedSubProjectId) { this.reviewCycleInstanceReleasedSubProjectId = reviewCycleInstanceReleasedSubProjectId; }
+	public void setReviewCycleInstanceReleasedDigest(String reviewCycleInstanceReleasedDigest) { this.reviewCycleInstanceReleasedDigest = reviewCycleInstanceReleasedDigest; }
+	public void setReviewCycleInstanceReleasedDigestCalculatorId(Long reviewCycleInstanceReleasedDigestCalculatorId) { this.reviewCycleInstanceReleasedDigestCalculatorId = reviewCycleInstanceReleasedDigestCalculatorId; }
+	public void setReviewCycleInstanceReleasedObjectListId(Long reviewCycleInstanceReleasedObjectListId) { this.reviewCycleInstanceReleasedObjectListId = reviewCycleInstanceReleasedObjectListId; }
+	public Integer getReviewCycleInstanceReleasedChanged() { return reviewCycleInstanceReleasedChanged; }
+	public void setReviewCycleInstanceReleasedChanged(Integer reviewCycleInstanceReleasedChanged) { this.reviewCycleInstanceReleasedChanged = reviewCycleInstanceReleasedChanged; }
+	public Integer getReviewCycleInstanceReleasedDuration() { return reviewCycleInstanceReleasedDuration; }
+	public void setReviewCycleInstanceReleasedDuration(Integer reviewCycleInstanceReleasedDuration) { this.reviewCycleInstanceReleasedDuration = reviewCycleInstanceReleasedDuration; }
+	public Integer getReviewCycleInstanceReleasedDurationMin() { return reviewCycleInstanceReleasedDurationMin; }
+	public void setReviewCycleInstanceReleasedDurationMin(Integer reviewCycleInstanceReleasedDurationMin) { this.reviewCycleInstanceReleasedDurationMin = reviewCycleInstanceReleasedDurationMin; }
+	public void setReviewCycleInstanceReleasedLabelId(Long reviewCycleInstanceReleasedLabelId) { this.reviewCycleInstanceReleasedLabelId = reviewCycleInstanceReleasedLabelId; }
+	public void setReviewCycleInstanceReleasedDescription(String reviewCycleInstanceReleasedDescription) { this.reviewCycleInstanceReleasedDescription = reviewCycleInstanceReleasedDescription; }
+	public Integer getReviewCycleInstanceReleasedDurationPre() { return reviewCycleInstanceReleasedDurationPre; }
+	public void setReviewCycleInstanceReleasedDurationPre(Integer reviewCycleInstanceReleasedDurationPre) { this.reviewCycleInstanceReleasedDurationPre = reviewCycleInstanceReleasedDurationPre; }
+	public Long getReviewCycleNodeInstanceReleasedId() { return reviewCycleNodeInstanceReleasedId; }
+	public void setReviewCycleNodeInstanceReleasedId(Long reviewCycleNodeInstanceReleasedId) { this.reviewCycleNodeInstanceReleasedId = reviewCycleNodeInstanceReleasedId; }
+	public Integer getReviewCycleNodeInstanceReleasedDuration() { return reviewCycleNodeInstanceReleasedDuration; }
+	public void setReviewCycleNodeInstanceReleasedDuration(Integer reviewCycleNodeInstanceReleasedDuration) { this.reviewCycleNodeInstanceReleasedDuration = reviewCycleNodeInstanceReleasedDuration; }
+	public void setReviewCycleNodeInstanceReleasedReviewCycleNodeId(Long reviewCycleNodeInstanceReleasedReviewCycleNodeId) { this.reviewCycleNodeInstanceReleasedReviewCycleNodeId = reviewCycleNodeInstanceReleasedReviewCycleNodeId; }
+	public void setReviewCycleNodeInstanceReleasedReviewCycleCellInstanceId(Long reviewCycleNodeInstanceReleasedReviewCycleCellInstanceId) { this.reviewCycleNodeInstanceReleasedReviewCycleCellInstanceId = reviewCycleNodeInstanceReleasedReviewCycleCellInstanceId; }
+	public void setReviewCycleNodeInstanceReleasedReviewCycleNodeInstanceId(Long reviewCycleNodeInstanceReleasedReviewCycleNodeInstanceId) { this.reviewCycleNodeInstanceReleasedReviewCycleNodeInstanceId = reviewCycleNodeInstanceReleasedReviewCycleNodeInstanceId; }
+	public void setReviewCycleNodeInstanceReleasedDurationMin(Integer reviewCycleNodeInstanceReleasedDurationMin) { this.reviewCycleNodeInstanceReleasedDurationMin = reviewCycleNodeInstanceReleasedDurationMin; }
+	public Boolean getReviewCycleNodeInstanceReleasedFree() { return reviewCycleNodeInstanceReleasedFree; }
+	public void setReviewCycleNodeInstanceReleasedFree(Boolean reviewCycleNodeInstanceReleasedFree) { this.reviewCycleNodeInstanceReleasedFree = reviewCycleNodeInstanceReleasedFree; }
+	public Long getReviewCycleNodePositionReleasedId() { return reviewCycleNodePositionReleasedId; }
+	public void setReviewCycleNodePositionReleasedId(Long reviewCycleNodePositionReleasedId) { this.reviewCycleNodePositionReleasedId = reviewCycleNodePositionReleasedId; }
+	public void setReviewCycleNodePositionReleasedReviewCycleNodeInstanceId(Long reviewCycleNodePositionReleasedReviewCycleNodeInstanceId) { this.reviewCycleNodePositionReleasedReviewCycleNodeInstanceId = reviewCycleNodePositionReleasedReviewCycleNodeInstanceId; }
+	public void setReviewCycleNodePositionReleasedProjectParticipationId(Long reviewCycleNodePositionReleasedProjectParticipationId) { this.reviewCycleNodePositionReleasedProjectParticipationId = reviewCycleNodePositionReleasedProjectParticipationId; }
+	public void setReviewCycleNodePositionReleasedRealmId(Long reviewCycleNodePositionReleasedRealmId) { this.reviewCycleNodePositionReleasedRealmId = reviewCycleNodePositionReleasedRealmId; }
+	public ReviewCycleCellInstanceReleased getReviewCycleCellInstanceReleased() {
+		ReviewCycleCellInstanceReleased d = new ReviewCycleCellInstanceReleased();
+		d.setId(reviewCycleCellInstanceReleasedId);
+		d.setStartCell(reviewCycleCellInstanceReleasedStartCell);
+		d.setReviewCycleCellId(reviewCycleCellInstanceReleasedReviewCycleCellId);
+		d.setReviewCycleCellInstanceId(reviewCycleCellInstanceReleasedReviewCycleCellInstanceId);
+		d.setReviewCycleInstanceId(reviewCycleCellInstanceReleasedReviewCycleInstanceId);
+		d.setChanged(reviewCycleCellInstanceReleasedChanged);
+		return d;
+	}
+	public ReviewCycleInstanceReleased getReviewCycleInstanceReleased() {
+		ReviewCycleInstanceReleased d = new ReviewCycleInstanceReleased();
+		d.setId(reviewCycleInstanceReleasedId);
+		d.setName(reviewCycleInstanceReleasedName);
+		d.setReviewCycleId(reviewCycleInstanceReleasedReviewCycleId);
+		d.setReviewCycleInstanceId(reviewCycleInstanceReleasedReviewCycleInstanceId);
+		d.setSubProjectId(reviewCycleInstanceReleasedSubProjectId);
+		d.setDigest(reviewCycleInstanceReleasedDigest);
+		d.setDigestCalculatorId(reviewCycleInstanceReleasedDigestCalculatorId);
+		d.setObjectListId(reviewCycleInstanceReleasedObjectListId);
+		d.setChanged(reviewCycleInstanceReleasedChanged);
+		d.setDuration(reviewCycleInstanceReleasedDuration);
+		d.setDurationMin(reviewCycleInstanceReleasedDurationMin);
+		d.setLabelId(reviewCycleInstanceReleasedLabelId);
+		d.setDescription(reviewCycleInstanceReleasedDescription);
+		d.setDurationPre(reviewCycleInstanceReleasedDurationPre);
+		return d;
+	}
+	public ReviewCycleNodeInstanceReleased getReviewCycleNodeInstanceReleased() {
+		ReviewCycleNodeInstanceReleased d = new ReviewCycleNodeInstanceReleased();
+		d.setId(reviewCycleNodeInstanceReleasedId);
+		d.setDuration(reviewCycleNodeInstanceReleasedDuration);
+		d.setReviewCycleNodeId(reviewCycleNodeInstanceReleasedReviewCycleNodeId);
+		d.setReviewCycleCellInstanceId(reviewCycleNodeInstanceReleasedReviewCycleCellInstanceId);
+		d.setReviewCycleNodeInstanceId(reviewCycleNodeInstanceReleasedReviewCycleNodeInstanceId);
+		d.setDurationMin(reviewCycleNodeInstanceReleasedDurationMin);
+		d.setFree(reviewCycleNodeInstanceReleasedFree);
+		return d;
+	}
+	public ReviewCycleNodePositionReleased getReviewCycleNodePositionReleased() {
+		ReviewCycleNodePositionReleased d = new ReviewCycleNodePositionReleased();
+		d.setId(reviewCycleNodePositionReleasedId);
+		d.setReviewCycleNodeInstanceId(reviewCycleNodePositionReleasedReviewCycleNodeInstanceId);
+		d.setProjectParticipationId(reviewCycleNodePositionReleasedProjectParticipationId);
+		d.setRealmId(reviewCycleNodePositionReleasedRealmId);
+		return d;
+	}
+}

@@ -1,0 +1,218 @@
+package at.cdes.api.joinDto;
+
+public class ReviewTaskJoin {
+	private Long objectTypeReleaseId;
+	private String objectTypeReleaseCode;
+	private Long attachedReviewTaskTaskId;
+	private Boolean attachedReviewTaskSampleControlReview;
+	private Integer attachedReviewTaskTaskStatus;
+	private Long baseTaskId;
+	private String baseTaskName;
+	private Double baseTaskBeginDate;
+	private Double baseTaskEndDate;
+	private Integer baseTaskDeltaT;
+	private Long documentId;
+	private String documentName;
+	private String documentContent;
+	private Double documentStartDate;
+	private Double documentEndDate;
+	private Long documentReleaseId;
+	private String documentReleaseName;
+	private String documentReleaseContent;
+	private Double documentReleaseStartDate;
+	private Double documentReleaseEndDate;
+	private Long documentVersionId;
+	private String documentVersionName;
+	private Double documentVersionUploaded;
+	private Double documentVersionTaskContractualDeadline;
+	private Integer documentVersionTaskMinDeltaT;
+	private Double documentVersionTaskOverallEndDate;
+	private Integer documentVersionTaskUrgency;
+	private Long networkId;
+	private String networkName;
+	private Long objectId;
+	private String objectCode;
+	private String objectName;
+	private Long objectReleaseId;
+	private String objectReleaseCode;
+	private String objectReleaseName;
+	private Long organisationId;
+	private String organisationName;
+	private Long originalDocumentTaskTaskId;
+	private Long personId;
+	private String personGivenName;
+	private String personSurName;
+	private Long plotOrderId;
+	private Long plotOrderJobNumber;
+	private Long plotOrderAcceptanceTaskTaskId;
+	private Long positionResultOrgPersonId;
+	private Long positionResultOrganisationId;
+	private String positionResultOrganisationName;
+	private Long positionResultPersonId;
+	private String positionResultPersonGivenName;
+	private String positionResultPersonSurName;
+	private Long projectId;
+	private String projectCode;
+	private String projectName;
+	private Long projectParticipantId;
+	private Boolean projectParticipantMainParticipantFlag;
+	private Long projectParticipantOrganisationPersonId;
+	private Long realmId;
+	private String realmCode;
+	private String realmName;
+	private Long reviewCycleEntryTaskTaskId;
+	private Double reviewCycleEntryTaskOverallEndDate;
+	private Long reviewCyclePlottTaskTaskId;
+	private Long reviewCyclePositionResultId;
+	private Double reviewCyclePositionResultResultDate;
+	private Long reviewCycleResultOptionId;
+	private Boolean reviewCycleResultOptionFinishCellFlag;
+	private String reviewCycleResultOptionName;
+	private Long reviewTaskTaskId;
+	private Boolean reviewTaskSampleControlReview;
+	private Integer reviewTaskTaskStatus;
+	private Long selectCellConnectionTaskTaskId;
+
+	public void setObjectTypeReleaseId(Long objectTypeReleaseId) { this.objectTypeReleaseId = objectTypeReleaseId; }
+	public String getObjectTypeReleaseCode() { return objectTypeReleaseCode; }
+	public void setObjectTypeReleaseCode(String objectTypeReleaseCode) { this.objectTypeReleaseCode = objectTypeReleaseCode; }
+	public Long getAttachedReviewTaskTaskId() { return attachedReviewTaskTaskId; }
+	public void setAttachedReviewTaskTaskId(Long attachedReviewTaskTaskId) { this.attachedReviewTaskTaskId = attachedReviewTaskTaskId; }
+	public Boolean getAttachedReviewTaskSampleControlReview() { return attachedReviewTaskSampleControlReview; }
+	public void setAttachedReviewTaskSampleControlReview(Boolean attachedReviewTaskSampleControlReview) { this.attachedReviewTaskSampleControlReview = attachedReviewTaskSampleControlReview; }
+	public Integer getAttachedReviewTaskTaskStatus() { return attachedReviewTaskTaskStatus; }
+	public void setAttachedReviewTaskTaskStatus(Integer attachedReviewTaskTaskStatus) { this.attachedReviewTaskTaskStatus = attachedReviewTaskTaskStatus; }
+	public Long getBaseTaskId() { return baseTaskId; }
+	public void setBaseTaskId(Long baseTaskId) { this.baseTaskId = baseTaskId; }
+	public String getBaseTaskName() { return baseTaskName; }
+	public void setBaseTaskName(String baseTaskName) { this.baseTaskName = baseTaskName; }
+	public Double getBaseTaskBeginDate() { return baseTaskBeginDate; }
+	public void setBaseTaskBeginDate(Double baseTaskBeginDate) { this.baseTaskBeginDate = baseTaskBeginDate; }
+	public Double getBaseTaskEndDate() { return baseTaskEndDate; }
+	public void setBaseTaskEndDate(Double baseTaskEndDate) { this.baseTaskEndDate = baseTaskEndDate; }
+	public Integer getBaseTaskDeltaT() { return baseTaskDeltaT; }
+	public void setBaseTaskDeltaT(Integer baseTaskDeltaT) { this.baseTaskDeltaT = baseTaskDeltaT; }
+	public Long getDocumentId() { return documentId; }
+	public void setDocumentId(Long documentId) { this.documentId = documentId; }
+	public String getDocumentName() { return documentName; }
+	public void setDocumentName(String documentName) { this.documentName = documentName; }
+	public String getDocumentContent() { return documentContent; }
+	public void setDocumentContent(String documentContent) { this.documentContent = documentContent; }
+	public Double getDocumentStartDate() { return documentStartDate; }
+	public void setDocumentStartDate(Double documentStartDate) { this.documentStartDate = documentStartDate; }
+	public Double getDocumentEndDate() { return documentEndDate; }
+	public void setDocumentEndDate(Double documentEndDate) { this.documentEndDate = documentEndDate; }
+	public Long getDocumentReleaseId() { return documentReleaseId; }
+	public void setDocumentReleaseId(Long documentReleaseId) { this.documentReleaseId = documentReleaseId; }
+	public String getDocumentReleaseName() { return documentReleaseName; }
+	public void setDocumentReleaseName(String documentReleaseName) { this.documentReleaseName = documentReleaseName; }
+	public String getDocumentReleaseContent() { return documentReleaseContent; }
+	public void setDocumentReleaseContent(String documentReleaseContent) { this.documentReleaseContent = documentReleaseContent; }
+	public Double getDocumentReleaseStartDate() { return documentReleaseStartDate; }
+	public void setDocumentReleaseStartDate(Double documentReleaseStartDate) { this.documentReleaseStartDate = documentReleaseStartDate; }
+	public Double getDocumentReleaseEndDate() { return documentReleaseEndDate; }
+	public void setDocumentReleaseEndDate(Double documentReleaseEndDate) { this.documentReleaseEndDate = documentReleaseEndDate; }
+	public Long getDocumentVersionId() { return documentVersionId; }
+	public void setDocumentVersionId(Long documentVersionId) { this.documentVersionId = documentVersionId; }
+	public String getDocumentVersionName() { return documentVersionName; }
+	public void setDocumentVersionName(String documentVersionName) { this.documentVersionName = documentVersionName; }
+	public Double getDocumentVersionUploaded() { return documentVersionUploaded; }
+	public void setDocumentVersionUploaded(Double documentVersionUploaded) { this.documentVersionUploaded = documentVersionUploaded; }
+	public Double getDocumentVersionTaskContractualDeadline() { return documentVersionTaskContractualDeadline; }
+	public void setDocumentVersionTaskContractualDeadline(Double documentVersionTaskContractualDeadline) { this.documentVersionTaskContractualDeadline = documentVersionTaskContractualDeadline; }
+	public Integer getDocumentVersionTaskMinDeltaT() { return documentVersionTaskMinDeltaT; }
+	public void setDocumentVersionTaskMinDeltaT(Integer documentVersionTaskMinDeltaT) { this.documentVersionTaskMinDeltaT = documentVersionTaskMinDeltaT; }
+	public Double getDocumentVersionTaskOverallEndDate() { return documentVersionTaskOverallEndDate; }
+	public void setDocumentVersionTaskOverallEndDate(Double documentVersionTaskOverallEndDate) { this.documentVersionTaskOverallEndDate = documentVersionTaskOverallEndDate; }
+	public Integer getDocumentVersionTaskUrgency() { return documentVersionTaskUrgency; }
+	public void setDocumentVersionTaskUrgency(Integer documentVersionTaskUrgency) { this.documentVersionTaskUrgency = documentVersionTaskUrgency; }
+	public Long getNetworkId() { return networkId; }
+	public void setNetworkId(Long networkId) { this.networkId = networkId; }
+	public String getNetworkName() { return networkName; }
+	public void setNetworkName(String networkName) { this.networkName = networkName; }
+	public Long getObjectId() { return objectId; }
+	public void setObjectId(Long objectId) { this.objectId = objectId; }
+	public String getObjectCode() { return objectCode; }
+	public void setObjectCode(String objectCode) { this.objectCode = objectCode; }
+	public String getObjectName() { return objectName; }
+	public void setObjectName(String objectName) { this.objectName = objectName; }
+	public Long getObjectReleaseId() { return objectReleaseId; }
+	public void setObjectReleaseId(Long objectReleaseId) { this.objectReleaseId = objectReleaseId; }
+	public String getObjectReleaseCode() { return objectReleaseCode; }
+	public void setObjectReleaseCode(String objectReleaseCode) { this.objectReleaseCode = objectReleaseCode; }
+	public String getObjectReleaseName() { return objectReleaseName; }
+	public void setObjectReleaseName(String objectReleaseName) { this.objectReleaseName = objectReleaseName; }
+	public Long getOrganisationId() { return organisationId; }
+	public void setOrganisationId(Long organisationId) { this.organisationId = organisationId; }
+	public String getOrganisationName() { return organisationName; }
+	public void setOrganisationName(String organisationName) { this.organisationName = organisationName; }
+	public Long getOriginalDocumentTaskTaskId() { return originalDocumentTaskTaskId; }
+	public void setOriginalDocumentTaskTaskId(Long originalDocumentTaskTaskId) { this.originalDocumentTaskTaskId = originalDocumentTaskTaskId; }
+	public Long getPersonId() { return personId; }
+	public void setPersonId(Long personId) { this.personId = personId; }
+	public String getPersonGivenName() { return personGivenName; }
+	public void setPersonGivenName(String personGivenName) { this.personGivenName = personGivenName; }
+	public String getPersonSurName() { return personSurName; }
+	public void setPersonSurName(String personSurName) { this.personSurName = personSurName; }
+	public Long getPlotOrderId() { return plotOrderId; }
+	public void setPlotOrderId(Long plotOrderId) { this.plotOrderId = plotOrderId; }
+	public Long getPlotOrderJobNumber() { return plotOrderJobNumber; }
+	public void setPlotOrderJobNumber(Long plotOrderJobNumber) { this.plotOrderJobNumber = plotOrderJobNumber; }
+	public Long getPlotOrderAcceptanceTaskTaskId() { return plotOrderAcceptanceTaskTaskId; }
+	public void setPlotOrderAcceptanceTaskTaskId(Long plotOrderAcceptanceTaskTaskId) { this.plotOrderAcceptanceTaskTaskId = plotOrderAcceptanceTaskTaskId; }
+	public Long getPositionResultOrgPersonId() { return positionResultOrgPersonId; }
+	public void setPositionResultOrgPersonId(Long positionResultOrgPersonId) { this.positionResultOrgPersonId = positionResultOrgPersonId; }
+	public Long getPositionResultOrganisationId() { return positionResultOrganisationId; }
+	public void setPositionResultOrganisationId(Long positionResultOrganisationId) { this.positionResultOrganisationId = positionResultOrganisationId; }
+	public String getPositionResultOrganisationName() { return positionResultOrganisationName; }
+	public void setPositionResultOrganisationName(String positionResultOrganisationName) { this.positionResultOrganisationName = positionResultOrganisationName; }
+	public Long getPositionResultPersonId() { return positionResultPersonId; }
+	public void setPositionResultPersonId(Long positionResultPersonId) { this.positionResultPersonId = positionResultPersonId; }
+	public String getPositionResultPersonGivenName() { return positionResultPersonGivenName; }
+	public void setPositionResultPersonGivenName(String positionResultPersonGivenName) { this.positionResultPersonGivenName = positionResultPersonGivenName; }
+	public String getPositionResultPersonSurName() { return positionResultPersonSurName; }
+	public void setPositionResultPersonSurName(String positionResultPersonSurName) { this.positionResultPersonSurName = positionResultPersonSurName; }
+	public Long getProjectId() { return projectId; }
+	public void setProjectId(Long projectId) { this.projectId = projectId; }
+	public String getProjectCode() { return projectCode; }
+	public void setProjectCode(String projectCode) { this.projectCode = projectCode; }
+	public String getProjectName() { return projectName; }
+	public void setProjectName(String projectName) { this.projectName = projectName; }
+	public Long getProjectParticipantId() { return projectParticipantId; }
+	public void setProjectParticipantId(Long projectParticipantId) { this.projectParticipantId = projectParticipantId; }
+	public Boolean getProjectParticipantMainParticipantFlag() { return projectParticipantMainParticipantFlag; }
+	public void setProjectParticipantMainParticipantFlag(Boolean projectParticipantMainParticipantFlag) { this.projectParticipantMainParticipantFlag = projectParticipantMainParticipantFlag; }
+	public Long getProjectParticipantOrganisationPersonId() { return projectParticipantOrganisationPersonId; }
+	public void setProjectParticipantOrganisationPersonId(Long projectParticipantOrganisationPersonId) { this.projectParticipantOrganisationPersonId = projectParticipantOrganisationPersonId; }
+	public Long getRealmId() { return realmId; }
+	public void setRealmId(Long realmId) { this.realmId = realmId; }
+	public String getRealmCode() { return realmCode; }
+	public void setRealmCode(String realmCode) { this.realmCode = realmCode; }
+	public String getRealmName() { return realmName; }
+	public void setRealmName(String realmName) { this.realmName = realmName; }
+	public Long getReviewCycleEntryTaskTaskId() { return reviewCycleEntryTaskTaskId; }
+	public void setReviewCycleEntryTaskTaskId(Long reviewCycleEntryTaskTaskId) { this.reviewCycleEntryTaskTaskId = reviewCycleEntryTaskTaskId; }
+	public Double getReviewCycleEntryTaskOverallEndDate() { return reviewCycleEntryTaskOverallEndDate; }
+	public void setReviewCycleEntryTaskOverallEndDate(Double reviewCycleEntryTaskOverallEndDate) { this.reviewCycleEntryTaskOverallEndDate = reviewCycleEntryTaskOverallEndDate; }
+	public Long getReviewCyclePlottTaskTaskId() { return reviewCyclePlottTaskTaskId; }
+	public void setReviewCyclePlottTaskTaskId(Long reviewCyclePlottTaskTaskId) { this.reviewCyclePlottTaskTaskId = reviewCyclePlottTaskTaskId; }
+	public Long getReviewCyclePositionResultId() { return reviewCyclePositionResultId; }
+	public void setReviewCyclePositionResultId(Long reviewCyclePositionResultId) { this.reviewCyclePositionResultId = reviewCyclePositionResultId; }
+	public Double getReviewCyclePositionResultResultDate() { return reviewCyclePositionResultResultDate; }
+	public void setReviewCyclePositionResultResultDate(Double reviewCyclePositionResultResultDate) { this.reviewCyclePositionResultResultDate = reviewCyclePositionResultResultDate; }
+	public Long getReviewCycleResultOptionId() { return reviewCycleResultOptionId; }
+	public void setReviewCycleResultOptionId(Long reviewCycleResultOptionId) { this.reviewCycleResultOptionId = reviewCycleResultOptionId; }
+	public Boolean getReviewCycleResultOptionFinishCellFlag() { return reviewCycleResultOptionFinishCellFlag; }
+	public Boolean isReviewCycleResultOptionFinishCellFlag() { return reviewCycleResultOptionFinishCellFlag; }
+	public void setReviewCycleResultOptionFinishCellFlag(Boolean reviewCycleResultOptionFinishCellFlag) { this.reviewCycleResultOptionFinishCellFlag = reviewCycleResultOptionFinishCellFlag; }
+	public String getReviewCycleResultOptionName() { return reviewCycleResultOptionName; }
+	public void setReviewCycleResultOptionName(String reviewCycleResultOptionName) { this.reviewCycleResultOptionName = reviewCycleResultOptionName; }
+	public Long getReviewTaskTaskId() { return reviewTaskTaskId; }
+	public void setReviewTaskTaskId(Long reviewTaskTaskId) { this.reviewTaskTaskId = reviewTaskTaskId; }
+	public Boolean getReviewTaskSampleControlReview() { return reviewTaskSampleControlReview; }
+	public void setReviewTaskSampleControlReview(Boolean reviewTaskSampleControlReview) { this.reviewTaskSampleControlReview = reviewTaskSampleControlReview; }
+	public Integer getReviewTaskTaskStatus() { return reviewTaskTaskStatus; }
+	public void setReviewTaskTaskStatus(Integer reviewTaskTaskStatus) { this.reviewTaskTaskStatus = reviewTaskTaskStatus; }
+	public Long getSelectCellConnectionTaskTaskId() { return selectCellConnectionTaskTaskId; }
+	public void setSelectCellConnectionTaskTaskId(Long selectCellConnectionTaskTaskId) { this.selectCellConnectionTaskTaskId = selectCellConnectionTaskTaskId; }
+}

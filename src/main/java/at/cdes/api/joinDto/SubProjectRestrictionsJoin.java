@@ -1,0 +1,52 @@
+package at.cdes.api.joinDto;
+
+public class SubProjectRestrictionsJoin {
+	private Long projectParticipationId;
+	private Long projectParticipationSubProjectRestrictionsProjectParticipationId;
+	private Long projectParticipationSubProjectRestrictionsSubProjectId;
+	private Long subProjectId;
+	private Long subProjectProjectId;
+	private Long subProjectSubProjectTypeId;
+	private String subProjectName;
+	private String subProjectComment;
+	private String subProjectCode;
+	private Long subProjectObjectListId;
+	private Long subProjectDocumentListId;
+	private Integer subProjectNumber;
+	private Boolean subProjectInvalidated;
+	private Boolean subProjectWithAdditionalRoleTypes;
+	private Long subProjectAsBuiltReference;
+	private Boolean subProjectReadOnly;
+	private Double subProjectCreated;
+
+	public Long getProjectParticipationId() { return projectParticipationId; }
+	public void setProjectParticipationId(Long projectParticipationId) { this.projectParticipationId = projectParticipationId; }
+	public void setProjectParticipationSubProjectRestrictionsProjectParticipationId(Long projectParticipationSubProjectRestrictionsProjectParticipationId) { this.projectParticipationSubProjectRestrictionsProjectParticipationId = projectParticipationSubProjectRestrictionsProjectParticipationId; }
+	public void setProjectParticipationSubProjectRestrictionsSubProjectId(Long projectParticipationSubProjectRestrictionsSubProjectId) { this.projectParticipationSubProjectRestrictionsSubProjectId = projectParticipationSubProjectRestrictionsSubProjectId; }
+	public Long getSubProjectId() { return subProjectId; }
+	public void setSubProjectId(Long subProjectId) { this.subProjectId = subProjectId; }
+	public void setSubProjectProjectId(Long subProjectProjectId) { this.subProjectProjectId = subProjectProjectId; }
+	public void setSubProjectSubProjectTypeId(Long subProjectSubProjectTypeId) { this.subProjectSubProjectTypeId = subProjectSubProjectTypeId; }
+	public String getSubProjectName() { return subProjectName; }
+	public void setSubProjectName(String subProjectName) { this.subProjectName = subProjectName; }
+	public String getSubProjectComment() { return subProjectComment; }
+	public void setSubProjectComment(String subProjectComment) { this.subProjectComment = subProjectComment; }
+	public String getSubProjectCode() { return subProjectCode; }
+	public void setSubProjectCode(String subProjectCode) { this.subProjectCode = subProjectCode; }
+	public void setSubProjectObjectListId(Long subProjectObjectListId) { this.subProjectObjectListId = subProjectObjectListId; }
+	public void setSubProjectDocumentListId(Long subProjectDocumentListId) { this.subProjectDocumentListId = subProjectDocumentListId; }
+	public Integer getSubProjectNumber() { return subProjectNumber; }
+	public void setSubProjectNumber(Integer subProjectNumber) { this.subProjectNumber = subProjectNumber; }
+	public Boolean getSubProjectInvalidated() { return subProjectInvalidated; }
+	public Boolean isSubProjectInvalidated() { return subProjectInvalidated; }
+	public void setSubProjectInvalidated(Boolean subProjectInvalidated) { this.subProjectInvalidated = subProjectInvalidated; }
+	public Boolean getSubProjectWithAdditionalRoleTypes() { return subProjectWithAdditionalRoleTypes; }
+	public Boolean isSubProjectWithAdditionalRoleTypes() { return subProjectWithAdditionalRoleTypes; }
+	public void setSubProjectWithAdditionalRoleTypes(Boolean subProjectWithAdditionalRoleTypes) { this.subProjectWithAdditionalRoleTypes = subProjectWithAdditionalRoleTypes; }
+	public Long getSubProjectAsBuiltReference() { return subProjectAsBuiltReference; }
+	public void setSubProjectAsBuiltReference(Long subProjectAsBuiltReference) { this.subProjectAsBuiltReference = subProjectAsBuiltReference; }
+	public Boolean getSubProjectReadOnly() { return subProjectReadOnly; }
+	public Boolean isSubProjectReadOnly() { return subProjectReadOnly; }
+	public void setSubProjectReadOnly(Boolean subProjectReadOnly) { this.subProjectReadOnly = subProjectReadOnly; }
+	public void setSubProjectCreated(Double subProjectCreated) { this.subProjectCreated = subProjectCreated; }
+}

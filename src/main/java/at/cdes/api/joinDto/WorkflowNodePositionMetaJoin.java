@@ -1,0 +1,34 @@
+package at.cdes.api.joinDto;
+
+import at.cdes.api.dto.PlanningNotificationTextMetaInformation;
+
+public class WorkflowNodePositionMetaJoin {
+	private Long planningNotificationTextMetaInformationMetaInformationId;
+	private String planningNotificationTextMetaInformationValue;
+	private Long planningNotificationTextMetaInformationCreateTrx;
+	private Long planningNotificationTextMetaInformationMutTrx;
+	private Long planningNotificationTextMetaInformationMutTs;
+	private Long workflowNodePositionId;
+	private Long workflowNodePositionProjectParticipationId;
+
+	public Long getPlanningNotificationTextMetaInformationMetaInformationId() { return planningNotificationTextMetaInformationMetaInformationId; }
+	public void setPlanningNotificationTextMetaInformationMetaInformationId(Long planningNotificationTextMetaInformationMetaInformationId) { this.planningNotificationTextMetaInformationMetaInformationId = planningNotificationTextMetaInformationMetaInformationId; }
+	public String getPlanningNotificationTextMetaInformationValue() { return planningNotificationTextMetaInformationValue; }
+	public void setPlanningNotificationTextMetaInformationValue(String planningNotificationTextMetaInformationValue) { this.planningNotificationTextMetaInformationValue = planningNotificationTextMetaInformationValue; }
+	public void setPlanningNotificationTextMetaInformationCreateTrx(Long planningNotificationTextMetaInformationCreateTrx) { this.planningNotificationTextMetaInformationCreateTrx = planningNotificationTextMetaInformationCreateTrx; }
+	public void setPlanningNotificationTextMetaInformationMutTrx(Long planningNotificationTextMetaInformationMutTrx) { this.planningNotificationTextMetaInformationMutTrx = planningNotificationTextMetaInformationMutTrx; }
+	public void setPlanningNotificationTextMetaInformationMutTs(Long planningNotificationTextMetaInformationMutTs) { this.planningNotificationTextMetaInformationMutTs = planningNotificationTextMetaInformationMutTs; }
+	public Long getWorkflowNodePositionId() { return workflowNodePositionId; }
+	public void setWorkflowNodePositionId(Long workflowNodePositionId) { this.workflowNodePositionId = workflowNodePositionId; }
+	public Long getWorkflowNodePositionProjectParticipationId() { return workflowNodePositionProjectParticipationId; }
+	public void setWorkflowNodePositionProjectParticipationId(Long workflowNodePositionProjectParticipationId) { this.workflowNodePositionProjectParticipationId = workflowNodePositionProjectParticipationId; }
+	public PlanningNotificationTextMetaInformation getPlanningNotificationTextMetaInformation() {
+		PlanningNotificationTextMetaInformation d = new PlanningNotificationTextMetaInformation();
+		d.setMetaInformationId(planningNotificationTextMetaInformationMetaInformationId);
+		d.setValue(planningNotificationTextMetaInformationValue);
+		d.setCreateTrx(planningNotificationTextMetaInformationCreateTrx);
+		d.setMutTrx(planningNotificationTextMetaInformationMutTrx);
+		d.setMutTs(planningNotificationTextMetaInformationMutTs);
+		return d;
+	}
+}

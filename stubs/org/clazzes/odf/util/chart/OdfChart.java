@@ -1,0 +1,4 @@
+package org.clazzes.odf.util.chart;
+
+public class OdfChart<T> {
+}

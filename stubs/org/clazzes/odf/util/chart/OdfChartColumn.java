@@ -1,0 +1,4 @@
+package org.clazzes.odf.util.chart;
+
+public abstract class OdfChartColumn<T> {
+}

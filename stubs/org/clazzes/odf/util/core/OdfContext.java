@@ -1,0 +1,4 @@
+package org.clazzes.odf.util.core;
+
+public class OdfContext {
+}

@@ -1,0 +1,4 @@
+package org.clazzes.odf.util.style;
+
+public class ParagraphStyleFactory {
+}

@@ -1,0 +1,4 @@
+package org.clazzes.odf.util.table;
+
+public abstract class SimpleOdfStringColumn<T> extends FancyOdfTableColumn<T> {
+}

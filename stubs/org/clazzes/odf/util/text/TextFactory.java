@@ -1,0 +1,4 @@
+package org.clazzes.odf.util.text;
+
+public class TextFactory {
+}

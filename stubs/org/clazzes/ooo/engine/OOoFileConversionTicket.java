@@ -1,0 +1,4 @@
+package org.clazzes.ooo.engine;
+
+public class OOoFileConversionTicket {
+}
