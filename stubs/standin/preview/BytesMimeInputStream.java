@@ -16,19 +16,23 @@ class BytesMimeInputStream implements IMimeInputStream {
 		this.mimeType = mimeType;
 	}
 
+	@Override
 	public void close() {
 	}
 
+	@Override
 	public String getMimeType() {
 		return mimeType;
 	}
 
-	public Long getStreamSize() {
-		return (long) data.length;
+	@Override
+	public long getStreamSize() {
+		return data.length;
 	}
 
-	public byte[] readBlock(int number) {
-		int end = Math.min(data.length, pos + number);
+	@Override
+	public byte[] readBlock(int maxLength) {
+		int end = Math.min(data.length, pos + maxLength);
 		byte[] block = Arrays.copyOfRange(data, pos, end);
 		pos = end;
 		return block;

@@ -15,6 +15,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.imageio.ImageIO;
 
@@ -24,9 +25,17 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 
 public class PdfPreviewRenderer implements PreviewRenderer {
 
+	@Override
 	public IMimeInputStream renderPngPreview(TemporaryDocumentVersion tdv, Long personId, String userName,
-			SeekLabelResult seekResult, Long destinationId, Integer pixelSize, Integer angle) throws IOException {
-		File file = new File(tdv.getStoredFileName());
+			SeekLabelResult seekResult, Long destinationId, Integer pixelSize, Integer angle) {
+		try {
+			return render(new File(tdv.getStoredFileName()), pixelSize, angle == null ? 0 : angle);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	private static IMimeInputStream render(File file, int pixelSize, int angle) throws IOException {
 		BufferedImage img;
 		if (file.getName().toLowerCase().endsWith(".pdf")) {
 			try (PDDocument doc = PDDocument.load(file)) {
@@ -43,13 +52,12 @@ public class PdfPreviewRenderer implements PreviewRenderer {
 		double scale = (double) pixelSize / Math.max(img.getWidth(), img.getHeight());
 		int w = Math.max(1, (int) Math.round(img.getWidth() * scale));
 		int h = Math.max(1, (int) Math.round(img.getHeight() * scale));
-		int a = angle == null ? 0 : angle;
-		boolean swap = a % 180 != 0;
+		boolean swap = angle % 180 != 0;
 		BufferedImage out = new BufferedImage(swap ? h : w, swap ? w : h, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = out.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 		g.translate(out.getWidth() / 2.0, out.getHeight() / 2.0);
-		g.rotate(Math.toRadians(a));
+		g.rotate(Math.toRadians(angle));
 		g.translate(-w / 2.0, -h / 2.0);
 		g.drawImage(img, 0, 0, w, h, null);
 		g.dispose();

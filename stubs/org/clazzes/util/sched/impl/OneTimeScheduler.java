@@ -13,29 +13,37 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import org.aopalliance.intercept.MethodInterceptor;
 import org.clazzes.util.aop.ThreadLocalManager;
 import org.clazzes.util.sched.IJobStatus;
 import org.clazzes.util.sched.IOneTimeScheduler;
 import org.clazzes.util.sched.ITimedJob;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.aop.framework.ProxyFactory;
 
 /**
  * Runs each job on a pool of poolSize threads (default 4). The login principal, locale and time
  * zone of the scheduling thread are bound in the job's thread for every run. An ITimedJob is run
  * after getNextExecutionDelay milliseconds and again after each run until that returns null.
- * Call shutdown when done.
+ * Where a job interceptor is set (the start sets the JDBC transaction interceptor), each run goes
+ * through it, as the container ran jobs inside a transaction. Call shutdown when done.
  */
 public class OneTimeScheduler implements IOneTimeScheduler {
 
 	private static final Logger log = LoggerFactory.getLogger(OneTimeScheduler.class);
 
 	private int poolSize = 4;
+	private MethodInterceptor jobInterceptor;
 	private ScheduledExecutorService executor;
 	private final Map<UUID, JobStatus> jobs = new ConcurrentHashMap<UUID, JobStatus>();
 
 	public void setPoolSize(int poolSize) {
 		this.poolSize = poolSize;
+	}
+
+	public void setJobInterceptor(MethodInterceptor jobInterceptor) {
+		this.jobInterceptor = jobInterceptor;
 	}
 
 	private synchronized ScheduledExecutorService getExecutor() {
@@ -117,7 +125,13 @@ public class OneTimeScheduler implements IOneTimeScheduler {
 				HasLoggingCallable.CURRENT_CALLBACK.set(((HasLoggingCallable<?>) job).getCallback());
 			try {
 				result = null;
-				result = job.call();
+				if (jobInterceptor == null) {
+					result = job.call();
+				} else {
+					ProxyFactory factory = new ProxyFactory(job);
+					factory.addAdvice(jobInterceptor);
+					result = ((Callable<?>) factory.getProxy()).call();
+				}
 			} catch (Throwable e) {
 				log.error("Job [" + job + "] failed.", e);
 			} finally {

@@ -1,6 +1,7 @@
 package at.cdes.api.compositeDto;
 
 import at.cdes.api.dto.PlanningNotification;
+import at.cdes.api.dto.PlanningNotificationDateMetaInformation;
 import at.cdes.api.dto.PlanningNotificationTextMetaInformation;
 import at.cdes.api.dto.Project;
 import java.util.List;
@@ -9,17 +10,22 @@ import java.util.Map;
 public class PlanningNotificationInfo {
 
 	private List<String> allowedProjectActions;
-	private Map<Long, List<PlanningNotificationTextMetaInformation>> metaTagIdToTextMetaInformations;
+	private Map<Long,List<PlanningNotificationDateMetaInformation>> metaTagIdToDateMetaInformation;
+	private Map<Long,List<PlanningNotificationTextMetaInformation>> metaTagIdToTextMetaInformation;
 	private PlanningNotification planningNotification;
 	private List<Project> projects;
 	private List<Long> removableMetaInformationIds;
 
 	public List<String> getAllowedProjectActions() { return allowedProjectActions; }
 	public void setAllowedProjectActions(List<String> allowedProjectActions) { this.allowedProjectActions = allowedProjectActions; }
+	public void setMetaTagIdToDateMetaInformation(Map<Long,List<PlanningNotificationDateMetaInformation>> metaTagIdToDateMetaInformation) { this.metaTagIdToDateMetaInformation = metaTagIdToDateMetaInformation; }
 	public <H6T> H6T getMetaTagIdToDateMetaInformations() { return null; } // H6UNKNOWN
-	public Map<Long, List<PlanningNotificationTextMetaInformation>> getMetaTagIdToTextMetaInformations() { return metaTagIdToTextMetaInformations; }
+	public void setMetaTagIdToTextMetaInformation(Map<Long,List<PlanningNotificationTextMetaInformation>> metaTagIdToTextMetaInformation) { this.metaTagIdToTextMetaInformation = metaTagIdToTextMetaInformation; }
+	public <H6T> H6T getMetaTagIdToTextMetaInformations() { return null; } // H6UNKNOWN
 	public PlanningNotification getPlanningNotification() { return planningNotification; }
+	public void setPlanningNotification(PlanningNotification planningNotification) { this.planningNotification = planningNotification; }
 	public List<Project> getProjects() { return projects; }
+	public void setProjects(List<Project> projects) { this.projects = projects; }
 	public List<Long> getRemovableMetaInformationIds() { return removableMetaInformationIds; }
 	public void setRemovableMetaInformationIds(List<Long> removableMetaInformationIds) { this.removableMetaInformationIds = removableMetaInformationIds; }
 }

@@ -1,22 +1,10 @@
 package at.cdes.api.compositeDto;
 
-import at.cdes.api.dto.Country;
-import at.cdes.api.dto.Document;
-import at.cdes.api.dto.DocumentVersion;
-import at.cdes.api.dto.OrderAddress;
-import at.cdes.api.dto.PlottProperties;
-
 public class PlotOrderItemData {
 
-	private OrderAddress deliveryAddress;
-	private Country deliveryCountry;
-	private Document document;
-	private DocumentVersion documentVersion;
-	private PlottProperties plotProperties;
-
-	public OrderAddress getDeliveryAddress() { return deliveryAddress; }
-	public Country getDeliveryCountry() { return deliveryCountry; }
-	public Document getDocument() { return document; }
-	public DocumentVersion getDocumentVersion() { return documentVersion; }
-	public PlottProperties getPlotProperties() { return plotProperties; }
+	public <H6T> H6T getDeliveryAddress() { return null; } // H6UNKNOWN
+	public <H6T> H6T getDeliveryCountry() { return null; } // H6UNKNOWN
+	public <H6T> H6T getDocument() { return null; } // H6UNKNOWN
+	public <H6T> H6T getDocumentVersion() { return null; } // H6UNKNOWN
+	public <H6T> H6T getPlotProperties() { return null; } // H6UNKNOWN
 }

@@ -9,8 +9,14 @@ public class MasterDataItem {
 	private Long parentId;
 
 	public String getCode() { return code; }
+	public void setCode(String code) { this.code = code; }
 	public String getDescription() { return description; }
+	public void setDescription(String description) { this.description = description; }
 	public Long getId() { return id; }
+	public void setId(Long id) { this.id = id; }
 	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
 	public Long getParentId() { return parentId; }
+	public void setParentId(Long parentId) { this.parentId = parentId; }
+	public <H6T> H6T getPosition() { return null; } // H6UNKNOWN
 }

@@ -31,5 +31,7 @@ public class DocumentListData {
 	public Map<Long,Map<String,Boolean>> getObjectPlannerIdToActions() { return objectPlannerIdToActions; }
 	public void setObjectPlannerIdToActions(Map<Long,Map<String,Boolean>> objectPlannerIdToActions) { this.objectPlannerIdToActions = objectPlannerIdToActions; }
 	public Set<String> getProjectActions() { return projectActions; }
+	public void setProjectActions(Set<String> projectActions) { this.projectActions = projectActions; }
 	public List<ReviewCycleResultOption> getResultOptions() { return resultOptions; }
+	public void setResultOptions(List<ReviewCycleResultOption> resultOptions) { this.resultOptions = resultOptions; }
 }

@@ -1,35 +1,35 @@
 package at.cdes.api.document.compositeDto;
 
+import at.cdes.api.dto.ReviewCycle;
+import at.cdes.api.dto.ReviewCycleCell;
+import at.cdes.api.dto.ReviewCycleCellResult;
 import java.util.List;
 
 public class DocumentListOtherVersionCellResultInfo {
 
-	private List<DocumentListOtherVersionNodeResultInfo> allNodeResultInfos;
-	private Long cellId;
-	private Double cellResultArrivalDate;
-	private Double cellResultDepartureDate;
-	private Boolean cellResultFinished;
-	private Long cellResultId;
-	private Long cellResultNextCellId;
-	private Long cellResultPreviousCellId;
-	private String cellSvgColor;
-	private Long cycleDocumentVersionDeletedOptionId;
-	private Long cycleDocumentVersionInvalidationResultOptionId;
-	private Long cycleEmptyNodeResultOptionId;
+	private ReviewCycleCellResult cellResult;
 	private List<DocumentListOtherVersionNodeResultInfo> nodeResultInfos;
+	private ReviewCycle reviewCycle;
+	private ReviewCycleCell reviewCycleCell;
 
-	public List<DocumentListOtherVersionNodeResultInfo> getAllNodeResultInfos() { return allNodeResultInfos; }
-	public Long getCellId() { return cellId; }
-	public Double getCellResultArrivalDate() { return cellResultArrivalDate; }
-	public Double getCellResultDepartureDate() { return cellResultDepartureDate; }
-	public <H6T> H6T getCellResultDocumentVersionId() { return null; } // H6UNKNOWN
-	public Boolean isCellResultFinished() { return cellResultFinished; }
-	public Long getCellResultId() { return cellResultId; }
-	public Long getCellResultNextCellId() { return cellResultNextCellId; }
-	public Long getCellResultPreviousCellId() { return cellResultPreviousCellId; }
-	public String getCellSvgColor() { return cellSvgColor; }
-	public Long getCycleDocumentVersionDeletedOptionId() { return cycleDocumentVersionDeletedOptionId; }
-	public Long getCycleDocumentVersionInvalidationResultOptionId() { return cycleDocumentVersionInvalidationResultOptionId; }
-	public Long getCycleEmptyNodeResultOptionId() { return cycleEmptyNodeResultOptionId; }
+	public void setCellResult(ReviewCycleCellResult cellResult) { this.cellResult = cellResult; }
 	public void setNodeResultInfos(List<DocumentListOtherVersionNodeResultInfo> nodeResultInfos) { this.nodeResultInfos = nodeResultInfos; }
+	public void setReviewCycle(ReviewCycle reviewCycle) { this.reviewCycle = reviewCycle; }
+	public void setReviewCycleCell(ReviewCycleCell reviewCycleCell) { this.reviewCycleCell = reviewCycleCell; }
+
+	public ReviewCycleCellResult getCellResult() { return cellResult; }
+	public List<DocumentListOtherVersionNodeResultInfo> getNodeResultInfos() { return nodeResultInfos; }
+	public List<DocumentListOtherVersionNodeResultInfo> getAllNodeResultInfos() { return nodeResultInfos; }
+	public Long getCellId() { return reviewCycleCell.getId(); }
+	public String getCellSvgColor() { return reviewCycleCell.getSvgColor(); }
+	public Long getCellResultId() { return cellResult.getId(); }
+	public Long getCellResultDocumentVersionId() { return cellResult.getDocumentVersionId(); }
+	public Long getCellResultNextCellId() { return cellResult.getNextReviewCycleCellId(); }
+	public Long getCellResultPreviousCellId() { return cellResult.getPreviousReviewCycleCellId(); }
+	public Double getCellResultArrivalDate() { return cellResult.getArrivalDate(); }
+	public Double getCellResultDepartureDate() { return cellResult.getDepartureDate(); }
+	public boolean isCellResultFinished() { return Boolean.TRUE.equals(cellResult.getFinished()); }
+	public Long getCycleEmptyNodeResultOptionId() { return reviewCycle.getEmptyNodeResultOptionId(); }
+	public Long getCycleDocumentVersionDeletedOptionId() { return reviewCycle.getDocumentVersionDeletedOptionId(); }
+	public Long getCycleDocumentVersionInvalidationResultOptionId() { return reviewCycle.getDocumentVersionInvalidationResultOptionId(); }
 }

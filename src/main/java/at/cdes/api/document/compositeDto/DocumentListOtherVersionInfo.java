@@ -1,18 +1,35 @@
 package at.cdes.api.document.compositeDto;
 
+import at.cdes.api.dto.DocumentVersion;
+import at.cdes.api.dto.ReviewCycleNodeInstance;
 import java.util.List;
 
 public class DocumentListOtherVersionInfo {
 
-	private Integer activeNodeInstanceDuration;
-	private Long activeNodeInstanceNodeId;
-	private DocumentListOtherVersionNodeResultInfo activeNodeResultInfo;
+	private ReviewCycleNodeInstance activeNodeInstance;
 	private List<DocumentListOtherVersionCellResultInfo> cellResultInfos;
+	private DocumentVersion documentVersion;
 
-	public Integer getActiveNodeInstanceDuration() { return activeNodeInstanceDuration; }
-	public Long getActiveNodeInstanceNodeId() { return activeNodeInstanceNodeId; }
-	public DocumentListOtherVersionNodeResultInfo getActiveNodeResultInfo() { return activeNodeResultInfo; }
+	public void setActiveNodeInstance(ReviewCycleNodeInstance activeNodeInstance) { this.activeNodeInstance = activeNodeInstance; }
 	public void setCellResultInfos(List<DocumentListOtherVersionCellResultInfo> cellResultInfos) { this.cellResultInfos = cellResultInfos; }
-	public <H6T> H6T getDocumentVersionRevisedVersionId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getDocumentVersionStatus() { return null; } // H6UNKNOWN
+	public void setDocumentVersion(DocumentVersion documentVersion) { this.documentVersion = documentVersion; }
+
+	public DocumentVersion getDocumentVersion() { return documentVersion; }
+	public List<DocumentListOtherVersionCellResultInfo> getCellResultInfos() { return cellResultInfos; }
+	public Long getDocumentVersionId() { return documentVersion.getId(); }
+	public Integer getDocumentVersionStatus() { return documentVersion.getStatus(); }
+	public Long getDocumentVersionRevisedVersionId() { return documentVersion.getRevisedDocumentVersionId(); }
+	public Long getActiveNodeInstanceNodeId() { return activeNodeInstance != null ? activeNodeInstance.getReviewCycleNodeId() : null; }
+	public Integer getActiveNodeInstanceDuration() { return activeNodeInstance != null ? activeNodeInstance.getDuration() : null; }
+
+	/** The node result of the version that arrived last. */
+	public DocumentListOtherVersionNodeResultInfo getActiveNodeResultInfo() {
+		DocumentListOtherVersionNodeResultInfo last = null;
+		for (DocumentListOtherVersionCellResultInfo cellInfo : cellResultInfos)
+			for (DocumentListOtherVersionNodeResultInfo info : cellInfo.getNodeResultInfos())
+				if (last == null || (info.getNodeResultArrivalDate() != null && (last.getNodeResultArrivalDate() == null
+						|| info.getNodeResultArrivalDate() >= last.getNodeResultArrivalDate())))
+					last = info;
+		return last;
+	}
 }

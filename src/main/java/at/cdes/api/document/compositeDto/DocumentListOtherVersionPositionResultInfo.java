@@ -1,32 +1,43 @@
 package at.cdes.api.document.compositeDto;
 
+import at.cdes.api.dto.Organisation;
+import at.cdes.api.dto.Person;
+import at.cdes.api.dto.ProjectParticipant;
+import at.cdes.api.dto.Realm;
+import at.cdes.api.dto.ReviewCyclePositionResult;
+
 public class DocumentListOtherVersionPositionResultInfo {
 
 	private boolean attachedTask;
-	private String comment;
-	private Boolean forAttachedTask;
-	private Long nodeId;
-	private Double positionResultResultDate;
-	private String realmName;
-	private Long resultOptionId;
-	private Boolean reviewerMainParticipant;
-	private String reviewerMainPersonGivenName;
-	private String reviewerMainPersonSurName;
-	private String reviewerOrganisationName;
-	private String reviewerPersonGivenName;
-	private String reviewerPersonSurName;
+	private ReviewCyclePositionResult positionResult;
+	private Realm realm;
+	private Person reviewerMainPerson;
+	private Organisation reviewerOrganisation;
+	private ProjectParticipant reviewerParticipant;
+	private Person reviewerPerson;
 
 	public void setAttachedTask(boolean attachedTask) { this.attachedTask = attachedTask; }
-	public String getComment() { return comment; }
-	public Boolean isForAttachedTask() { return forAttachedTask; }
-	public Long getNodeId() { return nodeId; }
-	public Double getPositionResultResultDate() { return positionResultResultDate; }
-	public String getRealmName() { return realmName; }
-	public Long getResultOptionId() { return resultOptionId; }
-	public Boolean isReviewerMainParticipant() { return reviewerMainParticipant; }
-	public String getReviewerMainPersonGivenName() { return reviewerMainPersonGivenName; }
-	public String getReviewerMainPersonSurName() { return reviewerMainPersonSurName; }
-	public String getReviewerOrganisationName() { return reviewerOrganisationName; }
-	public String getReviewerPersonGivenName() { return reviewerPersonGivenName; }
-	public String getReviewerPersonSurName() { return reviewerPersonSurName; }
+	public void setPositionResult(ReviewCyclePositionResult positionResult) { this.positionResult = positionResult; }
+	public void setRealm(Realm realm) { this.realm = realm; }
+	public void setReviewerMainPerson(Person reviewerMainPerson) { this.reviewerMainPerson = reviewerMainPerson; }
+	public void setReviewerOrganisation(Organisation reviewerOrganisation) { this.reviewerOrganisation = reviewerOrganisation; }
+	public void setReviewerParticipant(ProjectParticipant reviewerParticipant) { this.reviewerParticipant = reviewerParticipant; }
+	public void setReviewerPerson(Person reviewerPerson) { this.reviewerPerson = reviewerPerson; }
+
+	public ReviewCyclePositionResult getPositionResult() { return positionResult; }
+	public Long getNodeId() { return positionResult.getReviewCycleNodeId(); }
+	public Long getResultOptionId() { return positionResult.getReviewCycleResultOptionId(); }
+	public Double getPositionResultResultDate() { return positionResult.getResultDate(); }
+	public String getComment() { return positionResult.getComment(); }
+	public boolean hasSignatureId() { return positionResult.getSignatureId() != null; }
+	public Long getRealmId() { return positionResult.getRealmId(); }
+	public String getRealmName() { return realm != null ? realm.getName() : null; }
+	public Long getReviewerParticipationId() { return reviewerParticipant != null ? reviewerParticipant.getParticipationId() : null; }
+	public boolean isReviewerMainParticipant() { return reviewerParticipant != null && Boolean.TRUE.equals(reviewerParticipant.getMainParticipantFlag()); }
+	public String getReviewerOrganisationName() { return reviewerOrganisation != null ? reviewerOrganisation.getName() : null; }
+	public String getReviewerPersonGivenName() { return reviewerPerson != null ? reviewerPerson.getGivenName() : null; }
+	public String getReviewerPersonSurName() { return reviewerPerson != null ? reviewerPerson.getSurName() : null; }
+	public String getReviewerMainPersonGivenName() { return reviewerMainPerson != null ? reviewerMainPerson.getGivenName() : null; }
+	public String getReviewerMainPersonSurName() { return reviewerMainPerson != null ? reviewerMainPerson.getSurName() : null; }
+	public boolean isForAttachedTask() { return attachedTask; }
 }

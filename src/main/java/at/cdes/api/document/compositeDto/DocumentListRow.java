@@ -1,171 +1,288 @@
 package at.cdes.api.document.compositeDto;
 
 import at.cdes.api.dto.Document;
+import at.cdes.api.dto.DocumentListRelease;
+import at.cdes.api.dto.DocumentReference;
 import at.cdes.api.dto.DocumentRelease;
+import at.cdes.api.dto.DocumentVersion;
+import at.cdes.api.dto.ObjectListRelease;
+import at.cdes.api.dto.ObjectPlanner;
+import at.cdes.api.dto.ObjectPlannerRelease;
+import at.cdes.api.dto.ObjectRelease;
+import at.cdes.api.dto.ObjectType;
+import at.cdes.api.dto.Organisation;
+import at.cdes.api.dto.Person;
+import at.cdes.api.dto.Project;
+import at.cdes.api.dto.ProjectParticipant;
+import at.cdes.api.dto.ReviewCycleCellConnectionResult;
+import at.cdes.api.dto.ReviewCycleCellResult;
+import at.cdes.api.dto.ReviewCycleEntryResult;
+import at.cdes.api.dto.ReviewCycleInstanceReleased;
+import at.cdes.api.dto.ReviewCycleNodeInstance;
+import at.cdes.api.dto.ReviewCycleNodeResult;
+import at.cdes.api.dto.ReviewCyclePositionResult;
+import at.cdes.api.dto.ReviewCycleResultOption;
+import at.cdes.api.dto.SubProject;
 import at.cdes.api.review.compositeDto.AttachedNodePositionInfo;
 import at.cdes.api.review.compositeDto.ReviewCycleCellInstanceReleasedInfo;
 import at.cdes.api.review.compositeDto.ReviewCycleInstanceReleasedInfo;
 import at.cdes.api.voc.DocumentVersionStatus;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class DocumentListRow {
 
-	private List<ReviewCycleCellInstanceReleasedInfo> allCellInstanceReleasedInfos;
-	private List<DocumentListOtherVersionCellResultInfo> allCellResultInfos;
-	private Integer allOtherVersionsCellResultCount;
 	private List<AttachedNodePositionInfo> attachedNodePositionInfos;
-	private String cellConnectionResultComment;
-	private Double cellConnectionResultResultDate;
-	private Long cellConnectionResultSourceDocumentVersionId;
-	private Long destCellResultCellId;
+	private ReviewCycleCellConnectionResult cellConnectionResult;
+	private ReviewCycleCellResult destCellResult;
 	private Document document;
-	private String documentContent;
-	private Double documentEndDate;
-	private Boolean documentHasDocumentVersions;
-	private Long documentId;
-	private String documentName;
+	private DocumentListRelease documentListRelease;
+	private Map<Long, DocumentReference> documentReferences;
 	private DocumentRelease documentRelease;
-	private String documentReleaseContent;
-	private Double documentReleaseEndDate;
-	private Long documentReleaseId;
-	private String documentReleaseName;
-	private Double documentReleaseStartDate;
-	private Double documentStartDate;
-	private String documentVersionAlternativeName;
-	private Long documentVersionId;
-	private String documentVersionName;
-	private DocumentVersionStatus documentVersionStatus;
-	private Double documentVersionUploaded;
-	private String entryResultComment;
-	private Long entryResultDocumentVersionId;
-	private Double entryResultResultDate;
-	private DocumentListOtherVersionCellResultInfo firstOtherVersionActualCellResultInfo;
+	private DocumentVersion documentVersion;
+	private ReviewCycleEntryResult entryResult;
 	private ReviewCycleInstanceReleasedInfo instanceReleasedInfo;
 	private Set<Long> invalidateOptionIdsWithReactivationOption;
+	private List<ReviewCycleResultOption> invalidateOptions;
 	private boolean isReleasedVersionOfRevision;
 	private String key;
-	private DocumentListOtherVersionCellResultInfo lastOtherVersionActualCellResultInfo;
-	private Double latestNodeResultArrivalDate;
-	private Long latestNodeResultNodeId;
-	private Double latestPositionResultResultDate;
-	private Long latestPositionResultResultOptionId;
-	private Object object;
-	private Long objectListReleaseId;
-	private Long objectPlannerId;
-	private Boolean objectPlannerInactive;
-	private Long objectPlannerReleaseId;
-	private String objectReleaseObjectTypeCode;
-	private Integer openPositionCount;
-	private Set<String> openPositionParticipationStrings;
+	private ReviewCycleNodeResult latestNodeResult;
+	private ReviewCyclePositionResult latestPositionResult;
+	private at.cdes.api.dto.Object object;
+	private ObjectListRelease objectListRelease;
+	private ObjectPlanner objectPlanner;
+	private ObjectPlannerRelease objectPlannerRelease;
+	private ObjectRelease objectRelease;
+	private ObjectType objectReleaseObjectType;
+	private int openPositionCount;
+	private Set<String> openPositionParticipationStrings = new LinkedHashSet<>();
 	private List<DocumentListOtherVersionInfo> otherVersionInfos;
-	private Boolean plannerMainParticipant;
-	private String plannerMainPersonGivenName;
-	private String plannerMainPersonSurName;
-	private String plannerOrganisationName;
-	private String plannerPersonGivenName;
-	private String plannerPersonSurName;
-	private Boolean prereviewed;
-	private Long projectId;
-	private Integer reviewCycleInstanceReleasedDuration;
-	private Integer reviewCycleInstanceReleasedDurationMin;
-	private Integer reviewCycleInstanceReleasedDurationPre;
-	private String reviewCycleInstanceReleasedName;
-	private Long reviewCycleNodeInstanceCellInstanceId;
-	private Long reviewCycleNodeInstanceNodeId;
+	private Person plannerMainPerson;
+	private Organisation plannerOrganisation;
+	private ProjectParticipant plannerParticipant;
+	private Person plannerPerson;
+	private DocumentVersion previewSupportDocumentVersion;
+	private Project project;
+	private ReviewCycleNodeInstance reviewCycleNodeInstance;
+	private DocumentVersion revisedDocumentVersion;
 	private boolean showAsBuiltHint;
 	private boolean showDeleteNotAvailableHint;
 	private boolean showNoneHint;
 	private Integer signedPositionResultCount;
 	private List<StatementResultInfo> statementResultInfos;
-	private Long subProjectId;
-	private Boolean usePDCStartDateForTasks;
+	private SubProject subProject;
 
-	public List<ReviewCycleCellInstanceReleasedInfo> getAllCellInstanceReleasedInfos() { return allCellInstanceReleasedInfos; }
-	public List<DocumentListOtherVersionCellResultInfo> getAllCellResultInfos() { return allCellResultInfos; }
-	public Integer getAllOtherVersionsCellResultCount() { return allOtherVersionsCellResultCount; }
 	public List<AttachedNodePositionInfo> getAttachedNodePositionInfos() { return attachedNodePositionInfos; }
 	public void setAttachedNodePositionInfos(List<AttachedNodePositionInfo> attachedNodePositionInfos) { this.attachedNodePositionInfos = attachedNodePositionInfos; }
-	public String getCellConnectionResultComment() { return cellConnectionResultComment; }
-	public Double getCellConnectionResultResultDate() { return cellConnectionResultResultDate; }
-	public Long getCellConnectionResultSourceDocumentVersionId() { return cellConnectionResultSourceDocumentVersionId; }
-	public <H6T> H6T isDeleted() { return null; } // H6UNKNOWN
-	public Long getDestCellResultCellId() { return destCellResultCellId; }
+	public void setCellConnectionResult(ReviewCycleCellConnectionResult cellConnectionResult) { this.cellConnectionResult = cellConnectionResult; }
+	public byte[] getCellConnectionResultComment() { return cellConnectionResult != null ? cellConnectionResult.getComment() : null; }
+	public Double getCellConnectionResultResultDate() { return cellConnectionResult != null ? cellConnectionResult.getResultDate() : null; }
+	public Long getCellConnectionResultSourceDocumentVersionId() { return cellConnectionResult != null ? cellConnectionResult.getSourceDocumentVersionId() : null; }
+	public void setDestCellResult(ReviewCycleCellResult destCellResult) { this.destCellResult = destCellResult; }
+	public Long getDestCellResultCellId() { return destCellResult != null ? destCellResult.getReviewCycleCellId() : null; }
 	public Document getDocument() { return document; }
-	public String getDocumentContent() { return documentContent; }
-	public Double getDocumentEndDate() { return documentEndDate; }
-	public Boolean getDocumentHasDocumentVersions() { return documentHasDocumentVersions; }
-	public Long getDocumentId() { return documentId; }
-	public <H6T> H6T getDocumentListReleaseId() { return null; } // H6UNKNOWN
-	public String getDocumentName() { return documentName; }
+	public void setDocument(Document document) { this.document = document; }
+	public String getDocumentContent() { return document != null ? document.getContent() : null; }
+	public Double getDocumentEndDate() { return document != null ? document.getEndDate() : null; }
+	public Boolean getDocumentHasDocumentVersions() { return document != null ? document.getHasDocumentVersions() : null; }
+	public Long getDocumentId() { return document != null ? document.getId() : null; }
+	public void setDocumentListRelease(DocumentListRelease documentListRelease) { this.documentListRelease = documentListRelease; }
+	public Long getDocumentListReleaseId() { return documentListRelease != null ? documentListRelease.getId() : null; }
+	public String getDocumentName() { return document != null ? document.getName() : null; }
+	public Integer getDocumentNumber() { return document != null ? document.getNumber() : null; }
+	public void setDocumentReferences(Map<Long, DocumentReference> documentReferences) { this.documentReferences = documentReferences; }
 	public DocumentRelease getDocumentRelease() { return documentRelease; }
-	public String getDocumentReleaseContent() { return documentReleaseContent; }
-	public Double getDocumentReleaseEndDate() { return documentReleaseEndDate; }
-	public Long getDocumentReleaseId() { return documentReleaseId; }
-	public String getDocumentReleaseName() { return documentReleaseName; }
-	public Double getDocumentReleaseStartDate() { return documentReleaseStartDate; }
-	public Double getDocumentStartDate() { return documentStartDate; }
-	public String getDocumentVersionAlternativeName() { return documentVersionAlternativeName; }
-	public Long getDocumentVersionId() { return documentVersionId; }
-	public String getDocumentVersionName() { return documentVersionName; }
-	public DocumentVersionStatus getDocumentVersionStatus() { return documentVersionStatus; }
-	public Double getDocumentVersionUploaded() { return documentVersionUploaded; }
-	public String getEntryResultComment() { return entryResultComment; }
-	public Long getEntryResultDocumentVersionId() { return entryResultDocumentVersionId; }
-	public Double getEntryResultResultDate() { return entryResultResultDate; }
-	public DocumentListOtherVersionCellResultInfo getFirstOtherVersionActualCellResultInfo() { return firstOtherVersionActualCellResultInfo; }
-	public <H6T> H6T isInAction() { return null; } // H6UNKNOWN
+	public void setDocumentRelease(DocumentRelease documentRelease) { this.documentRelease = documentRelease; }
+	public String getDocumentReleaseContent() { return documentRelease != null ? documentRelease.getContent() : null; }
+	public Double getDocumentReleaseEndDate() { return documentRelease != null ? documentRelease.getEndDate() : null; }
+	public Long getDocumentReleaseId() { return documentRelease != null ? documentRelease.getId() : null; }
+	public String getDocumentReleaseName() { return documentRelease != null ? documentRelease.getName() : null; }
+	public Double getDocumentReleaseStartDate() { return documentRelease != null ? documentRelease.getStartDate() : null; }
+	public Double getDocumentStartDate() { return document != null ? document.getStartDate() : null; }
+	public void setDocumentVersion(DocumentVersion documentVersion) { this.documentVersion = documentVersion; }
+	public String getDocumentVersionAlternativeName() { return documentVersion != null ? documentVersion.getAlternativeName() : null; }
+	public Long getDocumentVersionId() { return documentVersion != null ? documentVersion.getId() : null; }
+	public String getDocumentVersionName() { return documentVersion != null ? documentVersion.getName() : null; }
+	public Integer getDocumentVersionStatus() { return documentVersion != null ? documentVersion.getStatus() : null; }
+	public Double getDocumentVersionUploaded() { return documentVersion != null ? documentVersion.getUploaded() : null; }
+	public void setEntryResult(ReviewCycleEntryResult entryResult) { this.entryResult = entryResult; }
+	public byte[] getEntryResultComment() { return entryResult != null ? entryResult.getComment() : null; }
+	public Long getEntryResultDocumentVersionId() { return entryResult != null ? entryResult.getDocumentVersionId() : null; }
+	public Double getEntryResultResultDate() { return entryResult != null ? entryResult.getResultDate() : null; }
 	public ReviewCycleInstanceReleasedInfo getInstanceReleasedInfo() { return instanceReleasedInfo; }
 	public void setInstanceReleasedInfo(ReviewCycleInstanceReleasedInfo instanceReleasedInfo) { this.instanceReleasedInfo = instanceReleasedInfo; }
 	public void setInvalidateOptionIdsWithReactivationOption(Set<Long> invalidateOptionIdsWithReactivationOption) { this.invalidateOptionIdsWithReactivationOption = invalidateOptionIdsWithReactivationOption; }
-	public <H6T> H6T isInvalidated() { return null; } // H6UNKNOWN
-	public <H6T> H6T isInvalidatedAll() { return null; } // H6UNKNOWN
-	public <H6T> H6T isInvalidatedOrDeleted() { return null; } // H6UNKNOWN
+	public void setInvalidateOptions(List<ReviewCycleResultOption> invalidateOptions) { this.invalidateOptions = invalidateOptions; }
 	public void setIsReleasedVersionOfRevision(boolean isReleasedVersionOfRevision) { this.isReleasedVersionOfRevision = isReleasedVersionOfRevision; }
 	public void setKey(String key) { this.key = key; }
-	public DocumentListOtherVersionCellResultInfo getLastOtherVersionActualCellResultInfo() { return lastOtherVersionActualCellResultInfo; }
-	public <H6T> H6T isLastVersion() { return null; } // H6UNKNOWN
-	public Double getLatestNodeResultArrivalDate() { return latestNodeResultArrivalDate; }
-	public Long getLatestNodeResultNodeId() { return latestNodeResultNodeId; }
-	public Double getLatestPositionResultResultDate() { return latestPositionResultResultDate; }
-	public Long getLatestPositionResultResultOptionId() { return latestPositionResultResultOptionId; }
-	public void setObject(Object object) { this.object = object; }
-	public Long getObjectListReleaseId() { return objectListReleaseId; }
-	public Long getObjectPlannerId() { return objectPlannerId; }
-	public Boolean isObjectPlannerInactive() { return objectPlannerInactive; }
-	public <H6T> H6T getObjectPlannerReleaseArea() { return null; } // H6UNKNOWN
-	public <H6T> H6T getObjectPlannerReleaseCode() { return null; } // H6UNKNOWN
-	public Long getObjectPlannerReleaseId() { return objectPlannerReleaseId; }
-	public <H6T> H6T getObjectReleaseCode() { return null; } // H6UNKNOWN
-	public <H6T> H6T getObjectReleaseName() { return null; } // H6UNKNOWN
-	public String getObjectReleaseObjectTypeCode() { return objectReleaseObjectTypeCode; }
-	public Integer getOpenPositionCount() { return openPositionCount; }
-	public Set<String> getOpenPositionParticipationStrings() { return openPositionParticipationStrings; }
+	public void setLatestNodeResult(ReviewCycleNodeResult latestNodeResult) { this.latestNodeResult = latestNodeResult; }
+	public Double getLatestNodeResultArrivalDate() { return latestNodeResult != null ? latestNodeResult.getArrivalDate() : null; }
+	public Long getLatestNodeResultNodeId() { return latestNodeResult != null ? latestNodeResult.getReviewCycleNodeId() : null; }
+	public void setLatestPositionResult(ReviewCyclePositionResult latestPositionResult) { this.latestPositionResult = latestPositionResult; }
+	public Double getLatestPositionResultResultDate() { return latestPositionResult != null ? latestPositionResult.getResultDate() : null; }
+	public Long getLatestPositionResultResultOptionId() { return latestPositionResult != null ? latestPositionResult.getReviewCycleResultOptionId() : null; }
+	public void setObject(at.cdes.api.dto.Object object) { this.object = object; }
+	public void setObjectListRelease(ObjectListRelease objectListRelease) { this.objectListRelease = objectListRelease; }
+	public Long getObjectListReleaseId() { return objectListRelease != null ? objectListRelease.getId() : null; }
+	public void setObjectPlanner(ObjectPlanner objectPlanner) { this.objectPlanner = objectPlanner; }
+	public Long getObjectPlannerId() { return objectPlanner != null ? objectPlanner.getId() : null; }
+	public Boolean isObjectPlannerInactive() { return objectPlanner != null ? objectPlanner.getInactive() : null; }
+	public void setObjectPlannerRelease(ObjectPlannerRelease objectPlannerRelease) { this.objectPlannerRelease = objectPlannerRelease; }
+	public String getObjectPlannerReleaseArea() { return objectPlannerRelease != null ? objectPlannerRelease.getArea() : null; }
+	public String getObjectPlannerReleaseCode() { return objectPlannerRelease != null ? objectPlannerRelease.getCode() : null; }
+	public Long getObjectPlannerReleaseId() { return objectPlannerRelease != null ? objectPlannerRelease.getId() : null; }
+	public void setObjectRelease(ObjectRelease objectRelease) { this.objectRelease = objectRelease; }
+	public String getObjectReleaseCode() { return objectRelease != null ? objectRelease.getCode() : null; }
+	public String getObjectReleaseName() { return objectRelease != null ? objectRelease.getName() : null; }
+	public void setObjectReleaseObjectType(ObjectType objectReleaseObjectType) { this.objectReleaseObjectType = objectReleaseObjectType; }
+	public String getObjectReleaseObjectTypeCode() { return objectReleaseObjectType != null ? objectReleaseObjectType.getCode() : null; }
 	public void setOtherVersionInfos(List<DocumentListOtherVersionInfo> otherVersionInfos) { this.otherVersionInfos = otherVersionInfos; }
-	public Boolean isPlannerMainParticipant() { return plannerMainParticipant; }
-	public String getPlannerMainPersonGivenName() { return plannerMainPersonGivenName; }
-	public String getPlannerMainPersonSurName() { return plannerMainPersonSurName; }
-	public String getPlannerOrganisationName() { return plannerOrganisationName; }
-	public String getPlannerPersonGivenName() { return plannerPersonGivenName; }
-	public String getPlannerPersonSurName() { return plannerPersonSurName; }
-	public Boolean isPrereviewed() { return prereviewed; }
-	public Long getProjectId() { return projectId; }
-	public <H6T> H6T getRefString() { return null; } // H6UNKNOWN
-	public <H6T> H6T isReleasedNegativ() { return null; } // H6UNKNOWN
-	public <H6T> H6T isReleasedPositivOrNegativ() { return null; } // H6UNKNOWN
-	public Integer getReviewCycleInstanceReleasedDuration() { return reviewCycleInstanceReleasedDuration; }
-	public Integer getReviewCycleInstanceReleasedDurationMin() { return reviewCycleInstanceReleasedDurationMin; }
-	public Integer getReviewCycleInstanceReleasedDurationPre() { return reviewCycleInstanceReleasedDurationPre; }
-	public String getReviewCycleInstanceReleasedName() { return reviewCycleInstanceReleasedName; }
-	public Long getReviewCycleNodeInstanceCellInstanceId() { return reviewCycleNodeInstanceCellInstanceId; }
-	public Long getReviewCycleNodeInstanceNodeId() { return reviewCycleNodeInstanceNodeId; }
-	public <H6T> H6T getRevisedDocumentVersionStatus() { return null; } // H6UNKNOWN
+	public void setPlannerMainPerson(Person plannerMainPerson) { this.plannerMainPerson = plannerMainPerson; }
+	public String getPlannerMainPersonGivenName() { return plannerMainPerson != null ? plannerMainPerson.getGivenName() : null; }
+	public String getPlannerMainPersonSurName() { return plannerMainPerson != null ? plannerMainPerson.getSurName() : null; }
+	public void setPlannerOrganisation(Organisation plannerOrganisation) { this.plannerOrganisation = plannerOrganisation; }
+	public String getPlannerOrganisationName() { return plannerOrganisation != null ? plannerOrganisation.getName() : null; }
+	public void setPlannerParticipant(ProjectParticipant plannerParticipant) { this.plannerParticipant = plannerParticipant; }
+	public void setPlannerPerson(Person plannerPerson) { this.plannerPerson = plannerPerson; }
+	public String getPlannerPersonGivenName() { return plannerPerson != null ? plannerPerson.getGivenName() : null; }
+	public String getPlannerPersonSurName() { return plannerPerson != null ? plannerPerson.getSurName() : null; }
+	public void setPreviewSupportDocumentVersion(DocumentVersion previewSupportDocumentVersion) { this.previewSupportDocumentVersion = previewSupportDocumentVersion; }
+	public void setProject(Project project) { this.project = project; }
+	public Long getProjectId() { return project != null ? project.getId() : null; }
+	public void setReviewCycleNodeInstance(ReviewCycleNodeInstance reviewCycleNodeInstance) { this.reviewCycleNodeInstance = reviewCycleNodeInstance; }
+	public Long getReviewCycleNodeInstanceCellInstanceId() { return reviewCycleNodeInstance != null ? reviewCycleNodeInstance.getReviewCycleCellInstanceId() : null; }
+	public Long getReviewCycleNodeInstanceNodeId() { return reviewCycleNodeInstance != null ? reviewCycleNodeInstance.getReviewCycleNodeId() : null; }
+	public void setRevisedDocumentVersion(DocumentVersion revisedDocumentVersion) { this.revisedDocumentVersion = revisedDocumentVersion; }
+	public Integer getRevisedDocumentVersionStatus() { return revisedDocumentVersion != null ? revisedDocumentVersion.getStatus() : null; }
 	public void setShowAsBuiltHint(boolean showAsBuiltHint) { this.showAsBuiltHint = showAsBuiltHint; }
 	public void setShowDeleteNotAvailableHint(boolean showDeleteNotAvailableHint) { this.showDeleteNotAvailableHint = showDeleteNotAvailableHint; }
 	public void setShowNoneHint(boolean showNoneHint) { this.showNoneHint = showNoneHint; }
 	public Integer getSignedPositionResultCount() { return signedPositionResultCount; }
 	public void setSignedPositionResultCount(Integer signedPositionResultCount) { this.signedPositionResultCount = signedPositionResultCount; }
 	public void setStatementResultInfos(List<StatementResultInfo> statementResultInfos) { this.statementResultInfos = statementResultInfos; }
-	public Long getSubProjectId() { return subProjectId; }
-	public Boolean isUsePDCStartDateForTasks() { return usePDCStartDateForTasks; }
+	public void setSubProject(SubProject subProject) { this.subProject = subProject; }
+	public Long getSubProjectId() { return subProject != null ? subProject.getId() : null; }
+
+	public boolean hasDocumentVersion() { return documentVersion != null; }
+	public boolean hasDocumentRelease() { return documentRelease != null; }
+	public boolean hasCellConnectionResult() { return cellConnectionResult != null; }
+	public boolean hasLatestNodeResult() { return latestNodeResult != null; }
+	public boolean hasLatestPositionResult() { return latestPositionResult != null; }
+
+	private boolean hasStatus(DocumentVersionStatus... states) {
+		if (documentVersion == null || documentVersion.getStatus() == null)
+			return false;
+		for (DocumentVersionStatus status : states)
+			if (documentVersion.getStatus().intValue() == status.getValue())
+				return true;
+		return false;
+	}
+
+	public boolean isInAction() { return hasStatus(DocumentVersionStatus.INREVIEW); }
+	public boolean isPrereviewed() { return hasStatus(DocumentVersionStatus.PREREVIEWED); }
+	public boolean isDeleted() { return hasStatus(DocumentVersionStatus.DELETED); }
+	public boolean isInvalidated() { return hasStatus(DocumentVersionStatus.INVALIDATEDVERSION); }
+	public boolean isInvalidatedAll() { return hasStatus(DocumentVersionStatus.INVALIDATEDALL); }
+	public boolean isInvalidatedOrDeleted() { return hasStatus(DocumentVersionStatus.INVALIDATEDVERSION, DocumentVersionStatus.INVALIDATEDALL, DocumentVersionStatus.DELETED); }
+	public boolean isReleasedNegativ() { return hasStatus(DocumentVersionStatus.RELEASEDNEGATIV); }
+	public boolean isReleasedPositivOrNegativ() { return hasStatus(DocumentVersionStatus.RELEASEDPOSITIV, DocumentVersionStatus.RELEASEDNEGATIV); }
+
+	/** Whether the row's version is the last uploaded version of its document. */
+	public boolean isLastVersion() {
+		if (documentVersion == null || otherVersionInfos == null || otherVersionInfos.isEmpty())
+			return documentVersion != null;
+		DocumentVersion last = null;
+		for (DocumentListOtherVersionInfo info : otherVersionInfos)
+			if (last == null || (info.getDocumentVersion().getUploaded() != null && (last.getUploaded() == null
+					|| info.getDocumentVersion().getUploaded() >= last.getUploaded())))
+				last = info.getDocumentVersion();
+		return documentVersion.getId().equals(last.getId());
+	}
+
+	public boolean isPlannerMainParticipant() { return plannerParticipant != null && Boolean.TRUE.equals(plannerParticipant.getMainParticipantFlag()); }
+	public boolean isUsePDCStartDateForTasks() { return project != null && Boolean.TRUE.equals(project.getUsePDCStartDateForTasks()); }
+	public String getRefString() { return key + " (documentId " + getDocumentId() + ", documentVersionId " + getDocumentVersionId() + ")"; }
+
+	public String getReviewCycleInstanceReleasedName() { return instanceReleased() != null ? instanceReleased().getName() : null; }
+	public Integer getReviewCycleInstanceReleasedDuration() { return instanceReleased() != null ? instanceReleased().getDuration() : null; }
+	public Integer getReviewCycleInstanceReleasedDurationMin() { return instanceReleased() != null ? instanceReleased().getDurationMin() : null; }
+	public Integer getReviewCycleInstanceReleasedDurationPre() { return instanceReleased() != null ? instanceReleased().getDurationPre() : null; }
+
+	private ReviewCycleInstanceReleased instanceReleased() { return instanceReleasedInfo != null ? instanceReleasedInfo.getInstanceReleased() : null; }
+
+	public List<ReviewCycleCellInstanceReleasedInfo> getAllCellInstanceReleasedInfos() { return instanceReleasedInfo.getCellInstanceReleasedInfos(); }
+
+	public ReviewCycleCellInstanceReleasedInfo getCellInstanceReleasedInfoByCellId(Long cellId) { return instanceReleasedInfo.getByCellId(cellId); }
+
+	public ReviewCycleCellInstanceReleasedInfo getCellInstanceReleasedInfoByCellInstanceId(Long cellInstanceReleasedId) {
+		return instanceReleasedInfo.getByCellInstanceReleasedId(cellInstanceReleasedId);
+	}
+
+	/** The cell results of all versions of the document, ordered by arrival. */
+	public List<DocumentListOtherVersionCellResultInfo> getAllCellResultInfos() {
+		List<DocumentListOtherVersionCellResultInfo> ret = new ArrayList<>();
+		if (otherVersionInfos != null)
+			for (DocumentListOtherVersionInfo info : otherVersionInfos)
+				ret.addAll(info.getCellResultInfos());
+		ret.sort(Comparator.comparing(DocumentListOtherVersionCellResultInfo::getCellResultArrivalDate, Comparator.nullsFirst(Comparator.naturalOrder())));
+		return ret;
+	}
+
+	public int getAllOtherVersionsCellResultCount() { return getAllCellResultInfos().size(); }
+
+	public DocumentListOtherVersionCellResultInfo getFirstOtherVersionActualCellResultInfo() {
+		List<DocumentListOtherVersionCellResultInfo> all = getAllCellResultInfos();
+		return all.isEmpty() ? null : all.get(0);
+	}
+
+	public DocumentListOtherVersionCellResultInfo getLastOtherVersionActualCellResultInfo() {
+		List<DocumentListOtherVersionCellResultInfo> all = getAllCellResultInfos();
+		return all.isEmpty() ? null : all.get(all.size() - 1);
+	}
+
+	public DocumentListOtherVersionCellResultInfo getByCellResultId(Long cellResultId) {
+		for (DocumentListOtherVersionCellResultInfo info : getAllCellResultInfos())
+			if (info.getCellResultId().equals(cellResultId))
+				return info;
+		return null;
+	}
+
+	public DocumentListOtherVersionInfo getOtherVersionInfoById(Long documentVersionId) {
+		if (otherVersionInfos != null)
+			for (DocumentListOtherVersionInfo info : otherVersionInfos)
+				if (info.getDocumentVersionId().equals(documentVersionId))
+					return info;
+		return null;
+	}
+
+	/** The node result of the row's own version that belongs to the given released node instance. */
+	public DocumentListOtherVersionNodeResultInfo getOwnNodeResultInfoForInstanceReleased(Long nodeInstanceReleasedId) {
+		DocumentListOtherVersionInfo own = documentVersion != null ? getOtherVersionInfoById(documentVersion.getId()) : null;
+		if (own != null)
+			for (DocumentListOtherVersionCellResultInfo cellInfo : own.getCellResultInfos())
+				for (DocumentListOtherVersionNodeResultInfo info : cellInfo.getNodeResultInfos())
+					if (nodeInstanceReleasedId.equals(info.getNodeInstanceReleasedId()))
+						return info;
+		return null;
+	}
+
+	public boolean hasInvalidateOption(Long resultOptionId) { return getInvalidateOption(resultOptionId) != null; }
+
+	public ReviewCycleResultOption getInvalidateOption(Long resultOptionId) {
+		if (invalidateOptions != null)
+			for (ReviewCycleResultOption option : invalidateOptions)
+				if (option.getId().equals(resultOptionId))
+					return option;
+		return null;
+	}
+
+	public boolean hasOpenPositionParticipationString(String participationString) { return openPositionParticipationStrings.contains(participationString); }
+	public void registerOpenPositionParticipationString(String participationString) { openPositionParticipationStrings.add(participationString); }
+	public Set<String> getOpenPositionParticipationStrings() { return openPositionParticipationStrings; }
+	public void incrementOpenPositionCount() { openPositionCount++; }
+	public int getOpenPositionCount() { return openPositionCount; }
 }

@@ -1,7 +1,16 @@
 package at.cdes.api.document.compositeDto;
 
+import at.cdes.api.dto.Realm;
+import at.cdes.api.dto.ReviewCycleResultOption;
+import java.util.List;
+
 public class ReviewCycleStatementInfo {
 
-	public <H6T> H6T getRealms() { return null; } // H6UNKNOWN
-	public <H6T> H6T getResultOptions() { return null; } // H6UNKNOWN
+	private List<Realm> realms;
+	private List<ReviewCycleResultOption> resultOptions;
+
+	public List<Realm> getRealms() { return realms; }
+	public void setRealms(List<Realm> realms) { this.realms = realms; }
+	public List<ReviewCycleResultOption> getResultOptions() { return resultOptions; }
+	public void setResultOptions(List<ReviewCycleResultOption> resultOptions) { this.resultOptions = resultOptions; }
 }

@@ -1,6 +1,5 @@
 package at.cdes.api.document.compositeDto;
 
-import java.net.URI;
 import java.time.Instant;
 import java.util.UUID;
 
@@ -8,11 +7,11 @@ public class TemporaryAttachment {
 
 	private Instant created;
 	private UUID id;
-	private URI storedFileName;
+	private String storedFileName;
 
 	public Instant getCreated() { return created; }
 	public void setCreated(Instant created) { this.created = created; }
 	public UUID getId() { return id; }
 	public void setId(UUID id) { this.id = id; }
-	public URI getStoredFileName() { return storedFileName; }
+	public String getStoredFileName() { return storedFileName; }
 }

@@ -8,6 +8,7 @@ public class JobInfo {
 	private JobHandle jobHandle;
 
 	public Job getJob() { return job; }
+	public void setJob(Job job) { this.job = job; }
 	public JobHandle getJobHandle() { return jobHandle; }
 	public void setJobHandle(JobHandle jobHandle) { this.jobHandle = jobHandle; }
 }

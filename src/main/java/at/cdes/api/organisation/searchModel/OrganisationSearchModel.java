@@ -8,7 +8,7 @@ public class OrganisationSearchModel {
 	private String networkName;
 	private Number organisationId;
 	private String organisationName;
-	private Long organisationPersonId;
+	private Number organisationPersonId;
 
 	public Number getId() { return id; }
 	public String getName() { return name; }
@@ -16,5 +16,5 @@ public class OrganisationSearchModel {
 	public String getNetworkName() { return networkName; }
 	public Number getOrganisationId() { return organisationId; }
 	public String getOrganisationName() { return organisationName; }
-	public Long getOrganisationPersonId() { return organisationPersonId; }
+	public Number getOrganisationPersonId() { return organisationPersonId; }
 }

@@ -2,7 +2,6 @@ package at.cdes.api.planning.compositeDto;
 
 import at.cdes.api.compositeDto.PlanningNotificationOrderReferenceInfo;
 import at.cdes.api.dto.PlanningNotificationAttachment;
-import at.cdes.api.dto.PlanningNotificationDateMetaInformation;
 import at.cdes.api.dto.PlanningNotificationOrderTag;
 import at.cdes.api.dto.PlanningNotificationTextMetaInformation;
 import at.cdes.api.dto.Project;
@@ -16,30 +15,36 @@ import java.util.Set;
 public class PlanningNotificationReportInfo {
 
 	private List<String> allowedProjectActions;
+	private List<PlanningNotificationTextMetaInformation> baulosMetaInformations;
 	private Set<Long> matchingBaulosIds;
-	private Map<Long, List<PlanningNotificationDateMetaInformation>> metaTagIdToDateMetaInformations;
-	private Map<Long, List<PlanningNotificationTextMetaInformation>> metaTagIdToTextMetaInformations;
+	private Object metaTagIdToDateMetaInformations;
+	private Object metaTagIdToTextMetaInformations;
 	private List<Project> projects;
 	private List<PlanningNotificationOrderReferenceInfo> referenceInfos;
 	private List<Long> removableMetaInformationIds;
 	private PlanningNotificationReportJoin reportJoin;
 	private List<PlanningNotificationOrderTag> tags;
-	private Map<Long, List<PlanningNotificationAttachment>> workflowActivityIdToAttachments;
-	private Map<Long, List<PlanningNotificationTextMetaInformation>> workflowActivityIdToBaulose;
+	private Map<Long,List<PlanningNotificationAttachment>> workflowActivityIdToAttachments;
+	private Map<Long,List<PlanningNotificationTextMetaInformation>> workflowActivityIdToBaulose;
 	private List<WorkflowActivityPositionResultJoin> workflowActivityPositionResultJoins;
 	private boolean workflowInitialized;
-	private Map<Long, List<WorkflowNodeJoin>> workflowNodeIdToPositions;
+	private Map<Long,List<WorkflowNodeJoin>> workflowNodeIdToPositions;
 	private List<WorkflowNodeJoin> workflowNodeJoins;
+	private Map<Long,List<PlanningNotificationTextMetaInformation>> workflowNodePositionIdToBaulose;
 
 	public List<String> getAllowedProjectActions() { return allowedProjectActions; }
 	public void setAllowedProjectActions(List<String> allowedProjectActions) { this.allowedProjectActions = allowedProjectActions; }
-	public <H6T> H6T getBaulosMetaInformations() { return null; } // H6UNKNOWN
+	public List<PlanningNotificationTextMetaInformation> getBaulosMetaInformations() { return baulosMetaInformations; }
+	public void setBaulosMetaInformations(List<PlanningNotificationTextMetaInformation> baulosMetaInformations) { this.baulosMetaInformations = baulosMetaInformations; }
+	public <H6T> H6T getLineCaption() { return null; } // H6UNKNOWN
 	public Set<Long> getMatchingBaulosIds() { return matchingBaulosIds; }
 	public void setMatchingBaulosIds(Set<Long> matchingBaulosIds) { this.matchingBaulosIds = matchingBaulosIds; }
-	public Map<Long, List<PlanningNotificationDateMetaInformation>> getMetaTagIdToDateMetaInformations() { return metaTagIdToDateMetaInformations; }
-	public void setMetaTagIdToDateMetaInformations(Map<Long, List<PlanningNotificationDateMetaInformation>> metaTagIdToDateMetaInformations) { this.metaTagIdToDateMetaInformations = metaTagIdToDateMetaInformations; }
-	public Map<Long, List<PlanningNotificationTextMetaInformation>> getMetaTagIdToTextMetaInformations() { return metaTagIdToTextMetaInformations; }
+	public Object getMetaTagIdToDateMetaInformations() { return metaTagIdToDateMetaInformations; }
+	public void setMetaTagIdToDateMetaInformations(Object metaTagIdToDateMetaInformations) { this.metaTagIdToDateMetaInformations = metaTagIdToDateMetaInformations; }
+	public Object getMetaTagIdToTextMetaInformations() { return metaTagIdToTextMetaInformations; }
+	public void setMetaTagIdToTextMetaInformations(Object metaTagIdToTextMetaInformations) { this.metaTagIdToTextMetaInformations = metaTagIdToTextMetaInformations; }
 	public List<Project> getProjects() { return projects; }
+	public void setProjects(List<Project> projects) { this.projects = projects; }
 	public List<PlanningNotificationOrderReferenceInfo> getReferenceInfos() { return referenceInfos; }
 	public void setReferenceInfos(List<PlanningNotificationOrderReferenceInfo> referenceInfos) { this.referenceInfos = referenceInfos; }
 	public List<Long> getRemovableMetaInformationIds() { return removableMetaInformationIds; }
@@ -47,17 +52,22 @@ public class PlanningNotificationReportInfo {
 	public PlanningNotificationReportJoin getReportJoin() { return reportJoin; }
 	public void setReportJoin(PlanningNotificationReportJoin reportJoin) { this.reportJoin = reportJoin; }
 	public List<PlanningNotificationOrderTag> getTags() { return tags; }
-	public Map<Long, List<PlanningNotificationAttachment>> getWorkflowActivityIdToAttachments() { return workflowActivityIdToAttachments; }
-	public Map<Long, List<PlanningNotificationTextMetaInformation>> getWorkflowActivityIdToBaulose() { return workflowActivityIdToBaulose; }
+	public void setTags(List<PlanningNotificationOrderTag> tags) { this.tags = tags; }
+	public <H6T> H6T getValue() { return null; } // H6UNKNOWN
+	public Map<Long,List<PlanningNotificationAttachment>> getWorkflowActivityIdToAttachments() { return workflowActivityIdToAttachments; }
+	public void setWorkflowActivityIdToAttachments(Map<Long,List<PlanningNotificationAttachment>> workflowActivityIdToAttachments) { this.workflowActivityIdToAttachments = workflowActivityIdToAttachments; }
+	public Map<Long,List<PlanningNotificationTextMetaInformation>> getWorkflowActivityIdToBaulose() { return workflowActivityIdToBaulose; }
+	public void setWorkflowActivityIdToBaulose(Map<Long,List<PlanningNotificationTextMetaInformation>> workflowActivityIdToBaulose) { this.workflowActivityIdToBaulose = workflowActivityIdToBaulose; }
 	public List<WorkflowActivityPositionResultJoin> getWorkflowActivityPositionResultJoins() { return workflowActivityPositionResultJoins; }
 	public void setWorkflowActivityPositionResultJoins(List<WorkflowActivityPositionResultJoin> workflowActivityPositionResultJoins) { this.workflowActivityPositionResultJoins = workflowActivityPositionResultJoins; }
 	public boolean getWorkflowInitialized() { return workflowInitialized; }
 	public void setWorkflowInitialized(boolean workflowInitialized) { this.workflowInitialized = workflowInitialized; }
-	public Map<Long, List<WorkflowNodeJoin>> getWorkflowNodeIdToPositions() { return workflowNodeIdToPositions; }
-	public void setWorkflowNodeIdToPositions(Map<Long, List<WorkflowNodeJoin>> workflowNodeIdToPositions) { this.workflowNodeIdToPositions = workflowNodeIdToPositions; }
+	public Map<Long,List<WorkflowNodeJoin>> getWorkflowNodeIdToPositions() { return workflowNodeIdToPositions; }
+	public void setWorkflowNodeIdToPositions(Map<Long,List<WorkflowNodeJoin>> workflowNodeIdToPositions) { this.workflowNodeIdToPositions = workflowNodeIdToPositions; }
 	public <H6T> H6T getWorkflowNodeInitiatorPositionIdToHasResults() { return null; } // H6UNKNOWN
 	public List<WorkflowNodeJoin> getWorkflowNodeJoins() { return workflowNodeJoins; }
 	public void setWorkflowNodeJoins(List<WorkflowNodeJoin> workflowNodeJoins) { this.workflowNodeJoins = workflowNodeJoins; }
-	public <H6T> H6T getWorkflowNodePositionIdToBaulose() { return null; } // H6UNKNOWN
+	public Map<Long,List<PlanningNotificationTextMetaInformation>> getWorkflowNodePositionIdToBaulose() { return workflowNodePositionIdToBaulose; }
+	public void setWorkflowNodePositionIdToBaulose(Map<Long,List<PlanningNotificationTextMetaInformation>> workflowNodePositionIdToBaulose) { this.workflowNodePositionIdToBaulose = workflowNodePositionIdToBaulose; }
 	public <H6T> H6T getWorkflowNodePositionIdToOwnerTokens() { return null; } // H6UNKNOWN
 }

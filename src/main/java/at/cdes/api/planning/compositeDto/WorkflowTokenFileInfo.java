@@ -2,9 +2,6 @@ package at.cdes.api.planning.compositeDto;
 
 public class WorkflowTokenFileInfo {
 
-	private String file;
-	private String original;
-
-	public String getFile() { return file; }
-	public String getOriginal() { return original; }
+	public <H6T> H6T getFile() { return null; } // H6UNKNOWN
+	public <H6T> H6T getOriginal() { return null; } // H6UNKNOWN
 }

@@ -1,5 +1,8 @@
 package at.cdes.api.project.compositeDto;
 
+import at.cdes.api.dto.ObjectPlannerPositionDefinition;
+import at.cdes.api.dto.RoleType;
+
 public class ObjectPlannerPositionDefinitionInfo {
 
 	private boolean notificateDeleted;
@@ -8,6 +11,8 @@ public class ObjectPlannerPositionDefinitionInfo {
 	private boolean notificateReleasedNegative;
 	private boolean notificateReleasedPositiv;
 	private boolean notificateRevised;
+	private ObjectPlannerPositionDefinition objectPlannerPositionDefinition;
+	private RoleType roleType;
 
 	public void setNotificateDeleted(boolean notificateDeleted) { this.notificateDeleted = notificateDeleted; }
 	public void setNotificateInvalidatedAll(boolean notificateInvalidatedAll) { this.notificateInvalidatedAll = notificateInvalidatedAll; }
@@ -15,4 +20,6 @@ public class ObjectPlannerPositionDefinitionInfo {
 	public void setNotificateReleasedNegative(boolean notificateReleasedNegative) { this.notificateReleasedNegative = notificateReleasedNegative; }
 	public void setNotificateReleasedPositiv(boolean notificateReleasedPositiv) { this.notificateReleasedPositiv = notificateReleasedPositiv; }
 	public void setNotificateRevised(boolean notificateRevised) { this.notificateRevised = notificateRevised; }
+	public void setObjectPlannerPositionDefinition(ObjectPlannerPositionDefinition objectPlannerPositionDefinition) { this.objectPlannerPositionDefinition = objectPlannerPositionDefinition; }
+	public void setRoleType(RoleType roleType) { this.roleType = roleType; }
 }

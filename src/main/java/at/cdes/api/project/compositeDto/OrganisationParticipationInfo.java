@@ -10,6 +10,7 @@ public class OrganisationParticipationInfo {
 	private Boolean withSubProjectRestrictions;
 
 	public Organisation getOrganisation() { return organisation; }
+	public void setOrganisation(Organisation organisation) { this.organisation = organisation; }
 	public List<ParticipationInfo> getParticipationInfos() { return participationInfos; }
 	public void setParticipationInfos(List<ParticipationInfo> participationInfos) { this.participationInfos = participationInfos; }
 	public void setWithSubProjectRestrictions(Boolean withSubProjectRestrictions) { this.withSubProjectRestrictions = withSubProjectRestrictions; }

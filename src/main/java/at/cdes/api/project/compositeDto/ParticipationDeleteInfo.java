@@ -1,10 +1,12 @@
 package at.cdes.api.project.compositeDto;
 
+import at.cdes.api.dto.SubProject;
 import at.cdes.api.joinDto.ParticipationDeleteJoin;
 import java.util.List;
 
 public class ParticipationDeleteInfo {
 
+	private List<SubProject> affectedSubProjects;
 	private boolean buek;
 	private List<ParticipationDeleteJoin> deleteJoins;
 	private boolean hasAttachedReviewTasks;
@@ -16,6 +18,7 @@ public class ParticipationDeleteInfo {
 	private boolean lastAdminBuek;
 	private boolean lastAdminNonBuek;
 
+	public void setAffectedSubProjects(List<SubProject> affectedSubProjects) { this.affectedSubProjects = affectedSubProjects; }
 	public void setBuek(boolean buek) { this.buek = buek; }
 	public void setDeleteJoins(List<ParticipationDeleteJoin> deleteJoins) { this.deleteJoins = deleteJoins; }
 	public void setHasAttachedReviewTasks(boolean hasAttachedReviewTasks) { this.hasAttachedReviewTasks = hasAttachedReviewTasks; }

@@ -1,23 +1,19 @@
 package at.cdes.api.project.compositeDto;
 
-import java.util.List;
-
 public class ParticipationEditInfo {
 
-	private Long cdesRoleId;
-	private List<Long> deputyOrganisationPersonIds;
-	private Long mainParticipantOrganisationPersonId;
 	private Long organisationId;
 	private Long participationId;
 
 	public <H6T> H6T getAttachmentEmailAddress() { return null; } // H6UNKNOWN
-	public Long getCdesRoleId() { return cdesRoleId; }
+	public <H6T> H6T getCdesRoleId() { return null; } // H6UNKNOWN
 	public <H6T> H6T getComment() { return null; } // H6UNKNOWN
 	public <H6T> H6T getCustomerId() { return null; } // H6UNKNOWN
-	public List<Long> getDeputyOrganisationPersonIds() { return deputyOrganisationPersonIds; }
+	public <H6T> H6T getDeputyOrganisationPersonIds() { return null; } // H6UNKNOWN
 	public <H6T> H6T getMailFlag() { return null; } // H6UNKNOWN
-	public Long getMainParticipantOrganisationPersonId() { return mainParticipantOrganisationPersonId; }
+	public <H6T> H6T getMainParticipantOrganisationPersonId() { return null; } // H6UNKNOWN
 	public Long getOrganisationId() { return organisationId; }
 	public void setOrganisationId(Long organisationId) { this.organisationId = organisationId; }
 	public Long getParticipationId() { return participationId; }
+	public void setParticipationId(Long participationId) { this.participationId = participationId; }
 }

@@ -7,6 +7,7 @@ public class ParticipationSecurityInfo {
 	private boolean mayEditParticipation;
 	private boolean mayEmailAllParticipations;
 	private boolean mayEmailParticipation;
+	private boolean mayExportPdf;
 	private boolean mayInsertMeAsDeputy;
 	private boolean mayInsertParticipation;
 	private boolean mayShowHistory;
@@ -18,6 +19,7 @@ public class ParticipationSecurityInfo {
 	public void setMayEditParticipation(boolean mayEditParticipation) { this.mayEditParticipation = mayEditParticipation; }
 	public void setMayEmailAllParticipations(boolean mayEmailAllParticipations) { this.mayEmailAllParticipations = mayEmailAllParticipations; }
 	public void setMayEmailParticipation(boolean mayEmailParticipation) { this.mayEmailParticipation = mayEmailParticipation; }
+	public void setMayExportPdf(boolean mayExportPdf) { this.mayExportPdf = mayExportPdf; }
 	public void setMayInsertMeAsDeputy(boolean mayInsertMeAsDeputy) { this.mayInsertMeAsDeputy = mayInsertMeAsDeputy; }
 	public void setMayInsertParticipation(boolean mayInsertParticipation) { this.mayInsertParticipation = mayInsertParticipation; }
 	public void setMayShowHistory(boolean mayShowHistory) { this.mayShowHistory = mayShowHistory; }

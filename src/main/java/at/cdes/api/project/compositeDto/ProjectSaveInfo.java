@@ -1,26 +1,19 @@
 package at.cdes.api.project.compositeDto;
 
-import at.cdes.api.dto.ObjectPlannerDefinition;
-import at.cdes.api.dto.ObjectPlannerPositionDefinition;
-import at.cdes.api.dto.ProjectHoliday;
-import at.cdes.api.dto.Realm;
-import java.io.Serializable;
+import at.cdes.api.dto.Project;
 import java.util.List;
 
 public class ProjectSaveInfo {
 
 	private List<Long> notDeletableRealmIds;
-	private ObjectPlannerDefinition objectPlannerDefinition;
-	private List<ObjectPlannerPositionDefinition> positionDefinitions;
-	private List<ProjectHoliday> projectHolidays;
-	private Serializable projectLeaderOrganisationPersonId;
-	private List<Realm> realms;
+	private Project project;
 
 	public void setNotDeletableRealmIds(List<Long> notDeletableRealmIds) { this.notDeletableRealmIds = notDeletableRealmIds; }
-	public ObjectPlannerDefinition getObjectPlannerDefinition() { return objectPlannerDefinition; }
-	public List<ObjectPlannerPositionDefinition> getPositionDefinitions() { return positionDefinitions; }
-	public <H6T> H6T getProject() { return null; } // H6UNKNOWN
-	public List<ProjectHoliday> getProjectHolidays() { return projectHolidays; }
-	public Serializable getProjectLeaderOrganisationPersonId() { return projectLeaderOrganisationPersonId; }
-	public List<Realm> getRealms() { return realms; }
+	public <H6T> H6T getObjectPlannerDefinition() { return null; } // H6UNKNOWN
+	public <H6T> H6T getPositionDefinitions() { return null; } // H6UNKNOWN
+	public Project getProject() { return project; }
+	public void setProject(Project project) { this.project = project; }
+	public <H6T> H6T getProjectHolidays() { return null; } // H6UNKNOWN
+	public <H6T> H6T getProjectLeaderOrganisationPersonId() { return null; } // H6UNKNOWN
+	public <H6T> H6T getRealms() { return null; } // H6UNKNOWN
 }

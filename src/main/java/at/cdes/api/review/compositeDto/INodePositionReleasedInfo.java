@@ -2,9 +2,17 @@ package at.cdes.api.review.compositeDto;
 
 public interface INodePositionReleasedInfo {
 
-	String getOrganisationName();
-	String getPersonGivenName();
-	String getPersonSurName();
+	Long getProjectParticipationId();
+
+	Long getRealmId();
+
 	String getRealmName();
-	Boolean isAttached();
+
+	String getOrganisationName();
+
+	String getPersonGivenName();
+
+	String getPersonSurName();
+
+	boolean isAttached();
 }

@@ -1,6 +1,9 @@
 package at.cdes.api.review.compositeDto;
 
 import at.cdes.api.dto.Realm;
+import at.cdes.api.dto.ReviewCycleNode;
+import at.cdes.api.dto.ReviewCycleNodeInstance;
+import at.cdes.api.dto.ReviewCyclePositionType;
 import at.cdes.api.joinDto.ListenerJoin;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +15,11 @@ public class NodeInstanceInfo {
 	private boolean endNode;
 	private List<InstanceListenerInfo> listenerInfos;
 	private List<ListenerJoin> listenerJoins;
+	private ReviewCycleNode node;
+	private ReviewCycleNodeInstance nodeInstance;
 	private List<NodePositionInfo> nodePositionInfos = new ArrayList<>();
 	private List<ParticipationStringInfo> participationStringInfos;
-	private List<ParticipationStringInfo> participationStringInfosRestrictedToPositions;
+	private ReviewCyclePositionType positionType;
 	private Map<Long,Set<Long>> realmIdToSelectedParticipationIds;
 	private List<Realm> realms;
 
@@ -22,15 +27,19 @@ public class NodeInstanceInfo {
 	public void setListenerInfos(List<InstanceListenerInfo> listenerInfos) { this.listenerInfos = listenerInfos; }
 	public List<ListenerJoin> getListenerJoins() { return listenerJoins; }
 	public void setListenerJoins(List<ListenerJoin> listenerJoins) { this.listenerJoins = listenerJoins; }
-	public <H6T> H6T getNode() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNodeInstance() { return null; } // H6UNKNOWN
+	public ReviewCycleNode getNode() { return node; }
+	public void setNode(ReviewCycleNode node) { this.node = node; }
+	public ReviewCycleNodeInstance getNodeInstance() { return nodeInstance; }
+	public void setNodeInstance(ReviewCycleNodeInstance nodeInstance) { this.nodeInstance = nodeInstance; }
 	public List<NodePositionInfo> getNodePositionInfos() { return nodePositionInfos; }
 	public List<ParticipationStringInfo> getParticipationStringInfos() { return participationStringInfos; }
 	public void setParticipationStringInfos(List<ParticipationStringInfo> participationStringInfos) { this.participationStringInfos = participationStringInfos; }
-	public List<ParticipationStringInfo> getParticipationStringInfosRestrictedToPositions() { return participationStringInfosRestrictedToPositions; }
+	public <H6T> H6T getParticipationStringInfosRestrictedToPositions() { return null; } // H6UNKNOWN
+	public void setPositionType(ReviewCyclePositionType positionType) { this.positionType = positionType; }
 	public Map<Long,Set<Long>> getRealmIdToSelectedParticipationIds() { return realmIdToSelectedParticipationIds; }
 	public void setRealmIdToSelectedParticipationIds(Map<Long,Set<Long>> realmIdToSelectedParticipationIds) { this.realmIdToSelectedParticipationIds = realmIdToSelectedParticipationIds; }
 	public List<Realm> getRealms() { return realms; }
+	public void setRealms(List<Realm> realms) { this.realms = realms; }
 
 	public void addNodePositionInfo(NodePositionInfo nodePositionInfo) { nodePositionInfos.add(nodePositionInfo); }
 }

@@ -7,7 +7,7 @@ import java.util.Set;
 
 public class NodeInstanceReleasedInfo {
 
-	private Boolean endNode;
+	private boolean endNode;
 	private Long nodeId;
 	private Long nodeInstanceId;
 	private Integer nodeInstanceReleasedDuration;
@@ -24,8 +24,8 @@ public class NodeInstanceReleasedInfo {
 	private Map<Long,Set<Long>> realmIdToSelectedParticipationIds;
 	private List<Realm> realms;
 
-	public Boolean isEndNode() { return endNode; }
-	public void setEndNode(Boolean endNode) { this.endNode = endNode; }
+	public boolean isEndNode() { return endNode; }
+	public void setEndNode(boolean endNode) { this.endNode = endNode; }
 	public void setNodeId(Long nodeId) { this.nodeId = nodeId; }
 	public Long getNodeInstanceId() { return nodeInstanceId; }
 	public void setNodeInstanceId(Long nodeInstanceId) { this.nodeInstanceId = nodeInstanceId; }
@@ -52,4 +52,5 @@ public class NodeInstanceReleasedInfo {
 	public Map<Long,Set<Long>> getRealmIdToSelectedParticipationIds() { return realmIdToSelectedParticipationIds; }
 	public void setRealmIdToSelectedParticipationIds(Map<Long,Set<Long>> realmIdToSelectedParticipationIds) { this.realmIdToSelectedParticipationIds = realmIdToSelectedParticipationIds; }
 	public List<Realm> getRealms() { return realms; }
+	public void setRealms(List<Realm> realms) { this.realms = realms; }
 }

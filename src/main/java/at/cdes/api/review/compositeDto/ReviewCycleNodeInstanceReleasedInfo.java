@@ -1,29 +1,34 @@
 package at.cdes.api.review.compositeDto;
 
+import at.cdes.api.dto.ReviewCycleNode;
 import at.cdes.api.dto.ReviewCycleNodeInstanceReleased;
 import java.util.List;
 
 public class ReviewCycleNodeInstanceReleasedInfo {
 
-	private Long cellInstanceReleasedId;
-	private Boolean nodeFree;
-	private Long nodeId;
+	private ReviewCycleNode node;
 	private ReviewCycleNodeInstanceReleased nodeInstanceReleased;
-	private Integer nodeInstanceReleasedDuration;
-	private Long nodeInstanceReleasedId;
-	private String nodeName;
-	private Integer nodePosition;
-	private List<ReviewCycleNodePositionReleasedInfo> nodePositionReleasedInfos;
+	private List<INodePositionReleasedInfo> nodePositionReleasedInfos;
 
-	public Long getCellInstanceReleasedId() { return cellInstanceReleasedId; }
-	public Boolean isNodeFree() { return nodeFree; }
-	public Long getNodeId() { return nodeId; }
+	public void setNode(ReviewCycleNode node) { this.node = node; }
+	public void setNodeInstanceReleased(ReviewCycleNodeInstanceReleased nodeInstanceReleased) { this.nodeInstanceReleased = nodeInstanceReleased; }
+
+	public List<INodePositionReleasedInfo> getNodePositionReleasedInfos() { return nodePositionReleasedInfos; }
+
+	@SuppressWarnings("unchecked")
+	public void setNodePositionReleasedInfos(List<? extends INodePositionReleasedInfo> nodePositionReleasedInfos) {
+		this.nodePositionReleasedInfos = (List<INodePositionReleasedInfo>) nodePositionReleasedInfos;
+	}
+
 	public ReviewCycleNodeInstanceReleased getNodeInstanceReleased() { return nodeInstanceReleased; }
-	public Integer getNodeInstanceReleasedDuration() { return nodeInstanceReleasedDuration; }
-	public Long getNodeInstanceReleasedId() { return nodeInstanceReleasedId; }
-	public String getNodeName() { return nodeName; }
-	public Integer getNodePosition() { return nodePosition; }
-	public <H6T> H6T getNodePositionReleasedCount() { return null; } // H6UNKNOWN
-	public List<ReviewCycleNodePositionReleasedInfo> getNodePositionReleasedInfos() { return nodePositionReleasedInfos; }
-	public void setNodePositionReleasedInfos(List<ReviewCycleNodePositionReleasedInfo> nodePositionReleasedInfos) { this.nodePositionReleasedInfos = nodePositionReleasedInfos; }
+	public Long getNodeInstanceReleasedId() { return nodeInstanceReleased.getId(); }
+	public Long getCellInstanceReleasedId() { return nodeInstanceReleased.getReviewCycleCellInstanceId(); }
+	public Integer getNodeInstanceReleasedDuration() { return nodeInstanceReleased.getDuration(); }
+	public boolean isNodeFree() { return Boolean.TRUE.equals(nodeInstanceReleased.getFree()); }
+	public ReviewCycleNode getNode() { return node; }
+	public Long getNodeId() { return node.getId(); }
+	public String getNodeName() { return node.getName(); }
+	public Integer getNodePosition() { return node.getPosition(); }
+	public int getNodePositionReleasedCount() { return nodePositionReleasedInfos != null ? nodePositionReleasedInfos.size() : 0; }
+	public boolean hasNodePositionReleasedInfos() { return getNodePositionReleasedCount() > 0; }
 }

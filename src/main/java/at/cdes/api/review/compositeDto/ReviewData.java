@@ -3,27 +3,27 @@ package at.cdes.api.review.compositeDto;
 import at.cdes.api.joinDto.ContextJoin;
 import at.cdes.api.joinDto.ExecutingParticipationJoin;
 import at.cdes.api.joinDto.IReviewNodeJoin;
+import at.cdes.api.joinDto.ReviewJoin;
 import java.util.List;
 
 public class ReviewData {
 
-	private List<Object> attachments;
-	private List<Object> commentedNodes;
+	private List<ReviewJoin> attachments;
+	private List<ReviewJoin> commentedNodes;
 	private ContextJoin contextJoin;
 	private ExecutingParticipationJoin executingParticipationJoin;
-	private Object[] positions;
 	private IReviewNodeJoin reviewCycleNode;
 	private boolean reviewTaskCase;
 
-	public List<Object> getAttachments() { return attachments; }
-	public void setAttachments(List<Object> attachments) { this.attachments = attachments; }
+	public List<ReviewJoin> getAttachments() { return attachments; }
+	public void setAttachments(List<ReviewJoin> attachments) { this.attachments = attachments; }
 	public <H6T> H6T getCommentOptionsByCommentTypeId() { return null; } // H6UNKNOWN
 	public <H6T> H6T getCommentResultsByCommentedNodeResultId() { return null; } // H6UNKNOWN
-	public void setCommentedNodes(List<Object> commentedNodes) { this.commentedNodes = commentedNodes; }
+	public void setCommentedNodes(List<ReviewJoin> commentedNodes) { this.commentedNodes = commentedNodes; }
 	public void setContextJoin(ContextJoin contextJoin) { this.contextJoin = contextJoin; }
 	public ExecutingParticipationJoin getExecutingParticipationJoin() { return executingParticipationJoin; }
 	public void setExecutingParticipationJoin(ExecutingParticipationJoin executingParticipationJoin) { this.executingParticipationJoin = executingParticipationJoin; }
-	public Object[] getPositions() { return positions; }
+	public <H6T> H6T getPositions() { return null; } // H6UNKNOWN
 	public <H6T> H6T getResultOptionsByPositionTypeId() { return null; } // H6UNKNOWN
 	public IReviewNodeJoin getReviewCycleNode() { return reviewCycleNode; }
 	public void setReviewCycleNode(IReviewNodeJoin reviewCycleNode) { this.reviewCycleNode = reviewCycleNode; }

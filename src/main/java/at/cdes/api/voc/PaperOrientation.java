@@ -1,0 +1,5 @@
+package at.cdes.api.voc;
+
+public enum PaperOrientation {
+	PORTRAIT, LANDSCAPE;
+}

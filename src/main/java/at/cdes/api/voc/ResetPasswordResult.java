@@ -1,0 +1,5 @@
+package at.cdes.api.voc;
+
+public enum ResetPasswordResult {
+	SUCCESS, WRONG_PASSWORD, INVALID_PASSWORD;
+}

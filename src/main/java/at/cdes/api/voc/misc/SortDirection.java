@@ -1,0 +1,5 @@
+package at.cdes.api.voc.misc;
+
+public enum SortDirection {
+	ASCENDING, DESCENDING;
+}

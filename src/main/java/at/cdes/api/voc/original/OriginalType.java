@@ -1,0 +1,5 @@
+package at.cdes.api.voc.original;
+
+public enum OriginalType {
+	FROM_ME, TO_ME;
+}
