@@ -1,4 +1,73 @@
+// Stand-in for org.clazzes.odf.util.core (not served by any registry): own code written from its callers.
 package org.clazzes.odf.util.core;
 
+import org.clazzes.odf.util.style.AutomaticStyles;
+import org.clazzes.odf.util.style.Styles;
+import org.odftoolkit.odfdom.doc.OdfDocument;
+import org.odftoolkit.odfdom.dom.OdfContentDom;
+import org.odftoolkit.odfdom.dom.OdfStylesDom;
+import org.odftoolkit.odfdom.dom.element.office.OfficeBodyElement;
+import org.odftoolkit.odfdom.dom.element.office.OfficeDocumentElement;
+import org.odftoolkit.odfdom.pkg.OdfElement;
+
+/**
+ * The style containers of one document: office:styles and office:automatic-styles of styles.xml,
+ * the automatic styles of content.xml, and the office:body. Generated style names start with the
+ * style prefix.
+ */
 public class OdfContext {
+
+	private final String stylePrefix;
+	private final Styles stylesOfficeStyles;
+	private final AutomaticStyles stylesAutomaticStyles;
+	private final Styles contentAutomaticStyles;
+	private final OfficeBodyElement officeBodyElement;
+
+	public OdfContext(OdfDocument document, String stylePrefix) {
+		this.stylePrefix = stylePrefix;
+		try {
+			OdfStylesDom stylesDom = document.getStylesDom();
+			OdfContentDom contentDom = document.getContentDom();
+			this.stylesOfficeStyles = new Styles(document.getOrCreateDocumentStyles(), stylePrefix + "S");
+			this.stylesAutomaticStyles = new AutomaticStyles(stylesDom.getOrCreateAutomaticStyles(), stylePrefix + "SA");
+			this.contentAutomaticStyles = new Styles(contentDom.getOrCreateAutomaticStyles(), stylePrefix + "CA");
+			this.officeBodyElement = OdfElement.findFirstChildNode(OfficeBodyElement.class, contentDom.getRootElement());
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot read the document's styles", e);
+		}
+	}
+
+	/** Context of an office:document held inline (e.g. in a draw:object); it has one automatic-styles container. */
+	public OdfContext(OfficeDocumentElement documentElement, String stylePrefix) {
+		this.stylePrefix = stylePrefix;
+		this.stylesOfficeStyles = new Styles(documentElement.newOfficeStylesElement(), stylePrefix + "S");
+		this.stylesAutomaticStyles = new AutomaticStyles(documentElement.newOfficeAutomaticStylesElement(), stylePrefix + "A");
+		this.contentAutomaticStyles = stylesAutomaticStyles;
+		this.officeBodyElement = documentElement.newOfficeBodyElement();
+	}
+
+	public String getStylePrefix() {
+		return stylePrefix;
+	}
+
+	public Styles getStylesOfficeStyles() {
+		return stylesOfficeStyles;
+	}
+
+	/** content.xml has no office:styles; the common styles live in styles.xml. */
+	public Styles getContentOfficeStyles() {
+		return stylesOfficeStyles;
+	}
+
+	public AutomaticStyles getStylesAutomaticStyles() {
+		return stylesAutomaticStyles;
+	}
+
+	public Styles getContentAutomaticStyles() {
+		return contentAutomaticStyles;
+	}
+
+	public OfficeBodyElement getOfficeBodyElement() {
+		return officeBodyElement;
+	}
 }

@@ -11,7 +11,9 @@ public class PlanningNotificationInfo {
 
 	private List<String> allowedProjectActions;
 	private Map<Long,List<PlanningNotificationDateMetaInformation>> metaTagIdToDateMetaInformation;
+	private Map<Long,List<PlanningNotificationDateMetaInformation>> metaTagIdToDateMetaInformations;
 	private Map<Long,List<PlanningNotificationTextMetaInformation>> metaTagIdToTextMetaInformation;
+	private Map<Long,List<PlanningNotificationTextMetaInformation>> metaTagIdToTextMetaInformations;
 	private PlanningNotification planningNotification;
 	private List<Project> projects;
 	private List<Long> removableMetaInformationIds;
@@ -19,9 +21,9 @@ public class PlanningNotificationInfo {
 	public List<String> getAllowedProjectActions() { return allowedProjectActions; }
 	public void setAllowedProjectActions(List<String> allowedProjectActions) { this.allowedProjectActions = allowedProjectActions; }
 	public void setMetaTagIdToDateMetaInformation(Map<Long,List<PlanningNotificationDateMetaInformation>> metaTagIdToDateMetaInformation) { this.metaTagIdToDateMetaInformation = metaTagIdToDateMetaInformation; }
-	public <H6T> H6T getMetaTagIdToDateMetaInformations() { return null; } // H6UNKNOWN
+	public Map<Long,List<PlanningNotificationDateMetaInformation>> getMetaTagIdToDateMetaInformations() { return metaTagIdToDateMetaInformations; }
 	public void setMetaTagIdToTextMetaInformation(Map<Long,List<PlanningNotificationTextMetaInformation>> metaTagIdToTextMetaInformation) { this.metaTagIdToTextMetaInformation = metaTagIdToTextMetaInformation; }
-	public <H6T> H6T getMetaTagIdToTextMetaInformations() { return null; } // H6UNKNOWN
+	public Map<Long,List<PlanningNotificationTextMetaInformation>> getMetaTagIdToTextMetaInformations() { return metaTagIdToTextMetaInformations; }
 	public PlanningNotification getPlanningNotification() { return planningNotification; }
 	public void setPlanningNotification(PlanningNotification planningNotification) { this.planningNotification = planningNotification; }
 	public List<Project> getProjects() { return projects; }

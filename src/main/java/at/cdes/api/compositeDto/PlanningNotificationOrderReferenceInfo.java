@@ -18,6 +18,5 @@ public class PlanningNotificationOrderReferenceInfo {
 	public void setPlanningNotificationOrder(PlanningNotificationOrder planningNotificationOrder) { this.planningNotificationOrder = planningNotificationOrder; }
 	public List<Project> getProjects() { return projects; }
 	public void setProjects(List<Project> projects) { this.projects = projects; }
-	public <H6T> H6T getValue() { return null; } // H6UNKNOWN
 	public void setWorkflowEntity(WorkflowEntity workflowEntity) { this.workflowEntity = workflowEntity; }
 }

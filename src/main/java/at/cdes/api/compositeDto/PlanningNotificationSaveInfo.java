@@ -1,14 +1,29 @@
 package at.cdes.api.compositeDto;
 
+import at.cdes.api.dto.PlanningNotification;
+import at.cdes.api.dto.PlanningNotificationDateMetaInformation;
+import at.cdes.api.dto.PlanningNotificationTextMetaInformation;
+import java.util.List;
+
 public class PlanningNotificationSaveInfo {
 
-	public <H6T> H6T getDateMetaInformations() { return null; } // H6UNKNOWN
-	public <H6T> H6T getDateMetaTagIds() { return null; } // H6UNKNOWN
-	public <H6T> H6T getOrganisationPersonId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getOriginalFileName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getPlanningNotification() { return null; } // H6UNKNOWN
-	public <H6T> H6T getProjectId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getTempFileName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getTextMetaInformations() { return null; } // H6UNKNOWN
-	public <H6T> H6T getTextMetaTagIds() { return null; } // H6UNKNOWN
+	private List<PlanningNotificationDateMetaInformation> dateMetaInformations;
+	private List<Long> dateMetaTagIds;
+	private Long organisationPersonId;
+	private String originalFileName;
+	private PlanningNotification planningNotification;
+	private Long projectId;
+	private String tempFileName;
+	private List<PlanningNotificationTextMetaInformation> textMetaInformations;
+	private List<Long> textMetaTagIds;
+
+	public List<PlanningNotificationDateMetaInformation> getDateMetaInformations() { return dateMetaInformations; }
+	public List<Long> getDateMetaTagIds() { return dateMetaTagIds; }
+	public Long getOrganisationPersonId() { return organisationPersonId; }
+	public String getOriginalFileName() { return originalFileName; }
+	public PlanningNotification getPlanningNotification() { return planningNotification; }
+	public Long getProjectId() { return projectId; }
+	public String getTempFileName() { return tempFileName; }
+	public List<PlanningNotificationTextMetaInformation> getTextMetaInformations() { return textMetaInformations; }
+	public List<Long> getTextMetaTagIds() { return textMetaTagIds; }
 }

@@ -4,14 +4,20 @@ import java.util.Map;
 
 public class ReviewSignInfo {
 
+	private String comment;
+	private Long organisationPersonId;
+	private String password;
+	private Long planningNotificationOrderSerialNumber;
 	private Map<String,String> tempFileToOriginalFileName;
+	private Long workflowNodePositionResultOptionId;
+	private Long workflowTokenId;
 
-	public <H6T> H6T getComment() { return null; } // H6UNKNOWN
-	public <H6T> H6T getOrganisationPersonId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getPassword() { return null; } // H6UNKNOWN
-	public <H6T> H6T getPlanningNotificationOrderSerialNumber() { return null; } // H6UNKNOWN
+	public String getComment() { return comment; }
+	public Long getOrganisationPersonId() { return organisationPersonId; }
+	public String getPassword() { return password; }
+	public Long getPlanningNotificationOrderSerialNumber() { return planningNotificationOrderSerialNumber; }
 	public Map<String,String> getTempFileToOriginalFileName() { return tempFileToOriginalFileName; }
 	public void setTempFileToOriginalFileName(Map<String,String> tempFileToOriginalFileName) { this.tempFileToOriginalFileName = tempFileToOriginalFileName; }
-	public <H6T> H6T getWorkflowNodePositionResultOptionId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getWorkflowTokenId() { return null; } // H6UNKNOWN
+	public Long getWorkflowNodePositionResultOptionId() { return workflowNodePositionResultOptionId; }
+	public Long getWorkflowTokenId() { return workflowTokenId; }
 }

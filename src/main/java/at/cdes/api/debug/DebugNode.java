@@ -12,6 +12,4 @@ public class DebugNode {
 	public DebugNode(String message) { this.message = message; }
 
 	public void appendNode(DebugNode node) { children.add(node); }
-	public String getMessage() { return message; }
-	public List<DebugNode> getChildren() { return children; }
 }

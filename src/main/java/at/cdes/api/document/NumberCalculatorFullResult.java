@@ -2,8 +2,13 @@ package at.cdes.api.document;
 
 public class NumberCalculatorFullResult {
 
-	public <H6T> H6T getPlanNumber() { return null; } // H6UNKNOWN
-	public <H6T> H6T getVersionPartA() { return null; } // H6UNKNOWN
-	public <H6T> H6T getVersionPartB() { return null; } // H6UNKNOWN
-	public <H6T> H6T getVersionPartSeperator() { return null; } // H6UNKNOWN
+	private String planNumber;
+	private String versionPartA;
+	private String versionPartB;
+	private String versionPartSeperator;
+
+	public String getPlanNumber() { return planNumber; }
+	public String getVersionPartA() { return versionPartA; }
+	public String getVersionPartB() { return versionPartB; }
+	public String getVersionPartSeperator() { return versionPartSeperator; }
 }

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class ActionRuleJoin {
+
 	private Long actionId;
 	private String actionName;
 	private String actionDescription;

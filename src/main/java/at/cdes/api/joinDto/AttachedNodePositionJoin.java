@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class AttachedNodePositionJoin {
+
 	private Long attachedReviewCycleNodePositionId;
 	private Long documentVersionId;
 	private String documentVersionName;

@@ -4,6 +4,7 @@ import at.cdes.api.dto.AttachedReviewCycleNodePosition;
 import at.cdes.api.dto.AttachedReviewTask;
 
 public class AttachedReviewTaskInstanceChangeJoin {
+
 	private Long attachedReviewCycleNodePositionId;
 	private Long attachedReviewCycleNodePositionReviewCycleNodeInstanceId;
 	private Long attachedReviewCycleNodePositionProjectParticipationId;

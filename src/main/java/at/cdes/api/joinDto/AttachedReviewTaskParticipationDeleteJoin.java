@@ -6,7 +6,8 @@ import at.cdes.api.dto.ReviewCycleNodeInstanceReleased;
 import at.cdes.api.dto.ReviewCycleNodeResult;
 import at.cdes.api.dto.ReviewCycleResultOption;
 
-public class AttachedReviewTaskParticipationDeleteJoin {
+public class AttachedReviewTaskParticipationDeleteJoin implements IObjectPlannerReleaseObjectJoin {
+
 	private Long activeNodeResultId;
 	private Long activeNodeResultReviewCycleResultOptionId;
 	private Long activeNodeResultReviewCycleNodeId;

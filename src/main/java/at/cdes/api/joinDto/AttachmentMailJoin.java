@@ -4,21 +4,21 @@ import at.cdes.api.dto.OrganisationPerson;
 import at.cdes.api.dto.Person;
 
 public interface AttachmentMailJoin {
-	String getOrganisationPersonEmailAddress();
-	String getProjectParticipationAttachmentEmailAddress();
 	Long getDocumentVersionId();
-	String getPersonVariablesUserLocale();
-	Long getProjectParticipationId();
 	String getDocumentVersionName();
 	String getNetworkName();
-	String getProjectCode();
-	String getProjectName();
-	String getSubProjectCode();
-	String getSubProjectName();
 	String getObjectCode();
 	String getObjectName();
-	String getObjectPlannerCode();
 	String getObjectPlannerArea();
+	String getObjectPlannerCode();
 	OrganisationPerson getOrganisationPerson();
+	String getOrganisationPersonEmailAddress();
 	Person getPerson();
+	String getPersonVariablesUserLocale();
+	String getProjectCode();
+	String getProjectName();
+	String getProjectParticipationAttachmentEmailAddress();
+	Long getProjectParticipationId();
+	String getSubProjectCode();
+	String getSubProjectName();
 }

@@ -4,6 +4,7 @@ import at.cdes.api.dto.Ca;
 import at.cdes.api.dto.Person;
 
 public class CaJoin {
+
 	private Long caId;
 	private Long caOrganisationPersonId;
 	private Long caCaCertId;
@@ -52,6 +53,8 @@ public class CaJoin {
 	public String getPersonSurName() { return personSurName; }
 	public void setPersonSurName(String personSurName) { this.personSurName = personSurName; }
 	public void setCa(Ca d) {
+		if (d == null)
+			d = new Ca();
 		caId = d.getId();
 		caOrganisationPersonId = d.getOrganisationPersonId();
 		caCaCertId = d.getCaCertId();

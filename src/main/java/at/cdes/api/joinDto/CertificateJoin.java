@@ -3,6 +3,7 @@ package at.cdes.api.joinDto;
 import at.cdes.api.dto.Person;
 
 public class CertificateJoin {
+
 	private Long caId;
 	private Long caNetworkId;
 	private Long certificateId;

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class CertificateRequestJoin {
+
 	private Long certificateId;
 	private Long certificateOrganisationPersonId;
 	private Long certificateCaCertId;

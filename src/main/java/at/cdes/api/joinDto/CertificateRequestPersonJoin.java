@@ -1,6 +1,13 @@
 package at.cdes.api.joinDto;
 
+import at.cdes.api.dto.CertificateRequest;
+import at.cdes.api.dto.Country;
+import at.cdes.api.dto.Organisation;
+import at.cdes.api.dto.OrganisationPerson;
+import at.cdes.api.dto.Person;
+
 public class CertificateRequestPersonJoin {
+
 	private Long certificateRequestId;
 	private String certificateRequestChallenge1;
 	private String certificateRequestChallenge2;
@@ -228,4 +235,151 @@ public class CertificateRequestPersonJoin {
 	public void setCreatedForPersonQuestion(String createdForPersonQuestion) { this.createdForPersonQuestion = createdForPersonQuestion; }
 	public void setCreatedForPersonAnswerPassword(String createdForPersonAnswerPassword) { this.createdForPersonAnswerPassword = createdForPersonAnswerPassword; }
 	public void setCreatedForPersonStatus(Integer createdForPersonStatus) { this.createdForPersonStatus = createdForPersonStatus; }
+	public CertificateRequest getCertificateRequest() {
+		CertificateRequest d = new CertificateRequest();
+		d.setId(certificateRequestId);
+		d.setChallenge1(certificateRequestChallenge1);
+		d.setChallenge2(certificateRequestChallenge2);
+		d.setRequest(certificateRequestRequest);
+		d.setRequestDatetime(certificateRequestRequestDatetime);
+		d.setRequestType(certificateRequestRequestType);
+		d.setCreatedById(certificateRequestCreatedById);
+		d.setCreatedFor(certificateRequestCreatedFor);
+		d.setCreated(certificateRequestCreated);
+		d.setRequestPdfUploaded(certificateRequestRequestPdfUploaded);
+		d.setRequestPdfUploadVersion(certificateRequestRequestPdfUploadVersion);
+		d.setRequestPdfUploadTs(certificateRequestRequestPdfUploadTs);
+		d.setNetworkId(certificateRequestNetworkId);
+		return d;
+	}
+	public Country getCreatedByCountry() {
+		Country d = new Country();
+		d.setId(createdByCountryId);
+		d.setCode2(createdByCountryCode2);
+		d.setCode3(createdByCountryCode3);
+		d.setDescEn(createdByCountryDescEn);
+		d.setDescDe(createdByCountryDescDe);
+		return d;
+	}
+	public OrganisationPerson getCreatedByOrgPerson() {
+		OrganisationPerson d = new OrganisationPerson();
+		d.setId(createdByOrgPersonId);
+		d.setOrganisationalUnitName(createdByOrgPersonOrganisationalUnitName);
+		d.setPersonId(createdByOrgPersonPersonId);
+		d.setOrganisationId(createdByOrgPersonOrganisationId);
+		d.setPostalAddress(createdByOrgPersonPostalAddress);
+		d.setPostalCode(createdByOrgPersonPostalCode);
+		d.setLocalityName(createdByOrgPersonLocalityName);
+		d.setStateOrProvinceName(createdByOrgPersonStateOrProvinceName);
+		d.setTelephoneNumber(createdByOrgPersonTelephoneNumber);
+		d.setMobileTelephoneNumber(createdByOrgPersonMobileTelephoneNumber);
+		d.setFacsimileTelephoneNumber(createdByOrgPersonFacsimileTelephoneNumber);
+		d.setEmailAddress(createdByOrgPersonEmailAddress);
+		d.setRetiredFlag(createdByOrgPersonRetiredFlag);
+		d.setRetiredComment(createdByOrgPersonRetiredComment);
+		d.setEmailSendTime(createdByOrgPersonEmailSendTime);
+		d.setEmailSendMode(createdByOrgPersonEmailSendMode);
+		d.setCountryId(createdByOrgPersonCountryId);
+		d.setDirectCertificationRequestIssuer(createdByOrgPersonDirectCertificationRequestIssuer);
+		return d;
+	}
+	public Organisation getCreatedByOrganisation() {
+		Organisation d = new Organisation();
+		d.setId(createdByOrganisationId);
+		d.setName(createdByOrganisationName);
+		d.setPostalAddress(createdByOrganisationPostalAddress);
+		d.setPostalCode(createdByOrganisationPostalCode);
+		d.setLocalityName(createdByOrganisationLocalityName);
+		d.setStateOrProvinceName(createdByOrganisationStateOrProvinceName);
+		d.setTelephoneNumber(createdByOrganisationTelephoneNumber);
+		d.setMobileTelephoneNumber(createdByOrganisationMobileTelephoneNumber);
+		d.setFacsimileTelephoneNumber(createdByOrganisationFacsimileTelephoneNumber);
+		d.setEmailAddress(createdByOrganisationEmailAddress);
+		d.setConsortiumFlag(createdByOrganisationConsortiumFlag);
+		d.setCountryId(createdByOrganisationCountryId);
+		return d;
+	}
+	public Person getCreatedByPerson() {
+		Person d = new Person();
+		d.setId(createdByPersonId);
+		d.setCommonName(createdByPersonCommonName);
+		d.setGivenName(createdByPersonGivenName);
+		d.setSurName(createdByPersonSurName);
+		d.setTitle(createdByPersonTitle);
+		d.setRoleId(createdByPersonRoleId);
+		d.setZtPermission(createdByPersonZtPermission);
+		d.setLogin(createdByPersonLogin);
+		d.setPassword(createdByPersonPassword);
+		d.setLastPasswordChangeTs(createdByPersonLastPasswordChangeTs);
+		d.setGender(createdByPersonGender);
+		d.setQuestion(createdByPersonQuestion);
+		d.setAnswerPassword(createdByPersonAnswerPassword);
+		d.setStatus(createdByPersonStatus);
+		return d;
+	}
+	public Country getCreatedForCountry() {
+		Country d = new Country();
+		d.setId(createdForCountryId);
+		d.setCode2(createdForCountryCode2);
+		d.setCode3(createdForCountryCode3);
+		d.setDescEn(createdForCountryDescEn);
+		d.setDescDe(createdForCountryDescDe);
+		return d;
+	}
+	public OrganisationPerson getCreatedForOrgPerson() {
+		OrganisationPerson d = new OrganisationPerson();
+		d.setId(createdForOrgPersonId);
+		d.setOrganisationalUnitName(createdForOrgPersonOrganisationalUnitName);
+		d.setPersonId(createdForOrgPersonPersonId);
+		d.setOrganisationId(createdForOrgPersonOrganisationId);
+		d.setPostalAddress(createdForOrgPersonPostalAddress);
+		d.setPostalCode(createdForOrgPersonPostalCode);
+		d.setLocalityName(createdForOrgPersonLocalityName);
+		d.setStateOrProvinceName(createdForOrgPersonStateOrProvinceName);
+		d.setTelephoneNumber(createdForOrgPersonTelephoneNumber);
+		d.setMobileTelephoneNumber(createdForOrgPersonMobileTelephoneNumber);
+		d.setFacsimileTelephoneNumber(createdForOrgPersonFacsimileTelephoneNumber);
+		d.setEmailAddress(createdForOrgPersonEmailAddress);
+		d.setRetiredFlag(createdForOrgPersonRetiredFlag);
+		d.setRetiredComment(createdForOrgPersonRetiredComment);
+		d.setEmailSendTime(createdForOrgPersonEmailSendTime);
+		d.setEmailSendMode(createdForOrgPersonEmailSendMode);
+		d.setCountryId(createdForOrgPersonCountryId);
+		d.setDirectCertificationRequestIssuer(createdForOrgPersonDirectCertificationRequestIssuer);
+		return d;
+	}
+	public Organisation getCreatedForOrganisation() {
+		Organisation d = new Organisation();
+		d.setId(createdForOrganisationId);
+		d.setName(createdForOrganisationName);
+		d.setPostalAddress(createdForOrganisationPostalAddress);
+		d.setPostalCode(createdForOrganisationPostalCode);
+		d.setLocalityName(createdForOrganisationLocalityName);
+		d.setStateOrProvinceName(createdForOrganisationStateOrProvinceName);
+		d.setTelephoneNumber(createdForOrganisationTelephoneNumber);
+		d.setMobileTelephoneNumber(createdForOrganisationMobileTelephoneNumber);
+		d.setFacsimileTelephoneNumber(createdForOrganisationFacsimileTelephoneNumber);
+		d.setEmailAddress(createdForOrganisationEmailAddress);
+		d.setConsortiumFlag(createdForOrganisationConsortiumFlag);
+		d.setCountryId(createdForOrganisationCountryId);
+		return d;
+	}
+	public Person getCreatedForPerson() {
+		Person d = new Person();
+		d.setId(createdForPersonId);
+		d.setCommonName(createdForPersonCommonName);
+		d.setGivenName(createdForPersonGivenName);
+		d.setSurName(createdForPersonSurName);
+		d.setTitle(createdForPersonTitle);
+		d.setRoleId(createdForPersonRoleId);
+		d.setZtPermission(createdForPersonZtPermission);
+		d.setLogin(createdForPersonLogin);
+		d.setPassword(createdForPersonPassword);
+		d.setLastPasswordChangeTs(createdForPersonLastPasswordChangeTs);
+		d.setGender(createdForPersonGender);
+		d.setQuestion(createdForPersonQuestion);
+		d.setAnswerPassword(createdForPersonAnswerPassword);
+		d.setStatus(createdForPersonStatus);
+		return d;
+	}
 }

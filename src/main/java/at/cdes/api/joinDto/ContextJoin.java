@@ -4,6 +4,7 @@ import at.cdes.api.dto.Network;
 import at.cdes.api.dto.Project;
 
 public class ContextJoin {
+
 	private Long networkId;
 	private String networkName;
 	private Long objectId;

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class DestinationConnectionJoin {
+
 	private Long reviewCycleCellId;
 	private String reviewCycleCellName;
 	private Long reviewCycleCellConnectionId;

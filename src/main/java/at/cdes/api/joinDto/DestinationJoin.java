@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class DestinationJoin {
+
 	private Long reviewCycleCellId;
 	private Long reviewCycleCellReviewCycleId;
 	private String reviewCycleCellName;

@@ -3,7 +3,8 @@ package at.cdes.api.joinDto;
 import at.cdes.api.dto.Attachment;
 import at.cdes.api.dto.DocumentReference;
 
-public class DocumentArchiveJoin {
+public class DocumentArchiveJoin implements DocumentArchivePathJoin {
+
 	private Integer unionClause;
 	private Long attachmentId;
 	private String attachmentFilename;

@@ -1,9 +1,9 @@
 package at.cdes.api.joinDto;
 
 public interface DocumentArchivePathJoin {
-	Long getDocumentVersionId();
-	Integer getDocumentVersionStatus();
-	String getDocumentVersionName();
-	String getDocumentVersionFiletype();
 	String getDocumentName();
+	String getDocumentVersionFiletype();
+	Long getDocumentVersionId();
+	String getDocumentVersionName();
+	Integer getDocumentVersionStatus();
 }

@@ -21,16 +21,23 @@ import at.cdes.api.dto.ReviewCycleCell;
 import at.cdes.api.dto.ReviewCycleCellConnection;
 import at.cdes.api.dto.ReviewCycleCellConnectionResult;
 import at.cdes.api.dto.ReviewCycleCellConnectionStatementResult;
+import at.cdes.api.dto.ReviewCycleCellInstanceReleased;
+import at.cdes.api.dto.ReviewCycleCellResult;
 import at.cdes.api.dto.ReviewCycleEntryResult;
 import at.cdes.api.dto.ReviewCycleEntryStatementResult;
+import at.cdes.api.dto.ReviewCycleInstanceReleased;
 import at.cdes.api.dto.ReviewCycleNode;
 import at.cdes.api.dto.ReviewCycleNodeInstance;
+import at.cdes.api.dto.ReviewCycleNodeInstanceReleased;
+import at.cdes.api.dto.ReviewCycleNodePositionReleased;
 import at.cdes.api.dto.ReviewCycleNodeResult;
 import at.cdes.api.dto.ReviewCyclePositionResult;
 import at.cdes.api.dto.ReviewCycleResultOption;
+import at.cdes.api.dto.Signature;
 import at.cdes.api.dto.SubProject;
 
-public class DocumentListJoin {
+public class DocumentListJoin implements IDocumentListJoin {
+
 	private Long allNodeDepNodeInstanceReleasedId;
 	private Integer allNodeDepNodeInstanceReleasedDuration;
 	private Long allNodeDepSignatureId;
@@ -548,6 +555,18 @@ public class DocumentListJoin {
 	public void setSubProjectReadOnly(Boolean subProjectReadOnly) { this.subProjectReadOnly = subProjectReadOnly; }
 	public Integer getUnionClause() { return unionClause; }
 	public void setUnionClause(Integer unionClause) { this.unionClause = unionClause; }
+	public ReviewCycleNodeInstanceReleased getAllNodeDepNodeInstanceReleased() {
+		ReviewCycleNodeInstanceReleased d = new ReviewCycleNodeInstanceReleased();
+		d.setId(allNodeDepNodeInstanceReleasedId);
+		d.setDuration(allNodeDepNodeInstanceReleasedDuration);
+		return d;
+	}
+	public Signature getAllNodeDepSignature() {
+		Signature d = new Signature();
+		d.setId(allNodeDepSignatureId);
+		d.setTime(allNodeDepSignatureTime);
+		return d;
+	}
 	public AttachedReviewCycleNodePosition getAttachedReviewCycleNodePosition() {
 		AttachedReviewCycleNodePosition d = new AttachedReviewCycleNodePosition();
 		d.setId(attachedReviewCycleNodePositionId);
@@ -555,9 +574,10 @@ public class DocumentListJoin {
 		d.setRealmId(attachedReviewCycleNodePositionRealmId);
 		return d;
 	}
-	public ReviewCycleCellConnectionStatementResult getDestCellResult() {
-		ReviewCycleCellConnectionStatementResult d = new ReviewCycleCellConnectionStatementResult();
+	public ReviewCycleCellResult getDestCellResult() {
+		ReviewCycleCellResult d = new ReviewCycleCellResult();
 		d.setId(destCellResultId);
+		d.setReviewCycleCellId(destCellResultReviewCycleCellId);
 		return d;
 	}
 	public Document getDocument() {
@@ -740,6 +760,25 @@ public class DocumentListJoin {
 		d.setComment(reviewCycleCellConnectionStatementResultComment);
 		return d;
 	}
+	public ReviewCycleCellInstanceReleased getReviewCycleCellInstanceReleased() {
+		ReviewCycleCellInstanceReleased d = new ReviewCycleCellInstanceReleased();
+		d.setId(reviewCycleCellInstanceReleasedId);
+		d.setReviewCycleCellId(reviewCycleCellInstanceReleasedReviewCycleCellId);
+		d.setReviewCycleCellInstanceId(reviewCycleCellInstanceReleasedReviewCycleCellInstanceId);
+		return d;
+	}
+	public ReviewCycleCellResult getReviewCycleCellResult() {
+		ReviewCycleCellResult d = new ReviewCycleCellResult();
+		d.setId(reviewCycleCellResultId);
+		d.setArrivalDate(reviewCycleCellResultArrivalDate);
+		d.setDepartureDate(reviewCycleCellResultDepartureDate);
+		d.setFinished(reviewCycleCellResultFinished);
+		d.setReviewCycleCellId(reviewCycleCellResultReviewCycleCellId);
+		d.setPreviousReviewCycleCellId(reviewCycleCellResultPreviousReviewCycleCellId);
+		d.setNextReviewCycleCellId(reviewCycleCellResultNextReviewCycleCellId);
+		d.setDocumentVersionId(reviewCycleCellResultDocumentVersionId);
+		return d;
+	}
 	public ReviewCycleEntryResult getReviewCycleEntryResult() {
 		ReviewCycleEntryResult d = new ReviewCycleEntryResult();
 		d.setId(reviewCycleEntryResultId);
@@ -752,6 +791,15 @@ public class DocumentListJoin {
 		ReviewCycleEntryStatementResult d = new ReviewCycleEntryStatementResult();
 		d.setId(reviewCycleEntryStatementResultId);
 		d.setComment(reviewCycleEntryStatementResultComment);
+		return d;
+	}
+	public ReviewCycleInstanceReleased getReviewCycleInstanceReleased() {
+		ReviewCycleInstanceReleased d = new ReviewCycleInstanceReleased();
+		d.setId(reviewCycleInstanceReleasedId);
+		d.setDurationPre(reviewCycleInstanceReleasedDurationPre);
+		d.setDuration(reviewCycleInstanceReleasedDuration);
+		d.setDurationMin(reviewCycleInstanceReleasedDurationMin);
+		d.setName(reviewCycleInstanceReleasedName);
 		return d;
 	}
 	public ReviewCycleNode getReviewCycleNode() {
@@ -770,6 +818,22 @@ public class DocumentListJoin {
 		d.setReviewCycleNodeId(reviewCycleNodeInstanceReviewCycleNodeId);
 		d.setReviewCycleCellInstanceId(reviewCycleNodeInstanceReviewCycleCellInstanceId);
 		d.setDuration(reviewCycleNodeInstanceDuration);
+		return d;
+	}
+	public ReviewCycleNodeInstanceReleased getReviewCycleNodeInstanceReleased() {
+		ReviewCycleNodeInstanceReleased d = new ReviewCycleNodeInstanceReleased();
+		d.setId(reviewCycleNodeInstanceReleasedId);
+		d.setReviewCycleNodeId(reviewCycleNodeInstanceReleasedReviewCycleNodeId);
+		d.setReviewCycleCellInstanceId(reviewCycleNodeInstanceReleasedReviewCycleCellInstanceId);
+		d.setReviewCycleNodeInstanceId(reviewCycleNodeInstanceReleasedReviewCycleNodeInstanceId);
+		d.setDuration(reviewCycleNodeInstanceReleasedDuration);
+		return d;
+	}
+	public ReviewCycleNodePositionReleased getReviewCycleNodePositionReleased() {
+		ReviewCycleNodePositionReleased d = new ReviewCycleNodePositionReleased();
+		d.setId(reviewCycleNodePositionReleasedId);
+		d.setProjectParticipationId(reviewCycleNodePositionReleasedProjectParticipationId);
+		d.setRealmId(reviewCycleNodePositionReleasedRealmId);
 		return d;
 	}
 	public ReviewCycleNodeResult getReviewCycleNodeResult() {

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class DocumentListReleaseVersion {
+
 	private Long documentListId;
 	private Integer documentListVersion;
 	private Long documentListReleaseId;

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class DocumentListSmallJoin {
+
 	private Long allNodeDepNodeInstanceReleasedId;
 	private Integer allNodeDepNodeInstanceReleasedDuration;
 	private Long allNodeDepSignatureId;

@@ -1,7 +1,6 @@
 package at.cdes.api.joinDto;
 
 import at.cdes.api.dto.Document;
-import at.cdes.api.dto.DocumentNumberPartGroup;
 import at.cdes.api.dto.DocumentType;
 import at.cdes.api.dto.Object;
 import at.cdes.api.dto.ObjectPlanner;
@@ -14,6 +13,7 @@ import at.cdes.api.dto.SubProject;
 import at.cdes.api.dto.SubProjectType;
 
 public class DocumentNumberGenJoin {
+
 	private Long documentId;
 	private Integer documentNumber;
 	private String documentName;
@@ -168,9 +168,11 @@ public class DocumentNumberGenJoin {
 		d.setCode(documentTypeCode);
 		return d;
 	}
-	public DocumentNumberPartGroup getDocumentTypeGroup() {
-		DocumentNumberPartGroup d = new DocumentNumberPartGroup();
+	public DocumentType getDocumentTypeGroup() {
+		DocumentType d = new DocumentType();
 		d.setId(documentTypeGroupId);
+		d.setCode(documentTypeGroupCode);
+		d.setDocumentTypeGroupId(documentTypeGroupDocumentTypeGroupId);
 		return d;
 	}
 	public Object getObject() {
@@ -204,8 +206,8 @@ public class DocumentNumberGenJoin {
 		d.setCode(objectTypeCode);
 		return d;
 	}
-	public ObjectPlannerRelease getObjectTypeRelease() {
-		ObjectPlannerRelease d = new ObjectPlannerRelease();
+	public ObjectType getObjectTypeRelease() {
+		ObjectType d = new ObjectType();
 		d.setId(objectTypeReleaseId);
 		d.setCode(objectTypeReleaseCode);
 		return d;

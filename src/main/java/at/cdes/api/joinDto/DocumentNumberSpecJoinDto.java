@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class DocumentNumberSpecJoinDto {
+
 	private Long groupId;
 	private Long groupNetworkId;
 	private String groupName;

@@ -5,6 +5,7 @@ import at.cdes.api.dto.ObjectRelease;
 import at.cdes.api.dto.ProjectParticipation;
 
 public class DocumentNumberUniqueJoin {
+
 	private Long documentId;
 	private Integer documentNumber;
 	private String documentName;

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class DocumentReleaseContextJoin {
+
 	private Long documentId;
 	private Boolean documentInvalidated;
 	private String documentName;

@@ -3,6 +3,7 @@ package at.cdes.api.joinDto;
 import at.cdes.api.dto.DocumentVersion;
 
 public class DocumentVersionContextJoin {
+
 	private Long documentId;
 	private String documentName;
 	private String documentContent;

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class DocumentVersionObjectJoin {
+
 	private Long documentVersionId;
 	private String documentVersionName;
 	private Long objectListId;

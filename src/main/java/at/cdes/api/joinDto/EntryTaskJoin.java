@@ -7,6 +7,7 @@ import at.cdes.api.dto.ReviewCycleEntryTask;
 import at.cdes.api.dto.TaskEmailSnippet;
 
 public class EntryTaskJoin {
+
 	private Long baseTaskId;
 	private String baseTaskName;
 	private Double baseTaskBeginDate;

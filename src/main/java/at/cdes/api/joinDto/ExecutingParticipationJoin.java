@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class ExecutingParticipationJoin {
+
 	private Long actualProxyParticipantId;
 	private Boolean actualProxyParticipantMainParticipantFlag;
 	private Long actualProxyParticipantOrganisationPersonId;

@@ -9,7 +9,8 @@ import at.cdes.api.dto.Project;
 import at.cdes.api.dto.ProjectParticipation;
 import at.cdes.api.dto.ReviewCycleNodeInstanceReleased;
 
-public class GenReviewTaskBaseJoin {
+public class GenReviewTaskBaseJoin implements AttachmentMailJoin {
+
 	private Long countryId;
 	private String countryCode2;
 	private Long documentReleaseId;
@@ -146,36 +147,66 @@ public class GenReviewTaskBaseJoin {
 	public Integer getUnionClause() { return unionClause; }
 	public void setUnionClause(Integer unionClause) { this.unionClause = unionClause; }
 	public void setCountry(Country d) {
+		if (d == null)
+			d = new Country();
 		countryId = d.getId();
 		countryCode2 = d.getCode2();
 	}
 	public void setNetwork(Network d) {
+		if (d == null)
+			d = new Network();
 		networkId = d.getId();
 		networkName = d.getName();
 	}
+	public OrganisationPerson getOrganisationPerson() {
+		OrganisationPerson d = new OrganisationPerson();
+		d.setId(organisationPersonId);
+		d.setEmailAddress(organisationPersonEmailAddress);
+		d.setEmailSendMode(organisationPersonEmailSendMode);
+		d.setEmailSendTime(organisationPersonEmailSendTime);
+		d.setRetiredFlag(organisationPersonRetiredFlag);
+		return d;
+	}
 	public void setOrganisationPerson(OrganisationPerson d) {
+		if (d == null)
+			d = new OrganisationPerson();
 		organisationPersonId = d.getId();
 		organisationPersonEmailAddress = d.getEmailAddress();
 		organisationPersonEmailSendMode = d.getEmailSendMode();
 		organisationPersonEmailSendTime = d.getEmailSendTime();
 		organisationPersonRetiredFlag = d.getRetiredFlag();
 	}
+	public Person getPerson() {
+		Person d = new Person();
+		d.setId(personId);
+		d.setGivenName(personGivenName);
+		d.setSurName(personSurName);
+		return d;
+	}
 	public void setPerson(Person d) {
+		if (d == null)
+			d = new Person();
 		personId = d.getId();
 		personGivenName = d.getGivenName();
 		personSurName = d.getSurName();
 	}
 	public void setPersonVariables(PersonVariables d) {
+		if (d == null)
+			d = new PersonVariables();
 		personVariablesId = d.getId();
 		personVariablesUserLocale = d.getUserLocale();
 	}
 	public void setProject(Project d) {
+		if (d == null)
+			d = new Project();
 		projectId = d.getId();
 		projectCode = d.getCode();
 		projectName = d.getName();
 		projectLocalisationId = d.getLocalisationId();
 	}
 	public void setProjectParticipation(ProjectParticipation d) {
+		if (d == null)
+			d = new ProjectParticipation();
 		projectParticipationId = d.getId();
 		projectParticipationAttachmentEmailAddress = d.getAttachmentEmailAddress();
 	}

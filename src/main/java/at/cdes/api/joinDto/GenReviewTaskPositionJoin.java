@@ -9,6 +9,7 @@ import at.cdes.api.dto.Project;
 import at.cdes.api.dto.ProjectParticipation;
 
 public class GenReviewTaskPositionJoin {
+
 	private Long countryId;
 	private String countryCode2;
 	private Long documentVersionTaskTaskId;

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class GenSelectCellTaskConnectionJoin {
+
 	private Long destCellId;
 	private Long reviewCycleCellConnectionId;
 	private String reviewCycleCellConnectionOgnlRule;

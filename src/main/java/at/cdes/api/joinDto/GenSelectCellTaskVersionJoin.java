@@ -1,8 +1,11 @@
 package at.cdes.api.joinDto;
 
+import at.cdes.api.dto.OrganisationPerson;
+import at.cdes.api.dto.Person;
 import at.cdes.api.dto.ReviewCycleNodeInstanceReleased;
 
-public class GenSelectCellTaskVersionJoin {
+public class GenSelectCellTaskVersionJoin implements AttachmentMailJoin {
+
 	private Long countryId;
 	private String countryCode2;
 	private Long documentReleaseId;
@@ -145,6 +148,22 @@ public class GenSelectCellTaskVersionJoin {
 	public void setSubProjectName(String subProjectName) { this.subProjectName = subProjectName; }
 	public Integer getSubProjectNumber() { return subProjectNumber; }
 	public void setSubProjectNumber(Integer subProjectNumber) { this.subProjectNumber = subProjectNumber; }
+	public OrganisationPerson getOrganisationPerson() {
+		OrganisationPerson d = new OrganisationPerson();
+		d.setId(organisationPersonId);
+		d.setEmailAddress(organisationPersonEmailAddress);
+		d.setEmailSendMode(organisationPersonEmailSendMode);
+		d.setEmailSendTime(organisationPersonEmailSendTime);
+		d.setRetiredFlag(organisationPersonRetiredFlag);
+		return d;
+	}
+	public Person getPerson() {
+		Person d = new Person();
+		d.setId(personId);
+		d.setGivenName(personGivenName);
+		d.setSurName(personSurName);
+		return d;
+	}
 	public ReviewCycleNodeInstanceReleased getReviewCycleNodeInstanceReleased() {
 		ReviewCycleNodeInstanceReleased d = new ReviewCycleNodeInstanceReleased();
 		d.setId(reviewCycleNodeInstanceReleasedId);

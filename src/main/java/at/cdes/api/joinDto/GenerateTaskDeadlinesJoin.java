@@ -16,6 +16,7 @@ import at.cdes.api.dto.ReviewCycleNodePositionReleased;
 import at.cdes.api.dto.ReviewCycleResultOption;
 
 public class GenerateTaskDeadlinesJoin implements ReviewCycleContextJoin {
+
 	private ReviewCycleCell cell;
 	private ReviewCycleCellConnection cellConnection;
 	private ReviewCycleCellInstance cellInstance;
@@ -34,8 +35,10 @@ public class GenerateTaskDeadlinesJoin implements ReviewCycleContextJoin {
 
 	public ReviewCycleCell getCell() { return cell; }
 	public void setCell(ReviewCycleCell cell) { this.cell = cell; }
+	public ReviewCycleCellConnection getCellConnection() { return cellConnection; }
 	public void setCellConnection(ReviewCycleCellConnection cellConnection) { this.cellConnection = cellConnection; }
 	public void setCellInstance(ReviewCycleCellInstance cellInstance) { this.cellInstance = cellInstance; }
+	public ReviewCycleCellInstanceReleased getCellInstanceReleased() { return cellInstanceReleased; }
 	public void setCellInstanceReleased(ReviewCycleCellInstanceReleased cellInstanceReleased) { this.cellInstanceReleased = cellInstanceReleased; }
 	public DocumentVersion getDocumentVersion() { return documentVersion; }
 	public void setDocumentVersion(DocumentVersion documentVersion) { this.documentVersion = documentVersion; }
@@ -49,6 +52,7 @@ public class GenerateTaskDeadlinesJoin implements ReviewCycleContextJoin {
 	public void setNodeInstance(ReviewCycleNodeInstance nodeInstance) { this.nodeInstance = nodeInstance; }
 	public ReviewCycleNodeInstanceReleased getNodeInstanceReleased() { return nodeInstanceReleased; }
 	public void setNodeInstanceReleased(ReviewCycleNodeInstanceReleased nodeInstanceReleased) { this.nodeInstanceReleased = nodeInstanceReleased; }
+	public ReviewCycleNodePositionReleased getNodePositionReleased() { return nodePositionReleased; }
 	public void setNodePositionReleased(ReviewCycleNodePositionReleased nodePositionReleased) { this.nodePositionReleased = nodePositionReleased; }
 	public ProjectHoliday getProjectHoliday() { return projectHoliday; }
 	public void setProjectHoliday(ProjectHoliday projectHoliday) { this.projectHoliday = projectHoliday; }

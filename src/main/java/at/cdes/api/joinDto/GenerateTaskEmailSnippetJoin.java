@@ -1,7 +1,7 @@
 package at.cdes.api.joinDto;
 
 public interface GenerateTaskEmailSnippetJoin {
-	Long getProjectParticipationId();
 	Boolean getOrganisationPersonRetiredFlag();
 	Long getProjectParticipantParticipationId();
+	Long getProjectParticipationId();
 }

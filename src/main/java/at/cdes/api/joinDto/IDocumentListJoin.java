@@ -1,5 +1,52 @@
 package at.cdes.api.joinDto;
 
-public interface IDocumentListJoin {
+import at.cdes.api.dto.DocumentVersion;
+import at.cdes.api.dto.Organisation;
+import at.cdes.api.dto.Person;
+import at.cdes.api.dto.ProjectParticipant;
+import at.cdes.api.dto.Realm;
+import at.cdes.api.dto.ReviewCycleCellInstanceReleased;
+import at.cdes.api.dto.ReviewCycleCellResult;
+import at.cdes.api.dto.ReviewCycleInstanceReleased;
+import at.cdes.api.dto.ReviewCycleNodeInstance;
+import at.cdes.api.dto.ReviewCycleNodeInstanceReleased;
+import at.cdes.api.dto.ReviewCycleNodePositionReleased;
+import at.cdes.api.dto.ReviewCycleNodeResult;
+import at.cdes.api.dto.ReviewCyclePositionResult;
+import at.cdes.api.dto.Signature;
 
+public interface IDocumentListJoin {
+	ReviewCycleNodeInstanceReleased getAllNodeDepNodeInstanceReleased();
+	Signature getAllNodeDepSignature();
+	Long getDocumentId();
+	DocumentVersion getDocumentVersion();
+	Long getDocumentVersionId();
+	Long getDocumentVersionRevisedDocumentVersionId();
+	Integer getDocumentVersionStatus();
+	Double getDocumentVersionUploaded();
+	Long getProjectId();
+	Realm getRealm();
+	Long getRealmId();
+	ReviewCycleCellInstanceReleased getReviewCycleCellInstanceReleased();
+	Long getReviewCycleCellInstanceReleasedId();
+	ReviewCycleCellResult getReviewCycleCellResult();
+	Long getReviewCycleCellResultReviewCycleCellId();
+	ReviewCycleInstanceReleased getReviewCycleInstanceReleased();
+	ReviewCycleNodeInstance getReviewCycleNodeInstance();
+	ReviewCycleNodeInstanceReleased getReviewCycleNodeInstanceReleased();
+	Long getReviewCycleNodeInstanceReleasedId();
+	Long getReviewCycleNodeInstanceReviewCycleNodeId();
+	ReviewCycleNodePositionReleased getReviewCycleNodePositionReleased();
+	Long getReviewCycleNodePositionReleasedId();
+	ReviewCycleNodeResult getReviewCycleNodeResult();
+	Double getReviewCycleNodeResultArrivalDate();
+	Long getReviewCycleNodeResultReviewCycleNodeId();
+	ReviewCyclePositionResult getReviewCyclePositionResult();
+	Long getReviewCyclePositionResultId();
+	Double getReviewCyclePositionResultResultDate();
+	Long getReviewCyclePositionResultReviewCycleResultOptionId();
+	Person getReviewerMainPerson();
+	Organisation getReviewerOrganisation();
+	ProjectParticipant getReviewerParticipant();
+	Integer getUnionClause();
 }

@@ -2,8 +2,8 @@ package at.cdes.api.joinDto;
 
 public interface IObjectPlannerReleaseObjectJoin {
 	Long getObjectListReleaseId();
-	Long getObjectPlannerReleaseId();
-	Long getObjectPlannerReleaseReviewCycleInstanceId();
-	Long getObjectPlannerReleaseObjectPlannerId();
 	Long getObjectPlannerId();
+	Long getObjectPlannerReleaseId();
+	Long getObjectPlannerReleaseObjectPlannerId();
+	Long getObjectPlannerReleaseReviewCycleInstanceId();
 }

@@ -3,8 +3,8 @@ package at.cdes.api.joinDto;
 public interface IPlanUploadCommentBaseJoin {
 	Long getActiveNodeId();
 	Long getActiveNodeResultId();
-	Long getDocumentVersionId();
 	Long getDocumentListReleaseId();
+	Long getDocumentVersionId();
 	Long getObjectListReleaseId();
 	Long getProjectParticipantId();
 }

@@ -2,4 +2,5 @@ package at.cdes.api.joinDto;
 
 public interface IReviewCommentOptionJoin {
 	Long getReviewCycleCommentOptionId();
+	Long getReviewCycleCommentOptionReviewCycleCommentTypeId();
 }

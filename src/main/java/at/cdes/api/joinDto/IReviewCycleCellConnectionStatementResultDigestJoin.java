@@ -1,7 +1,7 @@
 package at.cdes.api.joinDto;
 
 public interface IReviewCycleCellConnectionStatementResultDigestJoin {
-	Long getReviewCycleCellConnectionStatementResultId();
 	String getReviewCycleCellConnectionStatementResultComment();
+	Long getReviewCycleCellConnectionStatementResultId();
 	Integer getReviewCycleResultOptionValue();
 }

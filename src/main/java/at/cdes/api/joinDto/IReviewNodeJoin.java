@@ -1,12 +1,15 @@
 package at.cdes.api.joinDto;
 
-public interface IReviewNodeJoin {
+public interface IReviewNodeJoin extends IObjectPlannerReleaseObjectJoin {
+	Long getDocumentListReleaseId();
 	Long getDocumentVersionId();
 	String getDocumentVersionName();
-	Long getProjectId();
-	Long getObjectReleaseObjectId();
-	Long getReviewCycleNodeId();
-	Long getDocumentListReleaseId();
 	Long getObjectListReleaseId();
+	Long getObjectPlannerReleaseReviewCycleInstanceId();
+	Long getObjectReleaseObjectId();
+	Long getProjectId();
+	Long getReviewCycleNodeId();
 	Long getReviewCycleNodeResultId();
+	Long getReviewCycleNodeReviewCycleCommentTypeId();
+	Long getReviewCycleNodeReviewCyclePositionTypeId();
 }

@@ -2,9 +2,11 @@ package at.cdes.api.joinDto;
 
 import at.cdes.api.dto.ReviewCyclePositionResult;
 
-public interface IReviewNodePositionJoin {
-	Long getReviewCyclePositionResultId();
-	Long getReviewCycleNodeReviewCyclePositionTypeId();
+public interface IReviewNodePositionJoin extends IDoReviewTaskPositionResultJoin {
 	Long getRealmId();
+	Long getReviewCycleNodeReviewCyclePositionTypeId();
 	ReviewCyclePositionResult getReviewCyclePositionResult();
+	Long getReviewCyclePositionResultId();
+	Long getReviewCyclePositionResultReviewCycleResultOptionId();
+	void setReviewCyclePositionResult(ReviewCyclePositionResult v);
 }

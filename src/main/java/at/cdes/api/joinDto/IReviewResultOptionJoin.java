@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public interface IReviewResultOptionJoin {
-	Long getReviewCycleResultOptionId();
 	Boolean getReviewCycleResultOptionFinishCellFlag();
+	Long getReviewCycleResultOptionId();
+	Long getReviewCycleResultOptionReviewCyclePositionTypeId();
 }

@@ -1,5 +1,54 @@
 package at.cdes.api.joinDto;
 
-public interface IReviewTaskJoin {
+import at.cdes.api.dto.Organisation;
+import at.cdes.api.dto.Person;
 
+public interface IReviewTaskJoin {
+	Double getBaseTaskBeginDate();
+	Integer getBaseTaskDeltaT();
+	Double getBaseTaskEndDate();
+	Long getBaseTaskId();
+	String getBaseTaskName();
+	String getDocumentContent();
+	Double getDocumentEndDate();
+	Long getDocumentId();
+	String getDocumentName();
+	String getDocumentReleaseContent();
+	Double getDocumentReleaseEndDate();
+	Long getDocumentReleaseId();
+	String getDocumentReleaseName();
+	Long getDocumentVersionId();
+	String getDocumentVersionName();
+	Double getDocumentVersionTaskContractualDeadline();
+	Integer getDocumentVersionTaskMinDeltaT();
+	Integer getDocumentVersionTaskUrgency();
+	Double getDocumentVersionUploaded();
+	Long getNetworkId();
+	String getNetworkName();
+	String getObjectCode();
+	Long getObjectId();
+	String getObjectName();
+	String getObjectReleaseCode();
+	Long getObjectReleaseId();
+	String getObjectReleaseName();
+	String getObjectTypeReleaseCode();
+	Organisation getOrganisation();
+	Person getPerson();
+	Long getPersonId();
+	Long getPlotOrderJobNumber();
+	Long getPositionResultOrgPersonId();
+	Long getPositionResultOrganisationId();
+	String getPositionResultOrganisationName();
+	String getPositionResultPersonGivenName();
+	Long getPositionResultPersonId();
+	String getPositionResultPersonSurName();
+	String getProjectCode();
+	Long getProjectId();
+	String getProjectName();
+	Boolean getProjectParticipantMainParticipantFlag();
+	Long getProjectParticipantOrganisationPersonId();
+	String getRealmCode();
+	String getRealmName();
+	Boolean getReviewCycleResultOptionFinishCellFlag();
+	String getReviewCycleResultOptionName();
 }

@@ -13,6 +13,7 @@ import at.cdes.api.dto.ReviewCycleNodeInstance;
 import at.cdes.api.dto.ReviewCycleNodePosition;
 
 public class InstanceEditJoin {
+
 	private Long cdesRoleId;
 	private String cdesRoleName;
 	private Long cellId;

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class InstanceJoin {
+
 	private Long labelId;
 	private String labelName;
 	private Long reviewCycleId;

@@ -6,6 +6,7 @@ import at.cdes.api.dto.OrganisationPerson;
 import at.cdes.api.dto.Person;
 
 public class JobJoin {
+
 	private Long createTrxId;
 	private Long createTrxFromTs;
 	private Long createTrxToTs;
@@ -75,6 +76,8 @@ public class JobJoin {
 	public String getProjectName() { return projectName; }
 	public void setProjectName(String projectName) { this.projectName = projectName; }
 	public void setJob(Job d) {
+		if (d == null)
+			d = new Job();
 		jobId = d.getId();
 		jobType = d.getType();
 		jobOrganisationPersonId = d.getOrganisationPersonId();
@@ -94,13 +97,19 @@ public class JobJoin {
 		jobMutTs = d.getMutTs();
 	}
 	public void setNetwork(Network d) {
+		if (d == null)
+			d = new Network();
 		networkId = d.getId();
 		networkName = d.getName();
 	}
 	public void setOrganisationPerson(OrganisationPerson d) {
+		if (d == null)
+			d = new OrganisationPerson();
 		organisationPersonId = d.getId();
 	}
 	public void setPerson(Person d) {
+		if (d == null)
+			d = new Person();
 		personId = d.getId();
 		personGivenName = d.getGivenName();
 		personSurName = d.getSurName();

@@ -3,6 +3,7 @@ package at.cdes.api.joinDto;
 import at.cdes.api.dto.MasterDataSet;
 
 public class LabelContentDocTypeJoin {
+
 	private Long documentTypeId;
 	private Long documentTypeDocumentTypeGroupId;
 	private Long documentTypeNetworkId;

@@ -8,6 +8,7 @@ import at.cdes.api.dto.LabelFreeTextField;
 import at.cdes.api.dto.LabelSignatureTextField;
 
 public class LabelContentJoin {
+
 	private Long baseLabelTextFieldId;
 	private Long baseLabelTextFieldLabelId;
 	private Double baseLabelTextFieldLlx;

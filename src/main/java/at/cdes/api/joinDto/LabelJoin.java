@@ -5,6 +5,7 @@ import at.cdes.api.dto.LabelContent;
 import at.cdes.api.dto.ReviewCycle;
 
 public class LabelJoin {
+
 	private Long labelId;
 	private Long labelOrganisationId;
 	private Long labelReviewCycleId;

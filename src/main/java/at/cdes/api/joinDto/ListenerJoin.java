@@ -5,6 +5,7 @@ import at.cdes.api.dto.ReviewCycleNodeInstancePlottOrderListener;
 import at.cdes.api.dto.ReviewCycleNodeListener;
 
 public class ListenerJoin {
+
 	private Long cdesRoleId;
 	private String cdesRoleName;
 	private Long organisationId;

@@ -8,6 +8,7 @@ import at.cdes.api.dto.ObjectType;
 import at.cdes.api.dto.SubProjectType;
 
 public class MasterDataJoin {
+
 	private Long documentNumberGroupId;
 	private Long documentNumberGroupNetworkId;
 	private String documentNumberGroupName;

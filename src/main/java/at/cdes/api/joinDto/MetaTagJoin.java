@@ -4,6 +4,7 @@ import at.cdes.api.dto.MetaTag;
 import at.cdes.api.dto.PlanningNotificationTemplate;
 
 public class MetaTagJoin {
+
 	private Long metaTagId;
 	private String metaTagName;
 	private Integer metaTagTagFormat;

@@ -1,8 +1,10 @@
 package at.cdes.api.joinDto;
 
 import at.cdes.api.dto.OrganisationPerson;
+import at.cdes.api.dto.Person;
 
-public class MinAttachmentMailJoin {
+public class MinAttachmentMailJoin implements AttachmentMailJoin {
+
 	private Long countryId;
 	private String countryCode2;
 	private Long documentVersionId;
@@ -98,6 +100,13 @@ public class MinAttachmentMailJoin {
 		d.setEmailSendMode(organisationPersonEmailSendMode);
 		d.setEmailSendTime(organisationPersonEmailSendTime);
 		d.setRetiredFlag(organisationPersonRetiredFlag);
+		return d;
+	}
+	public Person getPerson() {
+		Person d = new Person();
+		d.setId(personId);
+		d.setGivenName(personGivenName);
+		d.setSurName(personSurName);
 		return d;
 	}
 }

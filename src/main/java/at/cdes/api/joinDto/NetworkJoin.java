@@ -7,6 +7,7 @@ import at.cdes.api.dto.OrganisationPerson;
 import at.cdes.api.dto.Person;
 
 public class NetworkJoin {
+
 	private Long maintainerOrganisationId;
 	private String maintainerOrganisationName;
 	private Long networkId;

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class NodePositionJoin {
+
 	private Long documentVersionId;
 	private String documentVersionName;
 	private Long organisationId;

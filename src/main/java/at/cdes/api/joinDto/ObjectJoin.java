@@ -3,6 +3,7 @@ package at.cdes.api.joinDto;
 import at.cdes.api.dto.ReviewCycleCellInstance;
 
 public class ObjectJoin {
+
 	private Integer unionClause;
 	private Long objectId;
 	private String objectCode;

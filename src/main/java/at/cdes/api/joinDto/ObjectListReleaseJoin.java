@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class ObjectListReleaseJoin {
+
 	private Long objectListReleaseId;
 	private Integer objectListReleaseVersion;
 	private Long objectListReleaseSubProjectId;

@@ -3,6 +3,7 @@ package at.cdes.api.joinDto;
 import at.cdes.api.dto.Action;
 
 public class ObjectPlannerAction {
+
 	private Long actionId;
 	private String actionName;
 	private String actionDescription;
@@ -72,6 +73,8 @@ public class ObjectPlannerAction {
 		return d;
 	}
 	public void setAction(Action d) {
+		if (d == null)
+			d = new Action();
 		actionId = d.getId();
 		actionName = d.getName();
 		actionDescription = d.getDescription();

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class ObjectPlannerDefinitionJoin {
+
 	private Long objectPlannerDefinitionId;
 	private String objectPlannerDefinitionName;
 	private Long objectPlannerDefinitionProjectId;

@@ -3,6 +3,7 @@ package at.cdes.api.joinDto;
 import at.cdes.api.dto.RoleType;
 
 public class ObjectPlannerDefinitionTemplateJoin {
+
 	private Long objectPlannerDefinitionTemplateId;
 	private String objectPlannerDefinitionTemplateName;
 	private Long objectPlannerPositionDefinitionTemplateId;

@@ -9,6 +9,7 @@ import at.cdes.api.dto.ReviewCycleInstanceReleased;
 import at.cdes.api.dto.SubProject;
 
 public class ObjectPlannerPositionReleaseChainJoin {
+
 	private Long networkId;
 	private String networkName;
 	private Long objectListReleaseId;

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
-public class ObjectPlannerReleaseObjectJoin {
+public class ObjectPlannerReleaseObjectJoin implements IObjectPlannerReleaseObjectJoin {
+
 	private Long objectId;
 	private Long objectListReleaseId;
 	private Integer objectListReleaseVersion;

@@ -3,6 +3,7 @@ package at.cdes.api.joinDto;
 import at.cdes.api.dto.DocumentVersion;
 
 public class ObjectReleaseDocumentVersionJoin {
+
 	private Long correctNodeInstanceId;
 	private Long correctNodeInstanceReviewCycleNodeId;
 	private Long documentVersionId;

@@ -3,6 +3,7 @@ package at.cdes.api.joinDto;
 import at.cdes.api.dto.ReviewCycleCellInstanceReleased;
 
 public class ObjectReleaseJoin {
+
 	private Integer unionClause;
 	private Long objectId;
 	private Long objectAsBuiltReference;

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class ObjectShowInstanceJoin {
+
 	private Long cdesRoleId;
 	private String cdesRoleName;
 	private Long cdesRoleTypeId;

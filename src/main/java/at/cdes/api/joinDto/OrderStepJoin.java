@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class OrderStepJoin {
+
 	private Long orderStepId;
 	private Double orderStepCreated;
 	private Double orderStepFinished;

@@ -3,6 +3,7 @@ package at.cdes.api.joinDto;
 import at.cdes.api.dto.Person;
 
 public class OrganisationDeleteJoin {
+
 	private Integer unionClause;
 	private Long labelId;
 	private String labelName;

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class OrganisationJoin {
+
 	private Long countryId;
 	private String countryCode2;
 	private String countryCode3;

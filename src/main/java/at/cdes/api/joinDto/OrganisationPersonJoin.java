@@ -7,6 +7,7 @@ import at.cdes.api.dto.Person;
 import at.cdes.api.dto.PersonVariables;
 
 public class OrganisationPersonJoin {
+
 	private Long opCountryId;
 	private String opCountryCode2;
 	private String opCountryCode3;
@@ -238,6 +239,8 @@ public class OrganisationPersonJoin {
 		return d;
 	}
 	public void setPerson(Person d) {
+		if (d == null)
+			d = new Person();
 		personId = d.getId();
 		personCommonName = d.getCommonName();
 		personGivenName = d.getGivenName();

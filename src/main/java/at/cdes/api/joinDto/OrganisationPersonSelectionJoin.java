@@ -4,6 +4,7 @@ import at.cdes.api.dto.Organisation;
 import at.cdes.api.dto.Person;
 
 public class OrganisationPersonSelectionJoin {
+
 	private Long organisationId;
 	private String organisationName;
 	private Long organisationPersonId;

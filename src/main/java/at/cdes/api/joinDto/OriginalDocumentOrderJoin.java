@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class OriginalDocumentOrderJoin {
+
 	private Boolean transient_Participates;
 	private Long acceptanceId;
 	private String acceptanceComment;

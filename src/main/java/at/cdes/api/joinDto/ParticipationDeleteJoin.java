@@ -3,6 +3,7 @@ package at.cdes.api.joinDto;
 import at.cdes.api.dto.SubProject;
 
 public class ParticipationDeleteJoin {
+
 	private Integer unionClause;
 	private Long attachedReviewTaskTaskId;
 	private String attachedReviewTaskRealmDescription;

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class ParticipationInvalidatableJoin {
+
 	private Integer unionClause;
 	private Long cdesRoleId;
 	private String cdesRoleName;

@@ -1,11 +1,11 @@
 package at.cdes.api.joinDto;
 
-import at.cdes.api.dto.AttachedReviewCycleNodePosition;
 import at.cdes.api.dto.ObjectPlannerRelease;
 import at.cdes.api.dto.ObjectRelease;
 import at.cdes.api.dto.SubProject;
 
 public class ParticipationListJoin {
+
 	private Long baseOrganisationPersonId;
 	private Boolean baseOrganisationPersonRetiredFlag;
 	private Long baseParticipantId;
@@ -162,34 +162,47 @@ public class ParticipationListJoin {
 	public void setSubProjectPositionNumber(Integer subProjectPositionNumber) { this.subProjectPositionNumber = subProjectPositionNumber; }
 	public void setArtificialId(Long artificialId) { this.artificialId = artificialId; }
 	public void setObjectPlannerRelease(ObjectPlannerRelease d) {
+		if (d == null)
+			d = new ObjectPlannerRelease();
 		objectPlannerReleaseId = d.getId();
 		objectPlannerReleaseCode = d.getCode();
 		objectPlannerReleaseArea = d.getArea();
 	}
-	public AttachedReviewCycleNodePosition getObjectPlannerReleasePosition() {
-		AttachedReviewCycleNodePosition d = new AttachedReviewCycleNodePosition();
+	public ObjectPlannerRelease getObjectPlannerReleasePosition() {
+		ObjectPlannerRelease d = new ObjectPlannerRelease();
 		d.setId(objectPlannerReleasePositionId);
+		d.setCode(objectPlannerReleasePositionCode);
+		d.setArea(objectPlannerReleasePositionArea);
 		return d;
 	}
 	public void setObjectRelease(ObjectRelease d) {
+		if (d == null)
+			d = new ObjectRelease();
 		objectReleaseId = d.getId();
 		objectReleaseCode = d.getCode();
 		objectReleaseName = d.getName();
 	}
-	public AttachedReviewCycleNodePosition getObjectReleasePosition() {
-		AttachedReviewCycleNodePosition d = new AttachedReviewCycleNodePosition();
+	public ObjectRelease getObjectReleasePosition() {
+		ObjectRelease d = new ObjectRelease();
 		d.setId(objectReleasePositionId);
+		d.setCode(objectReleasePositionCode);
+		d.setName(objectReleasePositionName);
 		return d;
 	}
 	public void setSubProject(SubProject d) {
+		if (d == null)
+			d = new SubProject();
 		subProjectId = d.getId();
 		subProjectCode = d.getCode();
 		subProjectName = d.getName();
 		subProjectNumber = d.getNumber();
 	}
-	public AttachedReviewCycleNodePosition getSubProjectPosition() {
-		AttachedReviewCycleNodePosition d = new AttachedReviewCycleNodePosition();
+	public SubProject getSubProjectPosition() {
+		SubProject d = new SubProject();
 		d.setId(subProjectPositionId);
+		d.setCode(subProjectPositionCode);
+		d.setName(subProjectPositionName);
+		d.setNumber(subProjectPositionNumber);
 		return d;
 	}
 }

@@ -1,6 +1,5 @@
 package at.cdes.api.joinDto;
 
-import at.cdes.api.dto.Action;
 import at.cdes.api.dto.CdesRole;
 import at.cdes.api.dto.ConsortiumMember;
 import at.cdes.api.dto.Organisation;
@@ -10,6 +9,7 @@ import at.cdes.api.dto.Project;
 import at.cdes.api.dto.SubProject;
 
 public class ParticipationPageEditJoin {
+
 	private Integer unionClause;
 	private Long cdesRoleId;
 	private String cdesRoleName;
@@ -81,8 +81,8 @@ public class ParticipationPageEditJoin {
 		d.setName(cdesRoleName);
 		return d;
 	}
-	public Action getConsortium() {
-		Action d = new Action();
+	public Organisation getConsortium() {
+		Organisation d = new Organisation();
 		d.setId(consortiumId);
 		d.setName(consortiumName);
 		return d;

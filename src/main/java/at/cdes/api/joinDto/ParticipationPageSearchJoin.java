@@ -7,6 +7,7 @@ import at.cdes.api.dto.Person;
 import at.cdes.api.dto.SubProject;
 
 public class ParticipationPageSearchJoin {
+
 	private Integer unionClause;
 	private Long cdesRoleId;
 	private String cdesRoleName;

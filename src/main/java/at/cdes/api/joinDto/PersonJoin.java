@@ -4,6 +4,7 @@ import at.cdes.api.dto.Person;
 import at.cdes.api.dto.Project;
 
 public class PersonJoin {
+
 	private Long cdesRoleId;
 	private String cdesRoleName;
 	private Long countryId;

@@ -7,6 +7,7 @@ import at.cdes.api.dto.Person;
 import at.cdes.api.dto.Project;
 
 public class PersonSearchJoin {
+
 	private Long cdesRoleId;
 	private String cdesRoleName;
 	private Long networkId;

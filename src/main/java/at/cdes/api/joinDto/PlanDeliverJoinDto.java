@@ -11,6 +11,7 @@ import at.cdes.api.dto.ProjectParticipation;
 import at.cdes.api.dto.ReviewCycleInstance;
 
 public class PlanDeliverJoinDto {
+
 	private Long documentId;
 	private Integer documentNumber;
 	private String documentName;
@@ -285,6 +286,8 @@ public class PlanDeliverJoinDto {
 		return d;
 	}
 	public void setDocument(Document d) {
+		if (d == null)
+			d = new Document();
 		documentId = d.getId();
 		documentNumber = d.getNumber();
 		documentName = d.getName();
@@ -341,32 +344,44 @@ public class PlanDeliverJoinDto {
 		historyPersonSurName = null;
 	}
 	public void setObject(Object d) {
+		if (d == null)
+			d = new Object();
 		objectId = d.getId();
 		objectCode = d.getCode();
 		objectName = d.getName();
 		objectObjectTypeId = d.getObjectTypeId();
 	}
 	public void setObjectPlanner(ObjectPlanner d) {
+		if (d == null)
+			d = new ObjectPlanner();
 		objectPlannerId = d.getId();
 		objectPlannerCode = d.getCode();
 		objectPlannerArea = d.getArea();
 	}
 	public void setOrganisation(Organisation d) {
+		if (d == null)
+			d = new Organisation();
 		organisationId = d.getId();
 		organisationName = d.getName();
 	}
 	public void setPerson(Person d) {
+		if (d == null)
+			d = new Person();
 		personId = d.getId();
 		personCommonName = d.getCommonName();
 		personGivenName = d.getGivenName();
 		personSurName = d.getSurName();
 	}
 	public void setProjectParticipation(ProjectParticipation d) {
+		if (d == null)
+			d = new ProjectParticipation();
 		projectParticipationId = d.getId();
 		projectParticipationComment = d.getComment();
 		projectParticipationCustomerId = d.getCustomerId();
 	}
 	public void setReviewCycleInstance(ReviewCycleInstance d) {
+		if (d == null)
+			d = new ReviewCycleInstance();
 		reviewCycleInstanceId = d.getId();
 		reviewCycleInstanceDuration = d.getDuration();
 	}

@@ -13,6 +13,7 @@ import at.cdes.api.dto.ReviewCycleInstance;
 import at.cdes.api.dto.SubProject;
 
 public class PlanDeliverNewJoin {
+
 	private Long documentListId;
 	private Integer documentListVersion;
 	private Long documentListSubProjectId;

@@ -32,6 +32,7 @@ import at.cdes.api.dto.ReviewCycleResultOption;
 import at.cdes.api.dto.TaskEmailSnippet;
 
 public class PlanDeliverReleaseJoin implements ReviewCycleContextJoin {
+
 	private Document document;
 	private DocumentRelease documentRelease;
 	private DocumentVersionTask documentVersionTask;
@@ -77,8 +78,10 @@ public class PlanDeliverReleaseJoin implements ReviewCycleContextJoin {
 	public void setBaseTask(BaseTask baseTask) { this.baseTask = baseTask; }
 	public ReviewCycleCell getCell() { return cell; }
 	public void setCell(ReviewCycleCell cell) { this.cell = cell; }
+	public ReviewCycleCellConnection getCellConnection() { return cellConnection; }
 	public void setCellConnection(ReviewCycleCellConnection cellConnection) { this.cellConnection = cellConnection; }
 	public void setCellInstance(ReviewCycleCellInstance cellInstance) { this.cellInstance = cellInstance; }
+	public ReviewCycleCellInstanceReleased getCellInstanceReleased() { return cellInstanceReleased; }
 	public void setCellInstanceReleased(ReviewCycleCellInstanceReleased cellInstanceReleased) { this.cellInstanceReleased = cellInstanceReleased; }
 	public DocumentVersion getDocumentVersion() { return documentVersion; }
 	public void setDocumentVersion(DocumentVersion documentVersion) { this.documentVersion = documentVersion; }
@@ -92,6 +95,7 @@ public class PlanDeliverReleaseJoin implements ReviewCycleContextJoin {
 	public void setNodeInstance(ReviewCycleNodeInstance nodeInstance) { this.nodeInstance = nodeInstance; }
 	public ReviewCycleNodeInstanceReleased getNodeInstanceReleased() { return nodeInstanceReleased; }
 	public void setNodeInstanceReleased(ReviewCycleNodeInstanceReleased nodeInstanceReleased) { this.nodeInstanceReleased = nodeInstanceReleased; }
+	public ReviewCycleNodePositionReleased getNodePositionReleased() { return nodePositionReleased; }
 	public void setNodePositionReleased(ReviewCycleNodePositionReleased nodePositionReleased) { this.nodePositionReleased = nodePositionReleased; }
 	public FutureEmail getFutureEmail() { return futureEmail; }
 	public void setFutureEmail(FutureEmail futureEmail) { this.futureEmail = futureEmail; }

@@ -1,5 +1,6 @@
 package at.cdes.api.joinDto;
 
+import at.cdes.api.dto.Document;
 import at.cdes.api.dto.DocumentRelease;
 import at.cdes.api.dto.DocumentVersion;
 import at.cdes.api.dto.Object;
@@ -14,6 +15,7 @@ import at.cdes.api.dto.ProjectParticipation;
 import at.cdes.api.dto.SubProject;
 
 public class PlanDeliverSaveJoin {
+
 	private Long countryId;
 	private String countryCode2;
 	private String countryCode3;
@@ -457,6 +459,27 @@ public class PlanDeliverSaveJoin {
 	public void setSubProjectCreated(Double subProjectCreated) { this.subProjectCreated = subProjectCreated; }
 	public Integer getUnionClause() { return unionClause; }
 	public void setUnionClause(Integer unionClause) { this.unionClause = unionClause; }
+	public Document getDocument() {
+		Document d = new Document();
+		d.setId(documentId);
+		d.setNumber(documentNumber);
+		d.setName(documentName);
+		d.setScale(documentScale);
+		d.setContent(documentContent);
+		d.setComment(documentComment);
+		d.setHasDocumentVersions(documentHasDocumentVersions);
+		d.setDocumentListId(documentDocumentListId);
+		d.setObjectPlannerId(documentObjectPlannerId);
+		d.setDocumentTypeId(documentDocumentTypeId);
+		d.setStartDate(documentStartDate);
+		d.setEndDate(documentEndDate);
+		d.setDuration(documentDuration);
+		d.setModified(documentModified);
+		d.setInvalidated(documentInvalidated);
+		d.setAsBuiltReference(documentAsBuiltReference);
+		d.setPart(documentPart);
+		return d;
+	}
 	public DocumentRelease getDocumentRelease() {
 		DocumentRelease d = new DocumentRelease();
 		d.setId(documentReleaseId);

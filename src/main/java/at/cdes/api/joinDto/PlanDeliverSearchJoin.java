@@ -6,6 +6,7 @@ import at.cdes.api.dto.ObjectRelease;
 import at.cdes.api.dto.ObjectType;
 
 public class PlanDeliverSearchJoin {
+
 	private Long cdesRoleId;
 	private String cdesRoleName;
 	private Long documentListId;

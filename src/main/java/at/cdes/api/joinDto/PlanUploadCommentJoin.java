@@ -1,6 +1,9 @@
 package at.cdes.api.joinDto;
 
-public class PlanUploadCommentJoin {
+import at.cdes.api.dto.ReviewCyclePositionResult;
+
+public class PlanUploadCommentJoin implements IPlanUploadCommentBaseJoin, IPlanUploadCommentResultJoin {
+
 	private Integer unionClause;
 	private Long activeNodeId;
 	private Long activeNodeReviewCycleCommentTypeId;
@@ -128,4 +131,50 @@ public class PlanUploadCommentJoin {
 	public void setReviewCycleResultOptionId(Long reviewCycleResultOptionId) { this.reviewCycleResultOptionId = reviewCycleResultOptionId; }
 	public String getReviewCycleResultOptionName() { return reviewCycleResultOptionName; }
 	public void setReviewCycleResultOptionName(String reviewCycleResultOptionName) { this.reviewCycleResultOptionName = reviewCycleResultOptionName; }
+	public ReviewCyclePositionResult getReviewCyclePositionResult() {
+		ReviewCyclePositionResult d = new ReviewCyclePositionResult();
+		d.setId(reviewCyclePositionResultId);
+		d.setReviewCycleNodeId(reviewCyclePositionResultReviewCycleNodeId);
+		d.setDocumentVersionId(reviewCyclePositionResultDocumentVersionId);
+		d.setProjectParticipantId(reviewCyclePositionResultProjectParticipantId);
+		d.setRealmId(reviewCyclePositionResultRealmId);
+		d.setSignatureId(reviewCyclePositionResultSignatureId);
+		d.setDigestCalculatorId(reviewCyclePositionResultDigestCalculatorId);
+		d.setCommentReferenceId(reviewCyclePositionResultCommentReferenceId);
+		d.setReviewCycleNodeResultId(reviewCyclePositionResultReviewCycleNodeResultId);
+		d.setActiveObjectListId(reviewCyclePositionResultActiveObjectListId);
+		d.setActiveDocumentListId(reviewCyclePositionResultActiveDocumentListId);
+		d.setReviewCycleResultOptionId(reviewCyclePositionResultReviewCycleResultOptionId);
+		d.setResultDate(reviewCyclePositionResultResultDate);
+		d.setComment(reviewCyclePositionResultComment);
+		d.setDigest(reviewCyclePositionResultDigest);
+		d.setFilespath(reviewCyclePositionResultFilespath);
+		d.setReviewCycleCommentOptionId(reviewCyclePositionResultReviewCycleCommentOptionId);
+		d.setIsAuthorized(reviewCyclePositionResultIsAuthorized);
+		d.setOverridingProjectParticipantId(reviewCyclePositionResultOverridingProjectParticipantId);
+		return d;
+	}
+	public void setReviewCyclePositionResult(ReviewCyclePositionResult d) {
+		if (d == null)
+			d = new ReviewCyclePositionResult();
+		reviewCyclePositionResultId = d.getId();
+		reviewCyclePositionResultReviewCycleNodeId = d.getReviewCycleNodeId();
+		reviewCyclePositionResultDocumentVersionId = d.getDocumentVersionId();
+		reviewCyclePositionResultProjectParticipantId = d.getProjectParticipantId();
+		reviewCyclePositionResultRealmId = d.getRealmId();
+		reviewCyclePositionResultSignatureId = d.getSignatureId();
+		reviewCyclePositionResultDigestCalculatorId = d.getDigestCalculatorId();
+		reviewCyclePositionResultCommentReferenceId = d.getCommentReferenceId();
+		reviewCyclePositionResultReviewCycleNodeResultId = d.getReviewCycleNodeResultId();
+		reviewCyclePositionResultActiveObjectListId = d.getActiveObjectListId();
+		reviewCyclePositionResultActiveDocumentListId = d.getActiveDocumentListId();
+		reviewCyclePositionResultReviewCycleResultOptionId = d.getReviewCycleResultOptionId();
+		reviewCyclePositionResultResultDate = d.getResultDate();
+		reviewCyclePositionResultComment = d.getComment();
+		reviewCyclePositionResultDigest = d.getDigest();
+		reviewCyclePositionResultFilespath = d.getFilespath();
+		reviewCyclePositionResultReviewCycleCommentOptionId = d.getReviewCycleCommentOptionId();
+		reviewCyclePositionResultIsAuthorized = d.getIsAuthorized();
+		reviewCyclePositionResultOverridingProjectParticipantId = d.getOverridingProjectParticipantId();
+	}
 }

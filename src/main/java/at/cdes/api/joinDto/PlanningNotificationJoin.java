@@ -6,6 +6,7 @@ import at.cdes.api.dto.PlanningNotificationTextMetaInformation;
 import at.cdes.api.dto.Project;
 
 public class PlanningNotificationJoin {
+
 	private Long metaInformationId;
 	private Long metaInformationMetaTagId;
 	private Long metaInformationCreateTrx;

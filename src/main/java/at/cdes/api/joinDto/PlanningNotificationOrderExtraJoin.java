@@ -1,14 +1,15 @@
 package at.cdes.api.joinDto;
 
-import at.cdes.api.dto.MetaInformation;
 import at.cdes.api.dto.PlanningNotification;
 import at.cdes.api.dto.PlanningNotificationOrder;
 import at.cdes.api.dto.PlanningNotificationOrderTag;
+import at.cdes.api.dto.PlanningNotificationTextMetaInformation;
 import at.cdes.api.dto.Project;
 import at.cdes.api.dto.SiteType;
 import at.cdes.api.dto.WorkflowEntity;
 
 public class PlanningNotificationOrderExtraJoin {
+
 	private Integer unionClause;
 	private Long baulosTextMetaInformationMetaInformationId;
 	private String baulosTextMetaInformationValue;
@@ -86,8 +87,10 @@ public class PlanningNotificationOrderExtraJoin {
 	public void setSiteTypeCreateTrx(Long siteTypeCreateTrx) { this.siteTypeCreateTrx = siteTypeCreateTrx; }
 	public void setSiteTypeMutTrx(Long siteTypeMutTrx) { this.siteTypeMutTrx = siteTypeMutTrx; }
 	public void setSiteTypeMutTs(Long siteTypeMutTs) { this.siteTypeMutTs = siteTypeMutTs; }
-	public MetaInformation getBaulosTextMetaInformation() {
-		MetaInformation d = new MetaInformation();
+	public PlanningNotificationTextMetaInformation getBaulosTextMetaInformation() {
+		PlanningNotificationTextMetaInformation d = new PlanningNotificationTextMetaInformation();
+		d.setMetaInformationId(baulosTextMetaInformationMetaInformationId);
+		d.setValue(baulosTextMetaInformationValue);
 		d.setCreateTrx(baulosTextMetaInformationCreateTrx);
 		d.setMutTrx(baulosTextMetaInformationMutTrx);
 		d.setMutTs(baulosTextMetaInformationMutTs);

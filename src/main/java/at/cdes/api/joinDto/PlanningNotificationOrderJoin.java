@@ -6,6 +6,7 @@ import at.cdes.api.dto.StatutoryDuty;
 import at.cdes.api.dto.SubjectArea;
 
 public class PlanningNotificationOrderJoin {
+
 	private Long personInChargeId;
 	private String personInChargeName;
 	private Long planningNotificationId;
@@ -127,10 +128,14 @@ public class PlanningNotificationOrderJoin {
 	public String getWorkflowEntityStatusName() { return workflowEntityStatusName; }
 	public void setWorkflowEntityStatusName(String workflowEntityStatusName) { this.workflowEntityStatusName = workflowEntityStatusName; }
 	public void setPlanningNotification(PlanningNotification d) {
+		if (d == null)
+			d = new PlanningNotification();
 		planningNotificationId = d.getId();
 		planningNotificationTitle = d.getTitle();
 	}
 	public void setPlanningNotificationOrder(PlanningNotificationOrder d) {
+		if (d == null)
+			d = new PlanningNotificationOrder();
 		planningNotificationOrderWorkflowEntityId = d.getWorkflowEntityId();
 		planningNotificationOrderText = d.getText();
 		planningNotificationOrderPlanningNotificationId = d.getPlanningNotificationId();
@@ -160,11 +165,15 @@ public class PlanningNotificationOrderJoin {
 		planningNotificationOrderMutTs = d.getMutTs();
 	}
 	public void setStatutoryDuty(StatutoryDuty d) {
+		if (d == null)
+			d = new StatutoryDuty();
 		statutoryDutyId = d.getId();
 		statutoryDutyName = d.getName();
 		statutoryDutyIsStatutoryDuty = d.getIsStatutoryDuty();
 	}
 	public void setSubjectArea(SubjectArea d) {
+		if (d == null)
+			d = new SubjectArea();
 		subjectAreaId = d.getId();
 		subjectAreaName = d.getName();
 	}

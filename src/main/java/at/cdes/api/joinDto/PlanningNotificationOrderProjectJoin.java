@@ -3,6 +3,7 @@ package at.cdes.api.joinDto;
 import at.cdes.api.dto.Project;
 
 public class PlanningNotificationOrderProjectJoin {
+
 	private Long planningNotificationId;
 	private String planningNotificationTitle;
 	private Long planningNotificationOrderWorkflowEntityId;

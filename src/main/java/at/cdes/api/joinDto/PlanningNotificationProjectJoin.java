@@ -5,6 +5,7 @@ import at.cdes.api.dto.Project;
 import at.cdes.api.dto.ProjectConfig;
 
 public class PlanningNotificationProjectJoin {
+
 	private Long planningNotificationId;
 	private String planningNotificationTitle;
 	private String planningNotificationComment;

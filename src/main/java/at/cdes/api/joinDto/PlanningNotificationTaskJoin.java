@@ -4,6 +4,7 @@ import at.cdes.api.dto.Organisation;
 import at.cdes.api.dto.Person;
 
 public class PlanningNotificationTaskJoin {
+
 	private Long initiatorOrganisationId;
 	private String initiatorOrganisationName;
 	private Long initiatorPersonId;

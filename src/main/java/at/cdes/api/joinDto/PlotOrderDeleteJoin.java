@@ -1,12 +1,13 @@
 package at.cdes.api.joinDto;
 
 import at.cdes.api.dto.OrderStep;
-import at.cdes.api.dto.OriginalDocumentOrder;
+import at.cdes.api.dto.PlottOrder;
 import at.cdes.api.dto.PlottOrderItem;
-import at.cdes.api.dto.SelectCellConnectionTask;
+import at.cdes.api.dto.ReviewCyclePlottTask;
 import at.cdes.api.dto.SubProject;
 
 public class PlotOrderDeleteJoin {
+
 	private Long acceptanceStepId;
 	private Double acceptanceStepFinished;
 	private Integer acceptanceStepAcceptedMode;
@@ -66,8 +67,8 @@ public class PlotOrderDeleteJoin {
 		d.setSignatureId(acceptanceStepSignatureId);
 		return d;
 	}
-	public OriginalDocumentOrder getPlotOrder() {
-		OriginalDocumentOrder d = new OriginalDocumentOrder();
+	public PlottOrder getPlotOrder() {
+		PlottOrder d = new PlottOrder();
 		d.setId(plotOrderId);
 		d.setAcceptanceId(plotOrderAcceptanceId);
 		d.setRequestId(plotOrderRequestId);
@@ -80,8 +81,8 @@ public class PlotOrderDeleteJoin {
 		d.setDeliveryAddressId(plotOrderItemDeliveryAddressId);
 		return d;
 	}
-	public SelectCellConnectionTask getReviewCyclePlotTask() {
-		SelectCellConnectionTask d = new SelectCellConnectionTask();
+	public ReviewCyclePlottTask getReviewCyclePlotTask() {
+		ReviewCyclePlottTask d = new ReviewCyclePlottTask();
 		d.setTaskId(reviewCyclePlotTaskTaskId);
 		return d;
 	}

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class PlotOrderEditJoin {
+
 	private Long acceptancePersonId;
 	private String acceptancePersonGivenName;
 	private String acceptancePersonSurName;
@@ -132,14 +133,23 @@ public class PlotOrderEditJoin {
 	public void setCompletedStepComment(String completedStepComment) { this.completedStepComment = completedStepComment; }
 	public Long getDeliveryAddressId() { return deliveryAddressId; }
 	public void setDeliveryAddressId(Long deliveryAddressId) { this.deliveryAddressId = deliveryAddressId; }
+	public String getDeliveryAddressOrganisationName() { return deliveryAddressOrganisationName; }
 	public void setDeliveryAddressOrganisationName(String deliveryAddressOrganisationName) { this.deliveryAddressOrganisationName = deliveryAddressOrganisationName; }
+	public String getDeliveryAddressGivenName() { return deliveryAddressGivenName; }
 	public void setDeliveryAddressGivenName(String deliveryAddressGivenName) { this.deliveryAddressGivenName = deliveryAddressGivenName; }
+	public String getDeliveryAddressSurName() { return deliveryAddressSurName; }
 	public void setDeliveryAddressSurName(String deliveryAddressSurName) { this.deliveryAddressSurName = deliveryAddressSurName; }
+	public String getDeliveryAddressPostalAddress() { return deliveryAddressPostalAddress; }
 	public void setDeliveryAddressPostalAddress(String deliveryAddressPostalAddress) { this.deliveryAddressPostalAddress = deliveryAddressPostalAddress; }
+	public String getDeliveryAddressPostalCode() { return deliveryAddressPostalCode; }
 	public void setDeliveryAddressPostalCode(String deliveryAddressPostalCode) { this.deliveryAddressPostalCode = deliveryAddressPostalCode; }
+	public String getDeliveryAddressLocalityName() { return deliveryAddressLocalityName; }
 	public void setDeliveryAddressLocalityName(String deliveryAddressLocalityName) { this.deliveryAddressLocalityName = deliveryAddressLocalityName; }
+	public Long getDeliveryCountryId() { return deliveryCountryId; }
 	public void setDeliveryCountryId(Long deliveryCountryId) { this.deliveryCountryId = deliveryCountryId; }
+	public String getDeliveryCountryDescDe() { return deliveryCountryDescDe; }
 	public void setDeliveryCountryDescDe(String deliveryCountryDescDe) { this.deliveryCountryDescDe = deliveryCountryDescDe; }
+	public String getDeliveryCountryDescEn() { return deliveryCountryDescEn; }
 	public void setDeliveryCountryDescEn(String deliveryCountryDescEn) { this.deliveryCountryDescEn = deliveryCountryDescEn; }
 	public Long getDocumentId() { return documentId; }
 	public void setDocumentId(Long documentId) { this.documentId = documentId; }

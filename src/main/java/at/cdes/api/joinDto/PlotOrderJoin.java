@@ -6,6 +6,7 @@ import at.cdes.api.dto.PlottOrderItem;
 import at.cdes.api.dto.PlottProperties;
 
 public class PlotOrderJoin {
+
 	private Long acceptanceStepId;
 	private Double acceptanceStepFinished;
 	private Integer acceptanceStepAcceptedMode;

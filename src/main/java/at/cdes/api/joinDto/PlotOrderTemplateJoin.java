@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class PlotOrderTemplateJoin {
+
 	private Long billingAddressId;
 	private String billingAddressOrganisationName;
 	private String billingAddressPostalAddress;

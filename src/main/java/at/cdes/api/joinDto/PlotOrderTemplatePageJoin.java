@@ -3,6 +3,7 @@ package at.cdes.api.joinDto;
 import at.cdes.api.dto.PlottProperties;
 
 public class PlotOrderTemplatePageJoin {
+
 	private Long billingAddressId;
 	private String billingAddressOrganisationName;
 	private String billingAddressPostalAddress;

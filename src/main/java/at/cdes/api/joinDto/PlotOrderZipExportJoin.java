@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class PlotOrderZipExportJoin {
+
 	private Long deliveryAddressId;
 	private String deliveryAddressCommonName;
 	private String deliveryAddressGivenName;
@@ -42,24 +43,43 @@ public class PlotOrderZipExportJoin {
 
 	public Long getDeliveryAddressId() { return deliveryAddressId; }
 	public void setDeliveryAddressId(Long deliveryAddressId) { this.deliveryAddressId = deliveryAddressId; }
+	public String getDeliveryAddressCommonName() { return deliveryAddressCommonName; }
 	public void setDeliveryAddressCommonName(String deliveryAddressCommonName) { this.deliveryAddressCommonName = deliveryAddressCommonName; }
+	public String getDeliveryAddressGivenName() { return deliveryAddressGivenName; }
 	public void setDeliveryAddressGivenName(String deliveryAddressGivenName) { this.deliveryAddressGivenName = deliveryAddressGivenName; }
+	public String getDeliveryAddressSurName() { return deliveryAddressSurName; }
 	public void setDeliveryAddressSurName(String deliveryAddressSurName) { this.deliveryAddressSurName = deliveryAddressSurName; }
+	public String getDeliveryAddressGender() { return deliveryAddressGender; }
 	public void setDeliveryAddressGender(String deliveryAddressGender) { this.deliveryAddressGender = deliveryAddressGender; }
+	public String getDeliveryAddressTitle() { return deliveryAddressTitle; }
 	public void setDeliveryAddressTitle(String deliveryAddressTitle) { this.deliveryAddressTitle = deliveryAddressTitle; }
+	public String getDeliveryAddressPostalAddress() { return deliveryAddressPostalAddress; }
 	public void setDeliveryAddressPostalAddress(String deliveryAddressPostalAddress) { this.deliveryAddressPostalAddress = deliveryAddressPostalAddress; }
+	public String getDeliveryAddressPostalCode() { return deliveryAddressPostalCode; }
 	public void setDeliveryAddressPostalCode(String deliveryAddressPostalCode) { this.deliveryAddressPostalCode = deliveryAddressPostalCode; }
+	public String getDeliveryAddressLocalityName() { return deliveryAddressLocalityName; }
 	public void setDeliveryAddressLocalityName(String deliveryAddressLocalityName) { this.deliveryAddressLocalityName = deliveryAddressLocalityName; }
+	public Long getDeliveryAddressCountryId() { return deliveryAddressCountryId; }
 	public void setDeliveryAddressCountryId(Long deliveryAddressCountryId) { this.deliveryAddressCountryId = deliveryAddressCountryId; }
+	public String getDeliveryAddressOrganisationName() { return deliveryAddressOrganisationName; }
 	public void setDeliveryAddressOrganisationName(String deliveryAddressOrganisationName) { this.deliveryAddressOrganisationName = deliveryAddressOrganisationName; }
+	public String getDeliveryAddressOrganisationalUnitName() { return deliveryAddressOrganisationalUnitName; }
 	public void setDeliveryAddressOrganisationalUnitName(String deliveryAddressOrganisationalUnitName) { this.deliveryAddressOrganisationalUnitName = deliveryAddressOrganisationalUnitName; }
+	public String getDeliveryAddressClientCode() { return deliveryAddressClientCode; }
 	public void setDeliveryAddressClientCode(String deliveryAddressClientCode) { this.deliveryAddressClientCode = deliveryAddressClientCode; }
+	public Integer getDeliveryAddressType() { return deliveryAddressType; }
 	public void setDeliveryAddressType(Integer deliveryAddressType) { this.deliveryAddressType = deliveryAddressType; }
+	public Long getDeliveryAddressNetworkId() { return deliveryAddressNetworkId; }
 	public void setDeliveryAddressNetworkId(Long deliveryAddressNetworkId) { this.deliveryAddressNetworkId = deliveryAddressNetworkId; }
+	public Long getDeliveryCountryId() { return deliveryCountryId; }
 	public void setDeliveryCountryId(Long deliveryCountryId) { this.deliveryCountryId = deliveryCountryId; }
+	public String getDeliveryCountryCode2() { return deliveryCountryCode2; }
 	public void setDeliveryCountryCode2(String deliveryCountryCode2) { this.deliveryCountryCode2 = deliveryCountryCode2; }
+	public String getDeliveryCountryCode3() { return deliveryCountryCode3; }
 	public void setDeliveryCountryCode3(String deliveryCountryCode3) { this.deliveryCountryCode3 = deliveryCountryCode3; }
+	public String getDeliveryCountryDescEn() { return deliveryCountryDescEn; }
 	public void setDeliveryCountryDescEn(String deliveryCountryDescEn) { this.deliveryCountryDescEn = deliveryCountryDescEn; }
+	public String getDeliveryCountryDescDe() { return deliveryCountryDescDe; }
 	public void setDeliveryCountryDescDe(String deliveryCountryDescDe) { this.deliveryCountryDescDe = deliveryCountryDescDe; }
 	public Long getDocumentId() { return documentId; }
 	public void setDocumentId(Long documentId) { this.documentId = documentId; }

@@ -9,9 +9,9 @@ import at.cdes.api.dto.Network;
 import at.cdes.api.dto.OrderAddress;
 import at.cdes.api.dto.OrderStep;
 import at.cdes.api.dto.Organisation;
-import at.cdes.api.dto.OriginalDocumentOrderItem;
 import at.cdes.api.dto.Person;
 import at.cdes.api.dto.PlottOrder;
+import at.cdes.api.dto.PlottOrderItem;
 import at.cdes.api.dto.PlottProperties;
 import at.cdes.api.dto.Project;
 import at.cdes.api.dto.ProjectParticipant;
@@ -20,6 +20,7 @@ import at.cdes.api.dto.ReviewCycleNodeInstanceReleased;
 import at.cdes.api.dto.Signature;
 
 public class PlotTaskJoin {
+
 	private Long acceptancePersonId;
 	private String acceptancePersonGivenName;
 	private String acceptancePersonSurName;
@@ -201,16 +202,27 @@ public class PlotTaskJoin {
 	public void setCompletedStepComment(String completedStepComment) { this.completedStepComment = completedStepComment; }
 	public Long getDeliveryAddressId() { return deliveryAddressId; }
 	public void setDeliveryAddressId(Long deliveryAddressId) { this.deliveryAddressId = deliveryAddressId; }
+	public String getDeliveryAddressOrganisationName() { return deliveryAddressOrganisationName; }
 	public void setDeliveryAddressOrganisationName(String deliveryAddressOrganisationName) { this.deliveryAddressOrganisationName = deliveryAddressOrganisationName; }
+	public String getDeliveryAddressGivenName() { return deliveryAddressGivenName; }
 	public void setDeliveryAddressGivenName(String deliveryAddressGivenName) { this.deliveryAddressGivenName = deliveryAddressGivenName; }
+	public String getDeliveryAddressSurName() { return deliveryAddressSurName; }
 	public void setDeliveryAddressSurName(String deliveryAddressSurName) { this.deliveryAddressSurName = deliveryAddressSurName; }
+	public String getDeliveryAddressPostalAddress() { return deliveryAddressPostalAddress; }
 	public void setDeliveryAddressPostalAddress(String deliveryAddressPostalAddress) { this.deliveryAddressPostalAddress = deliveryAddressPostalAddress; }
+	public String getDeliveryAddressPostalCode() { return deliveryAddressPostalCode; }
 	public void setDeliveryAddressPostalCode(String deliveryAddressPostalCode) { this.deliveryAddressPostalCode = deliveryAddressPostalCode; }
+	public String getDeliveryAddressLocalityName() { return deliveryAddressLocalityName; }
 	public void setDeliveryAddressLocalityName(String deliveryAddressLocalityName) { this.deliveryAddressLocalityName = deliveryAddressLocalityName; }
+	public Long getDeliveryCountryId() { return deliveryCountryId; }
 	public void setDeliveryCountryId(Long deliveryCountryId) { this.deliveryCountryId = deliveryCountryId; }
+	public String getDeliveryCountryCode2() { return deliveryCountryCode2; }
 	public void setDeliveryCountryCode2(String deliveryCountryCode2) { this.deliveryCountryCode2 = deliveryCountryCode2; }
+	public String getDeliveryCountryCode3() { return deliveryCountryCode3; }
 	public void setDeliveryCountryCode3(String deliveryCountryCode3) { this.deliveryCountryCode3 = deliveryCountryCode3; }
+	public String getDeliveryCountryDescEn() { return deliveryCountryDescEn; }
 	public void setDeliveryCountryDescEn(String deliveryCountryDescEn) { this.deliveryCountryDescEn = deliveryCountryDescEn; }
+	public String getDeliveryCountryDescDe() { return deliveryCountryDescDe; }
 	public void setDeliveryCountryDescDe(String deliveryCountryDescDe) { this.deliveryCountryDescDe = deliveryCountryDescDe; }
 	public Long getDocumentId() { return documentId; }
 	public void setDocumentId(Long documentId) { this.documentId = documentId; }
@@ -511,8 +523,8 @@ public class PlotTaskJoin {
 		d.setTemplateId(plotOrderTemplateId);
 		return d;
 	}
-	public OriginalDocumentOrderItem getPlotOrderItem() {
-		OriginalDocumentOrderItem d = new OriginalDocumentOrderItem();
+	public PlottOrderItem getPlotOrderItem() {
+		PlottOrderItem d = new PlottOrderItem();
 		d.setId(plotOrderItemId);
 		d.setReceiverId(plotOrderItemReceiverId);
 		return d;

@@ -3,6 +3,7 @@ package at.cdes.api.joinDto;
 import at.cdes.api.dto.Action;
 
 public class ProjectAction {
+
 	private Long actionId;
 	private String actionName;
 	private String actionDescription;

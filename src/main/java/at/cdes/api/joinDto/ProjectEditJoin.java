@@ -5,6 +5,7 @@ import at.cdes.api.dto.ObjectPlannerPositionDefinition;
 import at.cdes.api.dto.RoleType;
 
 public class ProjectEditJoin {
+
 	private Long objectPlannerDefinitionId;
 	private String objectPlannerDefinitionName;
 	private Long objectPlannerDefinitionProjectId;

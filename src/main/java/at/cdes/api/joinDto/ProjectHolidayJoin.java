@@ -4,6 +4,7 @@ import at.cdes.api.dto.Project;
 import at.cdes.api.dto.ProjectHoliday;
 
 public class ProjectHolidayJoin {
+
 	private Long countryId;
 	private String countryCode2;
 	private String countryCode3;

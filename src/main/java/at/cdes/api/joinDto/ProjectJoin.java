@@ -4,6 +4,7 @@ import at.cdes.api.dto.Project;
 import at.cdes.api.dto.ProjectConfig;
 
 public class ProjectJoin {
+
 	private Long projectId;
 	private String projectCode;
 	private String projectName;
@@ -128,6 +129,8 @@ public class ProjectJoin {
 		return d;
 	}
 	public void setProject(Project d) {
+		if (d == null)
+			d = new Project();
 		projectId = d.getId();
 		projectCode = d.getCode();
 		projectName = d.getName();

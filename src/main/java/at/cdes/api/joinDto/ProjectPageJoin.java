@@ -5,6 +5,7 @@ import at.cdes.api.dto.OrganisationPerson;
 import at.cdes.api.dto.Person;
 
 public class ProjectPageJoin {
+
 	private Long networkId;
 	private String networkName;
 	private Long projectId;

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class ProjectParticipantHistoryPartJoin {
+
 	private Long affectedOrganisationId;
 	private String affectedOrganisationName;
 	private Long affectedOrganisationPersonId;

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class ProjectParticipantJoin {
+
 	private Long networkId;
 	private String networkName;
 	private Long organisationPersonId;

@@ -8,6 +8,7 @@ import at.cdes.api.dto.ProjectParticipant;
 import at.cdes.api.dto.ProjectParticipation;
 
 public class ProjectParticipationJoin {
+
 	private Long cdesRoleId;
 	private String cdesRoleName;
 	private Long cdesRoleTypeId;

@@ -1,6 +1,11 @@
 package at.cdes.api.joinDto;
 
+import at.cdes.api.dto.Network;
+import at.cdes.api.dto.Project;
+import at.cdes.api.dto.SubProject;
+
 public class ProjectSearchJoin {
+
 	private Long networkId;
 	private String networkName;
 	private Long networkNetworkTypeId;
@@ -171,4 +176,65 @@ public class ProjectSearchJoin {
 	public void setSubProjectCreated(Double subProjectCreated) { this.subProjectCreated = subProjectCreated; }
 	public Integer getUnionClause() { return unionClause; }
 	public void setUnionClause(Integer unionClause) { this.unionClause = unionClause; }
+	public Network getNetwork() {
+		Network d = new Network();
+		d.setId(networkId);
+		d.setName(networkName);
+		d.setNetworkTypeId(networkNetworkTypeId);
+		d.setDescription(networkDescription);
+		d.setMaintainerId(networkMaintainerId);
+		d.setDigestCalculatorId(networkDigestCalculatorId);
+		d.setSignatureCalculatorId(networkSignatureCalculatorId);
+		d.setAmbiguousProjectCodes(networkAmbiguousProjectCodes);
+		return d;
+	}
+	public Project getProject() {
+		Project d = new Project();
+		d.setId(projectId);
+		d.setCode(projectCode);
+		d.setName(projectName);
+		d.setComment(projectComment);
+		d.setRouteName(projectRouteName);
+		d.setStretchName(projectStretchName);
+		d.setStretchKmFrom(projectStretchKmFrom);
+		d.setStretchKmTo(projectStretchKmTo);
+		d.setCreated(projectCreated);
+		d.setCreatedById(projectCreatedById);
+		d.setModified(projectModified);
+		d.setModifiedById(projectModifiedById);
+		d.setNumberCount(projectNumberCount);
+		d.setNetworkId(projectNetworkId);
+		d.setLocalisationId(projectLocalisationId);
+		d.setDocumentNumberPartGroupId(projectDocumentNumberPartGroupId);
+		d.setStatus(projectStatus);
+		d.setAccess(projectAccess);
+		d.setWithParticipantsSubProjectRestriction(projectWithParticipantsSubProjectRestriction);
+		d.setObjectCodeWithObjectTypeOnly(projectObjectCodeWithObjectTypeOnly);
+		d.setWizardStep(projectWizardStep);
+		d.setIgnorePlotOrderReceivedSteps(projectIgnorePlotOrderReceivedSteps);
+		d.setUsePDCStartDateForTasks(projectUsePDCStartDateForTasks);
+		d.setAllowedResultOptionId(projectAllowedResultOptionId);
+		d.setAllowedResultOptionOnLabel(projectAllowedResultOptionOnLabel);
+		d.setPrincipalProject(projectPrincipalProject);
+		d.setProjectConfigId(projectProjectConfigId);
+		return d;
+	}
+	public SubProject getSubProject() {
+		SubProject d = new SubProject();
+		d.setId(subProjectId);
+		d.setProjectId(subProjectProjectId);
+		d.setSubProjectTypeId(subProjectSubProjectTypeId);
+		d.setName(subProjectName);
+		d.setComment(subProjectComment);
+		d.setCode(subProjectCode);
+		d.setObjectListId(subProjectObjectListId);
+		d.setDocumentListId(subProjectDocumentListId);
+		d.setNumber(subProjectNumber);
+		d.setInvalidated(subProjectInvalidated);
+		d.setWithAdditionalRoleTypes(subProjectWithAdditionalRoleTypes);
+		d.setAsBuiltReference(subProjectAsBuiltReference);
+		d.setReadOnly(subProjectReadOnly);
+		d.setCreated(subProjectCreated);
+		return d;
+	}
 }

@@ -3,7 +3,8 @@ package at.cdes.api.joinDto;
 import at.cdes.api.dto.ReviewCycleCellConnectionStatementResult;
 import at.cdes.api.dto.ReviewCycleResultOption;
 
-public class ReviewCycleCellConnectionStatementResultDigestJoin {
+public class ReviewCycleCellConnectionStatementResultDigestJoin implements IReviewCycleCellConnectionStatementResultDigestJoin {
+
 	private Long reviewCycleCellConnectionStatementResultId;
 	private String reviewCycleCellConnectionStatementResultComment;
 	private Long reviewCycleCellConnectionStatementResultReviewCycleCellConnectionResultId;
@@ -25,36 +26,11 @@ public class ReviewCycleCellConnectionStatementResultDigestJoin {
 	private Boolean reviewCycleResultOptionEvaluateCellConnections;
 
 	public Long getReviewCycleCellConnectionStatementResultId() { return reviewCycleCellConnectionStatementResultId; }
-	public void setReviewCycleCellConnectionStatementResultId(Long reviewCycleCellConnectionStatementResultId) { this.reviewCycleCellConnectionStatementResultId = reviewCycleCellConnectionStatementResultId; }
 	public String getReviewCycleCellConnectionStatementResultComment() { return reviewCycleCellConnectionStatementResultComment; }
-	public void setReviewCycleCellConnectionStatementResultComment(String reviewCycleCellConnectionStatementResultComment) { this.reviewCycleCellConnectionStatementResultComment = reviewCycleCellConnectionStatementResultComment; }
-	public void setReviewCycleCellConnectionStatementResultReviewCycleCellConnectionResultId(Long reviewCycleCellConnectionStatementResultReviewCycleCellConnectionResultId) { this.reviewCycleCellConnectionStatementResultReviewCycleCellConnectionResultId = reviewCycleCellConnectionStatementResultReviewCycleCellConnectionResultId; }
-	public void setReviewCycleCellConnectionStatementResultReviewCycleResultOptionId(Long reviewCycleCellConnectionStatementResultReviewCycleResultOptionId) { this.reviewCycleCellConnectionStatementResultReviewCycleResultOptionId = reviewCycleCellConnectionStatementResultReviewCycleResultOptionId; }
-	public void setReviewCycleCellConnectionStatementResultRealmId(Long reviewCycleCellConnectionStatementResultRealmId) { this.reviewCycleCellConnectionStatementResultRealmId = reviewCycleCellConnectionStatementResultRealmId; }
-	public Long getReviewCycleResultOptionId() { return reviewCycleResultOptionId; }
-	public void setReviewCycleResultOptionId(Long reviewCycleResultOptionId) { this.reviewCycleResultOptionId = reviewCycleResultOptionId; }
-	public Integer getReviewCycleResultOptionDocumentVersionStatus() { return reviewCycleResultOptionDocumentVersionStatus; }
-	public void setReviewCycleResultOptionDocumentVersionStatus(Integer reviewCycleResultOptionDocumentVersionStatus) { this.reviewCycleResultOptionDocumentVersionStatus = reviewCycleResultOptionDocumentVersionStatus; }
 	public Integer getReviewCycleResultOptionValue() { return reviewCycleResultOptionValue; }
-	public void setReviewCycleResultOptionValue(Integer reviewCycleResultOptionValue) { this.reviewCycleResultOptionValue = reviewCycleResultOptionValue; }
-	public String getReviewCycleResultOptionName() { return reviewCycleResultOptionName; }
-	public void setReviewCycleResultOptionName(String reviewCycleResultOptionName) { this.reviewCycleResultOptionName = reviewCycleResultOptionName; }
-	public Boolean getReviewCycleResultOptionFinishCellFlag() { return reviewCycleResultOptionFinishCellFlag; }
-	public Boolean isReviewCycleResultOptionFinishCellFlag() { return reviewCycleResultOptionFinishCellFlag; }
-	public void setReviewCycleResultOptionFinishCellFlag(Boolean reviewCycleResultOptionFinishCellFlag) { this.reviewCycleResultOptionFinishCellFlag = reviewCycleResultOptionFinishCellFlag; }
-	public Long getReviewCycleResultOptionReviewCyclePositionTypeId() { return reviewCycleResultOptionReviewCyclePositionTypeId; }
-	public void setReviewCycleResultOptionReviewCyclePositionTypeId(Long reviewCycleResultOptionReviewCyclePositionTypeId) { this.reviewCycleResultOptionReviewCyclePositionTypeId = reviewCycleResultOptionReviewCyclePositionTypeId; }
-	public Boolean isReviewCycleResultOptionSampleControlReview() { return reviewCycleResultOptionSampleControlReview; }
-	public void setReviewCycleResultOptionSampleControlReview(Boolean reviewCycleResultOptionSampleControlReview) { this.reviewCycleResultOptionSampleControlReview = reviewCycleResultOptionSampleControlReview; }
-	public void setReviewCycleResultOptionDescription(String reviewCycleResultOptionDescription) { this.reviewCycleResultOptionDescription = reviewCycleResultOptionDescription; }
-	public void setReviewCycleResultOptionCellChangeParta(String reviewCycleResultOptionCellChangeParta) { this.reviewCycleResultOptionCellChangeParta = reviewCycleResultOptionCellChangeParta; }
-	public void setReviewCycleResultOptionCellChangePartaFormat(String reviewCycleResultOptionCellChangePartaFormat) { this.reviewCycleResultOptionCellChangePartaFormat = reviewCycleResultOptionCellChangePartaFormat; }
-	public void setReviewCycleResultOptionCellChangePartb(String reviewCycleResultOptionCellChangePartb) { this.reviewCycleResultOptionCellChangePartb = reviewCycleResultOptionCellChangePartb; }
-	public void setReviewCycleResultOptionCellChangePartbFormat(String reviewCycleResultOptionCellChangePartbFormat) { this.reviewCycleResultOptionCellChangePartbFormat = reviewCycleResultOptionCellChangePartbFormat; }
-	public void setReviewCycleResultOptionNeedsAuthorization(Boolean reviewCycleResultOptionNeedsAuthorization) { this.reviewCycleResultOptionNeedsAuthorization = reviewCycleResultOptionNeedsAuthorization; }
-	public Boolean isReviewCycleResultOptionEvaluateCellConnections() { return reviewCycleResultOptionEvaluateCellConnections; }
-	public void setReviewCycleResultOptionEvaluateCellConnections(Boolean reviewCycleResultOptionEvaluateCellConnections) { this.reviewCycleResultOptionEvaluateCellConnections = reviewCycleResultOptionEvaluateCellConnections; }
 	public void setReviewCycleCellConnectionStatementResult(ReviewCycleCellConnectionStatementResult d) {
+		if (d == null)
+			d = new ReviewCycleCellConnectionStatementResult();
 		reviewCycleCellConnectionStatementResultId = d.getId();
 		reviewCycleCellConnectionStatementResultComment = d.getComment();
 		reviewCycleCellConnectionStatementResultReviewCycleCellConnectionResultId = d.getReviewCycleCellConnectionResultId();
@@ -62,6 +38,8 @@ public class ReviewCycleCellConnectionStatementResultDigestJoin {
 		reviewCycleCellConnectionStatementResultRealmId = d.getRealmId();
 	}
 	public void setReviewCycleResultOption(ReviewCycleResultOption d) {
+		if (d == null)
+			d = new ReviewCycleResultOption();
 		reviewCycleResultOptionId = d.getId();
 		reviewCycleResultOptionDocumentVersionStatus = d.getDocumentVersionStatus();
 		reviewCycleResultOptionValue = d.getValue();

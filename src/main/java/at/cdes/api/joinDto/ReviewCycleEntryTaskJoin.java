@@ -4,6 +4,7 @@ import at.cdes.api.dto.Document;
 import at.cdes.api.dto.DocumentRelease;
 
 public class ReviewCycleEntryTaskJoin {
+
 	private Long documentId;
 	private Integer documentNumber;
 	private String documentName;

@@ -6,6 +6,7 @@ import at.cdes.api.dto.ReviewCycleNodeInstanceReleased;
 import at.cdes.api.dto.ReviewCycleNodePositionReleased;
 
 public class ReviewCycleInstanceReleasedJoin {
+
 	private Long reviewCycleCellInstanceReleasedId;
 	private Boolean reviewCycleCellInstanceReleasedStartCell;
 	private Long reviewCycleCellInstanceReleasedReviewCycleCellId;

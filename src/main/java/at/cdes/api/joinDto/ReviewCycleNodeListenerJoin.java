@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class ReviewCycleNodeListenerJoin {
+
 	private Long documentId;
 	private Long documentTypeId;
 	private String documentTypeCode;

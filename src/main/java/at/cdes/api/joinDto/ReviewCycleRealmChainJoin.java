@@ -12,6 +12,7 @@ import at.cdes.api.dto.ReviewCycleNode;
 import at.cdes.api.dto.SubProject;
 
 public class ReviewCycleRealmChainJoin {
+
 	private ReviewCycle reviewCycle;
 	private ReviewCycleCell reviewCycleCell;
 	private ReviewCycleNode reviewCycleNode;

@@ -5,6 +5,7 @@ import at.cdes.api.dto.ReviewCycleCell;
 import at.cdes.api.dto.ReviewCycleNode;
 
 public class ReviewCycleSelectJoin {
+
 	private ReviewCycle reviewCycle;
 	private ReviewCycleCell reviewCycleCell;
 	private ReviewCycleNode reviewCycleNode;
@@ -20,4 +21,6 @@ public class ReviewCycleSelectJoin {
 	public Long getReviewCycleId() { return reviewCycle.getId(); }
 	public Long getReviewCycleNodeId() { return reviewCycleNode.getId(); }
 	public String getReviewCycleNodeName() { return reviewCycleNode.getName(); }
+	public void setReviewCycleCellName(String v) { reviewCycleCell.setName(v); }
+	public void setReviewCycleNodeName(String v) { reviewCycleNode.setName(v); }
 }

@@ -7,6 +7,7 @@ import at.cdes.api.dto.ReviewCycleNode;
 import at.cdes.api.dto.ReviewCyclePositionType;
 
 public class ReviewCycleTreeJoin {
+
 	private ReviewCycle reviewCycle;
 	private ReviewCycleCell reviewCycleCell;
 	private ReviewCycleNode reviewCycleNode;
@@ -33,4 +34,7 @@ public class ReviewCycleTreeJoin {
 	public String getReviewCycleName() { return reviewCycle.getName(); }
 	public Long getReviewCycleNodeId() { return reviewCycleNode.getId(); }
 	public String getReviewCycleNodeName() { return reviewCycleNode.getName(); }
+	public void setReviewCycleCellName(String v) { reviewCycleCell.setName(v); }
+	public void setReviewCycleName(String v) { reviewCycle.setName(v); }
+	public void setReviewCycleNodeName(String v) { reviewCycleNode.setName(v); }
 }

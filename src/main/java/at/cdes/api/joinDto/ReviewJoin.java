@@ -1,6 +1,9 @@
 package at.cdes.api.joinDto;
 
-public class ReviewJoin {
+import at.cdes.api.dto.ReviewCyclePositionResult;
+
+public class ReviewJoin implements IReviewNodeJoin, IReviewNodePositionJoin, IReviewCommentResultJoin, IReviewCommentOptionJoin, IReviewResultOptionJoin, IReviewNodePositionAttachmentJoin {
+
 	private Long attachedReviewCycleNodePositionId;
 	private Long attachmentId;
 	private String attachmentOriginalName;
@@ -368,4 +371,96 @@ public class ReviewJoin {
 	public void setReviewCycleResultOptionEvaluateCellConnections(Boolean reviewCycleResultOptionEvaluateCellConnections) { this.reviewCycleResultOptionEvaluateCellConnections = reviewCycleResultOptionEvaluateCellConnections; }
 	public Integer getUnionClause() { return unionClause; }
 	public void setUnionClause(Integer unionClause) { this.unionClause = unionClause; }
+	public ReviewCyclePositionResult getCommentResult() {
+		ReviewCyclePositionResult d = new ReviewCyclePositionResult();
+		d.setId(commentResultId);
+		d.setReviewCycleNodeId(commentResultReviewCycleNodeId);
+		d.setDocumentVersionId(commentResultDocumentVersionId);
+		d.setProjectParticipantId(commentResultProjectParticipantId);
+		d.setRealmId(commentResultRealmId);
+		d.setSignatureId(commentResultSignatureId);
+		d.setDigestCalculatorId(commentResultDigestCalculatorId);
+		d.setCommentReferenceId(commentResultCommentReferenceId);
+		d.setReviewCycleNodeResultId(commentResultReviewCycleNodeResultId);
+		d.setActiveObjectListId(commentResultActiveObjectListId);
+		d.setActiveDocumentListId(commentResultActiveDocumentListId);
+		d.setReviewCycleResultOptionId(commentResultReviewCycleResultOptionId);
+		d.setResultDate(commentResultResultDate);
+		d.setComment(commentResultComment);
+		d.setDigest(commentResultDigest);
+		d.setFilespath(commentResultFilespath);
+		d.setReviewCycleCommentOptionId(commentResultReviewCycleCommentOptionId);
+		d.setIsAuthorized(commentResultIsAuthorized);
+		d.setOverridingProjectParticipantId(commentResultOverridingProjectParticipantId);
+		return d;
+	}
+	public void setCommentResult(ReviewCyclePositionResult d) {
+		if (d == null)
+			d = new ReviewCyclePositionResult();
+		commentResultId = d.getId();
+		commentResultReviewCycleNodeId = d.getReviewCycleNodeId();
+		commentResultDocumentVersionId = d.getDocumentVersionId();
+		commentResultProjectParticipantId = d.getProjectParticipantId();
+		commentResultRealmId = d.getRealmId();
+		commentResultSignatureId = d.getSignatureId();
+		commentResultDigestCalculatorId = d.getDigestCalculatorId();
+		commentResultCommentReferenceId = d.getCommentReferenceId();
+		commentResultReviewCycleNodeResultId = d.getReviewCycleNodeResultId();
+		commentResultActiveObjectListId = d.getActiveObjectListId();
+		commentResultActiveDocumentListId = d.getActiveDocumentListId();
+		commentResultReviewCycleResultOptionId = d.getReviewCycleResultOptionId();
+		commentResultResultDate = d.getResultDate();
+		commentResultComment = d.getComment();
+		commentResultDigest = d.getDigest();
+		commentResultFilespath = d.getFilespath();
+		commentResultReviewCycleCommentOptionId = d.getReviewCycleCommentOptionId();
+		commentResultIsAuthorized = d.getIsAuthorized();
+		commentResultOverridingProjectParticipantId = d.getOverridingProjectParticipantId();
+	}
+	public ReviewCyclePositionResult getReviewCyclePositionResult() {
+		ReviewCyclePositionResult d = new ReviewCyclePositionResult();
+		d.setId(reviewCyclePositionResultId);
+		d.setReviewCycleNodeId(reviewCyclePositionResultReviewCycleNodeId);
+		d.setDocumentVersionId(reviewCyclePositionResultDocumentVersionId);
+		d.setProjectParticipantId(reviewCyclePositionResultProjectParticipantId);
+		d.setRealmId(reviewCyclePositionResultRealmId);
+		d.setSignatureId(reviewCyclePositionResultSignatureId);
+		d.setDigestCalculatorId(reviewCyclePositionResultDigestCalculatorId);
+		d.setCommentReferenceId(reviewCyclePositionResultCommentReferenceId);
+		d.setReviewCycleNodeResultId(reviewCyclePositionResultReviewCycleNodeResultId);
+		d.setActiveObjectListId(reviewCyclePositionResultActiveObjectListId);
+		d.setActiveDocumentListId(reviewCyclePositionResultActiveDocumentListId);
+		d.setReviewCycleResultOptionId(reviewCyclePositionResultReviewCycleResultOptionId);
+		d.setResultDate(reviewCyclePositionResultResultDate);
+		d.setComment(reviewCyclePositionResultComment);
+		d.setDigest(reviewCyclePositionResultDigest);
+		d.setFilespath(reviewCyclePositionResultFilespath);
+		d.setReviewCycleCommentOptionId(reviewCyclePositionResultReviewCycleCommentOptionId);
+		d.setIsAuthorized(reviewCyclePositionResultIsAuthorized);
+		d.setOverridingProjectParticipantId(reviewCyclePositionResultOverridingProjectParticipantId);
+		return d;
+	}
+	public void setReviewCyclePositionResult(ReviewCyclePositionResult d) {
+		if (d == null)
+			d = new ReviewCyclePositionResult();
+		reviewCyclePositionResultId = d.getId();
+		reviewCyclePositionResultReviewCycleNodeId = d.getReviewCycleNodeId();
+		reviewCyclePositionResultDocumentVersionId = d.getDocumentVersionId();
+		reviewCyclePositionResultProjectParticipantId = d.getProjectParticipantId();
+		reviewCyclePositionResultRealmId = d.getRealmId();
+		reviewCyclePositionResultSignatureId = d.getSignatureId();
+		reviewCyclePositionResultDigestCalculatorId = d.getDigestCalculatorId();
+		reviewCyclePositionResultCommentReferenceId = d.getCommentReferenceId();
+		reviewCyclePositionResultReviewCycleNodeResultId = d.getReviewCycleNodeResultId();
+		reviewCyclePositionResultActiveObjectListId = d.getActiveObjectListId();
+		reviewCyclePositionResultActiveDocumentListId = d.getActiveDocumentListId();
+		reviewCyclePositionResultReviewCycleResultOptionId = d.getReviewCycleResultOptionId();
+		reviewCyclePositionResultResultDate = d.getResultDate();
+		reviewCyclePositionResultComment = d.getComment();
+		reviewCyclePositionResultDigest = d.getDigest();
+		reviewCyclePositionResultFilespath = d.getFilespath();
+		reviewCyclePositionResultReviewCycleCommentOptionId = d.getReviewCycleCommentOptionId();
+		reviewCyclePositionResultIsAuthorized = d.getIsAuthorized();
+		reviewCyclePositionResultOverridingProjectParticipantId = d.getOverridingProjectParticipantId();
+	}
 }

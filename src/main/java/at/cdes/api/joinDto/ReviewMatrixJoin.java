@@ -1,8 +1,13 @@
 package at.cdes.api.joinDto;
 
+import at.cdes.api.dto.Organisation;
+import at.cdes.api.dto.Person;
+import at.cdes.api.dto.ProjectParticipation;
+import at.cdes.api.dto.Realm;
 import at.cdes.api.dto.ReviewCycleNode;
 
 public class ReviewMatrixJoin {
+
 	private Integer unionClause;
 	private Long mainParticipantId;
 	private String mainParticipantCommonName;
@@ -162,6 +167,70 @@ public class ReviewMatrixJoin {
 	public void setSelectedParticipationId(Long selectedParticipationId) { this.selectedParticipationId = selectedParticipationId; }
 	public Long getSelectedRealmId() { return selectedRealmId; }
 	public void setSelectedRealmId(Long selectedRealmId) { this.selectedRealmId = selectedRealmId; }
+	public Person getMainParticipant() {
+		Person d = new Person();
+		d.setId(mainParticipantId);
+		d.setCommonName(mainParticipantCommonName);
+		d.setGivenName(mainParticipantGivenName);
+		d.setSurName(mainParticipantSurName);
+		d.setTitle(mainParticipantTitle);
+		d.setRoleId(mainParticipantRoleId);
+		d.setZtPermission(mainParticipantZtPermission);
+		d.setLogin(mainParticipantLogin);
+		d.setPassword(mainParticipantPassword);
+		d.setLastPasswordChangeTs(mainParticipantLastPasswordChangeTs);
+		d.setGender(mainParticipantGender);
+		d.setQuestion(mainParticipantQuestion);
+		d.setAnswerPassword(mainParticipantAnswerPassword);
+		d.setStatus(mainParticipantStatus);
+		return d;
+	}
+	public Organisation getOrganisation() {
+		Organisation d = new Organisation();
+		d.setId(organisationId);
+		d.setName(organisationName);
+		d.setPostalAddress(organisationPostalAddress);
+		d.setPostalCode(organisationPostalCode);
+		d.setLocalityName(organisationLocalityName);
+		d.setStateOrProvinceName(organisationStateOrProvinceName);
+		d.setTelephoneNumber(organisationTelephoneNumber);
+		d.setMobileTelephoneNumber(organisationMobileTelephoneNumber);
+		d.setFacsimileTelephoneNumber(organisationFacsimileTelephoneNumber);
+		d.setEmailAddress(organisationEmailAddress);
+		d.setConsortiumFlag(organisationConsortiumFlag);
+		d.setCountryId(organisationCountryId);
+		return d;
+	}
+	public ProjectParticipation getProjectParticipation() {
+		ProjectParticipation d = new ProjectParticipation();
+		d.setId(projectParticipationId);
+		d.setProjectId(projectParticipationProjectId);
+		d.setRoleId(projectParticipationRoleId);
+		d.setMailFlag(projectParticipationMailFlag);
+		d.setComment(projectParticipationComment);
+		d.setCustomerId(projectParticipationCustomerId);
+		d.setOrganisationId(projectParticipationOrganisationId);
+		d.setAttachmentEmailAddress(projectParticipationAttachmentEmailAddress);
+		d.setInvalidated(projectParticipationInvalidated);
+		d.setAsBuiltPlannerParticipationId(projectParticipationAsBuiltPlannerParticipationId);
+		return d;
+	}
+	public Realm getRealm() {
+		Realm d = new Realm();
+		d.setId(realmId);
+		d.setReviewCyclePositionTypeId(realmReviewCyclePositionTypeId);
+		d.setProjectId(realmProjectId);
+		d.setCode(realmCode);
+		d.setName(realmName);
+		d.setDescription(realmDescription);
+		d.setRedliningColor(realmRedliningColor);
+		d.setSignatureOnLabel(realmSignatureOnLabel);
+		d.setLabelText(realmLabelText);
+		d.setValidFromDate(realmValidFromDate);
+		d.setValidToDate(realmValidToDate);
+		d.setLabelTextFieldSeq(realmLabelTextFieldSeq);
+		return d;
+	}
 	public ReviewCycleNode getReviewCycleNode() {
 		ReviewCycleNode d = new ReviewCycleNode();
 		d.setId(reviewCycleNodeId);

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class ReviewNodeInstanceReleasedMatrixJoin {
+
 	private Long cdesRoleId;
 	private String cdesRoleName;
 	private Long cdesRoleTypeId;

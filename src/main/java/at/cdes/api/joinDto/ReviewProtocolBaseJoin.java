@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class ReviewProtocolBaseJoin {
+
 	private Long asBuiltDocumentVersionId;
 	private String asBuiltDocumentVersionName;
 	private String asBuiltDocumentVersionFileName;

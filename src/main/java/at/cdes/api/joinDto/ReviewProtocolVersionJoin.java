@@ -4,7 +4,8 @@ import at.cdes.api.dto.Organisation;
 import at.cdes.api.dto.Person;
 import at.cdes.api.dto.ReviewCycleCell;
 
-public class ReviewProtocolVersionJoin {
+public class ReviewProtocolVersionJoin implements DocumentArchivePathJoin {
+
 	private Integer unionClause;
 	private Long asBuiltDocumentVersionId;
 	private String asBuiltDocumentVersionFileName;

@@ -1,6 +1,10 @@
 package at.cdes.api.joinDto;
 
+import at.cdes.api.dto.Attachment;
+import at.cdes.api.dto.PositionResultAttachmentMap;
+
 public class ReviewResultAttachmentJoin {
+
 	private Long attachmentId;
 	private String attachmentFilename;
 	private String attachmentFiletype;
@@ -38,4 +42,43 @@ public class ReviewResultAttachmentJoin {
 	public void setAttachmentTempKey(Long attachmentTempKey) { this.attachmentTempKey = attachmentTempKey; }
 	public Long getPositionResultAttachmentMapResultId() { return positionResultAttachmentMapResultId; }
 	public void setPositionResultAttachmentMapResultId(Long positionResultAttachmentMapResultId) { this.positionResultAttachmentMapResultId = positionResultAttachmentMapResultId; }
+	public Attachment getAttachment() {
+		Attachment d = new Attachment();
+		d.setId(attachmentId);
+		d.setFilename(attachmentFilename);
+		d.setFiletype(attachmentFiletype);
+		d.setComment(attachmentComment);
+		d.setDigest(attachmentDigest);
+		d.setIsRedliningDelta(attachmentIsRedliningDelta);
+		d.setDigestCalculatorId(attachmentDigestCalculatorId);
+		d.setDocumentVersionId(attachmentDocumentVersionId);
+		d.setReviewCycleNodeId(attachmentReviewCycleNodeId);
+		d.setProjectParticipantId(attachmentProjectParticipantId);
+		d.setOriginalName(attachmentOriginalName);
+		d.setCreated(attachmentCreated);
+		d.setTempKey(attachmentTempKey);
+		return d;
+	}
+	public void setAttachment(Attachment d) {
+		if (d == null)
+			d = new Attachment();
+		attachmentId = d.getId();
+		attachmentFilename = d.getFilename();
+		attachmentFiletype = d.getFiletype();
+		attachmentComment = d.getComment();
+		attachmentDigest = d.getDigest();
+		attachmentIsRedliningDelta = d.getIsRedliningDelta();
+		attachmentDigestCalculatorId = d.getDigestCalculatorId();
+		attachmentDocumentVersionId = d.getDocumentVersionId();
+		attachmentReviewCycleNodeId = d.getReviewCycleNodeId();
+		attachmentProjectParticipantId = d.getProjectParticipantId();
+		attachmentOriginalName = d.getOriginalName();
+		attachmentCreated = d.getCreated();
+		attachmentTempKey = d.getTempKey();
+	}
+	public PositionResultAttachmentMap getPositionResultAttachmentMap() {
+		PositionResultAttachmentMap d = new PositionResultAttachmentMap();
+		d.setResultId(positionResultAttachmentMapResultId);
+		return d;
+	}
 }

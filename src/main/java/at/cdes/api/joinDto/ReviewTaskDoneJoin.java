@@ -3,7 +3,8 @@ package at.cdes.api.joinDto;
 import at.cdes.api.dto.Organisation;
 import at.cdes.api.dto.Person;
 
-public class ReviewTaskDoneJoin {
+public class ReviewTaskDoneJoin implements IReviewTaskJoin {
+
 	private Long objectTypeReleaseId;
 	private String objectTypeReleaseCode;
 	private Long reviewCycleEntryResultDocumentVersionId;
@@ -258,6 +259,19 @@ public class ReviewTaskDoneJoin {
 	public void setSignerPersonGivenName(String signerPersonGivenName) { this.signerPersonGivenName = signerPersonGivenName; }
 	public String getSignerPersonSurName() { return signerPersonSurName; }
 	public void setSignerPersonSurName(String signerPersonSurName) { this.signerPersonSurName = signerPersonSurName; }
+	public Organisation getOrganisation() {
+		Organisation d = new Organisation();
+		d.setId(organisationId);
+		d.setName(organisationName);
+		return d;
+	}
+	public Person getPerson() {
+		Person d = new Person();
+		d.setId(personId);
+		d.setGivenName(personGivenName);
+		d.setSurName(personSurName);
+		return d;
+	}
 	public Organisation getSignerOrganisation() {
 		Organisation d = new Organisation();
 		d.setId(signerOrganisationId);

@@ -1,6 +1,10 @@
 package at.cdes.api.joinDto;
 
-public class ReviewTaskJoin {
+import at.cdes.api.dto.Organisation;
+import at.cdes.api.dto.Person;
+
+public class ReviewTaskJoin implements IReviewTaskJoin {
+
 	private Long objectTypeReleaseId;
 	private String objectTypeReleaseCode;
 	private Long attachedReviewTaskTaskId;
@@ -215,4 +219,17 @@ public class ReviewTaskJoin {
 	public void setReviewTaskTaskStatus(Integer reviewTaskTaskStatus) { this.reviewTaskTaskStatus = reviewTaskTaskStatus; }
 	public Long getSelectCellConnectionTaskTaskId() { return selectCellConnectionTaskTaskId; }
 	public void setSelectCellConnectionTaskTaskId(Long selectCellConnectionTaskTaskId) { this.selectCellConnectionTaskTaskId = selectCellConnectionTaskTaskId; }
+	public Organisation getOrganisation() {
+		Organisation d = new Organisation();
+		d.setId(organisationId);
+		d.setName(organisationName);
+		return d;
+	}
+	public Person getPerson() {
+		Person d = new Person();
+		d.setId(personId);
+		d.setGivenName(personGivenName);
+		d.setSurName(personSurName);
+		return d;
+	}
 }

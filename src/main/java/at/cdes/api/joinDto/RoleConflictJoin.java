@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class RoleConflictJoin {
+
 	private Long organisationId;
 	private String organisationName;
 	private Long personId;

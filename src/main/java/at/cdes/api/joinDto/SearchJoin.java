@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class SearchJoin {
+
 	private Long personId;
 	private String personGivenName;
 	private String personSurName;

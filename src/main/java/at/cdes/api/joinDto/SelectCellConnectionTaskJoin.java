@@ -5,6 +5,7 @@ import at.cdes.api.dto.DocumentVersionTask;
 import at.cdes.api.dto.ReviewCycleNodeInstanceReleased;
 
 public class SelectCellConnectionTaskJoin {
+
 	private Long documentId;
 	private Long documentReleaseId;
 	private Double documentReleaseStartDate;

@@ -3,6 +3,7 @@ package at.cdes.api.joinDto;
 import at.cdes.api.dto.ReviewTask;
 
 public class SmallReviewTaskJoin {
+
 	private Long documentVersionId;
 	private Long documentVersionActiveNodeInstanceId;
 	private Long documentVersionTaskTaskId;

@@ -1,6 +1,10 @@
 package at.cdes.api.joinDto;
 
+import at.cdes.api.dto.SubProject;
+import at.cdes.api.dto.SubProjectType;
+
 public class SubProjectJoinDto {
+
 	private Long subProjectId;
 	private Long subProjectProjectId;
 	private Long subProjectSubProjectTypeId;
@@ -59,4 +63,33 @@ public class SubProjectJoinDto {
 	public Boolean getSubProjectTypeIsAsBuiltType() { return subProjectTypeIsAsBuiltType; }
 	public Boolean isSubProjectTypeIsAsBuiltType() { return subProjectTypeIsAsBuiltType; }
 	public void setSubProjectTypeIsAsBuiltType(Boolean subProjectTypeIsAsBuiltType) { this.subProjectTypeIsAsBuiltType = subProjectTypeIsAsBuiltType; }
+	public SubProject getSubProject() {
+		SubProject d = new SubProject();
+		d.setId(subProjectId);
+		d.setProjectId(subProjectProjectId);
+		d.setSubProjectTypeId(subProjectSubProjectTypeId);
+		d.setName(subProjectName);
+		d.setComment(subProjectComment);
+		d.setCode(subProjectCode);
+		d.setObjectListId(subProjectObjectListId);
+		d.setDocumentListId(subProjectDocumentListId);
+		d.setNumber(subProjectNumber);
+		d.setInvalidated(subProjectInvalidated);
+		d.setWithAdditionalRoleTypes(subProjectWithAdditionalRoleTypes);
+		d.setAsBuiltReference(subProjectAsBuiltReference);
+		d.setReadOnly(subProjectReadOnly);
+		d.setCreated(subProjectCreated);
+		return d;
+	}
+	public SubProjectType getSubProjectType() {
+		SubProjectType d = new SubProjectType();
+		d.setId(subProjectTypeId);
+		d.setNetworkId(subProjectTypeNetworkId);
+		d.setCode(subProjectTypeCode);
+		d.setName(subProjectTypeName);
+		d.setComment(subProjectTypeComment);
+		d.setMasterDataSetId(subProjectTypeMasterDataSetId);
+		d.setIsAsBuiltType(subProjectTypeIsAsBuiltType);
+		return d;
+	}
 }

@@ -1,6 +1,9 @@
 package at.cdes.api.joinDto;
 
+import at.cdes.api.dto.SubProject;
+
 public class SubProjectRestrictionsJoin {
+
 	private Long projectParticipationId;
 	private Long projectParticipationSubProjectRestrictionsProjectParticipationId;
 	private Long projectParticipationSubProjectRestrictionsSubProjectId;
@@ -49,4 +52,22 @@ public class SubProjectRestrictionsJoin {
 	public Boolean isSubProjectReadOnly() { return subProjectReadOnly; }
 	public void setSubProjectReadOnly(Boolean subProjectReadOnly) { this.subProjectReadOnly = subProjectReadOnly; }
 	public void setSubProjectCreated(Double subProjectCreated) { this.subProjectCreated = subProjectCreated; }
+	public SubProject getSubProject() {
+		SubProject d = new SubProject();
+		d.setId(subProjectId);
+		d.setProjectId(subProjectProjectId);
+		d.setSubProjectTypeId(subProjectSubProjectTypeId);
+		d.setName(subProjectName);
+		d.setComment(subProjectComment);
+		d.setCode(subProjectCode);
+		d.setObjectListId(subProjectObjectListId);
+		d.setDocumentListId(subProjectDocumentListId);
+		d.setNumber(subProjectNumber);
+		d.setInvalidated(subProjectInvalidated);
+		d.setWithAdditionalRoleTypes(subProjectWithAdditionalRoleTypes);
+		d.setAsBuiltReference(subProjectAsBuiltReference);
+		d.setReadOnly(subProjectReadOnly);
+		d.setCreated(subProjectCreated);
+		return d;
+	}
 }

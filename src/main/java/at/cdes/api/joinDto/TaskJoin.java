@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class TaskJoin {
+
 	private Long documentId;
 	private String documentName;
 	private String documentContent;

@@ -5,6 +5,7 @@ import at.cdes.api.dto.DocumentVersionTask;
 import at.cdes.api.dto.ReviewTask;
 
 public class TaskTreeJoin {
+
 	private Long attachedReviewTaskTaskId;
 	private String attachedReviewTaskRealmDescription;
 	private Long attachedReviewTaskReviewCycleNodeInstanceId;

@@ -1,6 +1,7 @@
 package at.cdes.api.joinDto;
 
 public class TaskWithEmailJoin {
+
 	private Long emailSnippetId;
 	private Long futureEmailId;
 	private Long taskId;

@@ -7,6 +7,7 @@ import at.cdes.api.dto.WorkflowActionTokenTransition;
 import at.cdes.api.dto.WorkflowEntityStatus;
 
 public class WorkflowActionJoin {
+
 	private Integer unionClause;
 	private Long workflowActionId;
 	private String workflowActionName;

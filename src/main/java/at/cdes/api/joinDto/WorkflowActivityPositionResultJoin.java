@@ -4,6 +4,7 @@ import at.cdes.api.dto.PlanningNotificationAttachment;
 import at.cdes.api.dto.PlanningNotificationTextMetaInformation;
 
 public class WorkflowActivityPositionResultJoin {
+
 	private Long filterBaulosMetaInformationId;
 	private Long planningNotificationAttachmentId;
 	private String planningNotificationAttachmentFileName;

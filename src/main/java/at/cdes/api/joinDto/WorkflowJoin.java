@@ -2,11 +2,14 @@ package at.cdes.api.joinDto;
 
 import at.cdes.api.dto.Workflow;
 import at.cdes.api.dto.WorkflowActivityPositionResult;
+import at.cdes.api.dto.WorkflowEntity;
 import at.cdes.api.dto.WorkflowNode;
+import at.cdes.api.dto.WorkflowNodePosition;
 import at.cdes.api.dto.WorkflowNodeTemplate;
 import at.cdes.api.dto.WorkflowToken;
 
 public class WorkflowJoin {
+
 	private Long workflowId;
 	private Long workflowWorkflowTemplateId;
 	private Long workflowCreateTrx;
@@ -129,6 +132,17 @@ public class WorkflowJoin {
 		d.setTokenInitiatorId(workflowActivityPositionResultTokenInitiatorId);
 		return d;
 	}
+	public WorkflowEntity getWorkflowEntity() {
+		WorkflowEntity d = new WorkflowEntity();
+		d.setId(workflowEntityId);
+		d.setWorkflowId(workflowEntityWorkflowId);
+		d.setWorkflowEntityStatusId(workflowEntityWorkflowEntityStatusId);
+		d.setInvalidated(workflowEntityInvalidated);
+		d.setCreateTrx(workflowEntityCreateTrx);
+		d.setMutTrx(workflowEntityMutTrx);
+		d.setMutTs(workflowEntityMutTs);
+		return d;
+	}
 	public WorkflowNode getWorkflowNode() {
 		WorkflowNode d = new WorkflowNode();
 		d.setId(workflowNodeId);
@@ -137,6 +151,19 @@ public class WorkflowJoin {
 		d.setCreateTrx(workflowNodeCreateTrx);
 		d.setMutTrx(workflowNodeMutTrx);
 		d.setMutTs(workflowNodeMutTs);
+		return d;
+	}
+	public WorkflowNodePosition getWorkflowNodePosition() {
+		WorkflowNodePosition d = new WorkflowNodePosition();
+		d.setId(workflowNodePositionId);
+		d.setWorkflowNodeId(workflowNodePositionWorkflowNodeId);
+		d.setProjectParticipationId(workflowNodePositionProjectParticipationId);
+		d.setDueDate(workflowNodePositionDueDate);
+		d.setOptionalDueDate(workflowNodePositionOptionalDueDate);
+		d.setDueDateRemark(workflowNodePositionDueDateRemark);
+		d.setCreateTrx(workflowNodePositionCreateTrx);
+		d.setMutTrx(workflowNodePositionMutTrx);
+		d.setMutTs(workflowNodePositionMutTs);
 		return d;
 	}
 	public WorkflowNodeTemplate getWorkflowNodeTemplate() {

@@ -12,6 +12,7 @@ import at.cdes.api.dto.WorkflowNodePosition;
 import at.cdes.api.dto.WorkflowNodeTemplate;
 
 public class WorkflowNodeJoin {
+
 	private Long organisationId;
 	private String organisationName;
 	private Long organisationPersonId;
@@ -148,6 +149,8 @@ public class WorkflowNodeJoin {
 		return d;
 	}
 	public void setOrganisation(Organisation d) {
+		if (d == null)
+			d = new Organisation();
 		organisationId = d.getId();
 		organisationName = d.getName();
 	}
@@ -158,6 +161,8 @@ public class WorkflowNodeJoin {
 		return d;
 	}
 	public void setOrganisationPerson(OrganisationPerson d) {
+		if (d == null)
+			d = new OrganisationPerson();
 		organisationPersonId = d.getId();
 		organisationPersonEmailAddress = d.getEmailAddress();
 	}
@@ -171,6 +176,8 @@ public class WorkflowNodeJoin {
 		return d;
 	}
 	public void setPerson(Person d) {
+		if (d == null)
+			d = new Person();
 		personId = d.getId();
 		personGivenName = d.getGivenName();
 		personSurName = d.getSurName();
@@ -192,6 +199,8 @@ public class WorkflowNodeJoin {
 		return d;
 	}
 	public void setProjectParticipant(ProjectParticipant d) {
+		if (d == null)
+			d = new ProjectParticipant();
 		projectParticipantId = d.getId();
 	}
 	public ProjectParticipation getProjectParticipation() {
@@ -201,6 +210,8 @@ public class WorkflowNodeJoin {
 		return d;
 	}
 	public void setProjectParticipation(ProjectParticipation d) {
+		if (d == null)
+			d = new ProjectParticipation();
 		projectParticipationId = d.getId();
 		projectParticipationComment = d.getComment();
 	}
@@ -211,6 +222,8 @@ public class WorkflowNodeJoin {
 		return d;
 	}
 	public void setRoleType(RoleType d) {
+		if (d == null)
+			d = new RoleType();
 		roleTypeId = d.getId();
 		roleTypeName = d.getName();
 	}
@@ -225,6 +238,8 @@ public class WorkflowNodeJoin {
 		return d;
 	}
 	public void setWorkflowNode(WorkflowNode d) {
+		if (d == null)
+			d = new WorkflowNode();
 		workflowNodeId = d.getId();
 		workflowNodeWorkflowId = d.getWorkflowId();
 		workflowNodeWorkflowNodeTemplateId = d.getWorkflowNodeTemplateId();
@@ -246,6 +261,8 @@ public class WorkflowNodeJoin {
 		return d;
 	}
 	public void setWorkflowNodePosition(WorkflowNodePosition d) {
+		if (d == null)
+			d = new WorkflowNodePosition();
 		workflowNodePositionId = d.getId();
 		workflowNodePositionWorkflowNodeId = d.getWorkflowNodeId();
 		workflowNodePositionProjectParticipationId = d.getProjectParticipationId();
@@ -269,6 +286,8 @@ public class WorkflowNodeJoin {
 		return d;
 	}
 	public void setWorkflowNodeTemplate(WorkflowNodeTemplate d) {
+		if (d == null)
+			d = new WorkflowNodeTemplate();
 		workflowNodeTemplateId = d.getId();
 		workflowNodeTemplateName = d.getName();
 		workflowNodeTemplateWorkflowTemplateId = d.getWorkflowTemplateId();

@@ -5,6 +5,7 @@ import at.cdes.api.dto.WorkflowNodePosition;
 import at.cdes.api.dto.WorkflowNodeTemplate;
 
 public class WorkflowNodePositionJoin {
+
 	private Long planningNotificationTextMetaInformationMetaInformationId;
 	private String planningNotificationTextMetaInformationValue;
 	private Long planningNotificationTextMetaInformationCreateTrx;

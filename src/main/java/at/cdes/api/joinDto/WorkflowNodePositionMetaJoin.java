@@ -3,6 +3,7 @@ package at.cdes.api.joinDto;
 import at.cdes.api.dto.PlanningNotificationTextMetaInformation;
 
 public class WorkflowNodePositionMetaJoin {
+
 	private Long planningNotificationTextMetaInformationMetaInformationId;
 	private String planningNotificationTextMetaInformationValue;
 	private Long planningNotificationTextMetaInformationCreateTrx;

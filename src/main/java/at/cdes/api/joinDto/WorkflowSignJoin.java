@@ -5,6 +5,7 @@ import at.cdes.api.dto.Person;
 import at.cdes.api.dto.WorkflowToken;
 
 public class WorkflowSignJoin {
+
 	private Long initiatorNetworkId;
 	private Long initiatorOrganisationId;
 	private String initiatorOrganisationName;

@@ -4,6 +4,7 @@ import at.cdes.api.dto.WorkflowNodeTemplate;
 import at.cdes.api.dto.WorkflowTemplate;
 
 public class WorkflowTemplateJoin {
+
 	private Long workflowNodeTemplateId;
 	private String workflowNodeTemplateName;
 	private Long workflowNodeTemplateWorkflowTemplateId;

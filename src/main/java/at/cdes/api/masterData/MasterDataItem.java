@@ -18,5 +18,4 @@ public class MasterDataItem {
 	public void setName(String name) { this.name = name; }
 	public Long getParentId() { return parentId; }
 	public void setParentId(Long parentId) { this.parentId = parentId; }
-	public <H6T> H6T getPosition() { return null; } // H6UNKNOWN
 }

@@ -1,7 +1,9 @@
 package at.cdes.api.ognl;
 
+/** Evaluates the OGNL rules of review cycle cell connections. */
 public interface OgnlEvaluator {
 
-	Boolean evaluateConnection(Long oldCellResultId, Long destinationConnectionId);
-	Boolean evaluateConnectionForDojoImpl(Long id, Long id2, Long id3);
+	Boolean evaluateConnection(Long cellResultId, Long connectionId);
+
+	Boolean evaluateConnectionForDojoImpl(Long documentVersionId, Long resultOptionId, Long connectionId);
 }

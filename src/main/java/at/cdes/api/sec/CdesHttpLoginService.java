@@ -1,18 +1,11 @@
 package at.cdes.api.sec;
 
-import java.security.Principal;
-import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 import javax.servlet.http.HttpServletRequest;
 
-public interface CdesHttpLoginService {
+import org.clazzes.util.http.sec.HttpLoginService;
 
-	Principal checkLogin(HttpServletRequest request);
-	List<? extends Principal> checkLoginGroups(HttpServletRequest request);
+/** The HTTP login of CDES: a login service that also checks permissions for a context. */
+public interface CdesHttpLoginService extends HttpLoginService {
+
 	boolean checkPermission(HttpServletRequest request, String context);
-	Locale getLocale(HttpServletRequest request);
-	String getLoginUrl();
-	TimeZone getTimeZone(HttpServletRequest request);
-	void logout(HttpServletRequest request);
 }

@@ -20,7 +20,6 @@ public class CdesPrincipal implements DomainPrincipal {
 	}
 
 	public Long getPersonId() { return person.getId(); }
-	public PersonVariables getPersonVariables() { return personVariables; }
 	public boolean isSuPrincipal() { return suPrincipal; }
 	public boolean isDsgvoChecked() { return dsgvoChecked; }
 	public void setDsgvoChecked(boolean dsgvoChecked) { this.dsgvoChecked = dsgvoChecked; }

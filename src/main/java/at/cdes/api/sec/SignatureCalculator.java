@@ -11,7 +11,6 @@ public interface SignatureCalculator {
 	Signature createSignature(ProjectParticipant pp, String content, Certificate cert, String password);
 	String getPKCS7String(byte[] content);
 	byte[] getSignature(byte[] bytes, Certificate cert, String password);
-	<H6T> H6T isOnlyPartialInstance(); // H6UNKNOWN
 	boolean verify(ContentInfo info, Certificate cert);
 	boolean verifySignature(Signature sign);
 }

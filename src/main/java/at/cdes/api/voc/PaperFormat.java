@@ -20,6 +20,14 @@ public enum PaperFormat {
 		return mmHeight;
 	}
 
+	public double getPtWidth() {
+		return mmWidth * 72 / 25.4;
+	}
+
+	public double getPtHeight() {
+		return mmHeight * 72 / 25.4;
+	}
+
 	public static PaperFormat getByName(String name) {
 		for (PaperFormat f : values())
 			if (f.name().equals(name))

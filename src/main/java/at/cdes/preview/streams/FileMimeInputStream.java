@@ -28,10 +28,6 @@ public class FileMimeInputStream implements IMimeInputStream {
 		this.mimeType = mimeType;
 	}
 
-	public File getFile() { return file; }
-	public String getUniqueName() { return uniqueName; }
-	public String getFileName() { return fileName; }
-
 	@Override
 	public long getStreamSize() { return file.length(); }
 

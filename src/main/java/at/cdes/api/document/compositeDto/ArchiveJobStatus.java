@@ -12,5 +12,4 @@ public class ArchiveJobStatus {
 	public void addErrorMessage(String message) { errorMessages.add(message); }
 	public List<String> getErrorMessages() { return errorMessages; }
 	public void recordFileAddition() { fileCount++; }
-	public int getFileCount() { return fileCount; }
 }

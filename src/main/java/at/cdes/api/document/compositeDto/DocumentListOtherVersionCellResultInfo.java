@@ -13,7 +13,6 @@ public class DocumentListOtherVersionCellResultInfo {
 	private ReviewCycleCell reviewCycleCell;
 
 	public void setCellResult(ReviewCycleCellResult cellResult) { this.cellResult = cellResult; }
-	public void setNodeResultInfos(List<DocumentListOtherVersionNodeResultInfo> nodeResultInfos) { this.nodeResultInfos = nodeResultInfos; }
 	public void setReviewCycle(ReviewCycle reviewCycle) { this.reviewCycle = reviewCycle; }
 	public void setReviewCycleCell(ReviewCycleCell reviewCycleCell) { this.reviewCycleCell = reviewCycleCell; }
 
@@ -32,4 +31,13 @@ public class DocumentListOtherVersionCellResultInfo {
 	public Long getCycleEmptyNodeResultOptionId() { return reviewCycle.getEmptyNodeResultOptionId(); }
 	public Long getCycleDocumentVersionDeletedOptionId() { return reviewCycle.getDocumentVersionDeletedOptionId(); }
 	public Long getCycleDocumentVersionInvalidationResultOptionId() { return reviewCycle.getDocumentVersionInvalidationResultOptionId(); }
+	public void setNodeResultInfos(List<DocumentListOtherVersionNodeResultInfo> nodeResultInfos) {
+		this.nodeResultInfos = nodeResultInfos;
+		DocumentListOtherVersionNodeResultInfo end = null;
+		for (DocumentListOtherVersionNodeResultInfo info : nodeResultInfos)
+			if (end == null || info.getNodePosition() > end.getNodePosition())
+				end = info;
+		if (end != null)
+			end.setEndNode(true);
+	}
 }

@@ -12,6 +12,7 @@ public class DocumentListOtherVersionNodeResultInfo {
 
 	private ReviewCycleNodeInstanceReleased departureNodeInstanceReleased;
 	private Signature departureObjectListReleaseSignature;
+	private boolean endNode;
 	private ReviewCycleNode node;
 	private ReviewCycleNodeResult nodeResult;
 	private List<DocumentListOtherVersionPositionResultInfo> positionResultInfos;
@@ -64,4 +65,7 @@ public class DocumentListOtherVersionNodeResultInfo {
 	public Integer getDepartureNodeInstanceReleasedDuration() { return departureNodeInstanceReleased != null ? departureNodeInstanceReleased.getDuration() : null; }
 	public Long getDepartureObjectListReleaseSignatureId() { return departureObjectListReleaseSignature != null ? departureObjectListReleaseSignature.getId() : null; }
 	public Double getDepartureObjectListReleaseSignatureTime() { return departureObjectListReleaseSignature != null ? departureObjectListReleaseSignature.getTime() : null; }
+	/** Whether the node is the last node of its cell among the results of its cell result (set by the cell result). */
+	public boolean isEndNode() { return endNode; }
+	void setEndNode(boolean endNode) { this.endNode = endNode; }
 }

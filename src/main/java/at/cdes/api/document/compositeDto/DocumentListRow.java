@@ -79,7 +79,7 @@ public class DocumentListRow {
 	public List<AttachedNodePositionInfo> getAttachedNodePositionInfos() { return attachedNodePositionInfos; }
 	public void setAttachedNodePositionInfos(List<AttachedNodePositionInfo> attachedNodePositionInfos) { this.attachedNodePositionInfos = attachedNodePositionInfos; }
 	public void setCellConnectionResult(ReviewCycleCellConnectionResult cellConnectionResult) { this.cellConnectionResult = cellConnectionResult; }
-	public byte[] getCellConnectionResultComment() { return cellConnectionResult != null ? cellConnectionResult.getComment() : null; }
+	public String getCellConnectionResultComment() { return cellConnectionResult != null ? cellConnectionResult.getComment() : null; }
 	public Double getCellConnectionResultResultDate() { return cellConnectionResult != null ? cellConnectionResult.getResultDate() : null; }
 	public Long getCellConnectionResultSourceDocumentVersionId() { return cellConnectionResult != null ? cellConnectionResult.getSourceDocumentVersionId() : null; }
 	public void setDestCellResult(ReviewCycleCellResult destCellResult) { this.destCellResult = destCellResult; }
@@ -93,7 +93,6 @@ public class DocumentListRow {
 	public void setDocumentListRelease(DocumentListRelease documentListRelease) { this.documentListRelease = documentListRelease; }
 	public Long getDocumentListReleaseId() { return documentListRelease != null ? documentListRelease.getId() : null; }
 	public String getDocumentName() { return document != null ? document.getName() : null; }
-	public Integer getDocumentNumber() { return document != null ? document.getNumber() : null; }
 	public void setDocumentReferences(Map<Long, DocumentReference> documentReferences) { this.documentReferences = documentReferences; }
 	public DocumentRelease getDocumentRelease() { return documentRelease; }
 	public void setDocumentRelease(DocumentRelease documentRelease) { this.documentRelease = documentRelease; }
@@ -110,7 +109,7 @@ public class DocumentListRow {
 	public Integer getDocumentVersionStatus() { return documentVersion != null ? documentVersion.getStatus() : null; }
 	public Double getDocumentVersionUploaded() { return documentVersion != null ? documentVersion.getUploaded() : null; }
 	public void setEntryResult(ReviewCycleEntryResult entryResult) { this.entryResult = entryResult; }
-	public byte[] getEntryResultComment() { return entryResult != null ? entryResult.getComment() : null; }
+	public String getEntryResultComment() { return entryResult != null ? entryResult.getComment() : null; }
 	public Long getEntryResultDocumentVersionId() { return entryResult != null ? entryResult.getDocumentVersionId() : null; }
 	public Double getEntryResultResultDate() { return entryResult != null ? entryResult.getResultDate() : null; }
 	public ReviewCycleInstanceReleasedInfo getInstanceReleasedInfo() { return instanceReleasedInfo; }
@@ -285,4 +284,14 @@ public class DocumentListRow {
 	public Set<String> getOpenPositionParticipationStrings() { return openPositionParticipationStrings; }
 	public void incrementOpenPositionCount() { openPositionCount++; }
 	public int getOpenPositionCount() { return openPositionCount; }
+	/** Whether the given version is the last uploaded version of the document. */
+	public boolean isLastOtherVersionId(Long documentVersionId) {
+		DocumentVersion last = null;
+		if (otherVersionInfos != null)
+			for (DocumentListOtherVersionInfo info : otherVersionInfos)
+				if (last == null || (info.getDocumentVersion().getUploaded() != null && (last.getUploaded() == null
+						|| info.getDocumentVersion().getUploaded() >= last.getUploaded())))
+					last = info.getDocumentVersion();
+		return last != null && last.getId().equals(documentVersionId);
+	}
 }

@@ -2,7 +2,11 @@ package at.cdes.api.document.compositeDto;
 
 public class PlanUploadCommentSaveInfo {
 
-	public <H6T> H6T getComment() { return null; } // H6UNKNOWN
-	public <H6T> H6T getCommentOptionId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getReviewCyclePositionResultId() { return null; } // H6UNKNOWN
+	private String comment;
+	private Long commentOptionId;
+	private Long reviewCyclePositionResultId;
+
+	public String getComment() { return comment; }
+	public Long getCommentOptionId() { return commentOptionId; }
+	public Long getReviewCyclePositionResultId() { return reviewCyclePositionResultId; }
 }

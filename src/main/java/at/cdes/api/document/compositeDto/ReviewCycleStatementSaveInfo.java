@@ -2,7 +2,11 @@ package at.cdes.api.document.compositeDto;
 
 public class ReviewCycleStatementSaveInfo {
 
-	public <H6T> H6T getComment() { return null; } // H6UNKNOWN
-	public <H6T> H6T getRealmId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getReviewCycleResultOptionId() { return null; } // H6UNKNOWN
+	private String comment;
+	private Long realmId;
+	private Long reviewCycleResultOptionId;
+
+	public String getComment() { return comment; }
+	public Long getRealmId() { return realmId; }
+	public Long getReviewCycleResultOptionId() { return reviewCycleResultOptionId; }
 }

@@ -2,7 +2,13 @@ package at.cdes.api.document.compositeDto;
 
 public class SeekLabelResult {
 
+	private Long labelContentId;
+	private Double labelCorrelation;
+	private Double labelOverlap;
+	private Double labelSeperation;
 	private LabelStatus labelStatus;
+	private Double labelXOffset;
+	private Double labelYOffset;
 	private double llx;
 	private double lly;
 	private int nativeRotation;
@@ -12,14 +18,14 @@ public class SeekLabelResult {
 	private double ury;
 	private double userUnit;
 
-	public <H6T> H6T getLabelContentId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getLabelCorrelation() { return null; } // H6UNKNOWN
-	public <H6T> H6T getLabelOverlap() { return null; } // H6UNKNOWN
-	public <H6T> H6T getLabelSeperation() { return null; } // H6UNKNOWN
+	public Long getLabelContentId() { return labelContentId; }
+	public Double getLabelCorrelation() { return labelCorrelation; }
+	public Double getLabelOverlap() { return labelOverlap; }
+	public Double getLabelSeperation() { return labelSeperation; }
 	public LabelStatus getLabelStatus() { return labelStatus; }
 	public void setLabelStatus(LabelStatus labelStatus) { this.labelStatus = labelStatus; }
-	public <H6T> H6T getLabelXOffset() { return null; } // H6UNKNOWN
-	public <H6T> H6T getLabelYOffset() { return null; } // H6UNKNOWN
+	public Double getLabelXOffset() { return labelXOffset; }
+	public Double getLabelYOffset() { return labelYOffset; }
 	public double getLlx() { return llx; }
 	public void setLlx(double llx) { this.llx = llx; }
 	public double getLly() { return lly; }

@@ -7,11 +7,13 @@ public class TemporaryAttachment {
 
 	private Instant created;
 	private UUID id;
+	private String originalFileName;
 	private String storedFileName;
 
 	public Instant getCreated() { return created; }
 	public void setCreated(Instant created) { this.created = created; }
 	public UUID getId() { return id; }
 	public void setId(UUID id) { this.id = id; }
+	public String getOriginalFileName() { return originalFileName; }
 	public String getStoredFileName() { return storedFileName; }
 }

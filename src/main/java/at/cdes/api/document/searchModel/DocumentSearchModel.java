@@ -17,11 +17,15 @@ public class DocumentSearchModel {
 	private Long organisationPersonId;
 	private String plannerName;
 	private Long plannerOrgPersonId;
+	private Long projectParticipationId;
+	private Double releasedFrom;
+	private Double releasedTo;
 	private List<Long> reviewCycleCellIds;
 	private List<Long> reviewCycleIds;
 	private Long reviewCycleInstanceReleasedId;
 	private String reviewCycleInstanceReleasedName;
 	private List<Long> reviewCycleNodeIds;
+	private Boolean showDeleted;
 	private Integer status;
 	private Number subProjectId;
 	private Double uploadedFrom;
@@ -32,34 +36,25 @@ public class DocumentSearchModel {
 	public String getCdesRoleName() { return cdesRoleName; }
 	public String getContent() { return content; }
 	public Integer getDelayOption() { return delayOption; }
-	public <H6T> H6T getDocumentListId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getDocumentName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getDocumentNumber() { return null; } // H6UNKNOWN
 	public Long getDocumentTypeId() { return documentTypeId; }
-	public <H6T> H6T getDocumentVersionFrom() { return null; } // H6UNKNOWN
 	public Long getDocumentVersionId() { return documentVersionId; }
 	public void setDocumentVersionId(Long documentVersionId) { this.documentVersionId = documentVersionId; }
-	public <H6T> H6T getDocumentVersionTo() { return null; } // H6UNKNOWN
 	public String getName() { return name; }
 	public Number getObjectId() { return objectId; }
 	public Number getObjectPlannerId() { return objectPlannerId; }
-	public <H6T> H6T getObjectPlannerReleaseId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getObjectPlannerReleaseString() { return null; } // H6UNKNOWN
-	public <H6T> H6T getObjectReleaseId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getObjectReleaseString() { return null; } // H6UNKNOWN
 	public Long getOrganisationPersonId() { return organisationPersonId; }
 	public void setOrganisationPersonId(Long organisationPersonId) { this.organisationPersonId = organisationPersonId; }
 	public String getPlannerName() { return plannerName; }
 	public Long getPlannerOrgPersonId() { return plannerOrgPersonId; }
-	public <H6T> H6T getProjectParticipationId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getReleasedFrom() { return null; } // H6UNKNOWN
-	public <H6T> H6T getReleasedTo() { return null; } // H6UNKNOWN
+	public Long getProjectParticipationId() { return projectParticipationId; }
+	public Double getReleasedFrom() { return releasedFrom; }
+	public Double getReleasedTo() { return releasedTo; }
 	public List<Long> getReviewCycleCellIds() { return reviewCycleCellIds; }
 	public List<Long> getReviewCycleIds() { return reviewCycleIds; }
 	public Long getReviewCycleInstanceReleasedId() { return reviewCycleInstanceReleasedId; }
 	public String getReviewCycleInstanceReleasedName() { return reviewCycleInstanceReleasedName; }
 	public List<Long> getReviewCycleNodeIds() { return reviewCycleNodeIds; }
-	public <H6T> H6T getShowDeleted() { return null; } // H6UNKNOWN
+	public Boolean getShowDeleted() { return showDeleted; }
 	public Integer getStatus() { return status; }
 	public Number getSubProjectId() { return subProjectId; }
 	public Double getUploadedFrom() { return uploadedFrom; }

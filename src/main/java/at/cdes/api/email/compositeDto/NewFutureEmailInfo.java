@@ -1,7 +1,18 @@
 package at.cdes.api.email.compositeDto;
 
+import at.cdes.api.dto.BaseTask;
+import at.cdes.api.dto.FutureEmail;
+
 public class NewFutureEmailInfo {
 
-	public <H6T> H6T getFutureEmail() { return null; } // H6UNKNOWN
-	public <H6T> H6T getTask() { return null; } // H6UNKNOWN
+	private FutureEmail futureEmail;
+	private BaseTask task;
+
+	public NewFutureEmailInfo(FutureEmail futureEmail, BaseTask task) {
+		this.futureEmail = futureEmail;
+		this.task = task;
+	}
+
+	public FutureEmail getFutureEmail() { return futureEmail; }
+	public BaseTask getTask() { return task; }
 }

@@ -15,6 +15,7 @@ public class ObjectPlannerInfo {
 	private boolean deletable;
 	private Long id;
 	private Boolean inactive;
+	private Long objectPlannerId;
 	private Long plannerId;
 	private Long plannerOrgPersonId;
 	private Long plannerOrganisationId;
@@ -46,7 +47,7 @@ public class ObjectPlannerInfo {
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
 	public void setInactive(Boolean inactive) { this.inactive = inactive; }
-	public <H6T> H6T getObjectPlannerId() { return null; } // H6UNKNOWN
+	public Long getObjectPlannerId() { return objectPlannerId; }
 	public Long getPlannerId() { return plannerId; }
 	public void setPlannerId(Long plannerId) { this.plannerId = plannerId; }
 	public void setPlannerOrgPersonId(Long plannerOrgPersonId) { this.plannerOrgPersonId = plannerOrgPersonId; }

@@ -2,7 +2,11 @@ package at.cdes.api.obj.dto;
 
 public class ObjectPlannerPositionSaveInfo {
 
-	public <H6T> H6T getId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getPositionDefinitionId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getProjectParticipationId() { return null; } // H6UNKNOWN
+	private Long id;
+	private Long positionDefinitionId;
+	private Long projectParticipationId;
+
+	public Long getId() { return id; }
+	public Long getPositionDefinitionId() { return positionDefinitionId; }
+	public Long getProjectParticipationId() { return projectParticipationId; }
 }

@@ -1,14 +1,26 @@
 package at.cdes.api.obj.dto;
 
+import java.util.List;
+
 public class ObjectSaveInfo {
 
-	public <H6T> H6T getAsBuiltReferenceId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getCode() { return null; } // H6UNKNOWN
-	public <H6T> H6T getId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getName() { return null; } // H6UNKNOWN
-	public <H6T> H6T getObjectPlannerInfos() { return null; } // H6UNKNOWN
-	public <H6T> H6T getObjectTypeId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getStretchKmFrom() { return null; } // H6UNKNOWN
-	public <H6T> H6T getStretchKmTo() { return null; } // H6UNKNOWN
-	public <H6T> H6T getToBeDeleted() { return null; } // H6UNKNOWN
+	private Long asBuiltReferenceId;
+	private String code;
+	private Long id;
+	private String name;
+	private List<ObjectPlannerSaveInfo> objectPlannerInfos;
+	private Long objectTypeId;
+	private Double stretchKmFrom;
+	private Double stretchKmTo;
+	private Boolean toBeDeleted;
+
+	public Long getAsBuiltReferenceId() { return asBuiltReferenceId; }
+	public String getCode() { return code; }
+	public Long getId() { return id; }
+	public String getName() { return name; }
+	public List<ObjectPlannerSaveInfo> getObjectPlannerInfos() { return objectPlannerInfos; }
+	public Long getObjectTypeId() { return objectTypeId; }
+	public Double getStretchKmFrom() { return stretchKmFrom; }
+	public Double getStretchKmTo() { return stretchKmTo; }
+	public Boolean getToBeDeleted() { return toBeDeleted; }
 }

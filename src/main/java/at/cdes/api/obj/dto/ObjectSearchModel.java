@@ -2,16 +2,19 @@ package at.cdes.api.obj.dto;
 
 public class ObjectSearchModel {
 
+	private Long detinationSubProjectId;
 	private String obj;
 	private Long objectListReleaseId;
 	private String objectPlanner;
+	private Boolean released;
 	private String responsible;
+	private Long sourceSubProjectId;
 
-	public <H6T> H6T getDetinationSubProjectId() { return null; } // H6UNKNOWN
+	public Long getDetinationSubProjectId() { return detinationSubProjectId; }
 	public String getObj() { return obj; }
 	public Long getObjectListReleaseId() { return objectListReleaseId; }
 	public String getObjectPlanner() { return objectPlanner; }
-	public <H6T> H6T isReleased() { return null; } // H6UNKNOWN
+	public Boolean isReleased() { return released; }
 	public String getResponsible() { return responsible; }
-	public <H6T> H6T getSourceSubProjectId() { return null; } // H6UNKNOWN
+	public Long getSourceSubProjectId() { return sourceSubProjectId; }
 }

@@ -8,6 +8,7 @@ public class OrganisationPersonDeleteInfo {
 
 	private boolean deletePermission;
 	private boolean inUse;
+	private Boolean mainParticipationInUse;
 	private List<List<String>> mainParticipationInUseHints = new ArrayList<>();
 	private OrganisationPersonJoin organisationPersonJoin;
 
@@ -18,7 +19,7 @@ public class OrganisationPersonDeleteInfo {
 	public boolean isDeletePermission() { return deletePermission; }
 	public void setDeletePermission(boolean deletePermission) { this.deletePermission = deletePermission; }
 	public void setInUse(boolean inUse) { this.inUse = inUse; }
-	public <H6T> H6T isMainParticipationInUse() { return null; } // H6UNKNOWN
+	public Boolean isMainParticipationInUse() { return mainParticipationInUse; }
 	public OrganisationPersonJoin getOrganisationPersonJoin() { return organisationPersonJoin; }
 
 	public void addMainParticipationInUseHint(List<String> hint) { mainParticipationInUseHints.add(hint); }

@@ -2,8 +2,10 @@ package at.cdes.api.project.compositeDto;
 
 import java.util.List;
 
+/** A participation together with the sub-projects it may see. */
 public interface IRestrictionParticipationEditInfo {
 
-	List<Long> getAllowedSubProjectIds();
 	Long getParticipationId();
+
+	List<Long> getAllowedSubProjectIds();
 }

@@ -1,8 +1,14 @@
 package at.cdes.api.project.compositeDto;
 
+import java.util.List;
+
 public class OrganisationParticipationEditInfo {
 
-	public <H6T> H6T getDeletedParticipationIds() { return null; } // H6UNKNOWN
-	public <H6T> H6T getOrganisationId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getParticipations() { return null; } // H6UNKNOWN
+	private List<Long> deletedParticipationIds;
+	private Long organisationId;
+	private List<ParticipationEditInfo> participations;
+
+	public List<Long> getDeletedParticipationIds() { return deletedParticipationIds; }
+	public Long getOrganisationId() { return organisationId; }
+	public List<ParticipationEditInfo> getParticipations() { return participations; }
 }

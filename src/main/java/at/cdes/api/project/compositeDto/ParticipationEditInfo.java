@@ -1,17 +1,28 @@
 package at.cdes.api.project.compositeDto;
 
-public class ParticipationEditInfo {
+import java.util.List;
 
+public class ParticipationEditInfo implements IRestrictionParticipationEditInfo {
+
+	private List<Long> allowedSubProjectIds;
+	private String attachmentEmailAddress;
+	private Long cdesRoleId;
+	private String comment;
+	private String customerId;
+	private List<Long> deputyOrganisationPersonIds;
+	private Boolean mailFlag;
+	private Long mainParticipantOrganisationPersonId;
 	private Long organisationId;
 	private Long participationId;
 
-	public <H6T> H6T getAttachmentEmailAddress() { return null; } // H6UNKNOWN
-	public <H6T> H6T getCdesRoleId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getComment() { return null; } // H6UNKNOWN
-	public <H6T> H6T getCustomerId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getDeputyOrganisationPersonIds() { return null; } // H6UNKNOWN
-	public <H6T> H6T getMailFlag() { return null; } // H6UNKNOWN
-	public <H6T> H6T getMainParticipantOrganisationPersonId() { return null; } // H6UNKNOWN
+	public List<Long> getAllowedSubProjectIds() { return allowedSubProjectIds; }
+	public String getAttachmentEmailAddress() { return attachmentEmailAddress; }
+	public Long getCdesRoleId() { return cdesRoleId; }
+	public String getComment() { return comment; }
+	public String getCustomerId() { return customerId; }
+	public List<Long> getDeputyOrganisationPersonIds() { return deputyOrganisationPersonIds; }
+	public Boolean getMailFlag() { return mailFlag; }
+	public Long getMainParticipantOrganisationPersonId() { return mainParticipantOrganisationPersonId; }
 	public Long getOrganisationId() { return organisationId; }
 	public void setOrganisationId(Long organisationId) { this.organisationId = organisationId; }
 	public Long getParticipationId() { return participationId; }

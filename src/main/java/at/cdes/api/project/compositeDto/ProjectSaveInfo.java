@@ -1,19 +1,29 @@
 package at.cdes.api.project.compositeDto;
 
+import at.cdes.api.dto.ObjectPlannerDefinition;
+import at.cdes.api.dto.ObjectPlannerPositionDefinition;
 import at.cdes.api.dto.Project;
+import at.cdes.api.dto.ProjectHoliday;
+import at.cdes.api.dto.Realm;
+import java.io.Serializable;
 import java.util.List;
 
 public class ProjectSaveInfo {
 
 	private List<Long> notDeletableRealmIds;
+	private ObjectPlannerDefinition objectPlannerDefinition;
+	private List<ObjectPlannerPositionDefinition> positionDefinitions;
 	private Project project;
+	private List<ProjectHoliday> projectHolidays;
+	private Serializable projectLeaderOrganisationPersonId;
+	private List<Realm> realms;
 
 	public void setNotDeletableRealmIds(List<Long> notDeletableRealmIds) { this.notDeletableRealmIds = notDeletableRealmIds; }
-	public <H6T> H6T getObjectPlannerDefinition() { return null; } // H6UNKNOWN
-	public <H6T> H6T getPositionDefinitions() { return null; } // H6UNKNOWN
+	public ObjectPlannerDefinition getObjectPlannerDefinition() { return objectPlannerDefinition; }
+	public List<ObjectPlannerPositionDefinition> getPositionDefinitions() { return positionDefinitions; }
 	public Project getProject() { return project; }
 	public void setProject(Project project) { this.project = project; }
-	public <H6T> H6T getProjectHolidays() { return null; } // H6UNKNOWN
-	public <H6T> H6T getProjectLeaderOrganisationPersonId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getRealms() { return null; } // H6UNKNOWN
+	public List<ProjectHoliday> getProjectHolidays() { return projectHolidays; }
+	public Serializable getProjectLeaderOrganisationPersonId() { return projectLeaderOrganisationPersonId; }
+	public List<Realm> getRealms() { return realms; }
 }

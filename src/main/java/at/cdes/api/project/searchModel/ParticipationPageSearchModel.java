@@ -5,6 +5,7 @@ public class ParticipationPageSearchModel {
 	private Long cdesRoleId;
 	private Long deputyParticipantPersonId;
 	private Long mainParticipantPersonId;
+	private Boolean newForOrgMode;
 	private Long organisationId;
 	private Long projectId;
 	private Long subProjectId;
@@ -12,7 +13,7 @@ public class ParticipationPageSearchModel {
 	public Long getCdesRoleId() { return cdesRoleId; }
 	public Long getDeputyParticipantPersonId() { return deputyParticipantPersonId; }
 	public Long getMainParticipantPersonId() { return mainParticipantPersonId; }
-	public <H6T> H6T getNewForOrgMode() { return null; } // H6UNKNOWN
+	public Boolean getNewForOrgMode() { return newForOrgMode; }
 	public Long getOrganisationId() { return organisationId; }
 	public Long getProjectId() { return projectId; }
 	public Long getSubProjectId() { return subProjectId; }

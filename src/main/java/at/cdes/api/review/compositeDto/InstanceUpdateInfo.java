@@ -1,14 +1,23 @@
 package at.cdes.api.review.compositeDto;
 
+import at.cdes.api.dto.ReviewCycleCellInstance;
+import at.cdes.api.dto.ReviewCycleInstance;
+import at.cdes.api.dto.ReviewCycleNodeInstance;
+import java.util.List;
+
 public class InstanceUpdateInfo {
 
-	public <H6T> H6T getCellInstances() { return null; } // H6UNKNOWN
-	public <H6T> H6T getInstance() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNodeInstanceId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNodeInstances() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNotificationInfos() { return null; } // H6UNKNOWN
-	public <H6T> H6T getParticipationId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getPlotListenerUpdateInfos() { return null; } // H6UNKNOWN
-	public <H6T> H6T getRealmId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getSelectedNodePositionInfos() { return null; } // H6UNKNOWN
+	private List<ReviewCycleCellInstance> cellInstances;
+	private ReviewCycleInstance instance;
+	private List<ReviewCycleNodeInstance> nodeInstances;
+	private List<NotificationInfo> notificationInfos;
+	private List<PlotListenerUpdateInfo> plotListenerUpdateInfos;
+	private List<NodePositionUpdateInfo> selectedNodePositionInfos;
+
+	public List<ReviewCycleCellInstance> getCellInstances() { return cellInstances; }
+	public ReviewCycleInstance getInstance() { return instance; }
+	public List<ReviewCycleNodeInstance> getNodeInstances() { return nodeInstances; }
+	public List<NotificationInfo> getNotificationInfos() { return notificationInfos; }
+	public List<PlotListenerUpdateInfo> getPlotListenerUpdateInfos() { return plotListenerUpdateInfos; }
+	public List<NodePositionUpdateInfo> getSelectedNodePositionInfos() { return selectedNodePositionInfos; }
 }

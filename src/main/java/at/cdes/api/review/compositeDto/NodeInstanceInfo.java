@@ -19,6 +19,7 @@ public class NodeInstanceInfo {
 	private ReviewCycleNodeInstance nodeInstance;
 	private List<NodePositionInfo> nodePositionInfos = new ArrayList<>();
 	private List<ParticipationStringInfo> participationStringInfos;
+	private List<ParticipationStringInfo> participationStringInfosRestrictedToPositions;
 	private ReviewCyclePositionType positionType;
 	private Map<Long,Set<Long>> realmIdToSelectedParticipationIds;
 	private List<Realm> realms;
@@ -34,7 +35,7 @@ public class NodeInstanceInfo {
 	public List<NodePositionInfo> getNodePositionInfos() { return nodePositionInfos; }
 	public List<ParticipationStringInfo> getParticipationStringInfos() { return participationStringInfos; }
 	public void setParticipationStringInfos(List<ParticipationStringInfo> participationStringInfos) { this.participationStringInfos = participationStringInfos; }
-	public <H6T> H6T getParticipationStringInfosRestrictedToPositions() { return null; } // H6UNKNOWN
+	public List<ParticipationStringInfo> getParticipationStringInfosRestrictedToPositions() { return participationStringInfosRestrictedToPositions; }
 	public void setPositionType(ReviewCyclePositionType positionType) { this.positionType = positionType; }
 	public Map<Long,Set<Long>> getRealmIdToSelectedParticipationIds() { return realmIdToSelectedParticipationIds; }
 	public void setRealmIdToSelectedParticipationIds(Map<Long,Set<Long>> realmIdToSelectedParticipationIds) { this.realmIdToSelectedParticipationIds = realmIdToSelectedParticipationIds; }

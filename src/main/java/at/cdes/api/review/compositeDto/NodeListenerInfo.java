@@ -2,7 +2,18 @@ package at.cdes.api.review.compositeDto;
 
 public class NodeListenerInfo {
 
-	public <H6T> H6T getIsPreListener() { return null; } // H6UNKNOWN
-	public <H6T> H6T getListenerPosition() { return null; } // H6UNKNOWN
-	public <H6T> H6T getName() { return null; } // H6UNKNOWN
+	private Boolean isPreListener;
+	private Long listenerId;
+	private String listenerName;
+	private Integer listenerPosition;
+	private String name;
+
+	public Boolean getIsPreListener() { return isPreListener; }
+	public void setIsPreListener(Boolean isPreListener) { this.isPreListener = isPreListener; }
+	public void setListenerId(Long listenerId) { this.listenerId = listenerId; }
+	public void setListenerName(String listenerName) { this.listenerName = listenerName; }
+	public Integer getListenerPosition() { return listenerPosition; }
+	public void setListenerPosition(Integer listenerPosition) { this.listenerPosition = listenerPosition; }
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
 }

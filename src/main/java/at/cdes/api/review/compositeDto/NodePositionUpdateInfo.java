@@ -2,7 +2,11 @@ package at.cdes.api.review.compositeDto;
 
 public class NodePositionUpdateInfo {
 
-	public <H6T> H6T getNodeInstanceId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getParticipationId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getRealmId() { return null; } // H6UNKNOWN
+	private Long nodeInstanceId;
+	private Long participationId;
+	private Long realmId;
+
+	public Long getNodeInstanceId() { return nodeInstanceId; }
+	public Long getParticipationId() { return participationId; }
+	public Long getRealmId() { return realmId; }
 }

@@ -1,8 +1,14 @@
 package at.cdes.api.review.compositeDto;
 
+import java.util.Set;
+
 public class NotificationInfo {
 
-	public <H6T> H6T getNodeInstanceId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNodeListenerId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getParticipationIds() { return null; } // H6UNKNOWN
+	private Long nodeInstanceId;
+	private Long nodeListenerId;
+	private Set<Long> participationIds;
+
+	public Long getNodeInstanceId() { return nodeInstanceId; }
+	public Long getNodeListenerId() { return nodeListenerId; }
+	public Set<Long> getParticipationIds() { return participationIds; }
 }

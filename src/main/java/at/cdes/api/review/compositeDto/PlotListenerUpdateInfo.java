@@ -2,7 +2,11 @@ package at.cdes.api.review.compositeDto;
 
 public class PlotListenerUpdateInfo {
 
-	public <H6T> H6T getNodeInstanceId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNodeListenerId() { return null; } // H6UNKNOWN
-	public <H6T> H6T getPlotOrderTemplateId() { return null; } // H6UNKNOWN
+	private Long nodeInstanceId;
+	private Long nodeListenerId;
+	private Long plotOrderTemplateId;
+
+	public Long getNodeInstanceId() { return nodeInstanceId; }
+	public Long getNodeListenerId() { return nodeListenerId; }
+	public Long getPlotOrderTemplateId() { return plotOrderTemplateId; }
 }

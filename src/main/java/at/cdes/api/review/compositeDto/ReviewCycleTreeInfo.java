@@ -1,8 +1,18 @@
 package at.cdes.api.review.compositeDto;
 
+import at.cdes.api.dto.ReviewCycle;
+import at.cdes.api.dto.ReviewCycleCell;
+import at.cdes.api.dto.ReviewCycleNode;
+import java.util.List;
+import java.util.Map;
+
 public class ReviewCycleTreeInfo {
 
-	public <H6T> H6T getReviewCycleCellIdToNodes() { return null; } // H6UNKNOWN
-	public <H6T> H6T getReviewCycleIdToCells() { return null; } // H6UNKNOWN
-	public <H6T> H6T getReviewCycles() { return null; } // H6UNKNOWN
+	private Map<Long,List<ReviewCycleNode>> reviewCycleCellIdToNodes;
+	private Map<Long,List<ReviewCycleCell>> reviewCycleIdToCells;
+	private List<ReviewCycle> reviewCycles;
+
+	public Map<Long,List<ReviewCycleNode>> getReviewCycleCellIdToNodes() { return reviewCycleCellIdToNodes; }
+	public Map<Long,List<ReviewCycleCell>> getReviewCycleIdToCells() { return reviewCycleIdToCells; }
+	public List<ReviewCycle> getReviewCycles() { return reviewCycles; }
 }

@@ -1,7 +1,12 @@
 package at.cdes.api.review.compositeDto;
 
+import java.util.List;
+
 public class ReviewSaveInfo {
 
-	public <H6T> H6T getComments() { return null; } // H6UNKNOWN
-	public <H6T> H6T getNodes() { return null; } // H6UNKNOWN
+	private List<ReviewCommentSaveInfo> comments;
+	private List<ReviewNodeSaveInfo> nodes;
+
+	public List<ReviewCommentSaveInfo> getComments() { return comments; }
+	public List<ReviewNodeSaveInfo> getNodes() { return nodes; }
 }

@@ -6,21 +6,20 @@ import at.cdes.api.task.voc.TaskType;
 
 public class Task {
 
-	private Object beginDate; // H6UNKNOWN
-	private Object contractualDeadline; // H6UNKNOWN
-	private Object deltaT; // H6UNKNOWN
-	private Object documentContent; // H6UNKNOWN
-	private Object documentEndDate; // H6UNKNOWN
-	private Object documentId; // H6UNKNOWN
-	private Object documentName; // H6UNKNOWN
-	private Object documentVersionId; // H6UNKNOWN
-	private Object documentVersionName; // H6UNKNOWN
-	private Object documentVersionUploaded; // H6UNKNOWN
-	private Object done; // H6UNKNOWN
-	private Object doneDate; // H6UNKNOWN
-	private Object endDate; // H6UNKNOWN
-	private Object finishCellFlag; // H6UNKNOWN
-	private Object localisationId; // H6UNKNOWN
+	private Double beginDate;
+	private Double contractualDeadline;
+	private Integer deltaT;
+	private String documentContent;
+	private Double documentEndDate;
+	private Long documentId;
+	private String documentName;
+	private Long documentVersionId;
+	private String documentVersionName;
+	private Double documentVersionUploaded;
+	private boolean done;
+	private Double doneDate;
+	private Double endDate;
+	private Boolean finishCellFlag;
 	private Organisation mainParticipantOrganisation;
 	private Person mainParticipantPerson;
 	private boolean mayDoAssignReview;
@@ -33,65 +32,63 @@ public class Task {
 	private boolean mayDoReviewProtocol;
 	private boolean mayDoUpload;
 	private boolean mayDoUploadOriginal;
-	private Object minDeltaT; // H6UNKNOWN
-	private Object name; // H6UNKNOWN
+	private Integer minDeltaT;
+	private String name;
 	private Long networkId;
-	private Object networkName; // H6UNKNOWN
-	private Object objectCode; // H6UNKNOWN
-	private Object objectId; // H6UNKNOWN
-	private Object objectName; // H6UNKNOWN
-	private Object objectTypeCode; // H6UNKNOWN
-	private Object overallEndDate; // H6UNKNOWN
+	private String networkName;
+	private String objectCode;
+	private Long objectId;
+	private String objectName;
+	private String objectTypeCode;
+	private Double overallEndDate;
 	private Organisation ownParticipantOrganisation;
 	private Person ownParticipantPerson;
 	private Long ownTaskOrgPersonId;
-	private Object plotOrderJobNumber; // H6UNKNOWN
-	private Object positionResultOrgPersonId; // H6UNKNOWN
-	private Object positionResultOrganisationId; // H6UNKNOWN
-	private Object positionResultOrganisationName; // H6UNKNOWN
-	private Object positionResultPersonGivenName; // H6UNKNOWN
-	private Object positionResultPersonId; // H6UNKNOWN
-	private Object positionResultPersonSurName; // H6UNKNOWN
-	private Object projectCode; // H6UNKNOWN
+	private String plotOrderJobNumber;
+	private Long positionResultOrgPersonId;
+	private Long positionResultOrganisationId;
+	private String positionResultOrganisationName;
+	private String positionResultPersonGivenName;
+	private Long positionResultPersonId;
+	private String positionResultPersonSurName;
+	private String projectCode;
 	private Long projectId;
-	private Object projectName; // H6UNKNOWN
-	private Object realmCode; // H6UNKNOWN
-	private Object realmName; // H6UNKNOWN
-	private Object resultOptionName; // H6UNKNOWN
-	private Object reviewCycleDelay; // H6UNKNOWN
-	private Object reviewDate; // H6UNKNOWN
-	private Object sampleControlReview; // H6UNKNOWN
+	private String projectName;
+	private String realmCode;
+	private String realmName;
+	private String resultOptionName;
+	private Long reviewCycleDelay;
+	private Double reviewDate;
+	private Boolean sampleControlReview;
 	private Organisation signerOrganisation;
 	private Person signerPerson;
-	private Object taskDelay; // H6UNKNOWN
-	private Object taskId; // H6UNKNOWN
-	private Object taskStatus; // H6UNKNOWN
+	private Long taskDelay;
+	private Long taskId;
+	private Integer taskStatus;
 	private TaskType taskType;
-	private Object unreleasedDocumentId; // H6UNKNOWN
-	private Object uploadedDate; // H6UNKNOWN
-	private Object urgency; // H6UNKNOWN
+	private Long unreleasedDocumentId;
+	private Double uploadedDate;
+	private Integer urgency;
 
-	public void setBeginDate(Object /*H6UNKNOWN*/ beginDate) { this.beginDate = beginDate; }
-	public void setContractualDeadline(Object /*H6UNKNOWN*/ contractualDeadline) { this.contractualDeadline = contractualDeadline; }
-	public void setDeltaT(Object /*H6UNKNOWN*/ deltaT) { this.deltaT = deltaT; }
-	public <H6T> H6T getDocumentContent() { return null; } // H6UNKNOWN
-	public void setDocumentContent(Object /*H6UNKNOWN*/ documentContent) { this.documentContent = documentContent; }
-	public <H6T> H6T getDocumentEndDate() { return null; } // H6UNKNOWN
-	public void setDocumentEndDate(Object /*H6UNKNOWN*/ documentEndDate) { this.documentEndDate = documentEndDate; }
-	public void setDocumentId(Object /*H6UNKNOWN*/ documentId) { this.documentId = documentId; }
-	public <H6T> H6T getDocumentName() { return null; } // H6UNKNOWN
-	public void setDocumentName(Object /*H6UNKNOWN*/ documentName) { this.documentName = documentName; }
-	public void setDocumentVersionId(Object /*H6UNKNOWN*/ documentVersionId) { this.documentVersionId = documentVersionId; }
-	public void setDocumentVersionName(Object /*H6UNKNOWN*/ documentVersionName) { this.documentVersionName = documentVersionName; }
-	public void setDocumentVersionUploaded(Object /*H6UNKNOWN*/ documentVersionUploaded) { this.documentVersionUploaded = documentVersionUploaded; }
-	public void setDone(Object /*H6UNKNOWN*/ done) { this.done = done; }
-	public <H6T> H6T getDoneDate() { return null; } // H6UNKNOWN
-	public void setDoneDate(Object /*H6UNKNOWN*/ doneDate) { this.doneDate = doneDate; }
-	public <H6T> H6T getEndDate() { return null; } // H6UNKNOWN
-	public void setEndDate(Object /*H6UNKNOWN*/ endDate) { this.endDate = endDate; }
-	public void setFinishCellFlag(Object /*H6UNKNOWN*/ finishCellFlag) { this.finishCellFlag = finishCellFlag; }
-	public <H6T> H6T getId() { return null; } // H6UNKNOWN
-	public void setLocalisationId(Object /*H6UNKNOWN*/ localisationId) { this.localisationId = localisationId; }
+	public void setBeginDate(Double beginDate) { this.beginDate = beginDate; }
+	public void setContractualDeadline(Double contractualDeadline) { this.contractualDeadline = contractualDeadline; }
+	public void setDeltaT(Integer deltaT) { this.deltaT = deltaT; }
+	public String getDocumentContent() { return documentContent; }
+	public void setDocumentContent(String documentContent) { this.documentContent = documentContent; }
+	public Double getDocumentEndDate() { return documentEndDate; }
+	public void setDocumentEndDate(Double documentEndDate) { this.documentEndDate = documentEndDate; }
+	public void setDocumentId(Long documentId) { this.documentId = documentId; }
+	public String getDocumentName() { return documentName; }
+	public void setDocumentName(String documentName) { this.documentName = documentName; }
+	public void setDocumentVersionId(Long documentVersionId) { this.documentVersionId = documentVersionId; }
+	public void setDocumentVersionName(String documentVersionName) { this.documentVersionName = documentVersionName; }
+	public void setDocumentVersionUploaded(Double documentVersionUploaded) { this.documentVersionUploaded = documentVersionUploaded; }
+	public void setDone(boolean done) { this.done = done; }
+	public Double getDoneDate() { return doneDate; }
+	public void setDoneDate(Double doneDate) { this.doneDate = doneDate; }
+	public Double getEndDate() { return endDate; }
+	public void setEndDate(Double endDate) { this.endDate = endDate; }
+	public void setFinishCellFlag(Boolean finishCellFlag) { this.finishCellFlag = finishCellFlag; }
 	public Organisation getMainParticipantOrganisation() { return mainParticipantOrganisation; }
 	public void setMainParticipantOrganisation(Organisation mainParticipantOrganisation) { this.mainParticipantOrganisation = mainParticipantOrganisation; }
 	public Person getMainParticipantPerson() { return mainParticipantPerson; }
@@ -106,65 +103,65 @@ public class Task {
 	public void setMayDoReviewProtocol(boolean mayDoReviewProtocol) { this.mayDoReviewProtocol = mayDoReviewProtocol; }
 	public void setMayDoUpload(boolean mayDoUpload) { this.mayDoUpload = mayDoUpload; }
 	public void setMayDoUploadOriginal(boolean mayDoUploadOriginal) { this.mayDoUploadOriginal = mayDoUploadOriginal; }
-	public void setMinDeltaT(Object /*H6UNKNOWN*/ minDeltaT) { this.minDeltaT = minDeltaT; }
-	public <H6T> H6T getName() { return null; } // H6UNKNOWN
-	public void setName(Object /*H6UNKNOWN*/ name) { this.name = name; }
+	public void setMinDeltaT(Integer minDeltaT) { this.minDeltaT = minDeltaT; }
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
 	public void setNetworkId(Long networkId) { this.networkId = networkId; }
-	public <H6T> H6T getNetworkName() { return null; } // H6UNKNOWN
-	public void setNetworkName(Object /*H6UNKNOWN*/ networkName) { this.networkName = networkName; }
-	public <H6T> H6T getObjectCode() { return null; } // H6UNKNOWN
-	public void setObjectCode(Object /*H6UNKNOWN*/ objectCode) { this.objectCode = objectCode; }
-	public void setObjectId(Object /*H6UNKNOWN*/ objectId) { this.objectId = objectId; }
-	public <H6T> H6T getObjectName() { return null; } // H6UNKNOWN
-	public void setObjectName(Object /*H6UNKNOWN*/ objectName) { this.objectName = objectName; }
-	public <H6T> H6T getObjectTypeCode() { return null; } // H6UNKNOWN
-	public void setObjectTypeCode(Object /*H6UNKNOWN*/ objectTypeCode) { this.objectTypeCode = objectTypeCode; }
-	public <H6T> H6T getOverallEndDate() { return null; } // H6UNKNOWN
-	public void setOverallEndDate(Object /*H6UNKNOWN*/ overallEndDate) { this.overallEndDate = overallEndDate; }
+	public String getNetworkName() { return networkName; }
+	public void setNetworkName(String networkName) { this.networkName = networkName; }
+	public String getObjectCode() { return objectCode; }
+	public void setObjectCode(String objectCode) { this.objectCode = objectCode; }
+	public void setObjectId(Long objectId) { this.objectId = objectId; }
+	public String getObjectName() { return objectName; }
+	public void setObjectName(String objectName) { this.objectName = objectName; }
+	public String getObjectTypeCode() { return objectTypeCode; }
+	public void setObjectTypeCode(String objectTypeCode) { this.objectTypeCode = objectTypeCode; }
+	public Double getOverallEndDate() { return overallEndDate; }
+	public void setOverallEndDate(Double overallEndDate) { this.overallEndDate = overallEndDate; }
 	public void setOwnParticipantOrganisation(Organisation ownParticipantOrganisation) { this.ownParticipantOrganisation = ownParticipantOrganisation; }
 	public void setOwnParticipantPerson(Person ownParticipantPerson) { this.ownParticipantPerson = ownParticipantPerson; }
 	public void setOwnTaskOrgPersonId(Long ownTaskOrgPersonId) { this.ownTaskOrgPersonId = ownTaskOrgPersonId; }
-	public <H6T> H6T getPlotOrderJobNumber() { return null; } // H6UNKNOWN
-	public void setPlotOrderJobNumber(Object /*H6UNKNOWN*/ plotOrderJobNumber) { this.plotOrderJobNumber = plotOrderJobNumber; }
-	public void setPositionResultOrgPersonId(Object /*H6UNKNOWN*/ positionResultOrgPersonId) { this.positionResultOrgPersonId = positionResultOrgPersonId; }
-	public void setPositionResultOrganisationId(Object /*H6UNKNOWN*/ positionResultOrganisationId) { this.positionResultOrganisationId = positionResultOrganisationId; }
-	public <H6T> H6T getPositionResultOrganisationName() { return null; } // H6UNKNOWN
-	public void setPositionResultOrganisationName(Object /*H6UNKNOWN*/ positionResultOrganisationName) { this.positionResultOrganisationName = positionResultOrganisationName; }
-	public <H6T> H6T getPositionResultPersonGivenName() { return null; } // H6UNKNOWN
-	public void setPositionResultPersonGivenName(Object /*H6UNKNOWN*/ positionResultPersonGivenName) { this.positionResultPersonGivenName = positionResultPersonGivenName; }
-	public void setPositionResultPersonId(Object /*H6UNKNOWN*/ positionResultPersonId) { this.positionResultPersonId = positionResultPersonId; }
-	public <H6T> H6T getPositionResultPersonSurName() { return null; } // H6UNKNOWN
-	public void setPositionResultPersonSurName(Object /*H6UNKNOWN*/ positionResultPersonSurName) { this.positionResultPersonSurName = positionResultPersonSurName; }
-	public <H6T> H6T getProjectCode() { return null; } // H6UNKNOWN
-	public void setProjectCode(Object /*H6UNKNOWN*/ projectCode) { this.projectCode = projectCode; }
+	public String getPlotOrderJobNumber() { return plotOrderJobNumber; }
+	public void setPlotOrderJobNumber(String plotOrderJobNumber) { this.plotOrderJobNumber = plotOrderJobNumber; }
+	public void setPositionResultOrgPersonId(Long positionResultOrgPersonId) { this.positionResultOrgPersonId = positionResultOrgPersonId; }
+	public void setPositionResultOrganisationId(Long positionResultOrganisationId) { this.positionResultOrganisationId = positionResultOrganisationId; }
+	public String getPositionResultOrganisationName() { return positionResultOrganisationName; }
+	public void setPositionResultOrganisationName(String positionResultOrganisationName) { this.positionResultOrganisationName = positionResultOrganisationName; }
+	public String getPositionResultPersonGivenName() { return positionResultPersonGivenName; }
+	public void setPositionResultPersonGivenName(String positionResultPersonGivenName) { this.positionResultPersonGivenName = positionResultPersonGivenName; }
+	public void setPositionResultPersonId(Long positionResultPersonId) { this.positionResultPersonId = positionResultPersonId; }
+	public String getPositionResultPersonSurName() { return positionResultPersonSurName; }
+	public void setPositionResultPersonSurName(String positionResultPersonSurName) { this.positionResultPersonSurName = positionResultPersonSurName; }
+	public String getProjectCode() { return projectCode; }
+	public void setProjectCode(String projectCode) { this.projectCode = projectCode; }
 	public void setProjectId(Long projectId) { this.projectId = projectId; }
-	public <H6T> H6T getProjectName() { return null; } // H6UNKNOWN
-	public void setProjectName(Object /*H6UNKNOWN*/ projectName) { this.projectName = projectName; }
-	public <H6T> H6T getRealmCode() { return null; } // H6UNKNOWN
-	public void setRealmCode(Object /*H6UNKNOWN*/ realmCode) { this.realmCode = realmCode; }
-	public <H6T> H6T getRealmName() { return null; } // H6UNKNOWN
-	public void setRealmName(Object /*H6UNKNOWN*/ realmName) { this.realmName = realmName; }
-	public <H6T> H6T getResultOptionName() { return null; } // H6UNKNOWN
-	public void setResultOptionName(Object /*H6UNKNOWN*/ resultOptionName) { this.resultOptionName = resultOptionName; }
-	public <H6T> H6T getReviewCycleDelay() { return null; } // H6UNKNOWN
-	public void setReviewCycleDelay(Object /*H6UNKNOWN*/ reviewCycleDelay) { this.reviewCycleDelay = reviewCycleDelay; }
-	public <H6T> H6T getReviewDate() { return null; } // H6UNKNOWN
-	public void setReviewDate(Object /*H6UNKNOWN*/ reviewDate) { this.reviewDate = reviewDate; }
-	public void setSampleControlReview(Object /*H6UNKNOWN*/ sampleControlReview) { this.sampleControlReview = sampleControlReview; }
+	public String getProjectName() { return projectName; }
+	public void setProjectName(String projectName) { this.projectName = projectName; }
+	public String getRealmCode() { return realmCode; }
+	public void setRealmCode(String realmCode) { this.realmCode = realmCode; }
+	public String getRealmName() { return realmName; }
+	public void setRealmName(String realmName) { this.realmName = realmName; }
+	public String getResultOptionName() { return resultOptionName; }
+	public void setResultOptionName(String resultOptionName) { this.resultOptionName = resultOptionName; }
+	public Long getReviewCycleDelay() { return reviewCycleDelay; }
+	public void setReviewCycleDelay(Long reviewCycleDelay) { this.reviewCycleDelay = reviewCycleDelay; }
+	public Double getReviewDate() { return reviewDate; }
+	public void setReviewDate(Double reviewDate) { this.reviewDate = reviewDate; }
+	public void setSampleControlReview(Boolean sampleControlReview) { this.sampleControlReview = sampleControlReview; }
 	public Organisation getSignerOrganisation() { return signerOrganisation; }
 	public void setSignerOrganisation(Organisation signerOrganisation) { this.signerOrganisation = signerOrganisation; }
 	public Person getSignerPerson() { return signerPerson; }
 	public void setSignerPerson(Person signerPerson) { this.signerPerson = signerPerson; }
-	public <H6T> H6T getTaskDelay() { return null; } // H6UNKNOWN
-	public void setTaskDelay(Object /*H6UNKNOWN*/ taskDelay) { this.taskDelay = taskDelay; }
-	public <H6T> H6T getTaskId() { return null; } // H6UNKNOWN
-	public void setTaskId(Object /*H6UNKNOWN*/ taskId) { this.taskId = taskId; }
-	public <H6T> H6T getTaskStatus() { return null; } // H6UNKNOWN
-	public void setTaskStatus(Object /*H6UNKNOWN*/ taskStatus) { this.taskStatus = taskStatus; }
+	public Long getTaskDelay() { return taskDelay; }
+	public void setTaskDelay(Long taskDelay) { this.taskDelay = taskDelay; }
+	public Long getTaskId() { return taskId; }
+	public void setTaskId(Long taskId) { this.taskId = taskId; }
+	public Integer getTaskStatus() { return taskStatus; }
+	public void setTaskStatus(Integer taskStatus) { this.taskStatus = taskStatus; }
 	public TaskType getTaskType() { return taskType; }
 	public void setTaskType(TaskType taskType) { this.taskType = taskType; }
-	public void setUnreleasedDocumentId(Object /*H6UNKNOWN*/ unreleasedDocumentId) { this.unreleasedDocumentId = unreleasedDocumentId; }
-	public <H6T> H6T getUploadedDate() { return null; } // H6UNKNOWN
-	public void setUploadedDate(Object /*H6UNKNOWN*/ uploadedDate) { this.uploadedDate = uploadedDate; }
-	public void setUrgency(Object /*H6UNKNOWN*/ urgency) { this.urgency = urgency; }
+	public void setUnreleasedDocumentId(Long unreleasedDocumentId) { this.unreleasedDocumentId = unreleasedDocumentId; }
+	public Double getUploadedDate() { return uploadedDate; }
+	public void setUploadedDate(Double uploadedDate) { this.uploadedDate = uploadedDate; }
+	public void setUrgency(Integer urgency) { this.urgency = urgency; }
 }

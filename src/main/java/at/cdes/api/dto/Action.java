@@ -1,0 +1,21 @@
+package at.cdes.api.dto;
+
+public class Action implements Persistent {
+
+	private Long id;
+	private String name;
+	private String description;
+	private Boolean readOnly;
+	private boolean onlyPartialInstance;
+
+	public Long getId() { return id; }
+	public void setId(Long id) { this.id = id; }
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
+	public String getDescription() { return description; }
+	public void setDescription(String description) { this.description = description; }
+	public Boolean getReadOnly() { return readOnly; }
+	public void setReadOnly(Boolean readOnly) { this.readOnly = readOnly; }
+	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
+	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
+}

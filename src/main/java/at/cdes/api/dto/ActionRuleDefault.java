@@ -1,0 +1,21 @@
+package at.cdes.api.dto;
+
+public class ActionRuleDefault implements Persistent {
+
+	private Long id;
+	private Long actionId;
+	private Long destinationContextId;
+	private Boolean checkMember;
+	private boolean onlyPartialInstance;
+
+	public Long getId() { return id; }
+	public void setId(Long id) { this.id = id; }
+	public Long getActionId() { return actionId; }
+	public void setActionId(Long actionId) { this.actionId = actionId; }
+	public Long getDestinationContextId() { return destinationContextId; }
+	public void setDestinationContextId(Long destinationContextId) { this.destinationContextId = destinationContextId; }
+	public Boolean getCheckMember() { return checkMember; }
+	public void setCheckMember(Boolean checkMember) { this.checkMember = checkMember; }
+	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
+	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
+}

@@ -1,0 +1,33 @@
+package at.cdes.api.dto;
+
+public class BaseTask implements Persistent {
+
+	private Long id;
+	private String name;
+	private Double beginDate;
+	private Double endDate;
+	private Integer deltaT;
+	private Long localisationId;
+	private Integer beginDelay;
+	private Boolean done;
+	private boolean onlyPartialInstance;
+
+	public Long getId() { return id; }
+	public void setId(Long id) { this.id = id; }
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
+	public Double getBeginDate() { return beginDate; }
+	public void setBeginDate(Double beginDate) { this.beginDate = beginDate; }
+	public Double getEndDate() { return endDate; }
+	public void setEndDate(Double endDate) { this.endDate = endDate; }
+	public Integer getDeltaT() { return deltaT; }
+	public void setDeltaT(Integer deltaT) { this.deltaT = deltaT; }
+	public Long getLocalisationId() { return localisationId; }
+	public void setLocalisationId(Long localisationId) { this.localisationId = localisationId; }
+	public Integer getBeginDelay() { return beginDelay; }
+	public void setBeginDelay(Integer beginDelay) { this.beginDelay = beginDelay; }
+	public Boolean getDone() { return done; }
+	public void setDone(Boolean done) { this.done = done; }
+	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
+	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
+}

@@ -1,0 +1,42 @@
+package at.cdes.api.dto;
+
+public class DocumentVersionTask {
+
+	private Long taskId;
+	private Double contractualDeadline;
+	private Double minimalDeadline;
+	private Double nodeOptimalDeadline;
+	private Double optimalDeadline;
+	private Double overallEndDate;
+	private Integer minDeltaT;
+	private Long objectPlannerId;
+	private Long projectParticipationId;
+	private Long documentVersionId;
+	private Integer urgency;
+	private boolean onlyPartialInstance;
+
+	public Long getTaskId() { return taskId; }
+	public void setTaskId(Long taskId) { this.taskId = taskId; }
+	public Double getContractualDeadline() { return contractualDeadline; }
+	public void setContractualDeadline(Double contractualDeadline) { this.contractualDeadline = contractualDeadline; }
+	public Double getMinimalDeadline() { return minimalDeadline; }
+	public void setMinimalDeadline(Double minimalDeadline) { this.minimalDeadline = minimalDeadline; }
+	public Double getNodeOptimalDeadline() { return nodeOptimalDeadline; }
+	public void setNodeOptimalDeadline(Double nodeOptimalDeadline) { this.nodeOptimalDeadline = nodeOptimalDeadline; }
+	public Double getOptimalDeadline() { return optimalDeadline; }
+	public void setOptimalDeadline(Double optimalDeadline) { this.optimalDeadline = optimalDeadline; }
+	public Double getOverallEndDate() { return overallEndDate; }
+	public void setOverallEndDate(Double overallEndDate) { this.overallEndDate = overallEndDate; }
+	public Integer getMinDeltaT() { return minDeltaT; }
+	public void setMinDeltaT(Integer minDeltaT) { this.minDeltaT = minDeltaT; }
+	public Long getObjectPlannerId() { return objectPlannerId; }
+	public void setObjectPlannerId(Long objectPlannerId) { this.objectPlannerId = objectPlannerId; }
+	public Long getProjectParticipationId() { return projectParticipationId; }
+	public void setProjectParticipationId(Long projectParticipationId) { this.projectParticipationId = projectParticipationId; }
+	public Long getDocumentVersionId() { return documentVersionId; }
+	public void setDocumentVersionId(Long documentVersionId) { this.documentVersionId = documentVersionId; }
+	public Integer getUrgency() { return urgency; }
+	public void setUrgency(Integer urgency) { this.urgency = urgency; }
+	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
+	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
+}

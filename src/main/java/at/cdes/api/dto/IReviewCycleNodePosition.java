@@ -1,0 +1,6 @@
+package at.cdes.api.dto;
+
+public interface IReviewCycleNodePosition {
+	Long getProjectParticipationId();
+	Long getRealmId();
+}

@@ -1,0 +1,18 @@
+package at.cdes.api.dto;
+
+public class NodelistenerEmailSnippet {
+
+	private Long emailSnippetId;
+	private Long documentVersionId;
+	private Long nodelistenerId;
+	private boolean onlyPartialInstance;
+
+	public Long getEmailSnippetId() { return emailSnippetId; }
+	public void setEmailSnippetId(Long emailSnippetId) { this.emailSnippetId = emailSnippetId; }
+	public Long getDocumentVersionId() { return documentVersionId; }
+	public void setDocumentVersionId(Long documentVersionId) { this.documentVersionId = documentVersionId; }
+	public Long getNodelistenerId() { return nodelistenerId; }
+	public void setNodelistenerId(Long nodelistenerId) { this.nodelistenerId = nodelistenerId; }
+	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
+	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
+}

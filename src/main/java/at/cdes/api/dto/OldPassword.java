@@ -1,0 +1,21 @@
+package at.cdes.api.dto;
+
+public class OldPassword implements Persistent {
+
+	private Long id;
+	private Long personId;
+	private String password;
+	private Long setTs;
+	private boolean onlyPartialInstance;
+
+	public Long getId() { return id; }
+	public void setId(Long id) { this.id = id; }
+	public Long getPersonId() { return personId; }
+	public void setPersonId(Long personId) { this.personId = personId; }
+	public String getPassword() { return password; }
+	public void setPassword(String password) { this.password = password; }
+	public Long getSetTs() { return setTs; }
+	public void setSetTs(Long setTs) { this.setTs = setTs; }
+	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
+	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
+}

@@ -1,0 +1,24 @@
+package at.cdes.api.dto;
+
+public class OriginalDocumentOrderItem implements Persistent {
+
+	private Long id;
+	private Long orderContractId;
+	private Long documentVersionId;
+	private Integer receiverType;
+	private Long receiverId;
+	private boolean onlyPartialInstance;
+
+	public Long getId() { return id; }
+	public void setId(Long id) { this.id = id; }
+	public Long getOrderContractId() { return orderContractId; }
+	public void setOrderContractId(Long orderContractId) { this.orderContractId = orderContractId; }
+	public Long getDocumentVersionId() { return documentVersionId; }
+	public void setDocumentVersionId(Long documentVersionId) { this.documentVersionId = documentVersionId; }
+	public Integer getReceiverType() { return receiverType; }
+	public void setReceiverType(Integer receiverType) { this.receiverType = receiverType; }
+	public Long getReceiverId() { return receiverId; }
+	public void setReceiverId(Long receiverId) { this.receiverId = receiverId; }
+	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
+	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
+}

@@ -1,0 +1,5 @@
+package at.cdes.api.dto;
+
+public interface Persistent {
+	Long getId();
+}

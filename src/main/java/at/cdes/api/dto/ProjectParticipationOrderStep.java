@@ -1,0 +1,18 @@
+package at.cdes.api.dto;
+
+public class ProjectParticipationOrderStep {
+
+	private Long orderStepId;
+	private Long projectParticipationId;
+	private Long signerId;
+	private boolean onlyPartialInstance;
+
+	public Long getOrderStepId() { return orderStepId; }
+	public void setOrderStepId(Long orderStepId) { this.orderStepId = orderStepId; }
+	public Long getProjectParticipationId() { return projectParticipationId; }
+	public void setProjectParticipationId(Long projectParticipationId) { this.projectParticipationId = projectParticipationId; }
+	public Long getSignerId() { return signerId; }
+	public void setSignerId(Long signerId) { this.signerId = signerId; }
+	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
+	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
+}

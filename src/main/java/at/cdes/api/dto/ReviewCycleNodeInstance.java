@@ -1,0 +1,28 @@
+package at.cdes.api.dto;
+
+public class ReviewCycleNodeInstance implements Persistent {
+
+	private Long id;
+	private Integer duration;
+	private Long reviewCycleNodeId;
+	private Long reviewCycleCellInstanceId;
+	private Integer durationMin;
+	private Boolean free;
+	private boolean onlyPartialInstance;
+
+	public Long getId() { return id; }
+	public void setId(Long id) { this.id = id; }
+	public Integer getDuration() { return duration; }
+	public void setDuration(Integer duration) { this.duration = duration; }
+	public Long getReviewCycleNodeId() { return reviewCycleNodeId; }
+	public void setReviewCycleNodeId(Long reviewCycleNodeId) { this.reviewCycleNodeId = reviewCycleNodeId; }
+	public Long getReviewCycleCellInstanceId() { return reviewCycleCellInstanceId; }
+	public void setReviewCycleCellInstanceId(Long reviewCycleCellInstanceId) { this.reviewCycleCellInstanceId = reviewCycleCellInstanceId; }
+	public Integer getDurationMin() { return durationMin; }
+	public void setDurationMin(Integer durationMin) { this.durationMin = durationMin; }
+	public Boolean getFree() { return free; }
+	public Boolean isFree() { return free; }
+	public void setFree(Boolean free) { this.free = free; }
+	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
+	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
+}

@@ -1,0 +1,21 @@
+package at.cdes.api.dto;
+
+public class ReviewCycleNodePositionReleased implements Persistent {
+
+	private Long id;
+	private Long reviewCycleNodeInstanceId;
+	private Long projectParticipationId;
+	private Long realmId;
+	private boolean onlyPartialInstance;
+
+	public Long getId() { return id; }
+	public void setId(Long id) { this.id = id; }
+	public Long getReviewCycleNodeInstanceId() { return reviewCycleNodeInstanceId; }
+	public void setReviewCycleNodeInstanceId(Long reviewCycleNodeInstanceId) { this.reviewCycleNodeInstanceId = reviewCycleNodeInstanceId; }
+	public Long getProjectParticipationId() { return projectParticipationId; }
+	public void setProjectParticipationId(Long projectParticipationId) { this.projectParticipationId = projectParticipationId; }
+	public Long getRealmId() { return realmId; }
+	public void setRealmId(Long realmId) { this.realmId = realmId; }
+	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
+	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
+}

@@ -1,0 +1,30 @@
+package at.cdes.api.dto;
+
+public class Search implements Persistent {
+
+	private Long id;
+	private Long personId;
+	private String name;
+	private String pageName;
+	private Long project;
+	private String content;
+	private Long networkId;
+	private boolean onlyPartialInstance;
+
+	public Long getId() { return id; }
+	public void setId(Long id) { this.id = id; }
+	public Long getPersonId() { return personId; }
+	public void setPersonId(Long personId) { this.personId = personId; }
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
+	public String getPageName() { return pageName; }
+	public void setPageName(String pageName) { this.pageName = pageName; }
+	public Long getProject() { return project; }
+	public void setProject(Long project) { this.project = project; }
+	public String getContent() { return content; }
+	public void setContent(String content) { this.content = content; }
+	public Long getNetworkId() { return networkId; }
+	public void setNetworkId(Long networkId) { this.networkId = networkId; }
+	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
+	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
+}

@@ -1,0 +1,27 @@
+package at.cdes.api.dto;
+
+public class SubProjectTypeDefault implements Persistent {
+
+	private Long id;
+	private Long networkTypeId;
+	private String code;
+	private String name;
+	private String comment;
+	private Boolean isAsBuiltType;
+	private boolean onlyPartialInstance;
+
+	public Long getId() { return id; }
+	public void setId(Long id) { this.id = id; }
+	public Long getNetworkTypeId() { return networkTypeId; }
+	public void setNetworkTypeId(Long networkTypeId) { this.networkTypeId = networkTypeId; }
+	public String getCode() { return code; }
+	public void setCode(String code) { this.code = code; }
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
+	public String getComment() { return comment; }
+	public void setComment(String comment) { this.comment = comment; }
+	public Boolean getIsAsBuiltType() { return isAsBuiltType; }
+	public void setIsAsBuiltType(Boolean isAsBuiltType) { this.isAsBuiltType = isAsBuiltType; }
+	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
+	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
+}

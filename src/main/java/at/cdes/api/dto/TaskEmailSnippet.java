@@ -1,0 +1,18 @@
+package at.cdes.api.dto;
+
+public class TaskEmailSnippet {
+
+	private Long emailSnippetId;
+	private Long taskId;
+	private Integer type;
+	private boolean onlyPartialInstance;
+
+	public Long getEmailSnippetId() { return emailSnippetId; }
+	public void setEmailSnippetId(Long emailSnippetId) { this.emailSnippetId = emailSnippetId; }
+	public Long getTaskId() { return taskId; }
+	public void setTaskId(Long taskId) { this.taskId = taskId; }
+	public Integer getType() { return type; }
+	public void setType(Integer type) { this.type = type; }
+	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
+	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
+}

@@ -1,0 +1,24 @@
+package at.cdes.api.dto;
+
+public class Workflow implements Persistent {
+
+	private Long id;
+	private Long workflowTemplateId;
+	private Long createTrx;
+	private Long mutTrx;
+	private Long mutTs;
+	private boolean onlyPartialInstance;
+
+	public Long getId() { return id; }
+	public void setId(Long id) { this.id = id; }
+	public Long getWorkflowTemplateId() { return workflowTemplateId; }
+	public void setWorkflowTemplateId(Long workflowTemplateId) { this.workflowTemplateId = workflowTemplateId; }
+	public Long getCreateTrx() { return createTrx; }
+	public void setCreateTrx(Long createTrx) { this.createTrx = createTrx; }
+	public Long getMutTrx() { return mutTrx; }
+	public void setMutTrx(Long mutTrx) { this.mutTrx = mutTrx; }
+	public Long getMutTs() { return mutTs; }
+	public void setMutTs(Long mutTs) { this.mutTs = mutTs; }
+	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
+	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
+}

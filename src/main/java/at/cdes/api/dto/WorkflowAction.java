@@ -1,0 +1,21 @@
+package at.cdes.api.dto;
+
+public class WorkflowAction implements Persistent {
+
+	private Long id;
+	private String name;
+	private Long workflowActionListenerId;
+	private Long workflowNodePositionResultOptionId;
+	private boolean onlyPartialInstance;
+
+	public Long getId() { return id; }
+	public void setId(Long id) { this.id = id; }
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
+	public Long getWorkflowActionListenerId() { return workflowActionListenerId; }
+	public void setWorkflowActionListenerId(Long workflowActionListenerId) { this.workflowActionListenerId = workflowActionListenerId; }
+	public Long getWorkflowNodePositionResultOptionId() { return workflowNodePositionResultOptionId; }
+	public void setWorkflowNodePositionResultOptionId(Long workflowNodePositionResultOptionId) { this.workflowNodePositionResultOptionId = workflowNodePositionResultOptionId; }
+	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
+	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
+}

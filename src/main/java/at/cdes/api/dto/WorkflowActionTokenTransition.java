@@ -1,0 +1,19 @@
+package at.cdes.api.dto;
+
+public class WorkflowActionTokenTransition {
+
+	private Long workflowActionId;
+	private Boolean onlyToTokenInitiator;
+	private Long targetWorkflowNodeTemplateId;
+	private boolean onlyPartialInstance;
+
+	public Long getWorkflowActionId() { return workflowActionId; }
+	public void setWorkflowActionId(Long workflowActionId) { this.workflowActionId = workflowActionId; }
+	public Boolean getOnlyToTokenInitiator() { return onlyToTokenInitiator; }
+	public Boolean isOnlyToTokenInitiator() { return onlyToTokenInitiator; }
+	public void setOnlyToTokenInitiator(Boolean onlyToTokenInitiator) { this.onlyToTokenInitiator = onlyToTokenInitiator; }
+	public Long getTargetWorkflowNodeTemplateId() { return targetWorkflowNodeTemplateId; }
+	public void setTargetWorkflowNodeTemplateId(Long targetWorkflowNodeTemplateId) { this.targetWorkflowNodeTemplateId = targetWorkflowNodeTemplateId; }
+	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
+	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
+}

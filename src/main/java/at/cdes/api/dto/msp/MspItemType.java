@@ -1,0 +1,5 @@
+package at.cdes.api.dto.msp;
+
+public enum MspItemType {
+	PROJECT, FOLDER, DOCUMENT
+}
