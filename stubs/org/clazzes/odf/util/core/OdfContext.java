@@ -7,13 +7,12 @@ import org.odftoolkit.odfdom.doc.OdfDocument;
 import org.odftoolkit.odfdom.dom.OdfContentDom;
 import org.odftoolkit.odfdom.dom.OdfStylesDom;
 import org.odftoolkit.odfdom.dom.element.office.OfficeBodyElement;
-import org.odftoolkit.odfdom.dom.element.office.OfficeDocumentElement;
 import org.odftoolkit.odfdom.pkg.OdfElement;
 
 /**
  * The style containers of one document: office:styles and office:automatic-styles of styles.xml,
  * the automatic styles of content.xml, and the office:body. Generated style names start with the
- * style prefix.
+ * style prefix. Documents without styles.xml keep all styles in content.xml.
  */
 public class OdfContext {
 
@@ -28,22 +27,20 @@ public class OdfContext {
 		try {
 			OdfStylesDom stylesDom = document.getStylesDom();
 			OdfContentDom contentDom = document.getContentDom();
-			this.stylesOfficeStyles = new Styles(document.getOrCreateDocumentStyles(), stylePrefix + "S");
-			this.stylesAutomaticStyles = new AutomaticStyles(stylesDom.getOrCreateAutomaticStyles(), stylePrefix + "SA");
-			this.contentAutomaticStyles = new Styles(contentDom.getOrCreateAutomaticStyles(), stylePrefix + "CA");
+			AutomaticStyles contentStyles = new AutomaticStyles(contentDom.getOrCreateAutomaticStyles(), stylePrefix + "CA");
+			this.contentAutomaticStyles = contentStyles;
+			if (stylesDom.getRootElement() != null) {
+				this.stylesOfficeStyles = new Styles(document.getOrCreateDocumentStyles(), stylePrefix + "S");
+				this.stylesAutomaticStyles = new AutomaticStyles(stylesDom.getOrCreateAutomaticStyles(), stylePrefix + "SA");
+			} else {
+				// a document without styles.xml (e.g. an embedded chart) keeps all styles in content.xml
+				this.stylesOfficeStyles = contentStyles;
+				this.stylesAutomaticStyles = contentStyles;
+			}
 			this.officeBodyElement = OdfElement.findFirstChildNode(OfficeBodyElement.class, contentDom.getRootElement());
 		} catch (Exception e) {
 			throw new IllegalStateException("Cannot read the document's styles", e);
 		}
-	}
-
-	/** Context of an office:document held inline (e.g. in a draw:object); it has one automatic-styles container. */
-	public OdfContext(OfficeDocumentElement documentElement, String stylePrefix) {
-		this.stylePrefix = stylePrefix;
-		this.stylesOfficeStyles = new Styles(documentElement.newOfficeStylesElement(), stylePrefix + "S");
-		this.stylesAutomaticStyles = new AutomaticStyles(documentElement.newOfficeAutomaticStylesElement(), stylePrefix + "A");
-		this.contentAutomaticStyles = stylesAutomaticStyles;
-		this.officeBodyElement = documentElement.newOfficeBodyElement();
 	}
 
 	public String getStylePrefix() {

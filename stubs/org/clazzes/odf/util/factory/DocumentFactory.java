@@ -4,12 +4,16 @@ package org.clazzes.odf.util.factory;
 import java.io.InputStream;
 import java.util.Locale;
 
+import org.clazzes.odf.util.core.NodeHelper;
 import org.clazzes.odf.util.core.OdfContext;
+import org.odftoolkit.odfdom.doc.OdfChartDocument;
 import org.odftoolkit.odfdom.doc.OdfDocument;
 import org.odftoolkit.odfdom.doc.OdfSpreadsheetDocument;
 import org.odftoolkit.odfdom.doc.OdfTextDocument;
 import org.odftoolkit.odfdom.dom.element.draw.DrawObjectElement;
-import org.odftoolkit.odfdom.dom.element.office.OfficeDocumentElement;
+import org.odftoolkit.odfdom.pkg.OdfFileDom;
+import org.odftoolkit.odfdom.pkg.OdfPackageDocument;
+import org.w3c.dom.Node;
 
 public class DocumentFactory {
 
@@ -45,12 +49,29 @@ public class DocumentFactory {
 	}
 
 	/**
-	 * Puts an empty chart office:document (styles, automatic styles, body) inline into the
-	 * draw:object and returns its context. The inline document has no meta part, so the title is
-	 * not written.
+	 * Puts a new, empty chart document into the package as sub-document "Object N" (N the first
+	 * free number), lets the draw:object embed it and returns its context. The title is not
+	 * written (the object has no meta part).
 	 */
 	public static OdfContext constructDefaultOfficeDocumentElement(DrawObjectElement objectElement, String title, String stylePrefix) {
-		OfficeDocumentElement documentElement = objectElement.newOfficeDocumentElement("application/vnd.oasis.opendocument.chart", "1.2");
-		return new OdfContext(documentElement, stylePrefix);
+		try {
+			OdfPackageDocument mainDocument = ((OdfFileDom) objectElement.getOwnerDocument()).getDocument();
+			int n = 1;
+			while (mainDocument.getPackage().contains("Object " + n + "/")) {
+				n++;
+			}
+			String path = "Object " + n;
+			mainDocument.insertDocument(OdfChartDocument.newChartDocument(), path + "/");
+			OdfDocument chartDocument = (OdfDocument) mainDocument.loadSubDocument(path);
+			objectElement.setXlinkHrefAttribute("./" + path);
+			objectElement.setXlinkTypeAttribute("simple");
+			objectElement.setXlinkShowAttribute("embed");
+			objectElement.setXlinkActuateAttribute("onLoad");
+			OdfContext context = new OdfContext(chartDocument, stylePrefix);
+			NodeHelper.removeChildNodes(context.getOfficeBodyElement(), Node.class);
+			return context;
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot embed a chart document", e);
+		}
 	}
 }

@@ -11,4 +11,8 @@ public class NumberCalculatorFullResult {
 	public String getVersionPartA() { return versionPartA; }
 	public String getVersionPartB() { return versionPartB; }
 	public String getVersionPartSeperator() { return versionPartSeperator; }
+	public void setPlanNumber(String planNumber) { this.planNumber = planNumber; }
+	public void setVersionPartA(String versionPartA) { this.versionPartA = versionPartA; }
+	public void setVersionPartB(String versionPartB) { this.versionPartB = versionPartB; }
+	public void setVersionPartSeperator(String versionPartSeperator) { this.versionPartSeperator = versionPartSeperator; }
 }

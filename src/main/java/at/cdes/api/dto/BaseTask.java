@@ -12,6 +12,20 @@ public class BaseTask implements Persistent {
 	private Boolean done;
 	private boolean onlyPartialInstance;
 
+	public BaseTask() {
+	}
+	public BaseTask(BaseTask src) {
+		this.id = src.id;
+		this.name = src.name;
+		this.beginDate = src.beginDate;
+		this.endDate = src.endDate;
+		this.deltaT = src.deltaT;
+		this.localisationId = src.localisationId;
+		this.beginDelay = src.beginDelay;
+		this.done = src.done;
+		this.onlyPartialInstance = src.onlyPartialInstance;
+	}
+
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
 	public String getName() { return name; }

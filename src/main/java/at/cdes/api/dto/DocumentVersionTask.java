@@ -15,6 +15,23 @@ public class DocumentVersionTask {
 	private Integer urgency;
 	private boolean onlyPartialInstance;
 
+	public DocumentVersionTask() {
+	}
+	public DocumentVersionTask(DocumentVersionTask src) {
+		this.taskId = src.taskId;
+		this.contractualDeadline = src.contractualDeadline;
+		this.minimalDeadline = src.minimalDeadline;
+		this.nodeOptimalDeadline = src.nodeOptimalDeadline;
+		this.optimalDeadline = src.optimalDeadline;
+		this.overallEndDate = src.overallEndDate;
+		this.minDeltaT = src.minDeltaT;
+		this.objectPlannerId = src.objectPlannerId;
+		this.projectParticipationId = src.projectParticipationId;
+		this.documentVersionId = src.documentVersionId;
+		this.urgency = src.urgency;
+		this.onlyPartialInstance = src.onlyPartialInstance;
+	}
+
 	public Long getTaskId() { return taskId; }
 	public void setTaskId(Long taskId) { this.taskId = taskId; }
 	public Double getContractualDeadline() { return contractualDeadline; }

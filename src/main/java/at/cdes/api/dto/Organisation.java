@@ -16,6 +16,12 @@ public class Organisation implements Persistent {
 	private Long countryId;
 	private boolean onlyPartialInstance;
 
+	public Organisation() {
+	}
+	public Organisation(boolean onlyPartialInstance) {
+		this.onlyPartialInstance = onlyPartialInstance;
+	}
+
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
 	public String getName() { return name; }

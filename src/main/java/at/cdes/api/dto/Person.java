@@ -18,6 +18,12 @@ public class Person implements Persistent {
 	private Integer status;
 	private boolean onlyPartialInstance;
 
+	public Person() {
+	}
+	public Person(boolean onlyPartialInstance) {
+		this.onlyPartialInstance = onlyPartialInstance;
+	}
+
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
 	public String getCommonName() { return commonName; }

@@ -16,6 +16,24 @@ public class PlottProperties implements Persistent {
 	private Double userUnit;
 	private boolean onlyPartialInstance;
 
+	public PlottProperties() {
+	}
+	public PlottProperties(PlottProperties src) {
+		this.id = src.id;
+		this.count = src.count;
+		this.isInColor = src.isInColor;
+		this.margin = src.margin;
+		this.paperQuality = src.paperQuality;
+		this.mirror = src.mirror;
+		this.scale = src.scale;
+		this.llx = src.llx;
+		this.lly = src.lly;
+		this.urx = src.urx;
+		this.ury = src.ury;
+		this.userUnit = src.userUnit;
+		this.onlyPartialInstance = src.onlyPartialInstance;
+	}
+
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
 	public Integer getCount() { return count; }

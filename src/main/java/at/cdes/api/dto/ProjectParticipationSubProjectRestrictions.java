@@ -1,6 +1,8 @@
 package at.cdes.api.dto;
 
-public class ProjectParticipationSubProjectRestrictions {
+import java.io.Serializable;
+
+public class ProjectParticipationSubProjectRestrictions implements Serializable {
 
 	private Long projectParticipationId;
 	private Long subProjectId;

@@ -16,6 +16,24 @@ public class Realm implements Persistent {
 	private Integer labelTextFieldSeq;
 	private boolean onlyPartialInstance;
 
+	public Realm() {
+	}
+	public Realm(Realm src) {
+		this.id = src.id;
+		this.reviewCyclePositionTypeId = src.reviewCyclePositionTypeId;
+		this.projectId = src.projectId;
+		this.code = src.code;
+		this.name = src.name;
+		this.description = src.description;
+		this.redliningColor = src.redliningColor;
+		this.signatureOnLabel = src.signatureOnLabel;
+		this.labelText = src.labelText;
+		this.validFromDate = src.validFromDate;
+		this.validToDate = src.validToDate;
+		this.labelTextFieldSeq = src.labelTextFieldSeq;
+		this.onlyPartialInstance = src.onlyPartialInstance;
+	}
+
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
 	public Long getReviewCyclePositionTypeId() { return reviewCyclePositionTypeId; }

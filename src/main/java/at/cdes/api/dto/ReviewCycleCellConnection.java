@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleCellConnection implements Persistent {
+public class ReviewCycleCellConnection implements Persistent, IReviewCycleCellConnectionOrEntry {
 
 	private Long id;
 	private Long sourceCellId;

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleCellConnectionResult implements Persistent {
+public class ReviewCycleCellConnectionResult implements Persistent, ISignedObject {
 
 	private Long id;
 	private Long sourceReviewCycleCellResultId;

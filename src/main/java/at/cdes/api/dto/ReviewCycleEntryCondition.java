@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleEntryCondition implements Persistent {
+public class ReviewCycleEntryCondition implements Persistent, IReviewCycleCellConnectionOrEntry {
 
 	private Long id;
 	private String partaRule;
@@ -40,4 +40,6 @@ public class ReviewCycleEntryCondition implements Persistent {
 	public void setDocumentVersionStatus(Integer documentVersionStatus) { this.documentVersionStatus = documentVersionStatus; }
 	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
 	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
+
+	public Long getReviewCyclePositionTypeId() { return entryStatementPositionTypeId; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCyclePositionResult implements Persistent {
+public class ReviewCyclePositionResult implements Persistent, ISignedObject {
 
 	private Long id;
 	private Long reviewCycleNodeId;

@@ -1,6 +1,8 @@
 package at.cdes.api.dto;
 
-public class ReviewTaskPositionMap {
+import java.io.Serializable;
+
+public class ReviewTaskPositionMap implements Serializable {
 
 	private Long reviewTaskId;
 	private Long reviewCycleNodePositionReleasedId;

@@ -16,12 +16,15 @@ import at.cdes.api.dto.SubProject;
 import at.cdes.api.joinDto.ContextJoin;
 import at.cdes.api.joinDto.GenSelectCellTaskConnectionJoin;
 import at.cdes.api.joinDto.GenSelectCellTaskVersionJoin;
+import at.cdes.api.ognl.OgnlEvaluator;
 import at.cdes.impl.dao.DocumentDAO;
 import at.cdes.impl.dao.DocumentListDAO;
 import at.cdes.impl.dao.DocumentVersionDAO;
 import at.cdes.impl.dao.OrganisationPersonDAO;
 import at.cdes.impl.dao.ProjectDAO;
+import at.cdes.impl.dao.ReviewCycleCellConnectionDAO;
 import at.cdes.impl.dao.ReviewCycleCellDAO;
+import at.cdes.impl.dao.ReviewCycleCellResultDAO;
 import at.cdes.impl.dao.ReviewCycleNodeDAO;
 import at.cdes.impl.dao.ReviewCycleNodeInstanceReleasedDAO;
 import at.cdes.impl.dao.ReviewCycleResultOptionDAO;
@@ -34,7 +37,7 @@ import ognl.OgnlException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class ReviewOgnlHelper {
+public class ReviewOgnlHelper implements OgnlEvaluator {
 
 	private DocumentDAO documentDAO;
 	
@@ -55,6 +58,10 @@ public class ReviewOgnlHelper {
 	private ReviewCycleResultOptionDAO reviewCycleResultOptionDAO;
 	
 	private OrganisationPersonDAO organisationPersonDAO;
+	
+	private ReviewCycleCellResultDAO reviewCycleCellResultDAO;
+	
+	private ReviewCycleCellConnectionDAO reviewCycleCellConnectionDAO;
 	
 	
 	public void setDocumentDAO(DocumentDAO documentDAO) {
@@ -95,6 +102,14 @@ public class ReviewOgnlHelper {
 	
 	public void setOrganisationPersonDAO(OrganisationPersonDAO organisationPersonDAO) {
 		this.organisationPersonDAO = organisationPersonDAO;
+	}
+	
+	public void setReviewCycleCellResultDAO(ReviewCycleCellResultDAO reviewCycleCellResultDAO) {
+		this.reviewCycleCellResultDAO = reviewCycleCellResultDAO;
+	}
+	
+	public void setReviewCycleCellConnectionDAO(ReviewCycleCellConnectionDAO reviewCycleCellConnectionDAO) {
+		this.reviewCycleCellConnectionDAO = reviewCycleCellConnectionDAO;
 	}
 	
 
@@ -409,6 +424,23 @@ public class ReviewOgnlHelper {
 		} catch (OgnlException e) {
 			throw new RuntimeException("OGNL evaluation error in expression [" + ognlRule + "]", e);
 		}
+	}
+	
+
+	@Override
+	public Boolean evaluateConnection(Long cellResultId, Long connectionId) {
+		return verifyCellConnectionRule(reviewCycleCellResultDAO.get(cellResultId), reviewCycleCellConnectionDAO.get(connectionId));
+	}
+
+	/**
+	 * Evaluates the connection rule for the active cell result of the document version as if the
+	 * given result option had been chosen.
+	 */
+	@Override
+	public Boolean evaluateConnectionForDojoImpl(Long documentVersionId, Long resultOptionId, Long connectionId) {
+		ReviewCycleCellResult cellResult = reviewCycleCellResultDAO.getByActiveNodeInstanceAndDocumentVersion(documentVersionId);
+		cellResult.setReviewCycleResultOptionId(resultOptionId);
+		return verifyCellConnectionRule(cellResult, reviewCycleCellConnectionDAO.get(connectionId));
 	}
 	
 }

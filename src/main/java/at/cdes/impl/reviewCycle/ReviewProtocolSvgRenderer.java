@@ -165,7 +165,7 @@ public class ReviewProtocolSvgRenderer {
 	private void drawBoxDefinition(XMLStreamWriter xsw) throws Exception {
 		xsw.writeStartElement("defs");
 
-		SvgHelper.addRect(xsw, 0, 0, 10, 10, "box", "stroke", "black", "stroke-width", "1px", "fill", "white");
+		SvgHelper.addRect(xsw, 0.0, 0.0, 10.0, 10.0, "box", "stroke", "black", "stroke-width", "1px", "fill", "white");
 		xsw.writeStartElement("symbol");
 		xsw.writeAttribute("id", "posBox");
 		SvgHelper.addUse(xsw, "#box");

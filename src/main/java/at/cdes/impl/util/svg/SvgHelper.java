@@ -58,12 +58,12 @@ public class SvgHelper {
     /**
      * The stroke width gets a "px" suffix, so 2.0 becomes "stroke-width:2.0px;".
      */
-    public static void addLineWithStroke(XMLStreamWriter xsw, Double x1, Double y1, Double x2, Double y2,
-            String stroke, Double strokeWidth) throws Exception {
+    public static void addLineWithStroke(XMLStreamWriter xsw, double x1, double y1, double x2, double y2,
+            String stroke, double strokeWidth) throws Exception {
         
         addLine(xsw, x1, y1, x2, y2, 
                 SvgStyle.STROKE, stroke,
-                SvgStyle.STROKE_WIDTH, (strokeWidth.toString() + "px"));
+                SvgStyle.STROKE_WIDTH, (strokeWidth + "px"));
     }
     
     public static void addRect(XMLStreamWriter xsw,
@@ -120,8 +120,8 @@ public class SvgHelper {
     }
     
     public static void addRectWithStrokeAndFill(XMLStreamWriter xsw, 
-                                      Double x, Double y, 
-                                      Double width, Double height, 
+                                      double x, double y, 
+                                      double width, double height, 
                                       String stroke, String fill) throws Exception {
         addRect(xsw, x, y, width, height, null, 
                 SvgStyle.STROKE, stroke,
@@ -129,8 +129,8 @@ public class SvgHelper {
     }
 
     public static void addRectWithStrokeStrokeSizeAndFill(XMLStreamWriter xsw,
-            Double x, Double y, 
-            Double width, Double height,
+            double x, double y, 
+            double width, double height,
             String stroke, double strokeSize, String fill) throws Exception {
         addRect(xsw, x, y, width, height, null,
                 SvgStyle.STROKE, stroke,
@@ -139,8 +139,8 @@ public class SvgHelper {
     }
     
     public static void addRectWithStrokeFillAndOpacity(XMLStreamWriter xsw, 
-            Double x, Double y, 
-            Double width, Double height, 
+            double x, double y, 
+            double width, double height, 
             String stroke, String fill, String opacity) throws Exception {
         addRect(xsw, x, y, width, height, null, 
                 SvgStyle.STROKE, stroke,
@@ -149,8 +149,8 @@ public class SvgHelper {
     }
 
     public static void addRectWithStrokeFillAndFillOpacity(XMLStreamWriter xsw, 
-            Double x, Double y, 
-            Double width, Double height, 
+            double x, double y, 
+            double width, double height, 
             String stroke, String fill, String fillOpacity) throws Exception {
         addRect(xsw, x, y, width, height, null, 
                 SvgStyle.STROKE, stroke,
@@ -159,16 +159,16 @@ public class SvgHelper {
     }
     
     public static void addRectWithFill(XMLStreamWriter xsw, 
-            Double x, Double y, 
-            Double width, Double height, 
+            double x, double y, 
+            double width, double height, 
             String fill) throws Exception {
         addRect(xsw, x, y, width, height, null, 
                 SvgStyle.FILL, fill);
     }
     
     public static void addRectWithFillAndOpacity(XMLStreamWriter xsw,
-                               Double x, Double y,
-                               Double width, Double height,
+                               double x, double y,
+                               double width, double height,
                                String fill, String opacity) throws Exception {
         addRect(xsw, x, y, width, height, null, 
                 SvgStyle.FILL, fill,
@@ -363,12 +363,12 @@ public class SvgHelper {
     public static void addCircleWithStrokeAndFill(XMLStreamWriter xsw,
                                                   double cx, double cy,
                                                   double r,
-                                                  String stroke, Double strokeWidth, String fill) throws Exception {
+                                                  String stroke, double strokeWidth, String fill) throws Exception {
         
         // No unit is appended to the stroke width here, unlike the line and rect variants.
         addCircle(xsw, cx, cy, r, 
                 SvgStyle.STROKE, stroke,
-                SvgStyle.STROKE_WIDTH, strokeWidth.toString(),
+                SvgStyle.STROKE_WIDTH, String.valueOf(strokeWidth),
                 SvgStyle.FILL, fill);
     }
     
