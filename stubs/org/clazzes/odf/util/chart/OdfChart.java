@@ -115,8 +115,11 @@ public class OdfChart<T extends OdfChartDataPoint> {
 		ChartAxisElement yAxis = append(plotArea, ChartAxisElement.class);
 		set(yAxis, CHART, "chart:dimension", "y");
 		set(yAxis, CHART, "chart:name", "primary-y");
+		// a series without a style of its own would get automatic colours for its points
+		String seriesStyle = automaticStyles.getChartStyle(automaticStyles.constructChartProperties());
 		for (int c = labelColumns; c < ordered.size(); c++) {
 			ChartSeriesElement series = append(plotArea, ChartSeriesElement.class);
+			set(series, CHART, "chart:style-name", seriesStyle);
 			set(series, CHART, "chart:values-cell-range-address", range(c, 2, c, lastRow));
 			set(series, CHART, "chart:label-cell-address", range(c, 1, c, 1));
 			set(series, CHART, "chart:class", chartClass);

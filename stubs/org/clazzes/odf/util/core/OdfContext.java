@@ -25,11 +25,11 @@ public class OdfContext {
 	public OdfContext(OdfDocument document, String stylePrefix) {
 		this.stylePrefix = stylePrefix;
 		try {
-			OdfStylesDom stylesDom = document.getStylesDom();
 			OdfContentDom contentDom = document.getContentDom();
 			AutomaticStyles contentStyles = new AutomaticStyles(contentDom.getOrCreateAutomaticStyles(), stylePrefix + "CA");
 			this.contentAutomaticStyles = contentStyles;
-			if (stylesDom.getRootElement() != null) {
+			if (document.getPackage().contains(document.getDocumentPath() + "styles.xml")) {
+				OdfStylesDom stylesDom = document.getStylesDom();
 				this.stylesOfficeStyles = new Styles(document.getOrCreateDocumentStyles(), stylePrefix + "S");
 				this.stylesAutomaticStyles = new AutomaticStyles(stylesDom.getOrCreateAutomaticStyles(), stylePrefix + "SA");
 			} else {

@@ -8,7 +8,6 @@ import java.io.UncheckedIOException;
 import org.clazzes.ooo.engine.OOoFileConversionTicket;
 import org.clazzes.ooo.engine.OOoFileEngine;
 import org.odftoolkit.odfdom.doc.OdfDocument;
-import org.odftoolkit.odfdom.doc.OdfSpreadsheetDocument;
 
 public class OdfFileHelper {
 
@@ -27,9 +26,13 @@ public class OdfFileHelper {
 		}
 	}
 
-	/** Saves the document as a new file prefix...odt (.ods for spreadsheets) in dir. */
+	/**
+	 * Saves the document as a new file prefix...odt in dir. Spreadsheets get ".odt" too: the
+	 * callers remove the source beside the converted file by that extension, and the office
+	 * recognises the type by the content.
+	 */
 	public static File save(String dir, String prefix, OdfDocument document) {
-		File file = createTempFile(dir, prefix, document instanceof OdfSpreadsheetDocument ? "ods" : "odt");
+		File file = createTempFile(dir, prefix, OOoFileConversionTicket.TargetFileType.ODT.toExtension());
 		try {
 			document.save(file);
 		} catch (Exception e) {

@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class Action implements Persistent {
+public class Action extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
 	private String description;
 	private Boolean readOnly;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -16,6 +15,4 @@ public class Action implements Persistent {
 	public void setDescription(String description) { this.description = description; }
 	public Boolean getReadOnly() { return readOnly; }
 	public void setReadOnly(Boolean readOnly) { this.readOnly = readOnly; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

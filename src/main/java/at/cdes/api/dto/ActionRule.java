@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class ActionRule implements Persistent {
+public class ActionRule extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long actionId;
 	private Long destinationContextId;
 	private Boolean checkMember;
 	private Long networkId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -19,6 +18,4 @@ public class ActionRule implements Persistent {
 	public void setCheckMember(Boolean checkMember) { this.checkMember = checkMember; }
 	public Long getNetworkId() { return networkId; }
 	public void setNetworkId(Long networkId) { this.networkId = networkId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

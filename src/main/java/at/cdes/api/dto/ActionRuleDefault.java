@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class ActionRuleDefault implements Persistent {
+public class ActionRuleDefault extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long actionId;
 	private Long destinationContextId;
 	private Boolean checkMember;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -16,6 +15,4 @@ public class ActionRuleDefault implements Persistent {
 	public void setDestinationContextId(Long destinationContextId) { this.destinationContextId = destinationContextId; }
 	public Boolean getCheckMember() { return checkMember; }
 	public void setCheckMember(Boolean checkMember) { this.checkMember = checkMember; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

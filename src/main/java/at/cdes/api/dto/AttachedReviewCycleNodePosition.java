@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class AttachedReviewCycleNodePosition implements Persistent {
+public class AttachedReviewCycleNodePosition extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long reviewCycleNodeInstanceId;
 	private Long projectParticipationId;
 	private Long realmId;
 	private Long documentVersionId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -19,6 +18,4 @@ public class AttachedReviewCycleNodePosition implements Persistent {
 	public void setRealmId(Long realmId) { this.realmId = realmId; }
 	public Long getDocumentVersionId() { return documentVersionId; }
 	public void setDocumentVersionId(Long documentVersionId) { this.documentVersionId = documentVersionId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

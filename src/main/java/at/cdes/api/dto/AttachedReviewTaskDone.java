@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class AttachedReviewTaskDone {
+public class AttachedReviewTaskDone extends BaseDto {
 
 	private Long taskId;
 	private String realmDescription;
@@ -8,7 +8,6 @@ public class AttachedReviewTaskDone {
 	private Double obsoletedDate;
 	private Boolean sampleControlReview;
 	private Long reviewCycleNodeInstanceId;
-	private boolean onlyPartialInstance;
 
 	public Long getTaskId() { return taskId; }
 	public void setTaskId(Long taskId) { this.taskId = taskId; }
@@ -22,6 +21,4 @@ public class AttachedReviewTaskDone {
 	public void setSampleControlReview(Boolean sampleControlReview) { this.sampleControlReview = sampleControlReview; }
 	public Long getReviewCycleNodeInstanceId() { return reviewCycleNodeInstanceId; }
 	public void setReviewCycleNodeInstanceId(Long reviewCycleNodeInstanceId) { this.reviewCycleNodeInstanceId = reviewCycleNodeInstanceId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

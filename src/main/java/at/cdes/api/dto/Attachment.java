@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class Attachment implements Persistent {
+public class Attachment extends BaseDto implements Persistent {
 
 	private Long id;
 	private String filename;
@@ -15,7 +15,6 @@ public class Attachment implements Persistent {
 	private String originalName;
 	private Double created;
 	private Long tempKey;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -44,6 +43,4 @@ public class Attachment implements Persistent {
 	public void setCreated(Double created) { this.created = created; }
 	public Long getTempKey() { return tempKey; }
 	public void setTempKey(Long tempKey) { this.tempKey = tempKey; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

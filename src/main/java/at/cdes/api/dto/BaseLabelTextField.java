@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class BaseLabelTextField implements Persistent {
+public class BaseLabelTextField extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long labelId;
@@ -13,7 +13,6 @@ public class BaseLabelTextField implements Persistent {
 	private Integer fontPtsize;
 	private Integer alignment;
 	private Long reviewCycleId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -37,6 +36,4 @@ public class BaseLabelTextField implements Persistent {
 	public void setAlignment(Integer alignment) { this.alignment = alignment; }
 	public Long getReviewCycleId() { return reviewCycleId; }
 	public void setReviewCycleId(Long reviewCycleId) { this.reviewCycleId = reviewCycleId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

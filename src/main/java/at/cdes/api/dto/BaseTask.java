@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class BaseTask implements Persistent {
+public class BaseTask extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
@@ -10,7 +10,6 @@ public class BaseTask implements Persistent {
 	private Long localisationId;
 	private Integer beginDelay;
 	private Boolean done;
-	private boolean onlyPartialInstance;
 
 	public BaseTask() {
 	}
@@ -23,7 +22,7 @@ public class BaseTask implements Persistent {
 		this.localisationId = src.localisationId;
 		this.beginDelay = src.beginDelay;
 		this.done = src.done;
-		this.onlyPartialInstance = src.onlyPartialInstance;
+		setOnlyPartialInstance(src.isOnlyPartialInstance());
 	}
 
 	public Long getId() { return id; }
@@ -42,6 +41,4 @@ public class BaseTask implements Persistent {
 	public void setBeginDelay(Integer beginDelay) { this.beginDelay = beginDelay; }
 	public Boolean getDone() { return done; }
 	public void setDone(Boolean done) { this.done = done; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

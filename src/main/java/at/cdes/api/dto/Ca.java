@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class Ca implements Persistent {
+public class Ca extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long organisationPersonId;
@@ -15,7 +15,6 @@ public class Ca implements Persistent {
 	private Boolean mayAuthenticate;
 	private Long networkId;
 	private byte[] privateKey;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -43,6 +42,4 @@ public class Ca implements Persistent {
 	public void setNetworkId(Long networkId) { this.networkId = networkId; }
 	public byte[] getPrivateKey() { return privateKey; }
 	public void setPrivateKey(byte[] privateKey) { this.privateKey = privateKey; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class CdesRole implements Persistent {
+public class CdesRole extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
@@ -10,7 +10,6 @@ public class CdesRole implements Persistent {
 	private Integer contextDefaultRoleFlag;
 	private Long cdesRoleDefaultId;
 	private Long typeId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -28,6 +27,4 @@ public class CdesRole implements Persistent {
 	public void setCdesRoleDefaultId(Long cdesRoleDefaultId) { this.cdesRoleDefaultId = cdesRoleDefaultId; }
 	public Long getTypeId() { return typeId; }
 	public void setTypeId(Long typeId) { this.typeId = typeId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class CdesRoleDefault implements Persistent {
+public class CdesRoleDefault extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
@@ -10,7 +10,6 @@ public class CdesRoleDefault implements Persistent {
 	private Integer migrateReferenceId;
 	private Boolean contextDefaultRoleFlag;
 	private Long roleTypeId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -28,6 +27,4 @@ public class CdesRoleDefault implements Persistent {
 	public void setContextDefaultRoleFlag(Boolean contextDefaultRoleFlag) { this.contextDefaultRoleFlag = contextDefaultRoleFlag; }
 	public Long getRoleTypeId() { return roleTypeId; }
 	public void setRoleTypeId(Long roleTypeId) { this.roleTypeId = roleTypeId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

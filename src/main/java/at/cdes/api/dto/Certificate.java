@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class Certificate implements Persistent {
+public class Certificate extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long organisationPersonId;
@@ -16,7 +16,6 @@ public class Certificate implements Persistent {
 	private Boolean mayLogin;
 	private Boolean maySign;
 	private Long createdById;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -48,6 +47,4 @@ public class Certificate implements Persistent {
 	public void setMaySign(Boolean maySign) { this.maySign = maySign; }
 	public Long getCreatedById() { return createdById; }
 	public void setCreatedById(Long createdById) { this.createdById = createdById; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

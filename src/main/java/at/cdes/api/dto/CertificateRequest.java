@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class CertificateRequest implements Persistent {
+public class CertificateRequest extends BaseDto implements Persistent {
 
 	private Long id;
 	private String challenge1;
@@ -15,7 +15,6 @@ public class CertificateRequest implements Persistent {
 	private Integer requestPdfUploadVersion;
 	private Long requestPdfUploadTs;
 	private Long networkId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -43,6 +42,4 @@ public class CertificateRequest implements Persistent {
 	public void setRequestPdfUploadTs(Long requestPdfUploadTs) { this.requestPdfUploadTs = requestPdfUploadTs; }
 	public Long getNetworkId() { return networkId; }
 	public void setNetworkId(Long networkId) { this.networkId = networkId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class Context implements Persistent {
+public class Context extends BaseDto implements Persistent {
 
 	private Long id;
 	private Integer code;
 	private String name;
 	private String description;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -16,6 +15,4 @@ public class Context implements Persistent {
 	public void setName(String name) { this.name = name; }
 	public String getDescription() { return description; }
 	public void setDescription(String description) { this.description = description; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

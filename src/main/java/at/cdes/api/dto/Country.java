@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class Country implements Persistent {
+public class Country extends BaseDto implements Persistent {
 
 	private Long id;
 	private String code2;
 	private String code3;
 	private String descEn;
 	private String descDe;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -19,6 +18,4 @@ public class Country implements Persistent {
 	public void setDescEn(String descEn) { this.descEn = descEn; }
 	public String getDescDe() { return descDe; }
 	public void setDescDe(String descDe) { this.descDe = descDe; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class DbContentHistory implements Persistent {
+public class DbContentHistory extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long executionTist;
@@ -11,7 +11,6 @@ public class DbContentHistory implements Persistent {
 	private Integer updates;
 	private Integer deletions;
 	private byte[] log;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -31,6 +30,4 @@ public class DbContentHistory implements Persistent {
 	public void setDeletions(Integer deletions) { this.deletions = deletions; }
 	public byte[] getLog() { return log; }
 	public void setLog(byte[] log) { this.log = log; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

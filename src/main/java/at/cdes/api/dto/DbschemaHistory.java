@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class DbschemaHistory {
+public class DbschemaHistory extends BaseDto {
 
 	private Integer serialnr;
 	private Double recorddate;
 	private String version;
 	private String description;
-	private boolean onlyPartialInstance;
 
 	public Integer getSerialnr() { return serialnr; }
 	public void setSerialnr(Integer serialnr) { this.serialnr = serialnr; }
@@ -16,6 +15,4 @@ public class DbschemaHistory {
 	public void setVersion(String version) { this.version = version; }
 	public String getDescription() { return description; }
 	public void setDescription(String description) { this.description = description; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,11 +1,10 @@
 package at.cdes.api.dto;
 
-public class DigestCalculator implements Persistent {
+public class DigestCalculator extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
 	private String description;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -13,6 +12,4 @@ public class DigestCalculator implements Persistent {
 	public void setName(String name) { this.name = name; }
 	public String getDescription() { return description; }
 	public void setDescription(String description) { this.description = description; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class Document implements Persistent {
+public class Document extends BaseDto implements Persistent {
 
 	private Long id;
 	private Integer number;
@@ -19,7 +19,6 @@ public class Document implements Persistent {
 	private Boolean invalidated;
 	private Long asBuiltReference;
 	private Integer part;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -57,6 +56,4 @@ public class Document implements Persistent {
 	public void setAsBuiltReference(Long asBuiltReference) { this.asBuiltReference = asBuiltReference; }
 	public Integer getPart() { return part; }
 	public void setPart(Integer part) { this.part = part; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class DocumentDateHistoryPart implements Persistent {
+public class DocumentDateHistoryPart extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long projectParticipantId;
@@ -10,7 +10,6 @@ public class DocumentDateHistoryPart implements Persistent {
 	private Long documentId;
 	private Integer modType;
 	private Long organisationPersonId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -28,6 +27,4 @@ public class DocumentDateHistoryPart implements Persistent {
 	public void setModType(Integer modType) { this.modType = modType; }
 	public Long getOrganisationPersonId() { return organisationPersonId; }
 	public void setOrganisationPersonId(Long organisationPersonId) { this.organisationPersonId = organisationPersonId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

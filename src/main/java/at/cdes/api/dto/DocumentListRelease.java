@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class DocumentListRelease implements Persistent {
+public class DocumentListRelease extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long documentListId;
@@ -10,7 +10,6 @@ public class DocumentListRelease implements Persistent {
 	private Long digestCalculatorId;
 	private Long signatureId;
 	private Boolean hasDocumentVersions;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -28,6 +27,4 @@ public class DocumentListRelease implements Persistent {
 	public void setSignatureId(Long signatureId) { this.signatureId = signatureId; }
 	public Boolean getHasDocumentVersions() { return hasDocumentVersions; }
 	public void setHasDocumentVersions(Boolean hasDocumentVersions) { this.hasDocumentVersions = hasDocumentVersions; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class DocumentNumberPart implements Persistent {
+public class DocumentNumberPart extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
@@ -13,7 +13,6 @@ public class DocumentNumberPart implements Persistent {
 	private Boolean uniqueKey;
 	private Boolean partOfFileName;
 	private Integer fieldType;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -38,6 +37,4 @@ public class DocumentNumberPart implements Persistent {
 	public void setPartOfFileName(Boolean partOfFileName) { this.partOfFileName = partOfFileName; }
 	public Integer getFieldType() { return fieldType; }
 	public void setFieldType(Integer fieldType) { this.fieldType = fieldType; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

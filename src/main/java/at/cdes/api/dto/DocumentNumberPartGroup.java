@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class DocumentNumberPartGroup implements Persistent {
+public class DocumentNumberPartGroup extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long networkId;
 	private String name;
 	private String rendererName;
 	private Long masterDataSetId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -19,6 +18,4 @@ public class DocumentNumberPartGroup implements Persistent {
 	public void setRendererName(String rendererName) { this.rendererName = rendererName; }
 	public Long getMasterDataSetId() { return masterDataSetId; }
 	public void setMasterDataSetId(Long masterDataSetId) { this.masterDataSetId = masterDataSetId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

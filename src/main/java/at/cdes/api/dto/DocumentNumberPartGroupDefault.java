@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class DocumentNumberPartGroupDefault implements Persistent {
+public class DocumentNumberPartGroupDefault extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
 	private String rendererName;
 	private Long networkTypeId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -16,6 +15,4 @@ public class DocumentNumberPartGroupDefault implements Persistent {
 	public void setRendererName(String rendererName) { this.rendererName = rendererName; }
 	public Long getNetworkTypeId() { return networkTypeId; }
 	public void setNetworkTypeId(Long networkTypeId) { this.networkTypeId = networkTypeId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class DocumentNumberVersionPart implements Persistent {
+public class DocumentNumberVersionPart extends BaseDto implements Persistent {
 
 	private Long id;
 	private String partaFormat;
@@ -8,7 +8,6 @@ public class DocumentNumberVersionPart implements Persistent {
 	private Integer partaLength;
 	private Integer partbLength;
 	private String seperator;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -22,6 +21,4 @@ public class DocumentNumberVersionPart implements Persistent {
 	public void setPartbLength(Integer partbLength) { this.partbLength = partbLength; }
 	public String getSeperator() { return seperator; }
 	public void setSeperator(String seperator) { this.seperator = seperator; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

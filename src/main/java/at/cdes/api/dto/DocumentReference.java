@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class DocumentReference implements Persistent {
+public class DocumentReference extends BaseDto implements Persistent {
 
 	private Long id;
 	private String realm;
@@ -18,7 +18,6 @@ public class DocumentReference implements Persistent {
 	private String attachmentFiletype;
 	private String digest;
 	private Long digestCalculatorId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -52,6 +51,4 @@ public class DocumentReference implements Persistent {
 	public void setDigest(String digest) { this.digest = digest; }
 	public Long getDigestCalculatorId() { return digestCalculatorId; }
 	public void setDigestCalculatorId(Long digestCalculatorId) { this.digestCalculatorId = digestCalculatorId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class DocumentRelease implements Persistent {
+public class DocumentRelease extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long documentId;
@@ -20,7 +20,6 @@ public class DocumentRelease implements Persistent {
 	private Integer duration;
 	private Integer modified;
 	private Integer part;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -59,6 +58,4 @@ public class DocumentRelease implements Persistent {
 	public void setModified(Integer modified) { this.modified = modified; }
 	public Integer getPart() { return part; }
 	public void setPart(Integer part) { this.part = part; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class DocumentTask {
+public class DocumentTask extends BaseDto {
 
 	private Long taskId;
 	private Long objectPlannerId;
 	private Long projectParticipationId;
 	private Long documentId;
-	private boolean onlyPartialInstance;
 
 	public Long getTaskId() { return taskId; }
 	public void setTaskId(Long taskId) { this.taskId = taskId; }
@@ -16,6 +15,4 @@ public class DocumentTask {
 	public void setProjectParticipationId(Long projectParticipationId) { this.projectParticipationId = projectParticipationId; }
 	public Long getDocumentId() { return documentId; }
 	public void setDocumentId(Long documentId) { this.documentId = documentId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

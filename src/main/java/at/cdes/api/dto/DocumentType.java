@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class DocumentType implements Persistent {
+public class DocumentType extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long documentTypeGroupId;
@@ -9,7 +9,6 @@ public class DocumentType implements Persistent {
 	private String name;
 	private String description;
 	private Long masterDataSetId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -25,6 +24,4 @@ public class DocumentType implements Persistent {
 	public void setDescription(String description) { this.description = description; }
 	public Long getMasterDataSetId() { return masterDataSetId; }
 	public void setMasterDataSetId(Long masterDataSetId) { this.masterDataSetId = masterDataSetId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class DocumentTypeDefault implements Persistent {
+public class DocumentTypeDefault extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long networkTypeId;
@@ -8,7 +8,6 @@ public class DocumentTypeDefault implements Persistent {
 	private String code;
 	private String name;
 	private String description;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -22,6 +21,4 @@ public class DocumentTypeDefault implements Persistent {
 	public void setName(String name) { this.name = name; }
 	public String getDescription() { return description; }
 	public void setDescription(String description) { this.description = description; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class DocumentVersion implements Persistent {
+public class DocumentVersion extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long documentId;
@@ -34,7 +34,6 @@ public class DocumentVersion implements Persistent {
 	private Long reactivatedDocumentVersionId;
 	private Double userUnit;
 	private Long asBuiltReference;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -100,6 +99,4 @@ public class DocumentVersion implements Persistent {
 	public void setUserUnit(Double userUnit) { this.userUnit = userUnit; }
 	public Long getAsBuiltReference() { return asBuiltReference; }
 	public void setAsBuiltReference(Long asBuiltReference) { this.asBuiltReference = asBuiltReference; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

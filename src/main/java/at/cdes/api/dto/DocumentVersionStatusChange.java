@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class DocumentVersionStatusChange implements Persistent {
+public class DocumentVersionStatusChange extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long documentVersionId;
@@ -10,7 +10,6 @@ public class DocumentVersionStatusChange implements Persistent {
 	private Integer oldStatus;
 	private Integer newStatus;
 	private Long reviewCycleNodeId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -28,6 +27,4 @@ public class DocumentVersionStatusChange implements Persistent {
 	public void setNewStatus(Integer newStatus) { this.newStatus = newStatus; }
 	public Long getReviewCycleNodeId() { return reviewCycleNodeId; }
 	public void setReviewCycleNodeId(Long reviewCycleNodeId) { this.reviewCycleNodeId = reviewCycleNodeId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class DocumentVersionTask {
+public class DocumentVersionTask extends BaseDto {
 
 	private Long taskId;
 	private Double contractualDeadline;
@@ -13,7 +13,6 @@ public class DocumentVersionTask {
 	private Long projectParticipationId;
 	private Long documentVersionId;
 	private Integer urgency;
-	private boolean onlyPartialInstance;
 
 	public DocumentVersionTask() {
 	}
@@ -29,7 +28,7 @@ public class DocumentVersionTask {
 		this.projectParticipationId = src.projectParticipationId;
 		this.documentVersionId = src.documentVersionId;
 		this.urgency = src.urgency;
-		this.onlyPartialInstance = src.onlyPartialInstance;
+		setOnlyPartialInstance(src.isOnlyPartialInstance());
 	}
 
 	public Long getTaskId() { return taskId; }
@@ -54,6 +53,4 @@ public class DocumentVersionTask {
 	public void setDocumentVersionId(Long documentVersionId) { this.documentVersionId = documentVersionId; }
 	public Integer getUrgency() { return urgency; }
 	public void setUrgency(Integer urgency) { this.urgency = urgency; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class Email implements Persistent {
+public class Email extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long organisationPersonId;
@@ -16,7 +16,6 @@ public class Email implements Persistent {
 	private String body;
 	private String replytoAdr;
 	private Double creationDate;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -46,6 +45,4 @@ public class Email implements Persistent {
 	public void setReplytoAdr(String replytoAdr) { this.replytoAdr = replytoAdr; }
 	public Double getCreationDate() { return creationDate; }
 	public void setCreationDate(Double creationDate) { this.creationDate = creationDate; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class EmailAttachment implements Persistent {
+public class EmailAttachment extends BaseDto implements Persistent {
 
 	private Long id;
 	private String mimeSource;
 	private String parameters;
 	private Long emailId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -16,6 +15,4 @@ public class EmailAttachment implements Persistent {
 	public void setParameters(String parameters) { this.parameters = parameters; }
 	public Long getEmailId() { return emailId; }
 	public void setEmailId(Long emailId) { this.emailId = emailId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,11 +1,10 @@
 package at.cdes.api.dto;
 
-public class EmailSnippet implements Persistent {
+public class EmailSnippet extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long organisationPersonId;
 	private Double sendTime;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -13,6 +12,4 @@ public class EmailSnippet implements Persistent {
 	public void setOrganisationPersonId(Long organisationPersonId) { this.organisationPersonId = organisationPersonId; }
 	public Double getSendTime() { return sendTime; }
 	public void setSendTime(Double sendTime) { this.sendTime = sendTime; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

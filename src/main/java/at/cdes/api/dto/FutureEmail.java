@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class FutureEmail implements Persistent {
+public class FutureEmail extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long projectParticipationId;
@@ -8,7 +8,6 @@ public class FutureEmail implements Persistent {
 	private Boolean mainParticipantOnly;
 	private Long taskId;
 	private Integer type;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -22,6 +21,4 @@ public class FutureEmail implements Persistent {
 	public void setTaskId(Long taskId) { this.taskId = taskId; }
 	public Integer getType() { return type; }
 	public void setType(Integer type) { this.type = type; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class InfoMessage implements Persistent {
+public class InfoMessage extends BaseDto implements Persistent {
 
 	private Long id;
 	private Double recordDate;
@@ -8,7 +8,6 @@ public class InfoMessage implements Persistent {
 	private Double endDate;
 	private String headline;
 	private String content;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -22,6 +21,4 @@ public class InfoMessage implements Persistent {
 	public void setHeadline(String headline) { this.headline = headline; }
 	public String getContent() { return content; }
 	public void setContent(String content) { this.content = content; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class Job implements Persistent {
+public class Job extends BaseDto implements Persistent {
 
 	private Long id;
 	private Integer type;
@@ -19,7 +19,6 @@ public class Job implements Persistent {
 	private Long createTrx;
 	private Long mutTrx;
 	private Long mutTs;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -55,6 +54,4 @@ public class Job implements Persistent {
 	public void setMutTrx(Long mutTrx) { this.mutTrx = mutTrx; }
 	public Long getMutTs() { return mutTs; }
 	public void setMutTs(Long mutTs) { this.mutTs = mutTs; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class Label implements Persistent {
+public class Label extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long organisationId;
@@ -9,7 +9,6 @@ public class Label implements Persistent {
 	private String comment;
 	private Boolean active;
 	private Double activeModified;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -25,6 +24,4 @@ public class Label implements Persistent {
 	public void setActive(Boolean active) { this.active = active; }
 	public Double getActiveModified() { return activeModified; }
 	public void setActiveModified(Double activeModified) { this.activeModified = activeModified; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class LabelContent implements Persistent {
+public class LabelContent extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long labelId;
@@ -17,7 +17,6 @@ public class LabelContent implements Persistent {
 	private Boolean isDefault;
 	private Boolean isAsBuiltUnchangedDestination;
 	private Boolean isRenderableOutside;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -49,6 +48,4 @@ public class LabelContent implements Persistent {
 	public void setIsAsBuiltUnchangedDestination(Boolean isAsBuiltUnchangedDestination) { this.isAsBuiltUnchangedDestination = isAsBuiltUnchangedDestination; }
 	public Boolean getIsRenderableOutside() { return isRenderableOutside; }
 	public void setIsRenderableOutside(Boolean isRenderableOutside) { this.isRenderableOutside = isRenderableOutside; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class LabelSignatureTextField {
+public class LabelSignatureTextField extends BaseDto {
 
 	private Long labelTextFieldId;
 	private Long reviewCycleNodeId;
 	private Boolean usedForRealm;
 	private Integer realmSequence;
 	private String comment;
-	private boolean onlyPartialInstance;
 
 	public Long getLabelTextFieldId() { return labelTextFieldId; }
 	public void setLabelTextFieldId(Long labelTextFieldId) { this.labelTextFieldId = labelTextFieldId; }
@@ -19,6 +18,4 @@ public class LabelSignatureTextField {
 	public void setRealmSequence(Integer realmSequence) { this.realmSequence = realmSequence; }
 	public String getComment() { return comment; }
 	public void setComment(String comment) { this.comment = comment; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class Localisation implements Persistent {
+public class Localisation extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
 	private Long countryId;
 	private String languageCode;
 	private String description;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -19,6 +18,4 @@ public class Localisation implements Persistent {
 	public void setLanguageCode(String languageCode) { this.languageCode = languageCode; }
 	public String getDescription() { return description; }
 	public void setDescription(String description) { this.description = description; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

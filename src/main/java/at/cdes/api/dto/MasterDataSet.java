@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class MasterDataSet implements Persistent {
+public class MasterDataSet extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
 	private String description;
 	private Long networkId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -16,6 +15,4 @@ public class MasterDataSet implements Persistent {
 	public void setDescription(String description) { this.description = description; }
 	public Long getNetworkId() { return networkId; }
 	public void setNetworkId(Long networkId) { this.networkId = networkId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

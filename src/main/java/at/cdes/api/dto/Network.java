@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class Network implements Persistent {
+public class Network extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
@@ -10,7 +10,6 @@ public class Network implements Persistent {
 	private Long digestCalculatorId;
 	private Long signatureCalculatorId;
 	private Boolean ambiguousProjectCodes;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -29,6 +28,4 @@ public class Network implements Persistent {
 	public Boolean getAmbiguousProjectCodes() { return ambiguousProjectCodes; }
 	public Boolean isAmbiguousProjectCodes() { return ambiguousProjectCodes; }
 	public void setAmbiguousProjectCodes(Boolean ambiguousProjectCodes) { this.ambiguousProjectCodes = ambiguousProjectCodes; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class NetworkPerson implements Persistent {
+public class NetworkPerson extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long networkId;
 	private Long organisationPersonId;
 	private Long roleId;
 	private Boolean mainPerson;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -19,6 +18,4 @@ public class NetworkPerson implements Persistent {
 	public void setRoleId(Long roleId) { this.roleId = roleId; }
 	public Boolean getMainPerson() { return mainPerson; }
 	public void setMainPerson(Boolean mainPerson) { this.mainPerson = mainPerson; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class NetworkType implements Persistent {
+public class NetworkType extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
 	private Long networkAdministratorId;
 	private Boolean isDefault;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -16,6 +15,4 @@ public class NetworkType implements Persistent {
 	public void setNetworkAdministratorId(Long networkAdministratorId) { this.networkAdministratorId = networkAdministratorId; }
 	public Boolean getIsDefault() { return isDefault; }
 	public void setIsDefault(Boolean isDefault) { this.isDefault = isDefault; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

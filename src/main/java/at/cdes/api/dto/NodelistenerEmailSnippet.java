@@ -1,11 +1,10 @@
 package at.cdes.api.dto;
 
-public class NodelistenerEmailSnippet {
+public class NodelistenerEmailSnippet extends BaseDto {
 
 	private Long emailSnippetId;
 	private Long documentVersionId;
 	private Long nodelistenerId;
-	private boolean onlyPartialInstance;
 
 	public Long getEmailSnippetId() { return emailSnippetId; }
 	public void setEmailSnippetId(Long emailSnippetId) { this.emailSnippetId = emailSnippetId; }
@@ -13,6 +12,4 @@ public class NodelistenerEmailSnippet {
 	public void setDocumentVersionId(Long documentVersionId) { this.documentVersionId = documentVersionId; }
 	public Long getNodelistenerId() { return nodelistenerId; }
 	public void setNodelistenerId(Long nodelistenerId) { this.nodelistenerId = nodelistenerId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class Object implements Persistent {
+public class Object extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long objectListId;
@@ -16,7 +16,6 @@ public class Object implements Persistent {
 	private Integer hasChanged;
 	private Long objectTypeId;
 	private Long asBuiltReference;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -47,6 +46,4 @@ public class Object implements Persistent {
 	public void setObjectTypeId(Long objectTypeId) { this.objectTypeId = objectTypeId; }
 	public Long getAsBuiltReference() { return asBuiltReference; }
 	public void setAsBuiltReference(Long asBuiltReference) { this.asBuiltReference = asBuiltReference; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ObjectListRelease implements Persistent {
+public class ObjectListRelease extends BaseDto implements Persistent {
 
 	private Long id;
 	private Integer version;
@@ -9,7 +9,6 @@ public class ObjectListRelease implements Persistent {
 	private String digest;
 	private Long digestCalculatorId;
 	private Long signatureId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -25,6 +24,4 @@ public class ObjectListRelease implements Persistent {
 	public void setDigestCalculatorId(Long digestCalculatorId) { this.digestCalculatorId = digestCalculatorId; }
 	public Long getSignatureId() { return signatureId; }
 	public void setSignatureId(Long signatureId) { this.signatureId = signatureId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

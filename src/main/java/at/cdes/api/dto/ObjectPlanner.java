@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ObjectPlanner implements Persistent {
+public class ObjectPlanner extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long objectId;
@@ -12,7 +12,6 @@ public class ObjectPlanner implements Persistent {
 	private Long definitionId;
 	private Integer changed;
 	private Long asBuiltReference;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -35,6 +34,4 @@ public class ObjectPlanner implements Persistent {
 	public void setChanged(Integer changed) { this.changed = changed; }
 	public Long getAsBuiltReference() { return asBuiltReference; }
 	public void setAsBuiltReference(Long asBuiltReference) { this.asBuiltReference = asBuiltReference; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class ObjectPlannerDefinition implements Persistent {
+public class ObjectPlannerDefinition extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
 	private Long projectId;
 	private Long templateId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -16,6 +15,4 @@ public class ObjectPlannerDefinition implements Persistent {
 	public void setProjectId(Long projectId) { this.projectId = projectId; }
 	public Long getTemplateId() { return templateId; }
 	public void setTemplateId(Long templateId) { this.templateId = templateId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

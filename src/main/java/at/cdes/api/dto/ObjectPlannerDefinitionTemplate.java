@@ -1,15 +1,12 @@
 package at.cdes.api.dto;
 
-public class ObjectPlannerDefinitionTemplate implements Persistent {
+public class ObjectPlannerDefinitionTemplate extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

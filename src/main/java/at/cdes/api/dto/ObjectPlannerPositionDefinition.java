@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class ObjectPlannerPositionDefinition implements Persistent {
+public class ObjectPlannerPositionDefinition extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
 	private Long definitionId;
 	private Long roleTypeId;
 	private Integer statusNotification;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -19,6 +18,4 @@ public class ObjectPlannerPositionDefinition implements Persistent {
 	public void setRoleTypeId(Long roleTypeId) { this.roleTypeId = roleTypeId; }
 	public Integer getStatusNotification() { return statusNotification; }
 	public void setStatusNotification(Integer statusNotification) { this.statusNotification = statusNotification; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class ObjectPlannerPositionRelease implements Persistent {
+public class ObjectPlannerPositionRelease extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long roleId;
 	private Long projectParticipationId;
 	private Long objectPlannerId;
 	private Long definitionId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -19,6 +18,4 @@ public class ObjectPlannerPositionRelease implements Persistent {
 	public void setObjectPlannerId(Long objectPlannerId) { this.objectPlannerId = objectPlannerId; }
 	public Long getDefinitionId() { return definitionId; }
 	public void setDefinitionId(Long definitionId) { this.definitionId = definitionId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

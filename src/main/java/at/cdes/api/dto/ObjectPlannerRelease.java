@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ObjectPlannerRelease implements Persistent {
+public class ObjectPlannerRelease extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long objectId;
@@ -13,7 +13,6 @@ public class ObjectPlannerRelease implements Persistent {
 	private Long digestCalculatorId;
 	private Long definitionId;
 	private Integer changed;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -37,6 +36,4 @@ public class ObjectPlannerRelease implements Persistent {
 	public void setDefinitionId(Long definitionId) { this.definitionId = definitionId; }
 	public Integer getChanged() { return changed; }
 	public void setChanged(Integer changed) { this.changed = changed; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ObjectRelease implements Persistent {
+public class ObjectRelease extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long objectId;
@@ -15,7 +15,6 @@ public class ObjectRelease implements Persistent {
 	private Long digestCalculatorId;
 	private Integer changed;
 	private Long objectTypeId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -43,6 +42,4 @@ public class ObjectRelease implements Persistent {
 	public void setChanged(Integer changed) { this.changed = changed; }
 	public Long getObjectTypeId() { return objectTypeId; }
 	public void setObjectTypeId(Long objectTypeId) { this.objectTypeId = objectTypeId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

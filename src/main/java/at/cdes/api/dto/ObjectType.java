@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ObjectType implements Persistent {
+public class ObjectType extends BaseDto implements Persistent {
 
 	private Long id;
 	private String code;
@@ -8,7 +8,6 @@ public class ObjectType implements Persistent {
 	private String comment;
 	private Long networkId;
 	private Long masterDataSetId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -22,6 +21,4 @@ public class ObjectType implements Persistent {
 	public void setNetworkId(Long networkId) { this.networkId = networkId; }
 	public Long getMasterDataSetId() { return masterDataSetId; }
 	public void setMasterDataSetId(Long masterDataSetId) { this.masterDataSetId = masterDataSetId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class ObjectTypeDefault implements Persistent {
+public class ObjectTypeDefault extends BaseDto implements Persistent {
 
 	private Long id;
 	private String code;
 	private String name;
 	private String comment;
 	private Long networkTypeId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -19,6 +18,4 @@ public class ObjectTypeDefault implements Persistent {
 	public void setComment(String comment) { this.comment = comment; }
 	public Long getNetworkTypeId() { return networkTypeId; }
 	public void setNetworkTypeId(Long networkTypeId) { this.networkTypeId = networkTypeId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

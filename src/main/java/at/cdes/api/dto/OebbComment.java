@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class OebbComment implements Persistent {
+public class OebbComment extends BaseDto implements Persistent {
 
 	private Long id;
 	private String realm;
@@ -9,7 +9,6 @@ public class OebbComment implements Persistent {
 	private String reviewer;
 	private Long reviewCycleNodeResultId;
 	private Long commentingResultId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -25,6 +24,4 @@ public class OebbComment implements Persistent {
 	public void setReviewCycleNodeResultId(Long reviewCycleNodeResultId) { this.reviewCycleNodeResultId = reviewCycleNodeResultId; }
 	public Long getCommentingResultId() { return commentingResultId; }
 	public void setCommentingResultId(Long commentingResultId) { this.commentingResultId = commentingResultId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

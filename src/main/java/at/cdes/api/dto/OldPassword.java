@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class OldPassword implements Persistent {
+public class OldPassword extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long personId;
 	private String password;
 	private Long setTs;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -16,6 +15,4 @@ public class OldPassword implements Persistent {
 	public void setPassword(String password) { this.password = password; }
 	public Long getSetTs() { return setTs; }
 	public void setSetTs(Long setTs) { this.setTs = setTs; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class OrderAddress implements Persistent {
+public class OrderAddress extends BaseDto implements Persistent {
 
 	private Long id;
 	private String commonName;
@@ -17,7 +17,6 @@ public class OrderAddress implements Persistent {
 	private String clientCode;
 	private Integer type;
 	private Long networkId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -49,6 +48,4 @@ public class OrderAddress implements Persistent {
 	public void setType(Integer type) { this.type = type; }
 	public Long getNetworkId() { return networkId; }
 	public void setNetworkId(Long networkId) { this.networkId = networkId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

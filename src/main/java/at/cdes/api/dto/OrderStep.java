@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class OrderStep implements Persistent {
+public class OrderStep extends BaseDto implements Persistent {
 
 	private Long id;
 	private Double created;
@@ -11,7 +11,6 @@ public class OrderStep implements Persistent {
 	private Integer acceptedMode;
 	private Long orderItemId;
 	private String comment;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -31,6 +30,4 @@ public class OrderStep implements Persistent {
 	public void setOrderItemId(Long orderItemId) { this.orderItemId = orderItemId; }
 	public String getComment() { return comment; }
 	public void setComment(String comment) { this.comment = comment; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class Organisation implements Persistent {
+public class Organisation extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
@@ -14,12 +14,11 @@ public class Organisation implements Persistent {
 	private String emailAddress;
 	private Boolean consortiumFlag;
 	private Long countryId;
-	private boolean onlyPartialInstance;
 
 	public Organisation() {
 	}
 	public Organisation(boolean onlyPartialInstance) {
-		this.onlyPartialInstance = onlyPartialInstance;
+		setOnlyPartialInstance(onlyPartialInstance);
 	}
 
 	public Long getId() { return id; }
@@ -47,6 +46,4 @@ public class Organisation implements Persistent {
 	public void setConsortiumFlag(Boolean consortiumFlag) { this.consortiumFlag = consortiumFlag; }
 	public Long getCountryId() { return countryId; }
 	public void setCountryId(Long countryId) { this.countryId = countryId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,11 +1,10 @@
 package at.cdes.api.dto;
 
-public class OrganisationOrderStep {
+public class OrganisationOrderStep extends BaseDto {
 
 	private Long orderStepId;
 	private Long organisationPersonId;
 	private Long organisationId;
-	private boolean onlyPartialInstance;
 
 	public Long getOrderStepId() { return orderStepId; }
 	public void setOrderStepId(Long orderStepId) { this.orderStepId = orderStepId; }
@@ -13,6 +12,4 @@ public class OrganisationOrderStep {
 	public void setOrganisationPersonId(Long organisationPersonId) { this.organisationPersonId = organisationPersonId; }
 	public Long getOrganisationId() { return organisationId; }
 	public void setOrganisationId(Long organisationId) { this.organisationId = organisationId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

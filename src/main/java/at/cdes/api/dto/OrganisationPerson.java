@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class OrganisationPerson implements Persistent {
+public class OrganisationPerson extends BaseDto implements Persistent {
 
 	private Long id;
 	private String organisationalUnitName;
@@ -20,7 +20,6 @@ public class OrganisationPerson implements Persistent {
 	private Integer emailSendMode;
 	private Long countryId;
 	private Long directCertificationRequestIssuer;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -59,6 +58,4 @@ public class OrganisationPerson implements Persistent {
 	public void setCountryId(Long countryId) { this.countryId = countryId; }
 	public Long getDirectCertificationRequestIssuer() { return directCertificationRequestIssuer; }
 	public void setDirectCertificationRequestIssuer(Long directCertificationRequestIssuer) { this.directCertificationRequestIssuer = directCertificationRequestIssuer; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,15 +1,12 @@
 package at.cdes.api.dto;
 
-public class OrganisationPersonOrderStep {
+public class OrganisationPersonOrderStep extends BaseDto {
 
 	private Long orderStepId;
 	private Long organisationPersonId;
-	private boolean onlyPartialInstance;
 
 	public Long getOrderStepId() { return orderStepId; }
 	public void setOrderStepId(Long orderStepId) { this.orderStepId = orderStepId; }
 	public Long getOrganisationPersonId() { return organisationPersonId; }
 	public void setOrganisationPersonId(Long organisationPersonId) { this.organisationPersonId = organisationPersonId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class OriginalDocumentOrder implements Persistent {
+public class OriginalDocumentOrder extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long jobNumber;
@@ -12,7 +12,6 @@ public class OriginalDocumentOrder implements Persistent {
 	private Long documentOwnerId;
 	private Long subProjectId;
 	private Boolean outdated;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -34,6 +33,4 @@ public class OriginalDocumentOrder implements Persistent {
 	public void setSubProjectId(Long subProjectId) { this.subProjectId = subProjectId; }
 	public Boolean getOutdated() { return outdated; }
 	public void setOutdated(Boolean outdated) { this.outdated = outdated; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

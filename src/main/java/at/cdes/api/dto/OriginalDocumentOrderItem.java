@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class OriginalDocumentOrderItem implements Persistent {
+public class OriginalDocumentOrderItem extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long orderContractId;
 	private Long documentVersionId;
 	private Integer receiverType;
 	private Long receiverId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -19,6 +18,4 @@ public class OriginalDocumentOrderItem implements Persistent {
 	public void setReceiverType(Integer receiverType) { this.receiverType = receiverType; }
 	public Long getReceiverId() { return receiverId; }
 	public void setReceiverId(Long receiverId) { this.receiverId = receiverId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,11 +1,10 @@
 package at.cdes.api.dto;
 
-public class OriginalDocumentTask {
+public class OriginalDocumentTask extends BaseDto {
 
 	private Long taskId;
 	private Long orderStepId;
 	private Long orderId;
-	private boolean onlyPartialInstance;
 
 	public Long getTaskId() { return taskId; }
 	public void setTaskId(Long taskId) { this.taskId = taskId; }
@@ -13,6 +12,4 @@ public class OriginalDocumentTask {
 	public void setOrderStepId(Long orderStepId) { this.orderStepId = orderStepId; }
 	public Long getOrderId() { return orderId; }
 	public void setOrderId(Long orderId) { this.orderId = orderId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

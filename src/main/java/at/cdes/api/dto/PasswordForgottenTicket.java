@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class PasswordForgottenTicket implements Persistent {
+public class PasswordForgottenTicket extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long personId;
 	private Double date;
 	private Boolean done;
 	private String uuid;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -19,6 +18,4 @@ public class PasswordForgottenTicket implements Persistent {
 	public void setDone(Boolean done) { this.done = done; }
 	public String getUuid() { return uuid; }
 	public void setUuid(String uuid) { this.uuid = uuid; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class Person implements Persistent {
+public class Person extends BaseDto implements Persistent {
 
 	private Long id;
 	private String commonName;
@@ -16,12 +16,11 @@ public class Person implements Persistent {
 	private String question;
 	private String answerPassword;
 	private Integer status;
-	private boolean onlyPartialInstance;
 
 	public Person() {
 	}
 	public Person(boolean onlyPartialInstance) {
-		this.onlyPartialInstance = onlyPartialInstance;
+		setOnlyPartialInstance(onlyPartialInstance);
 	}
 
 	public Long getId() { return id; }
@@ -52,6 +51,4 @@ public class Person implements Persistent {
 	public void setAnswerPassword(String answerPassword) { this.answerPassword = answerPassword; }
 	public Integer getStatus() { return status; }
 	public void setStatus(Integer status) { this.status = status; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class PersonTraining implements Persistent {
+public class PersonTraining extends BaseDto implements Persistent {
 
 	private Long id;
 	private Double date;
 	private String type;
 	private String comment;
 	private Long personId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -19,6 +18,4 @@ public class PersonTraining implements Persistent {
 	public void setComment(String comment) { this.comment = comment; }
 	public Long getPersonId() { return personId; }
 	public void setPersonId(Long personId) { this.personId = personId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class PersonVariables implements Persistent {
+public class PersonVariables extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long personId;
@@ -19,7 +19,6 @@ public class PersonVariables implements Persistent {
 	private Long activePnNetworkId;
 	private Long activePnProjectId;
 	private Double infoMessageRead;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -55,6 +54,4 @@ public class PersonVariables implements Persistent {
 	public void setActivePnProjectId(Long activePnProjectId) { this.activePnProjectId = activePnProjectId; }
 	public Double getInfoMessageRead() { return infoMessageRead; }
 	public void setInfoMessageRead(Double infoMessageRead) { this.infoMessageRead = infoMessageRead; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

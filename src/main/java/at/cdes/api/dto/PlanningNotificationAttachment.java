@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class PlanningNotificationAttachment implements Persistent {
+public class PlanningNotificationAttachment extends BaseDto implements Persistent {
 
 	private Long id;
 	private String fileName;
 	private String fileType;
 	private String originalName;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -16,6 +15,4 @@ public class PlanningNotificationAttachment implements Persistent {
 	public void setFileType(String fileType) { this.fileType = fileType; }
 	public String getOriginalName() { return originalName; }
 	public void setOriginalName(String originalName) { this.originalName = originalName; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class PlanningNotificationMetaInformation {
+public class PlanningNotificationMetaInformation extends BaseDto {
 
 	private Long metaInformationId;
 	private Long planningNotificationId;
 	private Long createTrx;
 	private Long mutTrx;
 	private Long mutTs;
-	private boolean onlyPartialInstance;
 
 	public Long getMetaInformationId() { return metaInformationId; }
 	public void setMetaInformationId(Long metaInformationId) { this.metaInformationId = metaInformationId; }
@@ -19,6 +18,4 @@ public class PlanningNotificationMetaInformation {
 	public void setMutTrx(Long mutTrx) { this.mutTrx = mutTrx; }
 	public Long getMutTs() { return mutTs; }
 	public void setMutTs(Long mutTs) { this.mutTs = mutTs; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

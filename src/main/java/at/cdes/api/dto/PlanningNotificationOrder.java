@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class PlanningNotificationOrder {
+public class PlanningNotificationOrder extends BaseDto {
 
 	private Long workflowEntityId;
 	private String text;
@@ -29,7 +29,6 @@ public class PlanningNotificationOrder {
 	private Long createTrx;
 	private Long mutTrx;
 	private Long mutTs;
-	private boolean onlyPartialInstance;
 
 	public Long getWorkflowEntityId() { return workflowEntityId; }
 	public void setWorkflowEntityId(Long workflowEntityId) { this.workflowEntityId = workflowEntityId; }
@@ -85,6 +84,4 @@ public class PlanningNotificationOrder {
 	public void setMutTrx(Long mutTrx) { this.mutTrx = mutTrx; }
 	public Long getMutTs() { return mutTs; }
 	public void setMutTs(Long mutTs) { this.mutTs = mutTs; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class PlanningNotificationOrderTag implements Persistent {
+public class PlanningNotificationOrderTag extends BaseDto implements Persistent {
 
 	private Long id;
 	private String label;
 	private Long createTrx;
 	private Long mutTrx;
 	private Long mutTs;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -19,6 +18,4 @@ public class PlanningNotificationOrderTag implements Persistent {
 	public void setMutTrx(Long mutTrx) { this.mutTrx = mutTrx; }
 	public Long getMutTs() { return mutTs; }
 	public void setMutTs(Long mutTs) { this.mutTs = mutTs; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

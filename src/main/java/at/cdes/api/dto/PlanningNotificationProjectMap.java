@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class PlanningNotificationProjectMap {
+public class PlanningNotificationProjectMap extends BaseDto {
 
 	private Long planningNotificationId;
 	private Long projectId;
 	private Long createTrx;
 	private Long mutTrx;
 	private Long mutTs;
-	private boolean onlyPartialInstance;
 
 	public Long getPlanningNotificationId() { return planningNotificationId; }
 	public void setPlanningNotificationId(Long planningNotificationId) { this.planningNotificationId = planningNotificationId; }
@@ -19,6 +18,4 @@ public class PlanningNotificationProjectMap {
 	public void setMutTrx(Long mutTrx) { this.mutTrx = mutTrx; }
 	public Long getMutTs() { return mutTs; }
 	public void setMutTs(Long mutTs) { this.mutTs = mutTs; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class PlanningNotificationTemplate implements Persistent {
+public class PlanningNotificationTemplate extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
@@ -9,7 +9,6 @@ public class PlanningNotificationTemplate implements Persistent {
 	private Long createTrx;
 	private Long mutTrx;
 	private Long mutTs;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -25,6 +24,4 @@ public class PlanningNotificationTemplate implements Persistent {
 	public void setMutTrx(Long mutTrx) { this.mutTrx = mutTrx; }
 	public Long getMutTs() { return mutTs; }
 	public void setMutTs(Long mutTs) { this.mutTs = mutTs; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

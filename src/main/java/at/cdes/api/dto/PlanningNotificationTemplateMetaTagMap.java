@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class PlanningNotificationTemplateMetaTagMap {
+public class PlanningNotificationTemplateMetaTagMap extends BaseDto {
 
 	private Long planningNotificationTemplateId;
 	private Long metaTagId;
 	private Long createTrx;
 	private Long mutTrx;
 	private Long mutTs;
-	private boolean onlyPartialInstance;
 
 	public Long getPlanningNotificationTemplateId() { return planningNotificationTemplateId; }
 	public void setPlanningNotificationTemplateId(Long planningNotificationTemplateId) { this.planningNotificationTemplateId = planningNotificationTemplateId; }
@@ -19,6 +18,4 @@ public class PlanningNotificationTemplateMetaTagMap {
 	public void setMutTrx(Long mutTrx) { this.mutTrx = mutTrx; }
 	public Long getMutTs() { return mutTs; }
 	public void setMutTs(Long mutTs) { this.mutTs = mutTs; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class PlotOrderAcceptanceTaskDone {
+public class PlotOrderAcceptanceTaskDone extends BaseDto {
 
 	private Long taskId;
 	private Long orderStepId;
 	private Long orderId;
 	private Double obsoleteDate;
 	private Double doneDate;
-	private boolean onlyPartialInstance;
 
 	public Long getTaskId() { return taskId; }
 	public void setTaskId(Long taskId) { this.taskId = taskId; }
@@ -19,6 +18,4 @@ public class PlotOrderAcceptanceTaskDone {
 	public void setObsoleteDate(Double obsoleteDate) { this.obsoleteDate = obsoleteDate; }
 	public Double getDoneDate() { return doneDate; }
 	public void setDoneDate(Double doneDate) { this.doneDate = doneDate; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

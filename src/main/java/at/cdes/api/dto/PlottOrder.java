@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class PlottOrder implements Persistent {
+public class PlottOrder extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long jobNumber;
@@ -14,7 +14,6 @@ public class PlottOrder implements Persistent {
 	private Long completedId;
 	private Long chargedStepId;
 	private Long templateId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -40,6 +39,4 @@ public class PlottOrder implements Persistent {
 	public void setChargedStepId(Long chargedStepId) { this.chargedStepId = chargedStepId; }
 	public Long getTemplateId() { return templateId; }
 	public void setTemplateId(Long templateId) { this.templateId = templateId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class PlottOrderItem implements Persistent {
+public class PlottOrderItem extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long orderContractId;
@@ -13,7 +13,6 @@ public class PlottOrderItem implements Persistent {
 	private Long nodeInstanceReleaseId;
 	private Long initiatorId;
 	private Double created;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -37,6 +36,4 @@ public class PlottOrderItem implements Persistent {
 	public void setInitiatorId(Long initiatorId) { this.initiatorId = initiatorId; }
 	public Double getCreated() { return created; }
 	public void setCreated(Double created) { this.created = created; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class PlottOrderItemTemplate implements Persistent {
+public class PlottOrderItemTemplate extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long orderContractId;
@@ -8,7 +8,6 @@ public class PlottOrderItemTemplate implements Persistent {
 	private Long deliveryAddressId;
 	private Boolean invalidated;
 	private Boolean evaluateMailReceivers;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -24,6 +23,4 @@ public class PlottOrderItemTemplate implements Persistent {
 	public Boolean getEvaluateMailReceivers() { return evaluateMailReceivers; }
 	public Boolean isEvaluateMailReceivers() { return evaluateMailReceivers; }
 	public void setEvaluateMailReceivers(Boolean evaluateMailReceivers) { this.evaluateMailReceivers = evaluateMailReceivers; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class PlottOrderTemplate implements Persistent {
+public class PlottOrderTemplate extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long billingAddressId;
@@ -13,7 +13,6 @@ public class PlottOrderTemplate implements Persistent {
 	private String kindOfDelivery;
 	private String templateResolver;
 	private Boolean invalidated;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -37,6 +36,4 @@ public class PlottOrderTemplate implements Persistent {
 	public void setTemplateResolver(String templateResolver) { this.templateResolver = templateResolver; }
 	public Boolean getInvalidated() { return invalidated; }
 	public void setInvalidated(Boolean invalidated) { this.invalidated = invalidated; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

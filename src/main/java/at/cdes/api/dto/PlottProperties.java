@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class PlottProperties implements Persistent {
+public class PlottProperties extends BaseDto implements Persistent {
 
 	private Long id;
 	private Integer count;
@@ -14,7 +14,6 @@ public class PlottProperties implements Persistent {
 	private Double urx;
 	private Double ury;
 	private Double userUnit;
-	private boolean onlyPartialInstance;
 
 	public PlottProperties() {
 	}
@@ -31,7 +30,7 @@ public class PlottProperties implements Persistent {
 		this.urx = src.urx;
 		this.ury = src.ury;
 		this.userUnit = src.userUnit;
-		this.onlyPartialInstance = src.onlyPartialInstance;
+		setOnlyPartialInstance(src.isOnlyPartialInstance());
 	}
 
 	public Long getId() { return id; }
@@ -58,6 +57,4 @@ public class PlottProperties implements Persistent {
 	public void setUry(Double ury) { this.ury = ury; }
 	public Double getUserUnit() { return userUnit; }
 	public void setUserUnit(Double userUnit) { this.userUnit = userUnit; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

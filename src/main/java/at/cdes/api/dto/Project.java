@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class Project implements Persistent {
+public class Project extends BaseDto implements Persistent {
 
 	private Long id;
 	private String code;
@@ -29,7 +29,6 @@ public class Project implements Persistent {
 	private Boolean allowedResultOptionOnLabel;
 	private String principalProject;
 	private Long projectConfigId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -86,6 +85,4 @@ public class Project implements Persistent {
 	public void setPrincipalProject(String principalProject) { this.principalProject = principalProject; }
 	public Long getProjectConfigId() { return projectConfigId; }
 	public void setProjectConfigId(Long projectConfigId) { this.projectConfigId = projectConfigId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class ProjectHoliday implements Persistent {
+public class ProjectHoliday extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long projectId;
 	private Double startDate;
 	private Double endDate;
 	private String description;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -19,6 +18,4 @@ public class ProjectHoliday implements Persistent {
 	public void setEndDate(Double endDate) { this.endDate = endDate; }
 	public String getDescription() { return description; }
 	public void setDescription(String description) { this.description = description; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

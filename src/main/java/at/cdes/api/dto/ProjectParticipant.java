@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ProjectParticipant implements Persistent {
+public class ProjectParticipant extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long participationId;
@@ -8,7 +8,6 @@ public class ProjectParticipant implements Persistent {
 	private Boolean inactiveFlag;
 	private Boolean mainParticipantFlag;
 	private String inactiveComment;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -24,6 +23,4 @@ public class ProjectParticipant implements Persistent {
 	public void setMainParticipantFlag(Boolean mainParticipantFlag) { this.mainParticipantFlag = mainParticipantFlag; }
 	public String getInactiveComment() { return inactiveComment; }
 	public void setInactiveComment(String inactiveComment) { this.inactiveComment = inactiveComment; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

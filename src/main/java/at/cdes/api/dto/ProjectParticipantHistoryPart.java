@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ProjectParticipantHistoryPart implements Persistent {
+public class ProjectParticipantHistoryPart extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long projectParticipantId;
@@ -8,7 +8,6 @@ public class ProjectParticipantHistoryPart implements Persistent {
 	private Double endDate;
 	private Long organisationPersonId;
 	private Double editDate;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -22,6 +21,4 @@ public class ProjectParticipantHistoryPart implements Persistent {
 	public void setOrganisationPersonId(Long organisationPersonId) { this.organisationPersonId = organisationPersonId; }
 	public Double getEditDate() { return editDate; }
 	public void setEditDate(Double editDate) { this.editDate = editDate; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

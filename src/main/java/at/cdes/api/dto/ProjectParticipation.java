@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ProjectParticipation implements Persistent {
+public class ProjectParticipation extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long projectId;
@@ -12,7 +12,6 @@ public class ProjectParticipation implements Persistent {
 	private String attachmentEmailAddress;
 	private Integer invalidated;
 	private Long asBuiltPlannerParticipationId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -35,6 +34,4 @@ public class ProjectParticipation implements Persistent {
 	public void setInvalidated(Integer invalidated) { this.invalidated = invalidated; }
 	public Long getAsBuiltPlannerParticipationId() { return asBuiltPlannerParticipationId; }
 	public void setAsBuiltPlannerParticipationId(Long asBuiltPlannerParticipationId) { this.asBuiltPlannerParticipationId = asBuiltPlannerParticipationId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,11 +1,10 @@
 package at.cdes.api.dto;
 
-public class ProjectParticipationOrderStep {
+public class ProjectParticipationOrderStep extends BaseDto {
 
 	private Long orderStepId;
 	private Long projectParticipationId;
 	private Long signerId;
-	private boolean onlyPartialInstance;
 
 	public Long getOrderStepId() { return orderStepId; }
 	public void setOrderStepId(Long orderStepId) { this.orderStepId = orderStepId; }
@@ -13,6 +12,4 @@ public class ProjectParticipationOrderStep {
 	public void setProjectParticipationId(Long projectParticipationId) { this.projectParticipationId = projectParticipationId; }
 	public Long getSignerId() { return signerId; }
 	public void setSignerId(Long signerId) { this.signerId = signerId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,17 +1,28 @@
 package at.cdes.api.dto;
 
 import java.io.Serializable;
+import java.util.Objects;
 
-public class ProjectParticipationSubProjectRestrictions implements Serializable {
+public class ProjectParticipationSubProjectRestrictions extends BaseDto implements Serializable {
 
 	private Long projectParticipationId;
 	private Long subProjectId;
-	private boolean onlyPartialInstance;
 
 	public Long getProjectParticipationId() { return projectParticipationId; }
 	public void setProjectParticipationId(Long projectParticipationId) { this.projectParticipationId = projectParticipationId; }
 	public Long getSubProjectId() { return subProjectId; }
 	public void setSubProjectId(Long subProjectId) { this.subProjectId = subProjectId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
+
+	@Override
+	public boolean equals(java.lang.Object o) {
+		if (!(o instanceof ProjectParticipationSubProjectRestrictions))
+			return false;
+		ProjectParticipationSubProjectRestrictions r = (ProjectParticipationSubProjectRestrictions) o;
+		return Objects.equals(projectParticipationId, r.projectParticipationId) && Objects.equals(subProjectId, r.subProjectId);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(projectParticipationId, subProjectId);
+	}
 }

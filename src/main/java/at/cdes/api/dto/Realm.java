@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class Realm implements Persistent {
+public class Realm extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long reviewCyclePositionTypeId;
@@ -14,7 +14,6 @@ public class Realm implements Persistent {
 	private Double validFromDate;
 	private Double validToDate;
 	private Integer labelTextFieldSeq;
-	private boolean onlyPartialInstance;
 
 	public Realm() {
 	}
@@ -31,7 +30,7 @@ public class Realm implements Persistent {
 		this.validFromDate = src.validFromDate;
 		this.validToDate = src.validToDate;
 		this.labelTextFieldSeq = src.labelTextFieldSeq;
-		this.onlyPartialInstance = src.onlyPartialInstance;
+		setOnlyPartialInstance(src.isOnlyPartialInstance());
 	}
 
 	public Long getId() { return id; }
@@ -59,6 +58,4 @@ public class Realm implements Persistent {
 	public void setValidToDate(Double validToDate) { this.validToDate = validToDate; }
 	public Integer getLabelTextFieldSeq() { return labelTextFieldSeq; }
 	public void setLabelTextFieldSeq(Integer labelTextFieldSeq) { this.labelTextFieldSeq = labelTextFieldSeq; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

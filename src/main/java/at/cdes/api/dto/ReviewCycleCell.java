@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleCell implements Persistent {
+public class ReviewCycleCell extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long reviewCycleId;
@@ -12,7 +12,6 @@ public class ReviewCycleCell implements Persistent {
 	private String svgColor;
 	private Boolean isDocumentVersionDeletable;
 	private Boolean asBuiltUnchangedDestination;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -34,6 +33,4 @@ public class ReviewCycleCell implements Persistent {
 	public void setIsDocumentVersionDeletable(Boolean isDocumentVersionDeletable) { this.isDocumentVersionDeletable = isDocumentVersionDeletable; }
 	public Boolean getAsBuiltUnchangedDestination() { return asBuiltUnchangedDestination; }
 	public void setAsBuiltUnchangedDestination(Boolean asBuiltUnchangedDestination) { this.asBuiltUnchangedDestination = asBuiltUnchangedDestination; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleCellConnection implements Persistent, IReviewCycleCellConnectionOrEntry {
+public class ReviewCycleCellConnection extends BaseDto implements Persistent, IReviewCycleCellConnectionOrEntry {
 
 	private Long id;
 	private Long sourceCellId;
@@ -21,7 +21,6 @@ public class ReviewCycleCellConnection implements Persistent, IReviewCycleCellCo
 	private Integer documentVersionStatusSource;
 	private Boolean isInvalidationUploadPossible;
 	private Boolean isRevisionUploadPossible;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -61,6 +60,4 @@ public class ReviewCycleCellConnection implements Persistent, IReviewCycleCellCo
 	public void setIsInvalidationUploadPossible(Boolean isInvalidationUploadPossible) { this.isInvalidationUploadPossible = isInvalidationUploadPossible; }
 	public Boolean getIsRevisionUploadPossible() { return isRevisionUploadPossible; }
 	public void setIsRevisionUploadPossible(Boolean isRevisionUploadPossible) { this.isRevisionUploadPossible = isRevisionUploadPossible; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

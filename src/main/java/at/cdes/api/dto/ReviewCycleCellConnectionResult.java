@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleCellConnectionResult implements Persistent, ISignedObject {
+public class ReviewCycleCellConnectionResult extends BaseDto implements Persistent, ISignedObject {
 
 	private Long id;
 	private Long sourceReviewCycleCellResultId;
@@ -14,7 +14,6 @@ public class ReviewCycleCellConnectionResult implements Persistent, ISignedObjec
 	private Long digestCalculatorId;
 	private Long sourceDocumentVersionId;
 	private Long destinationDocumentVersionId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -40,6 +39,4 @@ public class ReviewCycleCellConnectionResult implements Persistent, ISignedObjec
 	public void setSourceDocumentVersionId(Long sourceDocumentVersionId) { this.sourceDocumentVersionId = sourceDocumentVersionId; }
 	public Long getDestinationDocumentVersionId() { return destinationDocumentVersionId; }
 	public void setDestinationDocumentVersionId(Long destinationDocumentVersionId) { this.destinationDocumentVersionId = destinationDocumentVersionId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleCellConnectionStatementResult implements Persistent {
+public class ReviewCycleCellConnectionStatementResult extends BaseDto implements Persistent {
 
 	private Long id;
 	private String comment;
 	private Long reviewCycleCellConnectionResultId;
 	private Long reviewCycleResultOptionId;
 	private Long realmId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -19,6 +18,4 @@ public class ReviewCycleCellConnectionStatementResult implements Persistent {
 	public void setReviewCycleResultOptionId(Long reviewCycleResultOptionId) { this.reviewCycleResultOptionId = reviewCycleResultOptionId; }
 	public Long getRealmId() { return realmId; }
 	public void setRealmId(Long realmId) { this.realmId = realmId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleCellInstance implements Persistent {
+public class ReviewCycleCellInstance extends BaseDto implements Persistent {
 
 	private Long id;
 	private Boolean startCell;
 	private Long reviewCycleCellId;
 	private Long reviewCycleInstanceId;
 	private Integer changed;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -20,6 +19,4 @@ public class ReviewCycleCellInstance implements Persistent {
 	public void setReviewCycleInstanceId(Long reviewCycleInstanceId) { this.reviewCycleInstanceId = reviewCycleInstanceId; }
 	public Integer getChanged() { return changed; }
 	public void setChanged(Integer changed) { this.changed = changed; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleCellInstanceReleased implements Persistent {
+public class ReviewCycleCellInstanceReleased extends BaseDto implements Persistent {
 
 	private Long id;
 	private Boolean startCell;
@@ -8,7 +8,6 @@ public class ReviewCycleCellInstanceReleased implements Persistent {
 	private Long reviewCycleCellInstanceId;
 	private Long reviewCycleInstanceId;
 	private Integer changed;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -23,6 +22,4 @@ public class ReviewCycleCellInstanceReleased implements Persistent {
 	public void setReviewCycleInstanceId(Long reviewCycleInstanceId) { this.reviewCycleInstanceId = reviewCycleInstanceId; }
 	public Integer getChanged() { return changed; }
 	public void setChanged(Integer changed) { this.changed = changed; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleCellResult implements Persistent {
+public class ReviewCycleCellResult extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long reviewCycleResultOptionId;
@@ -11,7 +11,6 @@ public class ReviewCycleCellResult implements Persistent {
 	private Double arrivalDate;
 	private Double departureDate;
 	private Long documentVersionId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -31,6 +30,4 @@ public class ReviewCycleCellResult implements Persistent {
 	public void setDepartureDate(Double departureDate) { this.departureDate = departureDate; }
 	public Long getDocumentVersionId() { return documentVersionId; }
 	public void setDocumentVersionId(Long documentVersionId) { this.documentVersionId = documentVersionId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

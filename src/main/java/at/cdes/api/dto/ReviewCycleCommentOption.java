@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleCommentOption implements Persistent {
+public class ReviewCycleCommentOption extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
 	private Boolean finishCellFlag;
 	private Long reviewCycleCommentTypeId;
 	private Integer value;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -19,6 +18,4 @@ public class ReviewCycleCommentOption implements Persistent {
 	public void setReviewCycleCommentTypeId(Long reviewCycleCommentTypeId) { this.reviewCycleCommentTypeId = reviewCycleCommentTypeId; }
 	public Integer getValue() { return value; }
 	public void setValue(Integer value) { this.value = value; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleEntryCondition implements Persistent, IReviewCycleCellConnectionOrEntry {
+public class ReviewCycleEntryCondition extends BaseDto implements Persistent, IReviewCycleCellConnectionOrEntry {
 
 	private Long id;
 	private String partaRule;
@@ -13,7 +13,6 @@ public class ReviewCycleEntryCondition implements Persistent, IReviewCycleCellCo
 	private Boolean isDefaultStartCell;
 	private Long entryStatementPositionTypeId;
 	private Integer documentVersionStatus;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -38,8 +37,6 @@ public class ReviewCycleEntryCondition implements Persistent, IReviewCycleCellCo
 	public void setEntryStatementPositionTypeId(Long entryStatementPositionTypeId) { this.entryStatementPositionTypeId = entryStatementPositionTypeId; }
 	public Integer getDocumentVersionStatus() { return documentVersionStatus; }
 	public void setDocumentVersionStatus(Integer documentVersionStatus) { this.documentVersionStatus = documentVersionStatus; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 
 	public Long getReviewCyclePositionTypeId() { return entryStatementPositionTypeId; }
 }

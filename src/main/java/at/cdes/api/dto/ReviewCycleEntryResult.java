@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleEntryResult implements Persistent {
+public class ReviewCycleEntryResult extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long sourceObjectPlannerId;
@@ -12,7 +12,6 @@ public class ReviewCycleEntryResult implements Persistent {
 	private Long digestCalculatorId;
 	private Long documentVersionId;
 	private String comment;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -34,6 +33,4 @@ public class ReviewCycleEntryResult implements Persistent {
 	public void setDocumentVersionId(Long documentVersionId) { this.documentVersionId = documentVersionId; }
 	public String getComment() { return comment; }
 	public void setComment(String comment) { this.comment = comment; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleEntryTaskDone {
+public class ReviewCycleEntryTaskDone extends BaseDto {
 
 	private Long taskId;
 	private Double overallEndDate;
 	private Double doneDate;
 	private Double obsoletedDate;
 	private Long reviewCycleEntryResultId;
-	private boolean onlyPartialInstance;
 
 	public Long getTaskId() { return taskId; }
 	public void setTaskId(Long taskId) { this.taskId = taskId; }
@@ -19,6 +18,4 @@ public class ReviewCycleEntryTaskDone {
 	public void setObsoletedDate(Double obsoletedDate) { this.obsoletedDate = obsoletedDate; }
 	public Long getReviewCycleEntryResultId() { return reviewCycleEntryResultId; }
 	public void setReviewCycleEntryResultId(Long reviewCycleEntryResultId) { this.reviewCycleEntryResultId = reviewCycleEntryResultId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleInstance implements Persistent {
+public class ReviewCycleInstance extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
@@ -13,7 +13,6 @@ public class ReviewCycleInstance implements Persistent {
 	private String description;
 	private Integer durationPre;
 	private Boolean renderLabelOutside;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -38,6 +37,4 @@ public class ReviewCycleInstance implements Persistent {
 	public Boolean getRenderLabelOutside() { return renderLabelOutside; }
 	public Boolean isRenderLabelOutside() { return renderLabelOutside; }
 	public void setRenderLabelOutside(Boolean renderLabelOutside) { this.renderLabelOutside = renderLabelOutside; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleInstanceReleased implements Persistent {
+public class ReviewCycleInstanceReleased extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
@@ -16,7 +16,6 @@ public class ReviewCycleInstanceReleased implements Persistent {
 	private Long labelId;
 	private String description;
 	private Integer durationPre;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -46,6 +45,4 @@ public class ReviewCycleInstanceReleased implements Persistent {
 	public void setDescription(String description) { this.description = description; }
 	public Integer getDurationPre() { return durationPre; }
 	public void setDurationPre(Integer durationPre) { this.durationPre = durationPre; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

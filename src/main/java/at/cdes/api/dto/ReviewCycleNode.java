@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleNode implements Persistent {
+public class ReviewCycleNode extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long reviewCycleCellId;
@@ -14,7 +14,6 @@ public class ReviewCycleNode implements Persistent {
 	private Long contextId;
 	private Long attachedReviewRoleTypeId;
 	private String skippingRule;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -41,6 +40,4 @@ public class ReviewCycleNode implements Persistent {
 	public void setAttachedReviewRoleTypeId(Long attachedReviewRoleTypeId) { this.attachedReviewRoleTypeId = attachedReviewRoleTypeId; }
 	public String getSkippingRule() { return skippingRule; }
 	public void setSkippingRule(String skippingRule) { this.skippingRule = skippingRule; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleNodeInstance implements Persistent {
+public class ReviewCycleNodeInstance extends BaseDto implements Persistent {
 
 	private Long id;
 	private Integer duration;
@@ -8,7 +8,6 @@ public class ReviewCycleNodeInstance implements Persistent {
 	private Long reviewCycleCellInstanceId;
 	private Integer durationMin;
 	private Boolean free;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -23,6 +22,4 @@ public class ReviewCycleNodeInstance implements Persistent {
 	public Boolean getFree() { return free; }
 	public Boolean isFree() { return free; }
 	public void setFree(Boolean free) { this.free = free; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

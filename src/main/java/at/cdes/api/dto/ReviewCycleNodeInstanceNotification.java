@@ -1,11 +1,10 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleNodeInstanceNotification implements Persistent {
+public class ReviewCycleNodeInstanceNotification extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long reviewCycleNodeInstanceId;
 	private Long reviewCycleNodeListenerId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -13,6 +12,4 @@ public class ReviewCycleNodeInstanceNotification implements Persistent {
 	public void setReviewCycleNodeInstanceId(Long reviewCycleNodeInstanceId) { this.reviewCycleNodeInstanceId = reviewCycleNodeInstanceId; }
 	public Long getReviewCycleNodeListenerId() { return reviewCycleNodeListenerId; }
 	public void setReviewCycleNodeListenerId(Long reviewCycleNodeListenerId) { this.reviewCycleNodeListenerId = reviewCycleNodeListenerId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleNodeInstancePlottOrderListener implements Persistent {
+public class ReviewCycleNodeInstancePlottOrderListener extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long reviewCycleNodeInstanceId;
 	private Long reviewCycleNodeListenerId;
 	private Long referenceId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -16,6 +15,4 @@ public class ReviewCycleNodeInstancePlottOrderListener implements Persistent {
 	public void setReviewCycleNodeListenerId(Long reviewCycleNodeListenerId) { this.reviewCycleNodeListenerId = reviewCycleNodeListenerId; }
 	public Long getReferenceId() { return referenceId; }
 	public void setReferenceId(Long referenceId) { this.referenceId = referenceId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleNodeInstanceReleased implements Persistent {
+public class ReviewCycleNodeInstanceReleased extends BaseDto implements Persistent {
 
 	private Long id;
 	private Integer duration;
@@ -9,7 +9,6 @@ public class ReviewCycleNodeInstanceReleased implements Persistent {
 	private Long reviewCycleNodeInstanceId;
 	private Integer durationMin;
 	private Boolean free;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -25,6 +24,4 @@ public class ReviewCycleNodeInstanceReleased implements Persistent {
 	public void setDurationMin(Integer durationMin) { this.durationMin = durationMin; }
 	public Boolean getFree() { return free; }
 	public void setFree(Boolean free) { this.free = free; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

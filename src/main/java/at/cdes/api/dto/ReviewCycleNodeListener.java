@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleNodeListener implements Persistent {
+public class ReviewCycleNodeListener extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
@@ -9,7 +9,6 @@ public class ReviewCycleNodeListener implements Persistent {
 	private Integer position;
 	private Long reviewCycleNodeId;
 	private Boolean isPreListener;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -25,6 +24,4 @@ public class ReviewCycleNodeListener implements Persistent {
 	public void setReviewCycleNodeId(Long reviewCycleNodeId) { this.reviewCycleNodeId = reviewCycleNodeId; }
 	public Boolean getIsPreListener() { return isPreListener; }
 	public void setIsPreListener(Boolean isPreListener) { this.isPreListener = isPreListener; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleNodePositionReleased implements Persistent {
+public class ReviewCycleNodePositionReleased extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long reviewCycleNodeInstanceId;
 	private Long projectParticipationId;
 	private Long realmId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -16,6 +15,4 @@ public class ReviewCycleNodePositionReleased implements Persistent {
 	public void setProjectParticipationId(Long projectParticipationId) { this.projectParticipationId = projectParticipationId; }
 	public Long getRealmId() { return realmId; }
 	public void setRealmId(Long realmId) { this.realmId = realmId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

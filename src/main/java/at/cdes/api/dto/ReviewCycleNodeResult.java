@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleNodeResult implements Persistent {
+public class ReviewCycleNodeResult extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long reviewCycleResultOptionId;
@@ -12,7 +12,6 @@ public class ReviewCycleNodeResult implements Persistent {
 	private Double arrivalDate;
 	private Double departureDate;
 	private Long documentVersionId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -35,6 +34,4 @@ public class ReviewCycleNodeResult implements Persistent {
 	public void setDepartureDate(Double departureDate) { this.departureDate = departureDate; }
 	public Long getDocumentVersionId() { return documentVersionId; }
 	public void setDocumentVersionId(Long documentVersionId) { this.documentVersionId = documentVersionId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class ReviewCyclePlottTaskDone {
+public class ReviewCyclePlottTaskDone extends BaseDto {
 
 	private Long taskId;
 	private Long orderStepId;
 	private Long orderId;
 	private Double doneDate;
 	private Double obsoletedDate;
-	private boolean onlyPartialInstance;
 
 	public Long getTaskId() { return taskId; }
 	public void setTaskId(Long taskId) { this.taskId = taskId; }
@@ -19,6 +18,4 @@ public class ReviewCyclePlottTaskDone {
 	public void setDoneDate(Double doneDate) { this.doneDate = doneDate; }
 	public Double getObsoletedDate() { return obsoletedDate; }
 	public void setObsoletedDate(Double obsoletedDate) { this.obsoletedDate = obsoletedDate; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

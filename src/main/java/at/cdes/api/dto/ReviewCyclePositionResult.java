@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCyclePositionResult implements Persistent, ISignedObject {
+public class ReviewCyclePositionResult extends BaseDto implements Persistent, ISignedObject {
 
 	private Long id;
 	private Long reviewCycleNodeId;
@@ -21,7 +21,6 @@ public class ReviewCyclePositionResult implements Persistent, ISignedObject {
 	private Long reviewCycleCommentOptionId;
 	private Boolean isAuthorized;
 	private Long overridingProjectParticipantId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -61,6 +60,4 @@ public class ReviewCyclePositionResult implements Persistent, ISignedObject {
 	public void setIsAuthorized(Boolean isAuthorized) { this.isAuthorized = isAuthorized; }
 	public Long getOverridingProjectParticipantId() { return overridingProjectParticipantId; }
 	public void setOverridingProjectParticipantId(Long overridingProjectParticipantId) { this.overridingProjectParticipantId = overridingProjectParticipantId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

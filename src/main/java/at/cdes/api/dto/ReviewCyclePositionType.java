@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class ReviewCyclePositionType implements Persistent {
+public class ReviewCyclePositionType extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
 	private String comment;
 	private Long sampleControlReviewCycleResultOptionId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -16,6 +15,4 @@ public class ReviewCyclePositionType implements Persistent {
 	public void setComment(String comment) { this.comment = comment; }
 	public Long getSampleControlReviewCycleResultOptionId() { return sampleControlReviewCycleResultOptionId; }
 	public void setSampleControlReviewCycleResultOptionId(Long sampleControlReviewCycleResultOptionId) { this.sampleControlReviewCycleResultOptionId = sampleControlReviewCycleResultOptionId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleResultOption implements Persistent {
+public class ReviewCycleResultOption extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
@@ -16,7 +16,6 @@ public class ReviewCycleResultOption implements Persistent {
 	private String cellChangePartbFormat;
 	private Boolean needsAuthorization;
 	private Boolean evaluateCellConnections;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -49,6 +48,4 @@ public class ReviewCycleResultOption implements Persistent {
 	public Boolean getEvaluateCellConnections() { return evaluateCellConnections; }
 	public Boolean isEvaluateCellConnections() { return evaluateCellConnections; }
 	public void setEvaluateCellConnections(Boolean evaluateCellConnections) { this.evaluateCellConnections = evaluateCellConnections; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class ReviewCycleStatusSearch {
+public class ReviewCycleStatusSearch extends BaseDto {
 
 	private Long searchId;
 	private Long reviewCycleId;
@@ -19,7 +19,6 @@ public class ReviewCycleStatusSearch {
 	private Long documentType;
 	private Long projectParticipation;
 	private Boolean withInactiveObjects;
-	private boolean onlyPartialInstance;
 
 	public Long getSearchId() { return searchId; }
 	public void setSearchId(Long searchId) { this.searchId = searchId; }
@@ -55,6 +54,4 @@ public class ReviewCycleStatusSearch {
 	public void setProjectParticipation(Long projectParticipation) { this.projectParticipation = projectParticipation; }
 	public Boolean getWithInactiveObjects() { return withInactiveObjects; }
 	public void setWithInactiveObjects(Boolean withInactiveObjects) { this.withInactiveObjects = withInactiveObjects; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

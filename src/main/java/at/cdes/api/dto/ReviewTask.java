@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class ReviewTask {
+public class ReviewTask extends BaseDto {
 
 	private Long taskId;
 	private String realmDescription;
 	private Long reviewCycleNodeInstanceId;
 	private Boolean sampleControlReview;
 	private Integer taskStatus;
-	private boolean onlyPartialInstance;
 
 	public Long getTaskId() { return taskId; }
 	public void setTaskId(Long taskId) { this.taskId = taskId; }
@@ -19,6 +18,4 @@ public class ReviewTask {
 	public void setSampleControlReview(Boolean sampleControlReview) { this.sampleControlReview = sampleControlReview; }
 	public Integer getTaskStatus() { return taskStatus; }
 	public void setTaskStatus(Integer taskStatus) { this.taskStatus = taskStatus; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

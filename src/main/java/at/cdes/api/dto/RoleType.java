@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class RoleType implements Persistent {
+public class RoleType extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
 	private String description;
 	private Integer type;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -16,6 +15,4 @@ public class RoleType implements Persistent {
 	public void setDescription(String description) { this.description = description; }
 	public Integer getType() { return type; }
 	public void setType(Integer type) { this.type = type; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

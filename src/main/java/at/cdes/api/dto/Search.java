@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class Search implements Persistent {
+public class Search extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long personId;
@@ -9,7 +9,6 @@ public class Search implements Persistent {
 	private Long project;
 	private String content;
 	private Long networkId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -25,6 +24,4 @@ public class Search implements Persistent {
 	public void setContent(String content) { this.content = content; }
 	public Long getNetworkId() { return networkId; }
 	public void setNetworkId(Long networkId) { this.networkId = networkId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

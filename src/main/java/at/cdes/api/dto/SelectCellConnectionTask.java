@@ -1,11 +1,10 @@
 package at.cdes.api.dto;
 
-public class SelectCellConnectionTask {
+public class SelectCellConnectionTask extends BaseDto {
 
 	private Long taskId;
 	private String targetDescription;
 	private Long reviewCycleNodeInstanceId;
-	private boolean onlyPartialInstance;
 
 	public Long getTaskId() { return taskId; }
 	public void setTaskId(Long taskId) { this.taskId = taskId; }
@@ -13,6 +12,4 @@ public class SelectCellConnectionTask {
 	public void setTargetDescription(String targetDescription) { this.targetDescription = targetDescription; }
 	public Long getReviewCycleNodeInstanceId() { return reviewCycleNodeInstanceId; }
 	public void setReviewCycleNodeInstanceId(Long reviewCycleNodeInstanceId) { this.reviewCycleNodeInstanceId = reviewCycleNodeInstanceId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class SelectCellConnectionTaskDone {
+public class SelectCellConnectionTaskDone extends BaseDto {
 
 	private Long taskId;
 	private String targetDescription;
@@ -8,7 +8,6 @@ public class SelectCellConnectionTaskDone {
 	private Double obsoletedDate;
 	private Long reviewCycleCellConnectionResultId;
 	private Long reviewCycleNodeInstanceId;
-	private boolean onlyPartialInstance;
 
 	public Long getTaskId() { return taskId; }
 	public void setTaskId(Long taskId) { this.taskId = taskId; }
@@ -22,6 +21,4 @@ public class SelectCellConnectionTaskDone {
 	public void setReviewCycleCellConnectionResultId(Long reviewCycleCellConnectionResultId) { this.reviewCycleCellConnectionResultId = reviewCycleCellConnectionResultId; }
 	public Long getReviewCycleNodeInstanceId() { return reviewCycleNodeInstanceId; }
 	public void setReviewCycleNodeInstanceId(Long reviewCycleNodeInstanceId) { this.reviewCycleNodeInstanceId = reviewCycleNodeInstanceId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class SiteType implements Persistent {
+public class SiteType extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
@@ -10,7 +10,6 @@ public class SiteType implements Persistent {
 	private Long createTrx;
 	private Long mutTrx;
 	private Long mutTs;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -28,6 +27,4 @@ public class SiteType implements Persistent {
 	public void setMutTrx(Long mutTrx) { this.mutTrx = mutTrx; }
 	public Long getMutTs() { return mutTs; }
 	public void setMutTs(Long mutTs) { this.mutTs = mutTs; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

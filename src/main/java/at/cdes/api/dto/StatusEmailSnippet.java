@@ -1,11 +1,10 @@
 package at.cdes.api.dto;
 
-public class StatusEmailSnippet {
+public class StatusEmailSnippet extends BaseDto {
 
 	private Long emailSnippetId;
 	private Long documentVersionId;
 	private Integer type;
-	private boolean onlyPartialInstance;
 
 	public Long getEmailSnippetId() { return emailSnippetId; }
 	public void setEmailSnippetId(Long emailSnippetId) { this.emailSnippetId = emailSnippetId; }
@@ -13,6 +12,4 @@ public class StatusEmailSnippet {
 	public void setDocumentVersionId(Long documentVersionId) { this.documentVersionId = documentVersionId; }
 	public Integer getType() { return type; }
 	public void setType(Integer type) { this.type = type; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

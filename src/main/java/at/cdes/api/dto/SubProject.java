@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class SubProject implements Persistent {
+public class SubProject extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long projectId;
@@ -16,7 +16,6 @@ public class SubProject implements Persistent {
 	private Long asBuiltReference;
 	private Boolean readOnly;
 	private Double created;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -46,6 +45,4 @@ public class SubProject implements Persistent {
 	public void setReadOnly(Boolean readOnly) { this.readOnly = readOnly; }
 	public Double getCreated() { return created; }
 	public void setCreated(Double created) { this.created = created; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

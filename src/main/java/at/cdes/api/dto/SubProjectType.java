@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class SubProjectType implements Persistent {
+public class SubProjectType extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long networkId;
@@ -9,7 +9,6 @@ public class SubProjectType implements Persistent {
 	private String comment;
 	private Long masterDataSetId;
 	private Boolean isAsBuiltType;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -25,6 +24,4 @@ public class SubProjectType implements Persistent {
 	public void setMasterDataSetId(Long masterDataSetId) { this.masterDataSetId = masterDataSetId; }
 	public Boolean getIsAsBuiltType() { return isAsBuiltType; }
 	public void setIsAsBuiltType(Boolean isAsBuiltType) { this.isAsBuiltType = isAsBuiltType; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

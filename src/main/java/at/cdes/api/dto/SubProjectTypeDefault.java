@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class SubProjectTypeDefault implements Persistent {
+public class SubProjectTypeDefault extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long networkTypeId;
@@ -8,7 +8,6 @@ public class SubProjectTypeDefault implements Persistent {
 	private String name;
 	private String comment;
 	private Boolean isAsBuiltType;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -22,6 +21,4 @@ public class SubProjectTypeDefault implements Persistent {
 	public void setComment(String comment) { this.comment = comment; }
 	public Boolean getIsAsBuiltType() { return isAsBuiltType; }
 	public void setIsAsBuiltType(Boolean isAsBuiltType) { this.isAsBuiltType = isAsBuiltType; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class SupportContact implements Persistent {
+public class SupportContact extends BaseDto implements Persistent {
 
 	private Long id;
 	private String title;
 	private String emailAddress;
 	private String descrText;
 	private Long networkId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -19,6 +18,4 @@ public class SupportContact implements Persistent {
 	public void setDescrText(String descrText) { this.descrText = descrText; }
 	public Long getNetworkId() { return networkId; }
 	public void setNetworkId(Long networkId) { this.networkId = networkId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

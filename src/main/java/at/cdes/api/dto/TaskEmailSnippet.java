@@ -1,11 +1,10 @@
 package at.cdes.api.dto;
 
-public class TaskEmailSnippet {
+public class TaskEmailSnippet extends BaseDto {
 
 	private Long emailSnippetId;
 	private Long taskId;
 	private Integer type;
-	private boolean onlyPartialInstance;
 
 	public Long getEmailSnippetId() { return emailSnippetId; }
 	public void setEmailSnippetId(Long emailSnippetId) { this.emailSnippetId = emailSnippetId; }
@@ -13,6 +12,4 @@ public class TaskEmailSnippet {
 	public void setTaskId(Long taskId) { this.taskId = taskId; }
 	public Integer getType() { return type; }
 	public void setType(Integer type) { this.type = type; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

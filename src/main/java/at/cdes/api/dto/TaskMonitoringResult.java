@@ -1,11 +1,10 @@
 package at.cdes.api.dto;
 
-public class TaskMonitoringResult implements Persistent {
+public class TaskMonitoringResult extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long taskId;
 	private Double date;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -13,6 +12,4 @@ public class TaskMonitoringResult implements Persistent {
 	public void setTaskId(Long taskId) { this.taskId = taskId; }
 	public Double getDate() { return date; }
 	public void setDate(Double date) { this.date = date; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class Trx implements Persistent {
+public class Trx extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long fromTs;
@@ -8,7 +8,6 @@ public class Trx implements Persistent {
 	private String username;
 	private String fct;
 	private String comment;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -22,6 +21,4 @@ public class Trx implements Persistent {
 	public void setFct(String fct) { this.fct = fct; }
 	public String getComment() { return comment; }
 	public void setComment(String comment) { this.comment = comment; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class WorkflowAction implements Persistent {
+public class WorkflowAction extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
 	private Long workflowActionListenerId;
 	private Long workflowNodePositionResultOptionId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -16,6 +15,4 @@ public class WorkflowAction implements Persistent {
 	public void setWorkflowActionListenerId(Long workflowActionListenerId) { this.workflowActionListenerId = workflowActionListenerId; }
 	public Long getWorkflowNodePositionResultOptionId() { return workflowNodePositionResultOptionId; }
 	public void setWorkflowNodePositionResultOptionId(Long workflowNodePositionResultOptionId) { this.workflowNodePositionResultOptionId = workflowNodePositionResultOptionId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

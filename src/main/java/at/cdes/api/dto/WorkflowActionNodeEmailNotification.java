@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class WorkflowActionNodeEmailNotification {
+public class WorkflowActionNodeEmailNotification extends BaseDto {
 
 	private Long workflowActionId;
 	private Long targetWorkflowNodeTemplateId;
 	private String subject;
 	private byte[] body;
-	private boolean onlyPartialInstance;
 
 	public Long getWorkflowActionId() { return workflowActionId; }
 	public void setWorkflowActionId(Long workflowActionId) { this.workflowActionId = workflowActionId; }
@@ -16,6 +15,4 @@ public class WorkflowActionNodeEmailNotification {
 	public void setSubject(String subject) { this.subject = subject; }
 	public byte[] getBody() { return body; }
 	public void setBody(byte[] body) { this.body = body; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class WorkflowActionPrecondition implements Persistent {
+public class WorkflowActionPrecondition extends BaseDto implements Persistent {
 
 	private Long id;
 	private Integer type;
 	private Long workflowNodeTemplateId;
 	private Long workflowEntityStatusId;
 	private Long workflowActionListenerId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -19,6 +18,4 @@ public class WorkflowActionPrecondition implements Persistent {
 	public void setWorkflowEntityStatusId(Long workflowEntityStatusId) { this.workflowEntityStatusId = workflowEntityStatusId; }
 	public Long getWorkflowActionListenerId() { return workflowActionListenerId; }
 	public void setWorkflowActionListenerId(Long workflowActionListenerId) { this.workflowActionListenerId = workflowActionListenerId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

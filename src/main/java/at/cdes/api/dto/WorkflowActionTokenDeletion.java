@@ -1,12 +1,9 @@
 package at.cdes.api.dto;
 
-public class WorkflowActionTokenDeletion {
+public class WorkflowActionTokenDeletion extends BaseDto {
 
 	private Long workflowActionId;
-	private boolean onlyPartialInstance;
 
 	public Long getWorkflowActionId() { return workflowActionId; }
 	public void setWorkflowActionId(Long workflowActionId) { this.workflowActionId = workflowActionId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

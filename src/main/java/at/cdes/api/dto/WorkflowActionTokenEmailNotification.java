@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class WorkflowActionTokenEmailNotification {
+public class WorkflowActionTokenEmailNotification extends BaseDto {
 
 	private Long workflowActionId;
 	private Integer recipientType;
 	private Long targetWorkflowResultOptionId;
 	private String subject;
 	private byte[] body;
-	private boolean onlyPartialInstance;
 
 	public Long getWorkflowActionId() { return workflowActionId; }
 	public void setWorkflowActionId(Long workflowActionId) { this.workflowActionId = workflowActionId; }
@@ -19,6 +18,4 @@ public class WorkflowActionTokenEmailNotification {
 	public void setSubject(String subject) { this.subject = subject; }
 	public byte[] getBody() { return body; }
 	public void setBody(byte[] body) { this.body = body; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,11 +1,10 @@
 package at.cdes.api.dto;
 
-public class WorkflowActionTokenTransition {
+public class WorkflowActionTokenTransition extends BaseDto {
 
 	private Long workflowActionId;
 	private Boolean onlyToTokenInitiator;
 	private Long targetWorkflowNodeTemplateId;
-	private boolean onlyPartialInstance;
 
 	public Long getWorkflowActionId() { return workflowActionId; }
 	public void setWorkflowActionId(Long workflowActionId) { this.workflowActionId = workflowActionId; }
@@ -14,6 +13,4 @@ public class WorkflowActionTokenTransition {
 	public void setOnlyToTokenInitiator(Boolean onlyToTokenInitiator) { this.onlyToTokenInitiator = onlyToTokenInitiator; }
 	public Long getTargetWorkflowNodeTemplateId() { return targetWorkflowNodeTemplateId; }
 	public void setTargetWorkflowNodeTemplateId(Long targetWorkflowNodeTemplateId) { this.targetWorkflowNodeTemplateId = targetWorkflowNodeTemplateId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class WorkflowActivity implements Persistent {
+public class WorkflowActivity extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long workflowId;
@@ -12,7 +12,6 @@ public class WorkflowActivity implements Persistent {
 	private Long createTrx;
 	private Long mutTrx;
 	private Long mutTs;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -34,6 +33,4 @@ public class WorkflowActivity implements Persistent {
 	public void setMutTrx(Long mutTrx) { this.mutTrx = mutTrx; }
 	public Long getMutTs() { return mutTs; }
 	public void setMutTs(Long mutTs) { this.mutTs = mutTs; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

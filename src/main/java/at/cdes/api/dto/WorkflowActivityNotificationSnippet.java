@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class WorkflowActivityNotificationSnippet implements Persistent {
+public class WorkflowActivityNotificationSnippet extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long workflowActivityId;
 	private Long organisationPersonId;
 	private Double sendTime;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -16,6 +15,4 @@ public class WorkflowActivityNotificationSnippet implements Persistent {
 	public void setOrganisationPersonId(Long organisationPersonId) { this.organisationPersonId = organisationPersonId; }
 	public Double getSendTime() { return sendTime; }
 	public void setSendTime(Double sendTime) { this.sendTime = sendTime; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class WorkflowActivityPositionResult {
+public class WorkflowActivityPositionResult extends BaseDto {
 
 	private Long workflowActivityId;
 	private String reviewer;
@@ -15,7 +15,6 @@ public class WorkflowActivityPositionResult {
 	private Long createTrx;
 	private Long mutTrx;
 	private Long mutTs;
-	private boolean onlyPartialInstance;
 
 	public Long getWorkflowActivityId() { return workflowActivityId; }
 	public void setWorkflowActivityId(Long workflowActivityId) { this.workflowActivityId = workflowActivityId; }
@@ -43,6 +42,4 @@ public class WorkflowActivityPositionResult {
 	public void setMutTrx(Long mutTrx) { this.mutTrx = mutTrx; }
 	public Long getMutTs() { return mutTs; }
 	public void setMutTs(Long mutTs) { this.mutTs = mutTs; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

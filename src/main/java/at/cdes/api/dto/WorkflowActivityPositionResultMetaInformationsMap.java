@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class WorkflowActivityPositionResultMetaInformationsMap {
+public class WorkflowActivityPositionResultMetaInformationsMap extends BaseDto {
 
 	private Long resultId;
 	private Long metaInformationId;
 	private Long createTrx;
 	private Long mutTrx;
 	private Long mutTs;
-	private boolean onlyPartialInstance;
 
 	public Long getResultId() { return resultId; }
 	public void setResultId(Long resultId) { this.resultId = resultId; }
@@ -19,6 +18,4 @@ public class WorkflowActivityPositionResultMetaInformationsMap {
 	public void setMutTrx(Long mutTrx) { this.mutTrx = mutTrx; }
 	public Long getMutTs() { return mutTs; }
 	public void setMutTs(Long mutTs) { this.mutTs = mutTs; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class WorkflowEntityStatus implements Persistent {
+public class WorkflowEntityStatus extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
 	private String description;
 	private Boolean initialStatus;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -16,6 +15,4 @@ public class WorkflowEntityStatus implements Persistent {
 	public void setDescription(String description) { this.description = description; }
 	public Boolean getInitialStatus() { return initialStatus; }
 	public void setInitialStatus(Boolean initialStatus) { this.initialStatus = initialStatus; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

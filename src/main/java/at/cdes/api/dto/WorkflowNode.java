@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class WorkflowNode implements Persistent {
+public class WorkflowNode extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long workflowId;
@@ -8,7 +8,6 @@ public class WorkflowNode implements Persistent {
 	private Long createTrx;
 	private Long mutTrx;
 	private Long mutTs;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -22,6 +21,4 @@ public class WorkflowNode implements Persistent {
 	public void setMutTrx(Long mutTrx) { this.mutTrx = mutTrx; }
 	public Long getMutTs() { return mutTs; }
 	public void setMutTs(Long mutTs) { this.mutTs = mutTs; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class WorkflowNodePosition implements Persistent {
+public class WorkflowNodePosition extends BaseDto implements Persistent {
 
 	private Long id;
 	private Long workflowNodeId;
@@ -11,7 +11,6 @@ public class WorkflowNodePosition implements Persistent {
 	private Long createTrx;
 	private Long mutTrx;
 	private Long mutTs;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -31,6 +30,4 @@ public class WorkflowNodePosition implements Persistent {
 	public void setMutTrx(Long mutTrx) { this.mutTrx = mutTrx; }
 	public Long getMutTs() { return mutTs; }
 	public void setMutTs(Long mutTs) { this.mutTs = mutTs; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,13 +1,12 @@
 package at.cdes.api.dto;
 
-public class WorkflowNodePositionMetaInformationMap {
+public class WorkflowNodePositionMetaInformationMap extends BaseDto {
 
 	private Long workflowNodePositionId;
 	private Long metaInformationId;
 	private Long createTrx;
 	private Long mutTrx;
 	private Long mutTs;
-	private boolean onlyPartialInstance;
 
 	public Long getWorkflowNodePositionId() { return workflowNodePositionId; }
 	public void setWorkflowNodePositionId(Long workflowNodePositionId) { this.workflowNodePositionId = workflowNodePositionId; }
@@ -19,6 +18,4 @@ public class WorkflowNodePositionMetaInformationMap {
 	public void setMutTrx(Long mutTrx) { this.mutTrx = mutTrx; }
 	public Long getMutTs() { return mutTs; }
 	public void setMutTs(Long mutTs) { this.mutTs = mutTs; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

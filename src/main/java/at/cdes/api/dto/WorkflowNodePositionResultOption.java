@@ -1,12 +1,11 @@
 package at.cdes.api.dto;
 
-public class WorkflowNodePositionResultOption implements Persistent {
+public class WorkflowNodePositionResultOption extends BaseDto implements Persistent {
 
 	private Long id;
 	private String title;
 	private String description;
 	private Long workflowNodeTemplateId;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -16,6 +15,4 @@ public class WorkflowNodePositionResultOption implements Persistent {
 	public void setDescription(String description) { this.description = description; }
 	public Long getWorkflowNodeTemplateId() { return workflowNodeTemplateId; }
 	public void setWorkflowNodeTemplateId(Long workflowNodeTemplateId) { this.workflowNodeTemplateId = workflowNodeTemplateId; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

@@ -1,6 +1,6 @@
 package at.cdes.api.dto;
 
-public class WorkflowNodeTemplate implements Persistent {
+public class WorkflowNodeTemplate extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
@@ -10,7 +10,6 @@ public class WorkflowNodeTemplate implements Persistent {
 	private Boolean hasMultiplePositions;
 	private Long roleTypeId;
 	private Boolean mandatory;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -29,6 +28,4 @@ public class WorkflowNodeTemplate implements Persistent {
 	public Boolean getMandatory() { return mandatory; }
 	public Boolean isMandatory() { return mandatory; }
 	public void setMandatory(Boolean mandatory) { this.mandatory = mandatory; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }

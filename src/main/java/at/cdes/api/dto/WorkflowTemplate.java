@@ -1,11 +1,10 @@
 package at.cdes.api.dto;
 
-public class WorkflowTemplate implements Persistent {
+public class WorkflowTemplate extends BaseDto implements Persistent {
 
 	private Long id;
 	private String name;
 	private String comment;
-	private boolean onlyPartialInstance;
 
 	public Long getId() { return id; }
 	public void setId(Long id) { this.id = id; }
@@ -13,6 +12,4 @@ public class WorkflowTemplate implements Persistent {
 	public void setName(String name) { this.name = name; }
 	public String getComment() { return comment; }
 	public void setComment(String comment) { this.comment = comment; }
-	public boolean isOnlyPartialInstance() { return onlyPartialInstance; }
-	public void setOnlyPartialInstance(boolean onlyPartialInstance) { this.onlyPartialInstance = onlyPartialInstance; }
 }
