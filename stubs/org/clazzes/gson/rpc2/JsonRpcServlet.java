@@ -85,7 +85,8 @@ public class JsonRpcServlet extends HttpServlet {
 		}
 		if (args != null) {
 			try {
-				answer.add("result", GSON.toJsonTree(invoke(req, method, args), method.getGenericReturnType()));
+				Object result = invoke(req, method, args);
+				answer.add("result", method.getReturnType() == void.class ? JsonNull.INSTANCE : GSON.toJsonTree(result, method.getGenericReturnType()));
 			} catch (InvocationTargetException e) {
 				Throwable cause = e.getCause();
 				log.warn("JSON-RPC method [" + method.getName() + "] failed.", cause);

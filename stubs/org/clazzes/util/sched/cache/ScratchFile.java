@@ -8,12 +8,12 @@ public class ScratchFile {
 
 	private final File file;
 	private final String mimeType;
-	private final String contentDisposition;
+	private final String disposition;
 
-	public ScratchFile(File file, String mimeType, String contentDisposition) {
+	public ScratchFile(File file, String mimeType, String disposition) {
 		this.file = file;
 		this.mimeType = mimeType;
-		this.contentDisposition = contentDisposition;
+		this.disposition = disposition;
 	}
 
 	public File getFile() {
@@ -24,7 +24,7 @@ public class ScratchFile {
 		return mimeType;
 	}
 
-	public String getContentDisposition() {
-		return contentDisposition;
+	public String getDisposition() {
+		return disposition;
 	}
 }

@@ -5,9 +5,9 @@ import java.util.List;
 
 public class PlanningNotificationReportSearchInfo {
 
-	private boolean hasProjects;
+	private Boolean hasProjects;
 	private List<SearchJoin> searchJoins;
 
-	public void setHasProjects(boolean hasProjects) { this.hasProjects = hasProjects; }
+	public void setHasProjects(Boolean hasProjects) { this.hasProjects = hasProjects; }
 	public void setSearchJoins(List<SearchJoin> searchJoins) { this.searchJoins = searchJoins; }
 }

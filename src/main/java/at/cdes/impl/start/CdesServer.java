@@ -2,6 +2,7 @@ package at.cdes.impl.start;
 
 import at.cdes.impl.db.DBSetup;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,6 +41,11 @@ public class CdesServer {
 
 	public CdesServer(Properties settings) throws Exception {
 		Security.addProvider(new BouncyCastleProvider());
+		for (String key : settings.stringPropertyNames()) {
+			String value = settings.getProperty(key);
+			if (value.startsWith("${data.dir}/"))
+				new File(value.replace("${data.dir}", settings.getProperty("data.dir"))).mkdirs();
+		}
 		MariaDbPoolDataSource dataSource = new MariaDbPoolDataSource(settings.getProperty("db.url"));
 		dataSource.setUser(settings.getProperty("db.user"));
 		dataSource.setPassword(settings.getProperty("db.password"));
@@ -62,6 +68,7 @@ public class CdesServer {
 		for (Map.Entry<String, Servlet> e : context.getBeansOfType(Servlet.class).entrySet()) {
 			if (e.getKey().startsWith("/")) {
 				handler.addServlet(new ServletHolder(e.getValue()), e.getKey());
+				log.debug("Serving {} at {}", e.getValue().getClass().getName(), e.getKey());
 			}
 		}
 		server.setHandler(handler);

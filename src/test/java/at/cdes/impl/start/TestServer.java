@@ -1,5 +1,10 @@
 package at.cdes.impl.start;
 
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -31,6 +36,29 @@ public final class TestServer {
 		@SuppressWarnings("unchecked")
 		T bean = (T) get().getContext().getBean(name);
 		return bean;
+	}
+
+	/** A browser: keeps the session cookie between its requests. */
+	public static HttpClient browser() {
+		return HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+	}
+
+	public static HttpResponse<String> post(HttpClient browser, String path, String contentType, String body) throws Exception {
+		return browser.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + get().getPort() + path))
+				.header("Content-Type", contentType).POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	public static HttpResponse<String> get(HttpClient browser, String path) throws Exception {
+		return browser.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + get().getPort() + path)).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	public static HttpResponse<String> login(HttpClient browser, String user, String password) throws Exception {
+		return post(browser, "/login/", "application/x-www-form-urlencoded", "domain=CDES&user=" + user + "&password=" + password);
+	}
+
+	/** Calls a JSON-RPC method of a service interface; params is the JSON array of arguments. */
+	public static HttpResponse<String> rpc(HttpClient browser, String service, String method, String params) throws Exception {
+		return post(browser, "/rpc/" + service, "application/json", "{\"jsonrpc\":\"2.0\",\"id\":1,\"method\":\"" + method + "\",\"params\":" + params + "}");
 	}
 
 	/** Runs the work inside the wiring's transaction interceptor, as a service call would. */

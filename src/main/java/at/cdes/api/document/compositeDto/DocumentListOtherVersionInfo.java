@@ -1,5 +1,6 @@
 package at.cdes.api.document.compositeDto;
 
+import at.cdes.api.voc.DocumentVersionStatus;
 import at.cdes.api.dto.DocumentVersion;
 import at.cdes.api.dto.ReviewCycleNodeInstance;
 import java.util.List;
@@ -17,7 +18,7 @@ public class DocumentListOtherVersionInfo {
 	public DocumentVersion getDocumentVersion() { return documentVersion; }
 	public List<DocumentListOtherVersionCellResultInfo> getCellResultInfos() { return cellResultInfos; }
 	public Long getDocumentVersionId() { return documentVersion.getId(); }
-	public Integer getDocumentVersionStatus() { return documentVersion.getStatus(); }
+	public DocumentVersionStatus getDocumentVersionStatus() { return DocumentVersionStatus.getByValue(documentVersion.getStatus()); }
 	public Long getDocumentVersionRevisedVersionId() { return documentVersion.getRevisedDocumentVersionId(); }
 	public Long getActiveNodeInstanceNodeId() { return activeNodeInstance != null ? activeNodeInstance.getReviewCycleNodeId() : null; }
 	public Integer getActiveNodeInstanceDuration() { return activeNodeInstance != null ? activeNodeInstance.getDuration() : null; }

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 public class DocumentListRow {
@@ -41,7 +40,7 @@ public class DocumentListRow {
 	private ReviewCycleCellResult destCellResult;
 	private Document document;
 	private DocumentListRelease documentListRelease;
-	private Map<Long, DocumentReference> documentReferences;
+	private List<DocumentReference> documentReferences;
 	private DocumentRelease documentRelease;
 	private DocumentVersion documentVersion;
 	private ReviewCycleEntryResult entryResult;
@@ -93,7 +92,7 @@ public class DocumentListRow {
 	public void setDocumentListRelease(DocumentListRelease documentListRelease) { this.documentListRelease = documentListRelease; }
 	public Long getDocumentListReleaseId() { return documentListRelease != null ? documentListRelease.getId() : null; }
 	public String getDocumentName() { return document != null ? document.getName() : null; }
-	public void setDocumentReferences(Map<Long, DocumentReference> documentReferences) { this.documentReferences = documentReferences; }
+	public void setDocumentReferences(List<DocumentReference> documentReferences) { this.documentReferences = documentReferences; }
 	public DocumentRelease getDocumentRelease() { return documentRelease; }
 	public void setDocumentRelease(DocumentRelease documentRelease) { this.documentRelease = documentRelease; }
 	public String getDocumentReleaseContent() { return documentRelease != null ? documentRelease.getContent() : null; }
@@ -106,7 +105,7 @@ public class DocumentListRow {
 	public String getDocumentVersionAlternativeName() { return documentVersion != null ? documentVersion.getAlternativeName() : null; }
 	public Long getDocumentVersionId() { return documentVersion != null ? documentVersion.getId() : null; }
 	public String getDocumentVersionName() { return documentVersion != null ? documentVersion.getName() : null; }
-	public Integer getDocumentVersionStatus() { return documentVersion != null ? documentVersion.getStatus() : null; }
+	public DocumentVersionStatus getDocumentVersionStatus() { return documentVersion != null ? DocumentVersionStatus.getByValue(documentVersion.getStatus()) : null; }
 	public Double getDocumentVersionUploaded() { return documentVersion != null ? documentVersion.getUploaded() : null; }
 	public void setEntryResult(ReviewCycleEntryResult entryResult) { this.entryResult = entryResult; }
 	public String getEntryResultComment() { return entryResult != null ? entryResult.getComment() : null; }
@@ -156,7 +155,7 @@ public class DocumentListRow {
 	public Long getReviewCycleNodeInstanceCellInstanceId() { return reviewCycleNodeInstance != null ? reviewCycleNodeInstance.getReviewCycleCellInstanceId() : null; }
 	public Long getReviewCycleNodeInstanceNodeId() { return reviewCycleNodeInstance != null ? reviewCycleNodeInstance.getReviewCycleNodeId() : null; }
 	public void setRevisedDocumentVersion(DocumentVersion revisedDocumentVersion) { this.revisedDocumentVersion = revisedDocumentVersion; }
-	public Integer getRevisedDocumentVersionStatus() { return revisedDocumentVersion != null ? revisedDocumentVersion.getStatus() : null; }
+	public DocumentVersionStatus getRevisedDocumentVersionStatus() { return revisedDocumentVersion != null ? DocumentVersionStatus.getByValue(revisedDocumentVersion.getStatus()) : null; }
 	public void setShowAsBuiltHint(boolean showAsBuiltHint) { this.showAsBuiltHint = showAsBuiltHint; }
 	public void setShowDeleteNotAvailableHint(boolean showDeleteNotAvailableHint) { this.showDeleteNotAvailableHint = showDeleteNotAvailableHint; }
 	public void setShowNoneHint(boolean showNoneHint) { this.showNoneHint = showNoneHint; }

@@ -18,7 +18,7 @@ public class ReviewProtocolData {
 	private Map<Long,List<ReviewProtocolVersionJoin>> documentVersionIdToEntryResultJoins;
 	private Map<Long,List<ReviewProtocolVersionJoin>> documentVersionIdToNodePositionJoins;
 	private Map<Long,ReviewProtocolVersionJoin> idToPositionResultJoin;
-	private ReviewCycleResultOption idToResultOption;
+	private Map<Long, ReviewCycleResultOption> idToResultOption;
 	private Map<Long,List<ReviewProtocolVersionJoin>> nodeResultIdToOebbCommentJoins;
 	private Map<Long,Map<Long,ReviewProtocolVersionJoin>> nodeResultIdToPositionResultIdToPositionResult;
 	private Map<Long,List<Attachment>> positionResultIdToAttachments;
@@ -43,8 +43,8 @@ public class ReviewProtocolData {
 	public void setDocumentVersionIdToNodePositionJoins(Map<Long,List<ReviewProtocolVersionJoin>> documentVersionIdToNodePositionJoins) { this.documentVersionIdToNodePositionJoins = documentVersionIdToNodePositionJoins; }
 	public Map<Long,ReviewProtocolVersionJoin> getIdToPositionResultJoin() { return idToPositionResultJoin; }
 	public void setIdToPositionResultJoin(Map<Long,ReviewProtocolVersionJoin> idToPositionResultJoin) { this.idToPositionResultJoin = idToPositionResultJoin; }
-	public ReviewCycleResultOption getIdToResultOption() { return idToResultOption; }
-	public void setIdToResultOption(ReviewCycleResultOption idToResultOption) { this.idToResultOption = idToResultOption; }
+	public Map<Long, ReviewCycleResultOption> getIdToResultOption() { return idToResultOption; }
+	public void setIdToResultOption(Map<Long, ReviewCycleResultOption> idToResultOption) { this.idToResultOption = idToResultOption; }
 	public Map<Long,List<ReviewProtocolVersionJoin>> getNodeResultIdToOebbCommentJoins() { return nodeResultIdToOebbCommentJoins; }
 	public void setNodeResultIdToOebbCommentJoins(Map<Long,List<ReviewProtocolVersionJoin>> nodeResultIdToOebbCommentJoins) { this.nodeResultIdToOebbCommentJoins = nodeResultIdToOebbCommentJoins; }
 	public Map<Long,Map<Long,ReviewProtocolVersionJoin>> getNodeResultIdToPositionResultIdToPositionResult() { return nodeResultIdToPositionResultIdToPositionResult; }

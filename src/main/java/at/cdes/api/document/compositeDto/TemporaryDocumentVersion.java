@@ -1,5 +1,6 @@
 package at.cdes.api.document.compositeDto;
 
+import at.cdes.api.dto.DocumentReference;
 import java.time.Instant;
 import java.util.Map;
 import java.util.UUID;
@@ -7,7 +8,7 @@ import java.util.UUID;
 public class TemporaryDocumentVersion {
 
 	private Instant created;
-	private Map<Object,Object> documentReferences;
+	private Map<String, DocumentReference> documentReferences;
 	private UUID id;
 	private String planNumber;
 	private SeekLabelResult seekResult;
@@ -19,8 +20,8 @@ public class TemporaryDocumentVersion {
 
 	public Instant getCreated() { return created; }
 	public void setCreated(Instant created) { this.created = created; }
-	public Map<Object,Object> getDocumentReferences() { return documentReferences; }
-	public void setDocumentReferences(Map<Object,Object> documentReferences) { this.documentReferences = documentReferences; }
+	public Map<String, DocumentReference> getDocumentReferences() { return documentReferences; }
+	public void setDocumentReferences(Map<String, DocumentReference> documentReferences) { this.documentReferences = documentReferences; }
 	public UUID getId() { return id; }
 	public void setId(UUID id) { this.id = id; }
 	public String getPlanNumber() { return planNumber; }

@@ -12,8 +12,8 @@ public class DocumentSearchModel {
 	private Long documentTypeId;
 	private Long documentVersionId;
 	private String name;
-	private Number objectId;
-	private Number objectPlannerId;
+	private Long objectId;
+	private Long objectPlannerId;
 	private Long organisationPersonId;
 	private String plannerName;
 	private Long plannerOrgPersonId;
@@ -27,7 +27,7 @@ public class DocumentSearchModel {
 	private List<Long> reviewCycleNodeIds;
 	private Boolean showDeleted;
 	private Integer status;
-	private Number subProjectId;
+	private Long subProjectId;
 	private Double uploadedFrom;
 	private Double uploadedTo;
 
@@ -40,8 +40,8 @@ public class DocumentSearchModel {
 	public Long getDocumentVersionId() { return documentVersionId; }
 	public void setDocumentVersionId(Long documentVersionId) { this.documentVersionId = documentVersionId; }
 	public String getName() { return name; }
-	public Number getObjectId() { return objectId; }
-	public Number getObjectPlannerId() { return objectPlannerId; }
+	public Long getObjectId() { return objectId; }
+	public Long getObjectPlannerId() { return objectPlannerId; }
 	public Long getOrganisationPersonId() { return organisationPersonId; }
 	public void setOrganisationPersonId(Long organisationPersonId) { this.organisationPersonId = organisationPersonId; }
 	public String getPlannerName() { return plannerName; }
@@ -56,7 +56,7 @@ public class DocumentSearchModel {
 	public List<Long> getReviewCycleNodeIds() { return reviewCycleNodeIds; }
 	public Boolean getShowDeleted() { return showDeleted; }
 	public Integer getStatus() { return status; }
-	public Number getSubProjectId() { return subProjectId; }
+	public Long getSubProjectId() { return subProjectId; }
 	public Double getUploadedFrom() { return uploadedFrom; }
 	public Double getUploadedTo() { return uploadedTo; }
 }

@@ -7,25 +7,25 @@ public class OriginalDocumentOrderSearchModel {
 
 	private AcceptedMode acceptedMode;
 	private Long documentVersionId;
-	private Number organisationPersonId;
-	private Number originalDocumentOrderId;
+	private Long organisationPersonId;
+	private Long originalDocumentOrderId;
 	private OriginalType originalType;
 	private Long plannerOrganisationPersonId;
 	private Long requestedByOrganisationId;
 	private Long requestedByOrganisationPersonId;
 	private Long requestedForOrganisationId;
 	private Long requestedForOrganisationPersonId;
-	private Number subProjectId;
+	private Long subProjectId;
 
 	public AcceptedMode getAcceptedMode() { return acceptedMode; }
 	public Long getDocumentVersionId() { return documentVersionId; }
-	public Number getOrganisationPersonId() { return organisationPersonId; }
-	public Number getOriginalDocumentOrderId() { return originalDocumentOrderId; }
+	public Long getOrganisationPersonId() { return organisationPersonId; }
+	public Long getOriginalDocumentOrderId() { return originalDocumentOrderId; }
 	public OriginalType getOriginalType() { return originalType; }
 	public Long getPlannerOrganisationPersonId() { return plannerOrganisationPersonId; }
 	public Long getRequestedByOrganisationId() { return requestedByOrganisationId; }
 	public Long getRequestedByOrganisationPersonId() { return requestedByOrganisationPersonId; }
 	public Long getRequestedForOrganisationId() { return requestedForOrganisationId; }
 	public Long getRequestedForOrganisationPersonId() { return requestedForOrganisationPersonId; }
-	public Number getSubProjectId() { return subProjectId; }
+	public Long getSubProjectId() { return subProjectId; }
 }

@@ -21,7 +21,7 @@ public class ObjectListSearchInfo {
 	private List<ObjectPlanner> objectPlanners;
 	private List<ObjectRelease> objectReleases;
 	private List<ObjectType> objectTypes;
-	private List<Object> objects;
+	private List<at.cdes.api.dto.Object> objects;
 	private List<OrganisationPersonSelectionJoin> opJoins;
 	private List<ParticipationSelectionJoin> plannerSelectionJoins;
 	private List<ObjectPlannerPositionDefinition> positionDefinitions;
@@ -37,7 +37,7 @@ public class ObjectListSearchInfo {
 	public void setObjectPlanners(List<ObjectPlanner> objectPlanners) { this.objectPlanners = objectPlanners; }
 	public void setObjectReleases(List<ObjectRelease> objectReleases) { this.objectReleases = objectReleases; }
 	public void setObjectTypes(List<ObjectType> objectTypes) { this.objectTypes = objectTypes; }
-	public void setObjects(List<Object> objects) { this.objects = objects; }
+	public void setObjects(List<at.cdes.api.dto.Object> objects) { this.objects = objects; }
 	public void setOpJoins(List<OrganisationPersonSelectionJoin> opJoins) { this.opJoins = opJoins; }
 	public void setPlannerSelectionJoins(List<ParticipationSelectionJoin> plannerSelectionJoins) { this.plannerSelectionJoins = plannerSelectionJoins; }
 	public void setPositionDefinitions(List<ObjectPlannerPositionDefinition> positionDefinitions) { this.positionDefinitions = positionDefinitions; }

@@ -2,19 +2,19 @@ package at.cdes.api.organisation.searchModel;
 
 public class OrganisationSearchModel {
 
-	private Number id;
+	private Long id;
 	private String name;
-	private Number networkId;
+	private Long networkId;
 	private String networkName;
-	private Number organisationId;
+	private Long organisationId;
 	private String organisationName;
-	private Number organisationPersonId;
+	private Long organisationPersonId;
 
-	public Number getId() { return id; }
+	public Long getId() { return id; }
 	public String getName() { return name; }
-	public Number getNetworkId() { return networkId; }
+	public Long getNetworkId() { return networkId; }
 	public String getNetworkName() { return networkName; }
-	public Number getOrganisationId() { return organisationId; }
+	public Long getOrganisationId() { return organisationId; }
 	public String getOrganisationName() { return organisationName; }
-	public Number getOrganisationPersonId() { return organisationPersonId; }
+	public Long getOrganisationPersonId() { return organisationPersonId; }
 }

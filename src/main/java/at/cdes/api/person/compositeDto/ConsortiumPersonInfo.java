@@ -4,17 +4,16 @@ import at.cdes.api.dto.ConsortiumMember;
 import at.cdes.api.dto.Organisation;
 import at.cdes.api.dto.OrganisationPerson;
 import at.cdes.api.dto.Person;
-import at.cdes.api.voc.action.Action;
 
 public class ConsortiumPersonInfo {
 
-	private Action consortium;
+	private Organisation consortium;
 	private ConsortiumMember consortiumMember;
 	private Organisation organisation;
 	private OrganisationPerson organisationPerson;
 	private Person person;
 
-	public void setConsortium(Action consortium) { this.consortium = consortium; }
+	public void setConsortium(Organisation consortium) { this.consortium = consortium; }
 	public void setConsortiumMember(ConsortiumMember consortiumMember) { this.consortiumMember = consortiumMember; }
 	public void setOrganisation(Organisation organisation) { this.organisation = organisation; }
 	public void setOrganisationPerson(OrganisationPerson organisationPerson) { this.organisationPerson = organisationPerson; }

@@ -5,7 +5,7 @@ public class ParticipationPageSearchModel {
 	private Long cdesRoleId;
 	private Long deputyParticipantPersonId;
 	private Long mainParticipantPersonId;
-	private Boolean newForOrgMode;
+	private Integer newForOrgMode;
 	private Long organisationId;
 	private Long projectId;
 	private Long subProjectId;
@@ -13,7 +13,7 @@ public class ParticipationPageSearchModel {
 	public Long getCdesRoleId() { return cdesRoleId; }
 	public Long getDeputyParticipantPersonId() { return deputyParticipantPersonId; }
 	public Long getMainParticipantPersonId() { return mainParticipantPersonId; }
-	public Boolean getNewForOrgMode() { return newForOrgMode; }
+	public Integer getNewForOrgMode() { return newForOrgMode; }
 	public Long getOrganisationId() { return organisationId; }
 	public Long getProjectId() { return projectId; }
 	public Long getSubProjectId() { return subProjectId; }

@@ -4,13 +4,14 @@ import at.cdes.api.joinDto.ContextJoin;
 import at.cdes.api.joinDto.ExecutingParticipationJoin;
 import at.cdes.api.joinDto.IReviewCommentResultJoin;
 import at.cdes.api.joinDto.IReviewNodeJoin;
+import at.cdes.api.joinDto.IReviewNodePositionAttachmentJoin;
 import at.cdes.api.joinDto.ReviewJoin;
 import java.util.List;
 import java.util.Map;
 
 public class ReviewData {
 
-	private List<ReviewJoin> attachments;
+	private List<IReviewNodePositionAttachmentJoin> attachments;
 	private Map<Long,List<ReviewJoin>> commentOptionsByCommentTypeId;
 	private Map<Long,List<IReviewCommentResultJoin>> commentResultsByCommentedNodeResultId;
 	private List<ReviewJoin> commentedNodes;
@@ -21,8 +22,8 @@ public class ReviewData {
 	private IReviewNodeJoin reviewCycleNode;
 	private boolean reviewTaskCase;
 
-	public List<ReviewJoin> getAttachments() { return attachments; }
-	public void setAttachments(List<ReviewJoin> attachments) { this.attachments = attachments; }
+	public List<IReviewNodePositionAttachmentJoin> getAttachments() { return attachments; }
+	public void setAttachments(List<IReviewNodePositionAttachmentJoin> attachments) { this.attachments = attachments; }
 	public Map<Long,List<ReviewJoin>> getCommentOptionsByCommentTypeId() { return commentOptionsByCommentTypeId; }
 	public void setCommentOptionsByCommentTypeId(Map<Long,List<ReviewJoin>> commentOptionsByCommentTypeId) { this.commentOptionsByCommentTypeId = commentOptionsByCommentTypeId; }
 	public Map<Long,List<IReviewCommentResultJoin>> getCommentResultsByCommentedNodeResultId() { return commentResultsByCommentedNodeResultId; }

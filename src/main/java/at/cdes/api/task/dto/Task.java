@@ -44,7 +44,7 @@ public class Task {
 	private Organisation ownParticipantOrganisation;
 	private Person ownParticipantPerson;
 	private Long ownTaskOrgPersonId;
-	private String plotOrderJobNumber;
+	private Long plotOrderJobNumber;
 	private Long positionResultOrgPersonId;
 	private Long positionResultOrganisationId;
 	private String positionResultOrganisationName;
@@ -121,8 +121,8 @@ public class Task {
 	public void setOwnParticipantOrganisation(Organisation ownParticipantOrganisation) { this.ownParticipantOrganisation = ownParticipantOrganisation; }
 	public void setOwnParticipantPerson(Person ownParticipantPerson) { this.ownParticipantPerson = ownParticipantPerson; }
 	public void setOwnTaskOrgPersonId(Long ownTaskOrgPersonId) { this.ownTaskOrgPersonId = ownTaskOrgPersonId; }
-	public String getPlotOrderJobNumber() { return plotOrderJobNumber; }
-	public void setPlotOrderJobNumber(String plotOrderJobNumber) { this.plotOrderJobNumber = plotOrderJobNumber; }
+	public Long getPlotOrderJobNumber() { return plotOrderJobNumber; }
+	public void setPlotOrderJobNumber(Long plotOrderJobNumber) { this.plotOrderJobNumber = plotOrderJobNumber; }
 	public void setPositionResultOrgPersonId(Long positionResultOrgPersonId) { this.positionResultOrgPersonId = positionResultOrgPersonId; }
 	public void setPositionResultOrganisationId(Long positionResultOrganisationId) { this.positionResultOrganisationId = positionResultOrganisationId; }
 	public String getPositionResultOrganisationName() { return positionResultOrganisationName; }

@@ -126,7 +126,7 @@ public class ActionDAOHelper {
                 " role_action_rule _role_action_rule_local, " +
                 " action_rule _action_rule_local " +
                 "WHERE _network_person_local.network_id = _network.id " +
-                "AND _network_person_local.person_id = _organisation_person.id " +
+                "AND _network_person_local.organisation_person_id = _organisation_person.id " +
                 "AND _role_action_rule_local.cdes_role_id = _cdes_role_local.id " +
                 "AND _role_action_rule_local.action_rule_id = _action_rule_local.id " +
                 "AND _action_rule_local.action_id = _action.id" +

@@ -671,7 +671,7 @@ public abstract class AbstractJdbcDocumentNumberPartDAO extends AbstrIdDAO<Docum
 		String sql = 
 			"SELECT " + 
 			AbstractJdbcDocumentNumberPartDAO.getDocumentNumberSpecJoinDtoSelectClause() +  
-			"FROM document_number_part part, document_number_part_group group " +
+			"FROM document_number_part part, document_number_part_group `group` " +
 			"WHERE part.group_id = group.id AND group.id = ? ";
 		
 		return performWithPreparedStatement(sql, new JdbcPreparedStatementAction<List<DocumentNumberSpecJoinDto>>() {

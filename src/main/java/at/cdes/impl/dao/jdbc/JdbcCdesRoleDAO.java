@@ -168,13 +168,13 @@ public class JdbcCdesRoleDAO extends AbstractJdbcCdesRoleDAO implements CdesRole
 
     @Override
     public List<RoleListJoin> getRoleListJoinsByNetwork(Long networkId, Boolean showBuekRoles) {
-        // When showBuekRoles is false, only roles whose type code is below 1000 or that have no
-        // type are kept; code 999 is kept and code 1000 is dropped. The left join keeps untyped
+        // When showBuekRoles is false, only roles whose type is below 1000 or that have no
+        // type are kept; type 999 is kept and type 1000 is dropped. The left join keeps untyped
         // roles so the type_id IS NULL test can see them.
         String sql = "SELECT " + getRoleListJoinSelectClause() +
         "FROM cdes_role LEFT JOIN role_type ON cdes_role.type_id = role_type.id "
         + "WHERE cdes_role.network_id = ? " +
-        (showBuekRoles ? "" : " AND (role_type.code < 1000 OR cdes_role.type_id is null)");
+        (showBuekRoles ? "" : " AND (role_type.type < 1000 OR cdes_role.type_id is null)");
         return QueryHelper.getListWithSql(this, sql, AbstractJdbcCdesRoleDAO::fillRoleListJoinFromResultSet,statement -> {
             int currIndex = 1;
             if(networkId != null) JDBCHelper.setLong(statement, currIndex++, networkId);

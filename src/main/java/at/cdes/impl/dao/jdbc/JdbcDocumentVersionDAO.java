@@ -2043,7 +2043,7 @@ public class JdbcDocumentVersionDAO extends AbstractJdbcDocumentVersionDAO imple
     @Override
     public List<DocumentVersion> getBySubProjectViaNonInvalidatedDocument(Long subProjectId) {
         String sql = "SELECT "+getSelectClauseForDto()+
-                " FROM document JOIN document_version ON document_version.id = document.id WHERE document.invalidated = 0 AND document.sub_project_id = ? ";
+                " FROM document JOIN document_list ON document.document_list_id = document_list.id JOIN document_version ON document_version.document_id = document.id WHERE document.invalidated = 0 AND document_list.sub_project_id = ? ";
         return QueryHelper.getListWithSql(this, sql, this::fillDtoFromResultSet, statement -> {
             int currIndex = 1;
 

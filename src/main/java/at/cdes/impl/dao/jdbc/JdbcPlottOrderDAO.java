@@ -654,6 +654,11 @@ public class JdbcPlottOrderDAO extends AbstractJdbcPlottOrderDAO implements Plot
                 "LEFT JOIN organisation_person acceptance_organisation_person ON acceptance_participant.organisation_person_id = acceptance_organisation_person.id " +
                 "LEFT JOIN organisation acceptance_organisation ON acceptance_organisation_person.organisation_id = acceptance_organisation.id " +
                 "LEFT JOIN person acceptance_person          ON acceptance_organisation_person.person_id = acceptance_person.id " +
+                "LEFT JOIN order_step completed_step         ON plot_order.completed_id = completed_step.id " +
+                "LEFT JOIN signature completed_signature     ON completed_step.signature_id = completed_signature.id " +
+                "LEFT JOIN project_participant completed_participant ON completed_signature.project_participant_id = completed_participant.id " +
+                "LEFT JOIN organisation_person completed_organisation_person ON completed_participant.organisation_person_id = completed_organisation_person.id " +
+                "LEFT JOIN person completed_person           ON completed_organisation_person.person_id = completed_person.id " +
                 "LEFT JOIN document_version_task             ON 1=0 " +
                 "LEFT JOIN order_step task_step              ON 1=0 " +
                 JdbcDocumentVersionDAO.getPreviewSupportDocumentVersionClause() +
@@ -678,8 +683,8 @@ public class JdbcPlottOrderDAO extends AbstractJdbcPlottOrderDAO implements Plot
      */
     @Override
     public List<PlotTaskJoin> getPlotTaskJoins(Long taskId, String plotTaskTable) {
-        // Same joins as getPlotTaskJoinsByOrderIdWithoutTask, plus the completed step and the real
-        // task step. Those two keep the column layout that fillPlotTaskJoinFromResultSet expects.
+        // Same joins as getPlotTaskJoinsByOrderIdWithoutTask, with the real task step. It keeps the
+        // column layout that fillPlotTaskJoinFromResultSet expects.
         final String sql = "SELECT " + getPlotTaskJoinSelectClause() +
                 "FROM (((( document_version_task JOIN " + plotTaskTable + " base_task  " +
                 "  ON document_version_task.task_id = base_task.task_id " +

@@ -127,7 +127,7 @@ public class JdbcProjectDAO extends AbstractJdbcProjectDAO implements ProjectDAO
 		// WHERE 1=1 lets each optional filter be appended with AND. With no filters set, every
 		// project is returned.
 		String sql = "SELECT " + getProjectJoinSelectClause() + 
-				"FROM project " +
+				"FROM project LEFT JOIN project_config ON project.project_config_id = project_config.id " +
 				"WHERE 1=1 ";
 		if(searchModel.getNetworkId() != null) {
 			sql += "AND project.network_id = ? ";
@@ -854,7 +854,7 @@ public class JdbcProjectDAO extends AbstractJdbcProjectDAO implements ProjectDAO
 		// If either name part is null, CONCAT returns null on databases with standard null
 		// handling, and the row then never matches.
 		if(projectLeaderPersonString != null && projectLeaderPersonString.length() > 0) {
-			sql += "AND CONCAT(project_leader_person__.given_name, ' ', project_leader_person__.sur_name) LIKE (CONCAT('%', ?, '%'))\n";
+			sql += "AND CONCAT(project_leader_person__.givenName, ' ', project_leader_person__.surName) LIKE (CONCAT('%', ?, '%'))\n";
 		}
 		// Status values are bound below with setLong, one placeholder for each entry in the list.
 		if(projectStati != null && projectStati.size() > 0) {

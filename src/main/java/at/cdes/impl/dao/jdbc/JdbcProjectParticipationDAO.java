@@ -1828,6 +1828,7 @@ public class JdbcProjectParticipationDAO extends AbstractJdbcProjectParticipatio
                  "JOIN organisation                       ON organisation_person.organisation_id = organisation.id " +
                  "JOIN organisation op_organisation       ON op_organisation.id = organisation.id " +
                  "JOIN person                             ON organisation_person.person_id = person.id " +
+                 "LEFT JOIN person_variables              ON person_variables.person_id = person.id " +
                  "JOIN cdes_role                          ON project_participation.role_id = cdes_role.id " +
                  "JOIN project                            ON project_participation.project_id = project.id " +
                  "WHERE object_planner.id = ?\n" +

@@ -41,10 +41,10 @@ public class JdbcRoleTypeDAO extends AbstractJdbcRoleTypeDAO implements RoleType
 		String sql = "SELECT " + getSelectClauseForDto()
 				+ "FROM role_type ";
 
-		// When showBuekRoles is false, role types whose code is 1000 or higher are left out; when
+		// When showBuekRoles is false, role types whose type is 1000 or higher are left out; when
 		// it is true, all rows are returned.
 		if (showBuekRoles == false) {
-			sql += " WHERE role_type.code < 1000";
+			sql += " WHERE role_type.type < 1000";
 		}
 
 		return QueryHelper.getListWithSql(

@@ -1,0 +1,39 @@
+package at.cdes.impl.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import at.cdes.api.dto.Country;
+import at.cdes.impl.dao.CountryDAO;
+
+import java.net.http.HttpClient;
+
+import org.junit.Test;
+
+public class CdesServerTest {
+
+	/** J1: the start creates the schema and the wiring; a DAO saves and reads inside the transaction interceptor. */
+	@Test
+	public void j1StartSavesAndReadsThroughDaoInTransaction() throws Exception {
+		CountryDAO countryDAO = TestServer.bean("countryDAO");
+		Country country = new Country();
+		country.setCode2("FR");
+		country.setCode3("FRA");
+		country.setDescEn("France");
+		Long id = TestServer.inTransaction(() -> countryDAO.save(country).getId());
+		assertNotNull(id);
+		assertEquals("FRA", TestServer.inTransaction(() -> countryDAO.get(id)).getCode3());
+	}
+
+	/** J2: password login in domain CDES, check login, log out; a wrong password is refused. */
+	@Test
+	public void j2LoginCheckAndLogout() throws Exception {
+		HttpClient browser = TestServer.browser();
+		assertEquals(401, TestServer.login(browser, "admin", "wrong").statusCode());
+		assertEquals(200, TestServer.login(browser, "admin", "Cdes-Admin-1").statusCode());
+		assertTrue(TestServer.get(browser, "/login/").body().contains("\"loggedIn\":true"));
+		assertEquals(200, TestServer.rpc(browser, "UserLoginService", "logout", "[\"tab1\"]").statusCode());
+		assertTrue(TestServer.get(browser, "/login/").body().contains("\"loggedIn\":false"));
+	}
+}
