@@ -1,6 +1,7 @@
 package at.cdes.impl.start;
 
 import at.cdes.impl.db.DBSetup;
+import at.cdes.impl.msp.MspServiceImpl;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,11 +13,15 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
 import javax.servlet.Servlet;
 
+import org.apache.http.impl.client.HttpClientBuilder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -30,8 +35,9 @@ import org.springframework.core.env.PropertiesPropertySource;
 
 /**
  * The start: stands in for the OSGi container and its blueprint. Reads the settings, prepares the
- * MariaDB database, creates every bean of cdes-context.xml, binds the DataSource and serves every
- * servlet bean whose name is a path ("/...") with embedded Jetty on the loopback address.
+ * MariaDB database, creates every bean of cdes-context.xml, binds the DataSource and the HTTP
+ * client factory, and serves every servlet bean under each of its names that is a path ("/...")
+ * with embedded Jetty on the loopback address.
  */
 public class CdesServer {
 	private static final Logger log = LoggerFactory.getLogger(CdesServer.class);
@@ -58,6 +64,7 @@ public class CdesServer {
 		context.refresh();
 		log.info("Created {} beans", context.getBeanDefinitionCount());
 		context.getBean(DBSetup.class).serviceBound(settings.getProperty("db.dataSourceName"), dataSource);
+		context.getBean(MspServiceImpl.class).httpClientBuilderFactoryBound(HttpClientBuilder::create);
 
 		server = new Server();
 		ServerConnector connector = new ServerConnector(server);
@@ -66,9 +73,13 @@ public class CdesServer {
 		server.addConnector(connector);
 		ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.SESSIONS);
 		for (Map.Entry<String, Servlet> e : context.getBeansOfType(Servlet.class).entrySet()) {
-			if (e.getKey().startsWith("/")) {
-				handler.addServlet(new ServletHolder(e.getValue()), e.getKey());
-				log.debug("Serving {} at {}", e.getValue().getClass().getName(), e.getKey());
+			List<String> names = new ArrayList<String>(Arrays.asList(context.getAliases(e.getKey())));
+			names.add(e.getKey());
+			for (String path : names) {
+				if (path.startsWith("/")) {
+					handler.addServlet(new ServletHolder(e.getValue()), path);
+					log.debug("Serving {} at {}", e.getValue().getClass().getName(), path);
+				}
 			}
 		}
 		server.setHandler(handler);
