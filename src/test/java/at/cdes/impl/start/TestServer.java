@@ -9,23 +9,30 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Properties;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
+import at.cdes.api.sec.CdesPrincipal;
+
 import org.aopalliance.intercept.MethodInterceptor;
+import org.clazzes.util.aop.ThreadLocalManager;
+import org.clazzes.util.sec.DomainPasswordLoginService;
 import org.springframework.aop.framework.ProxyFactory;
 
 /** Starts the program once per test run on a fresh database cdes_test and a free port. */
 public final class TestServer {
+	private static final String DB = System.getProperty("test.db", "cdes_test");
 	private static CdesServer server;
 
 	public static synchronized CdesServer get() throws Exception {
 		if (server == null) {
 			try (Connection con = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "");
 					Statement stmt = con.createStatement()) {
-				stmt.execute("DROP DATABASE IF EXISTS cdes_test");
+				stmt.execute("DROP DATABASE IF EXISTS " + DB);
 			}
 			Properties settings = CdesServer.loadSettings(null);
-			settings.setProperty("db.url", settings.getProperty("db.url").replace("/cdes?", "/cdes_test?"));
+			settings.setProperty("db.url", settings.getProperty("db.url").replace("/cdes?", "/" + DB + "?"));
 			settings.setProperty("http.port", "0");
 			server = new CdesServer(settings);
 		}
@@ -36,6 +43,26 @@ public final class TestServer {
 		@SuppressWarnings("unchecked")
 		T bean = (T) get().getContext().getBean(name);
 		return bean;
+	}
+
+	/** Logs the test thread in as the user, as the JSON-RPC servlet binds its caller; returns the principal. */
+	public static CdesPrincipal loginAs(String user, String password) throws Exception {
+		DomainPasswordLoginService login = bean("cdesLoginService");
+		CdesPrincipal principal = (CdesPrincipal) login.tryLogin("CDES", user, password);
+		ThreadLocalManager.bindLoginPrincipal(principal);
+		ThreadLocalManager.bindLoginLocale(Locale.ENGLISH);
+		ThreadLocalManager.bindLoginTimeZone(TimeZone.getTimeZone("Europe/Vienna"));
+		return principal;
+	}
+
+	public static CdesPrincipal loginAsAdmin() throws Exception {
+		return loginAs("admin", "Cdes-Admin-1");
+	}
+
+	public static void logout() {
+		ThreadLocalManager.unbindLoginTimeZone();
+		ThreadLocalManager.unbindLoginLocale();
+		ThreadLocalManager.unbindLoginPrincipal();
 	}
 
 	/** A browser: keeps the session cookie between its requests. */
