@@ -11,9 +11,7 @@ public class PlanningNotificationInfo {
 
 	private List<String> allowedProjectActions;
 	private Map<Long,List<PlanningNotificationDateMetaInformation>> metaTagIdToDateMetaInformation;
-	private Map<Long,List<PlanningNotificationDateMetaInformation>> metaTagIdToDateMetaInformations;
 	private Map<Long,List<PlanningNotificationTextMetaInformation>> metaTagIdToTextMetaInformation;
-	private Map<Long,List<PlanningNotificationTextMetaInformation>> metaTagIdToTextMetaInformations;
 	private PlanningNotification planningNotification;
 	private List<Project> projects;
 	private List<Long> removableMetaInformationIds;
@@ -21,9 +19,9 @@ public class PlanningNotificationInfo {
 	public List<String> getAllowedProjectActions() { return allowedProjectActions; }
 	public void setAllowedProjectActions(List<String> allowedProjectActions) { this.allowedProjectActions = allowedProjectActions; }
 	public void setMetaTagIdToDateMetaInformation(Map<Long,List<PlanningNotificationDateMetaInformation>> metaTagIdToDateMetaInformation) { this.metaTagIdToDateMetaInformation = metaTagIdToDateMetaInformation; }
-	public Map<Long,List<PlanningNotificationDateMetaInformation>> getMetaTagIdToDateMetaInformations() { return metaTagIdToDateMetaInformations; }
+	public Map<Long,List<PlanningNotificationDateMetaInformation>> getMetaTagIdToDateMetaInformations() { return metaTagIdToDateMetaInformation; }
 	public void setMetaTagIdToTextMetaInformation(Map<Long,List<PlanningNotificationTextMetaInformation>> metaTagIdToTextMetaInformation) { this.metaTagIdToTextMetaInformation = metaTagIdToTextMetaInformation; }
-	public Map<Long,List<PlanningNotificationTextMetaInformation>> getMetaTagIdToTextMetaInformations() { return metaTagIdToTextMetaInformations; }
+	public Map<Long,List<PlanningNotificationTextMetaInformation>> getMetaTagIdToTextMetaInformations() { return metaTagIdToTextMetaInformation; }
 	public PlanningNotification getPlanningNotification() { return planningNotification; }
 	public void setPlanningNotification(PlanningNotification planningNotification) { this.planningNotification = planningNotification; }
 	public List<Project> getProjects() { return projects; }

@@ -26,13 +26,17 @@ public class CdesServerTest {
 		assertEquals("FRA", TestServer.inTransaction(() -> countryDAO.get(id)).getCode3());
 	}
 
-	/** J2: password login in domain CDES, check login, log out; a wrong password is refused. */
+	/**
+	 * J2: password login in domain CDES, check login, a JSON-RPC call that reads from the database,
+	 * log out; a wrong password is refused.
+	 */
 	@Test
 	public void j2LoginCheckAndLogout() throws Exception {
 		HttpClient browser = TestServer.browser();
 		assertEquals(401, TestServer.login(browser, "admin", "wrong").statusCode());
 		assertEquals(200, TestServer.login(browser, "admin", "Cdes-Admin-1").statusCode());
 		assertTrue(TestServer.get(browser, "/login/").body().contains("\"loggedIn\":true"));
+		assertTrue(TestServer.rpc(browser, "UtilService", "getAllCountries", "[1]").body().contains("\"AUT\""));
 		assertEquals(200, TestServer.rpc(browser, "UserLoginService", "logout", "[\"tab1\"]").statusCode());
 		assertTrue(TestServer.get(browser, "/login/").body().contains("\"loggedIn\":false"));
 	}

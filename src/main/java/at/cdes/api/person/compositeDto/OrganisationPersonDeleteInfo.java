@@ -8,7 +8,7 @@ public class OrganisationPersonDeleteInfo {
 
 	private boolean deletePermission;
 	private boolean inUse;
-	private Boolean mainParticipationInUse;
+	private boolean mainParticipationInUse;
 	private List<List<String>> mainParticipationInUseHints = new ArrayList<>();
 	private OrganisationPersonJoin organisationPersonJoin;
 
@@ -22,5 +22,8 @@ public class OrganisationPersonDeleteInfo {
 	public Boolean isMainParticipationInUse() { return mainParticipationInUse; }
 	public OrganisationPersonJoin getOrganisationPersonJoin() { return organisationPersonJoin; }
 
-	public void addMainParticipationInUseHint(List<String> hint) { mainParticipationInUseHints.add(hint); }
+	public void addMainParticipationInUseHint(List<String> hint) {
+		mainParticipationInUse = true;
+		mainParticipationInUseHints.add(hint);
+	}
 }
