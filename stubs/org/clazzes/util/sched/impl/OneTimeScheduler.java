@@ -2,6 +2,7 @@
 package org.clazzes.util.sched.impl;
 
 import java.security.Principal;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -15,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.aopalliance.intercept.MethodInterceptor;
 import org.clazzes.util.aop.ThreadLocalManager;
+import org.clazzes.util.aop.jdbc.JdbcTransactionInterceptor;
 import org.clazzes.util.sched.IJobStatus;
 import org.clazzes.util.sched.IOneTimeScheduler;
 import org.clazzes.util.sched.ITimedJob;
@@ -27,7 +29,8 @@ import org.springframework.aop.framework.ProxyFactory;
  * zone of the scheduling thread are bound in the job's thread for every run. An ITimedJob is run
  * after getNextExecutionDelay milliseconds and again after each run until that returns null.
  * Where a job interceptor is set (the start sets the JDBC transaction interceptor), each run goes
- * through it, as the container ran jobs inside a transaction. Call shutdown when done.
+ * through it, as the container ran jobs inside a transaction. A job scheduled inside a transaction
+ * starts when that commits (and not at all on a rollback). Call shutdown when done.
  */
 public class OneTimeScheduler implements IOneTimeScheduler {
 
@@ -63,10 +66,18 @@ public class OneTimeScheduler implements IOneTimeScheduler {
 		UUID uuid = UUID.randomUUID();
 		JobStatus status = new JobStatus(job);
 		jobs.put(uuid, status);
-		if (job instanceof ITimedJob)
-			status.scheduleNext();
+		Runnable start = () -> {
+			if (job instanceof ITimedJob)
+				status.scheduleNext();
+			else if (!status.cancelled)
+				status.future = getExecutor().submit(status);
+		};
+		@SuppressWarnings("unchecked")
+		List<Runnable> afterCommit = (List<Runnable>) ThreadLocalManager.getBoundResource(JdbcTransactionInterceptor.AFTER_COMMIT_KEY);
+		if (afterCommit != null)
+			afterCommit.add(start);
 		else
-			status.future = getExecutor().submit(status);
+			start.run();
 		return uuid;
 	}
 

@@ -1,11 +1,15 @@
 package at.cdes.impl.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import at.cdes.api.dto.Country;
+import at.cdes.api.dto.Search;
+import at.cdes.api.guiService.UtilService;
 import at.cdes.impl.dao.CountryDAO;
+import at.cdes.impl.dao.TrxDAO;
 
 import java.net.http.HttpClient;
 
@@ -24,6 +28,18 @@ public class CdesServerTest {
 		Long id = TestServer.inTransaction(() -> countryDAO.save(country).getId());
 		assertNotNull(id);
 		assertEquals("FRA", TestServer.inTransaction(() -> countryDAO.get(id)).getCode3());
+
+		// A gui service call is recorded as a finished trx row by the transaction log.
+		TestServer.loginAsAdmin();
+		try {
+			UtilService utilService = TestServer.bean("utilService");
+			assertFalse(utilService.saveOrUpdateSearch(1L, "trx", null, new Search()));
+		} finally {
+			TestServer.logout();
+		}
+		TrxDAO trxDAO = TestServer.bean("trxDAO");
+		assertTrue(TestServer.inTransaction(() -> trxDAO.getAll()).stream()
+				.anyMatch(trx -> trx.getFct().endsWith(".saveOrUpdateSearch") && trx.getToTs() != null && "admin".equals(trx.getUsername())));
 	}
 
 	/**
