@@ -98,7 +98,9 @@ public class Styles {
 				NamedNodeMap attributes = copy.getAttributes();
 				for (int i = 0; i < attributes.getLength(); i++) {
 					Attr a = (Attr) attributes.item(i);
-					((OdfElement) n).setAttributeNS(a.getNamespaceURI(), a.getName(), a.getValue());
+					String prefix = a.getPrefix() != null ? a.getPrefix() : prefixOf(a.getNamespaceURI());
+					String qName = a.getName().indexOf(':') >= 0 || prefix == null ? a.getName() : prefix + ":" + a.getLocalName();
+					((OdfElement) n).setAttributeNS(a.getNamespaceURI(), qName, a.getValue());
 				}
 				while (copy.getFirstChild() != null) {
 					n.appendChild(copy.getFirstChild());
@@ -107,6 +109,15 @@ public class Styles {
 			}
 		}
 		style.appendChild(copy);
+	}
+
+	private static String prefixOf(String uri) {
+		for (org.odftoolkit.odfdom.dom.OdfDocumentNamespace ns : org.odftoolkit.odfdom.dom.OdfDocumentNamespace.values()) {
+			if (ns.getUri().equals(uri)) {
+				return ns.getPrefix();
+			}
+		}
+		return null;
 	}
 
 	private static String serialize(Node node) {

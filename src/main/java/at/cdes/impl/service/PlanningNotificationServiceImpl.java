@@ -3173,6 +3173,7 @@ public class PlanningNotificationServiceImpl implements PlanningNotificationServ
                                                      PlanningNotificationSearchModel notificationSearchModel
                                                          = new PlanningNotificationSearchModel();
                                                      notificationSearchModel.setPlanningNotificationIds(ids);
+                                                     notificationSearchModel.setOrganisationPersonId(organisationPersonId);
                                                      return getPlanningNotificationJoins(notificationSearchModel);
                                                  }
                                              });
@@ -3527,12 +3528,12 @@ public class PlanningNotificationServiceImpl implements PlanningNotificationServ
 
 			List<MetaTag> metaTags = metaTagDAO.getAll();
 			
-			List<PlanningNotificationInfo> notificationInfos = getNotificationInfosByReportResult(reportResult);
+			List<PlanningNotificationInfo> notificationInfos = getNotificationInfosByReportResult(organisationPersonId, reportResult);
 			
 			Set<String> abschnitte = getMetaInformationsFromNotificationInfos(notificationInfos, metaTags, "Abschnitt");
 			Set<String> strecken = getMetaInformationsFromNotificationInfos(notificationInfos, metaTags, "Strecke");
 			
-			List<PlanningNotificationOrderInfo> orderInfos = getPlanningNotificationOrderInfosByReportResult(reportResult);
+			List<PlanningNotificationOrderInfo> orderInfos = getPlanningNotificationOrderInfosByReportResult(organisationPersonId, reportResult);
 			
 			Set<String> anlagenTypen = getSiteTypesFromOrderInfos(orderInfos);
 			
@@ -3689,10 +3690,11 @@ public class PlanningNotificationServiceImpl implements PlanningNotificationServ
 		}
 	}
 	
-	private List<PlanningNotificationInfo> getNotificationInfosByReportResult(PlanningReportResult reportResult) {
+	private List<PlanningNotificationInfo> getNotificationInfosByReportResult(Long organisationPersonId, PlanningReportResult reportResult) {
 		List<Long> planningNotificationIds = reportResult.getPlanningNotificationIds();
 
 		PlanningNotificationSearchModel searchModel = new PlanningNotificationSearchModel();
+		searchModel.setOrganisationPersonId(organisationPersonId);
 		searchModel.setPlanningNotificationIds(planningNotificationIds);
 		
 		List<PlanningNotificationInfo> notificationInfos = getPlanningNotificationJoins(searchModel);
@@ -3700,8 +3702,9 @@ public class PlanningNotificationServiceImpl implements PlanningNotificationServ
 		return notificationInfos;
 	}
 	
-	private List<PlanningNotificationOrderInfo> getPlanningNotificationOrderInfosByReportResult(PlanningReportResult reportResult) {
+	private List<PlanningNotificationOrderInfo> getPlanningNotificationOrderInfosByReportResult(Long organisationPersonId, PlanningReportResult reportResult) {
 		PlanningNotificationOrderSearchModel orderSearchModel = new PlanningNotificationOrderSearchModel();
+		orderSearchModel.setOrganisationPersonId(organisationPersonId);
 		orderSearchModel.setIds(reportResult.getWorkflowEntityIds());
 		List<PlanningNotificationOrderInfo> orderInfos = getPlanningNotificationOrderJoins(orderSearchModel);
 		

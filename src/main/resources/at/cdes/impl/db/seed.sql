@@ -1496,7 +1496,7 @@ INSERT INTO review_cycle_node (id, review_cycle_cell_id, review_cycle_position_t
 (15303, 15102, 15002, 1, 'Abgeschlossen', 0, NULL, NULL, 0, NULL, NULL, NULL);
 
 INSERT INTO review_cycle_cell_connection (id, source_cell_id, destination_cell_id, ognl_rule, parta_rule, partb_rule, parta_user_interaction_allowed, partb_user_interaction_allowed, invalidate_old_version, description, parta_format, partb_format, is_default_connection, default_text, review_cycle_position_type_id, document_version_status, document_version_status_source, is_invalidation_upload_possible, is_revision_upload_possible) VALUES
-(15501, 15101, 15102, 'sourceResult.reviewCycleResultOption!=null', NULL, 'calculator.add(oldPartB,1)', 0, 0, 0, 'Abschließen', NULL, NULL, 1, NULL, NULL, 2, NULL, 0, 0);
+(15501, 15101, 15102, 'true', NULL, 'calculator.add(oldPartB,1)', 0, 0, 0, 'Abschließen', NULL, NULL, 1, NULL, NULL, 2, NULL, 0, 0);
 
 INSERT INTO review_cycle_node_listener (id, name, listenerName, ognl_rule, position, review_cycle_node_id, is_pre_listener) VALUES
 (15601, 'Benachrichtigung nach der Prüfung', 'NotificationListener', NULL, 1, 15301, 0);
@@ -1504,3 +1504,25 @@ INSERT INTO review_cycle_node_listener (id, name, listenerName, ognl_rule, posit
 -- realm template of the review position type; createInstance copies it into the project
 INSERT INTO realm (id, review_cycle_position_type_id, project_id, code, name, description, redlining_color, signature_on_label, label_text, valid_from_date, valid_to_date, label_text_field_seq) VALUES
 (15701, 15001, NULL, 'PR', 'Prüfung', 'Fachliche Prüfung', '#ff0000', 1, 'Geprüft', '2020-01-01 00:00:00', NULL, 1);
+
+-- t7 (J29 plot orders): the action declarePlotOrdersCharged signs with (named only as a string in the code), granted like requestManualPlotAllRights
+INSERT INTO action (id, name, description, read_only) VALUES
+(17010, 'chargePlotOrder', 'Charge plot order', 0);
+INSERT INTO action_rule_default (id, action_id, destination_context_id, check_member) VALUES
+(17010, 17010, 3, 0);
+INSERT INTO role_default_action_rule (role_default_id, action_rule_default_id) VALUES
+(3, 17010),
+(4, 17010);
+INSERT INTO action_rule (id, action_id, destination_context_id, check_member, network_id) VALUES
+(17010, 17010, 3, 0, NULL),
+(17011, 17010, 3, 0, 1);
+INSERT INTO role_action_rule (action_rule_id, cdes_role_id) VALUES
+(17010, 1),
+(17011, 13),
+(17011, 14);
+
+-- t8 (J32 order workflow, ids 18000-18999): the result options a position of workflow template 17000 signs
+INSERT INTO workflow_node_position_result_option (id, title, description, workflow_node_template_id) VALUES
+(18001, 'Weitergeleitet', 'Zur Prüfung weitergeleitet', 17001),
+(18002, 'Freigegeben', 'Auflage erfüllt', 17002),
+(18003, 'Abgelehnt', 'Auflage nicht erfüllt', 17002);

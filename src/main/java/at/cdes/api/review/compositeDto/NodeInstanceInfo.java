@@ -19,7 +19,6 @@ public class NodeInstanceInfo {
 	private ReviewCycleNodeInstance nodeInstance;
 	private List<NodePositionInfo> nodePositionInfos = new ArrayList<>();
 	private List<ParticipationStringInfo> participationStringInfos;
-	private List<ParticipationStringInfo> participationStringInfosRestrictedToPositions;
 	private ReviewCyclePositionType positionType;
 	private Map<Long,Set<Long>> realmIdToSelectedParticipationIds;
 	private List<Realm> realms;
@@ -35,12 +34,25 @@ public class NodeInstanceInfo {
 	public List<NodePositionInfo> getNodePositionInfos() { return nodePositionInfos; }
 	public List<ParticipationStringInfo> getParticipationStringInfos() { return participationStringInfos; }
 	public void setParticipationStringInfos(List<ParticipationStringInfo> participationStringInfos) { this.participationStringInfos = participationStringInfos; }
-	public List<ParticipationStringInfo> getParticipationStringInfosRestrictedToPositions() { return participationStringInfosRestrictedToPositions; }
 	public void setPositionType(ReviewCyclePositionType positionType) { this.positionType = positionType; }
 	public Map<Long,Set<Long>> getRealmIdToSelectedParticipationIds() { return realmIdToSelectedParticipationIds; }
 	public void setRealmIdToSelectedParticipationIds(Map<Long,Set<Long>> realmIdToSelectedParticipationIds) { this.realmIdToSelectedParticipationIds = realmIdToSelectedParticipationIds; }
 	public List<Realm> getRealms() { return realms; }
 	public void setRealms(List<Realm> realms) { this.realms = realms; }
+
+	/** The participation infos of the participations selected in the node's positions (any realm). */
+	public List<ParticipationStringInfo> getParticipationStringInfosRestrictedToPositions() {
+		List<ParticipationStringInfo> restricted = new ArrayList<>();
+		for (ParticipationStringInfo info : participationStringInfos) {
+			for (Set<Long> selectedIds : realmIdToSelectedParticipationIds.values()) {
+				if (selectedIds.contains(info.getParticipationId())) {
+					restricted.add(info);
+					break;
+				}
+			}
+		}
+		return restricted;
+	}
 
 	public void addNodePositionInfo(NodePositionInfo nodePositionInfo) { nodePositionInfos.add(nodePositionInfo); }
 }

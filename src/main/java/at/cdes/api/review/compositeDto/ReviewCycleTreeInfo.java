@@ -14,7 +14,7 @@ public class ReviewCycleTreeInfo {
 	private Map<Long,List<ReviewCycleCell>> reviewCycleIdToCells = new HashMap<>();
 	private List<ReviewCycle> reviewCycles = new ArrayList<>();
 
-	public Map<Long,List<ReviewCycleNode>> getReviewCycleCellIdToNodes() { return reviewCycleCellIdToNodes = new HashMap<>(); }
-	public Map<Long,List<ReviewCycleCell>> getReviewCycleIdToCells() { return reviewCycleIdToCells = new HashMap<>(); }
-	public List<ReviewCycle> getReviewCycles() { return reviewCycles = new ArrayList<>(); }
+	public Map<Long,List<ReviewCycleNode>> getReviewCycleCellIdToNodes() { return reviewCycleCellIdToNodes; }
+	public Map<Long,List<ReviewCycleCell>> getReviewCycleIdToCells() { return reviewCycleIdToCells; }
+	public List<ReviewCycle> getReviewCycles() { return reviewCycles; }
 }
