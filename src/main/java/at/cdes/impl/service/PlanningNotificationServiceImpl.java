@@ -3554,7 +3554,7 @@ public class PlanningNotificationServiceImpl implements PlanningNotificationServ
 			// The caller is checked against the principal before the action lookup, so the ID
 			// cannot belong to another person.
 			SecurityHelper.checkOrganisationPersonIdAgainstPrincipal(organisationPersonDAO, organisationPersonId);
-			Map<Long, Set<Action>> projectIdToActions = actionDAO.getActionsForProjects(organisationPersonId, projectIds, Action.EXPORT_PLANNING_NOTIFICATION_ORDERS_MSP);
+			Map<Long, Set<Action>> projectIdToActions = actionDAO.getActionsForProjects(organisationPersonId, projectIds, Action.EXPORT_PLANNING_NOTIFICATION_REPORT_MSP);
 			// Every project touched by the report's notifications or orders must pass. A single
 			// project without the required action aborts the whole export with a SecurityException
 			// before anything is sent to MSP.

@@ -1526,3 +1526,8 @@ INSERT INTO workflow_node_position_result_option (id, title, description, workfl
 (18001, 'Weitergeleitet', 'Zur Prüfung weitergeleitet', 17001),
 (18002, 'Freigegeben', 'Auflage erfüllt', 17002),
 (18003, 'Abgelehnt', 'Auflage nicht erfüllt', 17002);
+-- t8: the statuses of a planning notification order's workflow entity; initializeWorkflow sets the initial one
+INSERT INTO workflow_entity_status (id, name, description, initial_status) VALUES
+(18101, 'in Durchführung', 'Auflage in Bearbeitung', 1),
+(18102, 'durchgeführt', 'Auflage umgesetzt', 0),
+(18103, 'freigegeben', 'Auflage geprüft und freigegeben', 0);

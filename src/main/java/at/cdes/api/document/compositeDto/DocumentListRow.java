@@ -216,8 +216,12 @@ public class DocumentListRow {
 
 	public ReviewCycleCellInstanceReleasedInfo getCellInstanceReleasedInfoByCellId(Long cellId) { return instanceReleasedInfo.getByCellId(cellId); }
 
-	public ReviewCycleCellInstanceReleasedInfo getCellInstanceReleasedInfoByCellInstanceId(Long cellInstanceReleasedId) {
-		return instanceReleasedInfo.getByCellInstanceReleasedId(cellInstanceReleasedId);
+	/** The released cell copied from the cell instance (the one a version's active node instance lies in). */
+	public ReviewCycleCellInstanceReleasedInfo getCellInstanceReleasedInfoByCellInstanceId(Long cellInstanceId) {
+		for (ReviewCycleCellInstanceReleasedInfo info : instanceReleasedInfo.getCellInstanceReleasedInfos())
+			if (info.getCellInstanceId().equals(cellInstanceId))
+				return info;
+		return null;
 	}
 
 	/** The cell results of all versions of the document, ordered by arrival. */

@@ -34,4 +34,5 @@ public class ReviewCycleCellInstanceReleasedInfo {
 	public String getCellSvgColor() { return reviewCycleCell.getSvgColor(); }
 	public boolean isEndCell() { return Boolean.TRUE.equals(reviewCycleCell.getIsEndCell()); }
 	public Long getCellInstanceReleasedId() { return reviewCycleCellInstanceReleased.getId(); }
+	public Long getCellInstanceId() { return reviewCycleCellInstanceReleased.getReviewCycleCellInstanceId(); }
 }

@@ -1,0 +1,79 @@
+package at.cdes.impl.start;
+
+import at.cdes.api.dto.OrganisationPerson;
+import at.cdes.api.dto.Person;
+import at.cdes.api.dto.PersonVariables;
+import at.cdes.api.dto.SubProject;
+import at.cdes.api.guiService.PersonService;
+import at.cdes.api.guiService.ProjectService;
+import at.cdes.api.project.compositeDto.ProjectSaveInfo;
+import at.cdes.impl.db.trx.TransactionLogInterceptor;
+import at.cdes.impl.service.NetworkServiceImpl;
+
+import com.google.gson.Gson;
+
+import java.util.Collections;
+
+import org.springframework.aop.framework.Advised;
+
+/** Data the job tests share, made through the services as the front end does. */
+public final class TestData {
+
+	/** The admin's organisation person (seeded). */
+	public static final Long ADMIN_OP = 1L;
+
+	/**
+	 * Stop-gap until cdes-context.xml wires these by name (autowire byName finds no beans "transactionService"
+	 * and "pathGetter"): transactionLogInterceptor.transactionService (every logged gui service call fails
+	 * without it) and networkServiceImpl.pathGetter (deleteJob).
+	 */
+	public static void mendTrxLogWiring() throws Exception {
+		TransactionLogInterceptor interceptor = TestServer.bean("transactionLogInterceptor");
+		interceptor.setTransactionService(TestServer.bean("transactionServiceImpl"));
+		Advised networkService = TestServer.bean("networkServiceImpl");
+		((NetworkServiceImpl) networkService.getTargetSource().getTarget()).setPathGetter(TestServer.bean("fileRepositoryPathGetter"));
+	}
+
+	/**
+	 * Logs in as admin and creates an active project (code = name) in network 1 with one sub-project of
+	 * type 1 (BL) and the object planner positions of the network's template (Planer, Prüfer); returns the
+	 * sub-project: getProjectId(), getId(), getObjectListId(), getDocumentListId().
+	 */
+	public static SubProject createProject(String name) throws Exception {
+		mendTrxLogWiring();
+		TestServer.loginAsAdmin();
+		ProjectService projectService = TestServer.bean("projectService");
+		ProjectSaveInfo info = new Gson().fromJson("{\"project\":{\"code\":\"" + name + "\",\"name\":\"" + name
+				+ "\",\"networkId\":1,\"localisationId\":1,\"documentNumberPartGroupId\":1,\"status\":1,\"access\":2,"
+				+ "\"withParticipantsSubProjectRestriction\":false,\"objectCodeWithObjectTypeOnly\":false,"
+				+ "\"ignorePlotOrderReceivedSteps\":false,\"usePDCStartDateForTasks\":false},"
+				+ "\"objectPlannerDefinition\":{\"name\":\"Standard\",\"templateId\":1},\"positionDefinitions\":["
+				+ "{\"name\":\"Planer\",\"roleTypeId\":1,\"statusNotification\":0},{\"name\":\"Prüfer\",\"roleTypeId\":3,\"statusNotification\":0}],\"projectHolidays\":[]}",
+				ProjectSaveInfo.class);
+		Long projectId = projectService.saveProject(ADMIN_OP, info).getProject().getId();
+		SubProject subProject = new SubProject();
+		subProject.setProjectId(projectId);
+		subProject.setSubProjectTypeId(1L);
+		subProject.setName(name + " Los 1");
+		subProject.setNumber(1);
+		return projectService.saveSubProject(ADMIN_OP, subProject);
+	}
+
+	/**
+	 * Logs in as admin and creates a person (network member role) working in organisation 1 with the
+	 * e-mail address surName@cdes.invalid; returns its organisation person id.
+	 */
+	public static Long createPerson(String surName) throws Exception {
+		mendTrxLogWiring();
+		TestServer.loginAsAdmin();
+		PersonService personService = TestServer.bean("personService");
+		Gson gson = new Gson();
+		Person person = gson.fromJson("{\"gender\":\"f\",\"roleId\":12,\"givenName\":\"Test\",\"surName\":\"" + surName
+				+ "\",\"ztPermission\":false}", Person.class);
+		OrganisationPerson op = gson.fromJson("{\"organisationId\":1,\"postalAddress\":\"Praterstraße 1\",\"postalCode\":\"1020\","
+				+ "\"localityName\":\"Wien\",\"countryId\":1,\"retiredFlag\":false,\"telephoneNumber\":\"+43 1 0000001\","
+				+ "\"emailAddress\":\"" + surName + "@cdes.invalid\",\"emailSendTime\":480,\"emailSendMode\":2}", OrganisationPerson.class);
+		return personService.saveOrUpdatePersonAndOrganisationPersons(ADMIN_OP, person, new PersonVariables(), null,
+				Collections.singletonList(op), true).getOrganisationPersonJoins().get(0).getOrganisationPersonId();
+	}
+}
