@@ -1,0 +1,241 @@
+package at.cdes.impl.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import at.cdes.api.dto.Document;
+import at.cdes.api.dto.Project;
+import at.cdes.api.dto.ReviewCycleInstance;
+import at.cdes.api.dto.SubProject;
+import at.cdes.api.guiService.ObjectService;
+import at.cdes.api.guiService.PlanDeliverService;
+import at.cdes.api.guiService.ProjectService;
+import at.cdes.api.guiService.ReviewService;
+import at.cdes.api.obj.dto.InstanceSearchModel;
+import at.cdes.api.obj.dto.ObjectInfo;
+import at.cdes.api.obj.dto.ObjectSaveInfo;
+import at.cdes.api.obj.dto.ObjectSearchModel;
+import at.cdes.api.project.compositeDto.ProjectSaveInfo;
+import at.cdes.api.result.SaveResult;
+import at.cdes.api.review.compositeDto.InstanceUpdateInfo;
+import at.cdes.impl.dao.DocumentDAO;
+import at.cdes.impl.dao.ObjectDAO;
+import at.cdes.impl.dao.ObjectPlannerPositionDefinitionDAO;
+import at.cdes.impl.dao.ProjectParticipationDAO;
+import at.cdes.impl.dao.ReviewCycleInstanceDAO;
+import at.cdes.impl.start.TestData;
+import at.cdes.impl.start.TestServer;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import org.clazzes.util.sched.IOneTimeScheduler;
+import org.clazzes.util.sched.cache.ScratchFile;
+import org.junit.After;
+import org.junit.Test;
+
+public class ObjectJobsTest {
+
+	private static final Long OP = TestData.ADMIN_OP;
+	private static final Gson GSON = new Gson();
+
+	@After
+	public void logout() {
+		TestServer.logout();
+	}
+
+	/** Saves one object with one object planner (planner: the admin's participation) in a new sub-project. */
+	static SubProject createObjectList(String name) throws Exception {
+		SubProject subProject = TestData.createProject(name);
+		// the object list PDF prints the project's stretch (km from - to)
+		ProjectService projectService = TestServer.bean("projectService");
+		Project project = projectService.getById(subProject.getProjectId());
+		project.setStretchKmFrom(1.5);
+		project.setStretchKmTo(12.25);
+		ObjectPlannerPositionDefinitionDAO positionDefinitionDAO = TestServer.bean("objectPlannerPositionDefinitionDAO");
+		JsonObject projectInfo = new JsonObject();
+		projectInfo.add("project", GSON.toJsonTree(project));
+		projectInfo.add("positionDefinitions", GSON.toJsonTree(TestServer.inTransaction(() -> positionDefinitionDAO.getByProjectId(project.getId()))));
+		projectInfo.add("projectHolidays", new JsonArray());
+		projectService.saveProject(OP, GSON.fromJson(projectInfo, ProjectSaveInfo.class));
+		ProjectParticipationDAO participationDAO = TestServer.bean("projectParticipationDAO");
+		Long participationId = TestServer.inTransaction(
+				() -> participationDAO.getActiveParticipationsByProjectAndOrganisation(subProject.getProjectId(), 1L).get(0).getId());
+		ObjectSaveInfo object = json("{code:'O1',name:'Brücke 1',objectTypeId:1,stretchKmFrom:2.5,stretchKmTo:3.75,objectPlannerInfos:[{code:'P1',area:'Statik',plannerId:"
+				+ participationId + ",positionInfos:[]}]}", ObjectSaveInfo.class);
+		ObjectService objectService = TestServer.bean("objectServiceImpl");
+		assertNull(objectService.saveObjects(OP, subProject.getId(), null, new ArrayList<>(Collections.singletonList(object))));
+		return subProject;
+	}
+
+	/** Builds a DTO from JSON, as the JSON-RPC layer does with the front end's input. */
+	static <T> T json(String json, Class<T> type) {
+		return GSON.fromJson(json, type);
+	}
+
+	static JsonObject tree(Object dto) {
+		return GSON.toJsonTree(dto).getAsJsonObject();
+	}
+
+	static byte[] awaitJob(String jobId) throws Exception {
+		IOneTimeScheduler scheduler = TestServer.bean("oneTimeScheduler");
+		for (int i = 0; i < 600; i++) {
+			Object result = scheduler.getJobStatus(UUID.fromString(jobId)).getResult();
+			if (result != null) {
+				return Files.readAllBytes(((ScratchFile) result).getFile().toPath());
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("job " + jobId + " gave no result in 60 s");
+	}
+
+	/** J18: edit the object list, release it signed, read the released view, freeze an object, export PDF and XLS. */
+	@Test
+	public void j18ObjectListEditReleaseFreezeExport() throws Exception {
+		SubProject subProject = createObjectList("J18");
+		ObjectService objectService = TestServer.bean("objectServiceImpl");
+		ObjectSearchModel search = json("{sourceSubProjectId:" + subProject.getId() + ",released:false}", ObjectSearchModel.class);
+		List<ObjectInfo> infos = objectService.getObjectInfos(OP, search);
+		assertEquals(1, infos.size());
+		assertEquals("O1", infos.get(0).getCode());
+
+		objectService.releaseObjectList(OP, subProject.getId(), "Cdes-Admin-1");
+		JsonObject page = tree(objectService.getObjectListPageInfo(OP, subProject.getId()));
+		assertEquals(1, page.get("objectListVersion").getAsInt());
+		JsonArray releases = page.getAsJsonArray("objectListReleaseJoins");
+		assertEquals(1, releases.size());
+		ObjectSearchModel released = json("{sourceSubProjectId:" + subProject.getId() + ",released:true,objectListReleaseId:"
+				+ releases.get(0).getAsJsonObject().get("objectListReleaseId") + "}", ObjectSearchModel.class);
+		List<ObjectInfo> releasedInfos = objectService.getObjectReleaseInfos(OP, released);
+		assertEquals(1, releasedInfos.size());
+		assertTrue(objectService.hasObjectReleasedVersions(OP, infos.get(0).getId()));
+		JsonObject releasedInfo = tree(releasedInfos.get(0));
+		String plannerPdf = new String(awaitJob(objectService.triggerExportObjectPlannerReleasePdf(OP, infos.get(0).getId(), releasedInfo.get("version").getAsInt(),
+				releasedInfo.getAsJsonArray("objectPlannerInfos").get(0).getAsJsonObject().get("id").getAsLong())), "ISO-8859-1");
+		assertTrue(plannerPdf.startsWith("%PDF"));
+
+		objectService.changeObjectAccess(OP, infos.get(0).getId(), true);
+		ObjectDAO objectDAO = TestServer.bean("objectDAO");
+		assertTrue(TestServer.inTransaction(() -> objectDAO.get(infos.get(0).getId()).getReadOnly()));
+
+		String pdf = new String(awaitJob(objectService.triggerExportObjectListReleasePdf(OP, released, null)), "ISO-8859-1");
+		assertTrue(pdf.startsWith("%PDF"));
+		String xls = new String(awaitJob(objectService.triggerExportObjectListReleaseXls(OP, search, null)), "ISO-8859-1");
+		assertTrue(xls.startsWith("PK"));
+	}
+
+	/** J20: add a document to the plan delivery catalogue, edit it, release the catalogue signed, delete (invalidate) it. */
+	@Test
+	public void j20PlanDeliverCatalogueAddEditReleaseDelete() throws Exception {
+		SubProject subProject = createObjectList("J20");
+		ObjectService objectService = TestServer.bean("objectServiceImpl");
+		objectService.releaseObjectList(OP, subProject.getId(), "Cdes-Admin-1");
+		ObjectSearchModel search = json("{sourceSubProjectId:" + subProject.getId() + "}", ObjectSearchModel.class);
+		JsonObject planner = tree(objectService.getObjectInfos(OP, search).get(0)).getAsJsonArray("objectPlannerInfos").get(0).getAsJsonObject();
+		Long projectId = subProject.getProjectId();
+
+		PlanDeliverService planDeliverService = TestServer.bean("planDeliverServiceImpl");
+		List<Document> documents = new ArrayList<>(Collections.singletonList(json("{number:1,content:'Lageplan',documentTypeId:4,objectPlannerId:"
+				+ planner.get("id") + "}", Document.class)));
+		Long documentId = tree(planDeliverService.insertDocuments(documents, OP, subProject.getId(), projectId, 1L))
+				.getAsJsonArray("joinDtos").get(0).getAsJsonObject().get("documentId").getAsLong();
+		DocumentDAO documentDAO = TestServer.bean("documentDAO");
+		Document document = TestServer.inTransaction(() -> documentDAO.get(documentId));
+		assertEquals("Lageplan", document.getContent());
+
+		document.setContent("Lageplan neu");
+		planDeliverService.savePlanDeliverCatalogue(new ArrayList<>(Collections.singletonList(document)),
+				new ArrayList<>(), OP, subProject.getId(), projectId, 1L);
+		assertEquals("Lageplan neu", TestServer.inTransaction(() -> documentDAO.get(documentId)).getContent());
+
+		planDeliverService.releasePlanDeliverCatalogue(OP, projectId, subProject.getId(), "Cdes-Admin-1", false);
+		assertEquals(1, planDeliverService.getDocumentListReleaseVersions(OP, subProject.getId()).size());
+
+		planDeliverService.deleteDocument(OP, documentId);
+		assertTrue(TestServer.inTransaction(() -> documentDAO.get(documentId)).isInvalidated());
+	}
+
+	/** J19: create a review-cycle instance, edit it, list, copy and delete it, export the instance PDF. */
+	@Test
+	public void j19ReviewCycleInstancesAndPdf() throws Exception {
+		SubProject subProject = TestData.createProject("J19");
+		// the instance page reads the sub-project's access flag, which the front end sends as false on creation
+		((ProjectService) TestServer.bean("projectService")).setSubProjectAccess(OP, subProject.getId(), false);
+		ReviewService reviewService = TestServer.bean("reviewServiceImpl");
+		SaveResult created = reviewService.createInstance(OP, json("{name:'Prüfung Statik',reviewCycleId:15000,subProjectId:"
+				+ subProject.getId() + "}", ReviewCycleInstance.class));
+		Long instanceId = tree(created).get("id").getAsLong();
+
+		JsonObject info = tree(reviewService.getInstanceInfo(OP, instanceId));
+		JsonArray cellInfos = info.getAsJsonArray("cellInstanceInfos");
+		assertEquals(2, cellInfos.size());
+		JsonObject update = new JsonObject();
+		JsonObject instance = info.getAsJsonObject("instance");
+		instance.addProperty("description", "geändert");
+		update.add("instance", instance);
+		JsonArray cells = new JsonArray();
+		JsonArray nodes = new JsonArray();
+		for (JsonElement cellInfo : cellInfos) {
+			cells.add(cellInfo.getAsJsonObject().get("cellInstance"));
+			for (JsonElement nodeInfo : cellInfo.getAsJsonObject().getAsJsonArray("nodeInstanceInfos")) {
+				nodes.add(nodeInfo.getAsJsonObject().get("nodeInstance"));
+			}
+		}
+		update.add("cellInstances", cells);
+		update.add("nodeInstances", nodes);
+		for (String empty : new String[] { "notificationInfos", "plotListenerUpdateInfos", "selectedNodePositionInfos" }) {
+			update.add(empty, new JsonArray());
+		}
+		assertNull(reviewService.updateInstance(OP, GSON.fromJson(update, InstanceUpdateInfo.class)));
+		ReviewCycleInstanceDAO instanceDAO = TestServer.bean("reviewCycleInstanceDAO");
+		assertEquals("geändert", TestServer.inTransaction(() -> instanceDAO.get(instanceId)).getDescription());
+
+		ObjectService objectService = TestServer.bean("objectServiceImpl");
+		objectService.copyInstance(OP, instanceId);
+		JsonArray instances = tree(objectService.getInstancePageInfo(OP, subProject.getId(), new InstanceSearchModel())).getAsJsonArray("allInstances");
+		assertEquals(2, instances.size());
+		Long copyId = instances.get(0).getAsJsonObject().get("id").getAsLong() == instanceId
+				? instances.get(1).getAsJsonObject().get("id").getAsLong() : instances.get(0).getAsJsonObject().get("id").getAsLong();
+		assertTrue(objectService.deleteInstance(OP, copyId));
+		assertNull(TestServer.inTransaction(() -> instanceDAO.get(copyId)));
+
+		String pdf = new String(awaitJob(reviewService.triggerExportInstanceInfo(OP, instanceId)), "ISO-8859-1");
+		assertTrue(pdf.startsWith("%PDF"));
+	}
+
+	/** Rules: a duplicate object code or instance name is refused with a message; a wrong password releases nothing. */
+	@Test
+	public void duplicateCodesAndWrongReleasePasswordAreRefused() throws Exception {
+		SubProject subProject = createObjectList("R18");
+		ObjectService objectService = TestServer.bean("objectServiceImpl");
+		String message = objectService.saveObjects(OP, subProject.getId(), null, new ArrayList<>(Collections.singletonList(
+				json("{code:'O1',objectTypeId:1,objectPlannerInfos:[]}", ObjectSaveInfo.class))));
+		assertEquals("The code O1BR is already in use.", message);
+
+		try {
+			objectService.releaseObjectList(OP, subProject.getId(), "wrong");
+			fail("released with a wrong password");
+		} catch (RuntimeException expected) {
+			// refused
+		}
+		assertEquals(0, tree(objectService.getObjectListPageInfo(OP, subProject.getId())).getAsJsonArray("objectListReleaseJoins").size());
+
+		ReviewService reviewService = TestServer.bean("reviewServiceImpl");
+		String instance = "{name:'Prüfung',reviewCycleId:15000,subProjectId:" + subProject.getId() + "}";
+		assertNotNull(tree(reviewService.createInstance(OP, json(instance, ReviewCycleInstance.class))).get("id"));
+		JsonObject duplicate = tree(reviewService.createInstance(OP, json(instance, ReviewCycleInstance.class)));
+		assertNull(duplicate.get("id"));
+		assertTrue(duplicate.get("message").getAsString().startsWith("The instance name Prüfung is already in use"));
+	}
+}
