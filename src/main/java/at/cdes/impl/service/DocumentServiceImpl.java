@@ -341,10 +341,15 @@ public class DocumentServiceImpl implements DocumentService {
 				}
 				break;
 			case NODE_POSITIONS:
-				documentVersionIdToNodePositionJoins.computeIfAbsent(join.getDocumentVersionId(), k -> new ArrayList<>()).add(join);
+				// the outer joins give rows without a position for cells of the instance that lack the node
+				if (join.getNodePositionRealmId() != null) {
+					documentVersionIdToNodePositionJoins.computeIfAbsent(join.getDocumentVersionId(), k -> new ArrayList<>()).add(join);
+				}
 				break;
 			case ATTACHED_NODE_POSITIONS:
-				documentVersionIdToAttachedNodePositionJoins.computeIfAbsent(join.getDocumentVersionId(), k -> new ArrayList<>()).add(join);
+				if (join.getAttachedNodePositionId() != null) {
+					documentVersionIdToAttachedNodePositionJoins.computeIfAbsent(join.getDocumentVersionId(), k -> new ArrayList<>()).add(join);
+				}
 				break;
 			case ATTACHMENT:
 				if (join.getAttachmentId() != null) {

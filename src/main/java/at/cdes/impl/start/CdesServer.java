@@ -19,7 +19,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import java.security.Principal;
+import java.util.EnumSet;
+import javax.servlet.DispatcherType;
+import javax.servlet.Filter;
+import javax.servlet.FilterChain;
+import javax.servlet.FilterConfig;
 import javax.servlet.Servlet;
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletRequest;
+import org.clazzes.util.aop.ThreadLocalManager;
+import org.clazzes.util.http.sec.HttpLoginService;
+import org.eclipse.jetty.servlet.FilterHolder;
 
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -82,9 +95,46 @@ public class CdesServer {
 				}
 			}
 		}
+		handler.addFilter(new FilterHolder(new LoginBindingFilter(context.getBean("/login/*", HttpLoginService.class))),
+				"/*", EnumSet.of(DispatcherType.REQUEST));
 		server.setHandler(handler);
 		server.start();
 		log.info("Serving HTTP on {}:{}", connector.getHost(), connector.getLocalPort());
+	}
+
+	/** Binds the login of the request (principal, locale, time zone) to the thread for the servlet. */
+	private static class LoginBindingFilter implements Filter {
+		private final HttpLoginService httpLoginService;
+
+		LoginBindingFilter(HttpLoginService httpLoginService) {
+			this.httpLoginService = httpLoginService;
+		}
+
+		@Override
+		public void init(FilterConfig filterConfig) {
+		}
+
+		@Override
+		public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException {
+			HttpServletRequest req = (HttpServletRequest) request;
+			Principal principal = httpLoginService.checkLogin(req);
+			if (principal != null)
+				ThreadLocalManager.bindLoginPrincipal(principal);
+			ThreadLocalManager.bindLoginLocale(httpLoginService.getLocale(req));
+			ThreadLocalManager.bindLoginTimeZone(httpLoginService.getTimeZone(req));
+			try {
+				chain.doFilter(request, response);
+			} finally {
+				ThreadLocalManager.unbindLoginTimeZone();
+				ThreadLocalManager.unbindLoginLocale();
+				if (principal != null)
+					ThreadLocalManager.unbindLoginPrincipal();
+			}
+		}
+
+		@Override
+		public void destroy() {
+		}
 	}
 
 	public GenericXmlApplicationContext getContext() {
