@@ -38,11 +38,18 @@ public class LoginServlet extends HttpServlet implements HttpLoginService {
 	public static final String LOCALE_ATTRIBUTE = "org.clazzes.util.http.sec.locale";
 	public static final String TIME_ZONE_ATTRIBUTE = "org.clazzes.util.http.sec.timeZone";
 
+	private String principalAttribute = PRINCIPAL_ATTRIBUTE;
+
 	private List<DomainPasswordLoginService> loginServices;
 	private String loginUrl;
 
 	public void setLoginServices(List<DomainPasswordLoginService> loginServices) {
 		this.loginServices = loginServices;
+	}
+
+	/** The session attribute of the principal; a second login servlet (SharePoint) keeps its own. */
+	public void setPrincipalAttribute(String principalAttribute) {
+		this.principalAttribute = principalAttribute;
 	}
 
 	public void setLoginUrl(String loginUrl) {
@@ -88,7 +95,7 @@ public class LoginServlet extends HttpServlet implements HttpLoginService {
 			return;
 		}
 		HttpSession session = req.getSession(true);
-		session.setAttribute(PRINCIPAL_ATTRIBUTE, principal);
+		session.setAttribute(principalAttribute, principal);
 		session.setAttribute(LOCALE_ATTRIBUTE, locale != null ? Locale.forLanguageTag(locale) : req.getLocale());
 		session.setAttribute(TIME_ZONE_ATTRIBUTE, timeZone != null ? TimeZone.getTimeZone(timeZone) : TimeZone.getDefault());
 		writeState(resp, principal, null);
@@ -132,7 +139,7 @@ public class LoginServlet extends HttpServlet implements HttpLoginService {
 
 	@Override
 	public Principal checkLogin(HttpServletRequest request) {
-		return (Principal) getAttribute(request, PRINCIPAL_ATTRIBUTE);
+		return (Principal) getAttribute(request, principalAttribute);
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package org.clazzes.util.sched.impl;
 
 import java.security.Principal;
 import java.util.List;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -26,7 +28,8 @@ import org.springframework.aop.framework.ProxyFactory;
 
 /**
  * Runs each job on a pool of poolSize threads (default 4). The login principal, locale and time
- * zone of the scheduling thread are bound in the job's thread for every run. An ITimedJob is run
+ * zone of the scheduling thread, and its resources under the carried keys, are bound in the job's
+ * thread for every run. An ITimedJob is run
  * after getNextExecutionDelay milliseconds and again after each run until that returns null.
  * Where a job interceptor is set (the start sets the JDBC transaction interceptor), each run goes
  * through it, as the container ran jobs inside a transaction. A job scheduled inside a transaction
@@ -38,11 +41,17 @@ public class OneTimeScheduler implements IOneTimeScheduler {
 
 	private int poolSize = 4;
 	private MethodInterceptor jobInterceptor;
+	private List<String> carriedResourceKeys = new ArrayList<String>();
 	private ScheduledExecutorService executor;
 	private final Map<UUID, JobStatus> jobs = new ConcurrentHashMap<UUID, JobStatus>();
 
 	public void setPoolSize(int poolSize) {
 		this.poolSize = poolSize;
+	}
+
+	/** Thread-local resources (by key) of the scheduling thread that are bound in the job's thread too. */
+	public void setCarriedResourceKeys(List<String> carriedResourceKeys) {
+		this.carriedResourceKeys = carriedResourceKeys;
 	}
 
 	public void setJobInterceptor(MethodInterceptor jobInterceptor) {
@@ -102,12 +111,17 @@ public class OneTimeScheduler implements IOneTimeScheduler {
 		private final Principal principal = ThreadLocalManager.getLoginPrincipal();
 		private final Locale locale = ThreadLocalManager.getLoginLocale();
 		private final TimeZone timeZone = ThreadLocalManager.getLoginTimeZone();
+		private final Map<String, Object> resources = new HashMap<String, Object>();
 		private volatile Object result;
 		private volatile Future<?> future;
 		private volatile boolean cancelled;
 
 		private JobStatus(Callable<?> job) {
 			this.job = job;
+			for (String key : carriedResourceKeys) {
+				if (ThreadLocalManager.getBoundResource(key) != null)
+					resources.put(key, ThreadLocalManager.getBoundResource(key));
+			}
 		}
 
 		@Override
@@ -132,6 +146,7 @@ public class OneTimeScheduler implements IOneTimeScheduler {
 				ThreadLocalManager.bindLoginPrincipal(principal);
 			ThreadLocalManager.bindLoginLocale(locale);
 			ThreadLocalManager.bindLoginTimeZone(timeZone);
+			resources.forEach(ThreadLocalManager::bindResource);
 			if (job instanceof HasLoggingCallable)
 				HasLoggingCallable.CURRENT_CALLBACK.set(((HasLoggingCallable<?>) job).getCallback());
 			try {
@@ -147,6 +162,7 @@ public class OneTimeScheduler implements IOneTimeScheduler {
 				log.error("Job [" + job + "] failed.", e);
 			} finally {
 				HasLoggingCallable.CURRENT_CALLBACK.remove();
+				resources.keySet().forEach(ThreadLocalManager::unbindResource);
 				ThreadLocalManager.unbindLoginTimeZone();
 				ThreadLocalManager.unbindLoginLocale();
 				if (principal != null)

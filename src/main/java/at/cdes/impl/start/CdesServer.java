@@ -95,19 +95,27 @@ public class CdesServer {
 				}
 			}
 		}
-		handler.addFilter(new FilterHolder(new LoginBindingFilter(context.getBean("/login/*", HttpLoginService.class))),
+		handler.addFilter(new FilterHolder(new LoginBindingFilter(context.getBean("/login/*", HttpLoginService.class),
+				context.getBean("/mspLogin/*", HttpLoginService.class), settings.getProperty("loginThreadLocalKey"))),
 				"/*", EnumSet.of(DispatcherType.REQUEST));
 		server.setHandler(handler);
 		server.start();
 		log.info("Serving HTTP on {}:{}", connector.getHost(), connector.getLocalPort());
 	}
 
-	/** Binds the login of the request (principal, locale, time zone) to the thread for the servlet. */
+	/**
+	 * Binds the login of the request (principal, locale, time zone, and the SharePoint login under its
+	 * key) to the thread for the servlet, as the OSGi HTTP context did.
+	 */
 	private static class LoginBindingFilter implements Filter {
 		private final HttpLoginService httpLoginService;
+		private final HttpLoginService mspLoginService;
+		private final String mspLoginKey;
 
-		LoginBindingFilter(HttpLoginService httpLoginService) {
+		LoginBindingFilter(HttpLoginService httpLoginService, HttpLoginService mspLoginService, String mspLoginKey) {
 			this.httpLoginService = httpLoginService;
+			this.mspLoginService = mspLoginService;
+			this.mspLoginKey = mspLoginKey;
 		}
 
 		@Override
@@ -122,9 +130,14 @@ public class CdesServer {
 				ThreadLocalManager.bindLoginPrincipal(principal);
 			ThreadLocalManager.bindLoginLocale(httpLoginService.getLocale(req));
 			ThreadLocalManager.bindLoginTimeZone(httpLoginService.getTimeZone(req));
+			Principal mspPrincipal = mspLoginService.checkLogin(req);
+			if (mspPrincipal != null)
+				ThreadLocalManager.bindResource(mspLoginKey, mspPrincipal);
 			try {
 				chain.doFilter(request, response);
 			} finally {
+				if (mspPrincipal != null)
+					ThreadLocalManager.unbindResource(mspLoginKey);
 				ThreadLocalManager.unbindLoginTimeZone();
 				ThreadLocalManager.unbindLoginLocale();
 				if (principal != null)
