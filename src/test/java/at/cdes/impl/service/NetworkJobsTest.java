@@ -58,7 +58,6 @@ public class NetworkJobsTest {
 
 	@Before
 	public void login() throws Exception {
-		TestData.mendTrxLogWiring();
 		TestServer.loginAsAdmin();
 	}
 

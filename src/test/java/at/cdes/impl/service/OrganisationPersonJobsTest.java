@@ -40,7 +40,6 @@ public class OrganisationPersonJobsTest {
 
 	@Before
 	public void login() throws Exception {
-		TestData.mendTrxLogWiring();
 		TestServer.loginAsAdmin();
 	}
 

@@ -128,7 +128,6 @@ public class UtilEmailJobsTest {
 	/** J13 rules: a network the sender is not in and an unknown receiver are refused. */
 	@Test
 	public void j13WrongNetworkOrReceiverRefused() throws Exception {
-		TestData.mendTrxLogWiring();
 		TestServer.loginAsAdmin();
 		EmailService emailService = TestServer.bean("emailServiceImpl");
 		assertThrows(IllegalArgumentException.class, () -> emailService.sendEmail(OP, OP, 999L, null, "s", "b"));

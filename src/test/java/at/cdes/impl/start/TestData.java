@@ -7,14 +7,11 @@ import at.cdes.api.dto.SubProject;
 import at.cdes.api.guiService.PersonService;
 import at.cdes.api.guiService.ProjectService;
 import at.cdes.api.project.compositeDto.ProjectSaveInfo;
-import at.cdes.impl.db.trx.TransactionLogInterceptor;
-import at.cdes.impl.service.NetworkServiceImpl;
 
 import com.google.gson.Gson;
 
 import java.util.Collections;
 
-import org.springframework.aop.framework.Advised;
 
 /** Data the job tests share, made through the services as the front end does. */
 public final class TestData {
@@ -23,24 +20,11 @@ public final class TestData {
 	public static final Long ADMIN_OP = 1L;
 
 	/**
-	 * Stop-gap until cdes-context.xml wires these by name (autowire byName finds no beans "transactionService"
-	 * and "pathGetter"): transactionLogInterceptor.transactionService (every logged gui service call fails
-	 * without it) and networkServiceImpl.pathGetter (deleteJob).
-	 */
-	public static void mendTrxLogWiring() throws Exception {
-		TransactionLogInterceptor interceptor = TestServer.bean("transactionLogInterceptor");
-		interceptor.setTransactionService(TestServer.bean("transactionServiceImpl"));
-		Advised networkService = TestServer.bean("networkServiceImpl");
-		((NetworkServiceImpl) networkService.getTargetSource().getTarget()).setPathGetter(TestServer.bean("fileRepositoryPathGetter"));
-	}
-
-	/**
 	 * Logs in as admin and creates an active project (code = name) in network 1 with one sub-project of
 	 * type 1 (BL) and the object planner positions of the network's template (Planer, Prüfer); returns the
 	 * sub-project: getProjectId(), getId(), getObjectListId(), getDocumentListId().
 	 */
 	public static SubProject createProject(String name) throws Exception {
-		mendTrxLogWiring();
 		TestServer.loginAsAdmin();
 		ProjectService projectService = TestServer.bean("projectService");
 		ProjectSaveInfo info = new Gson().fromJson("{\"project\":{\"code\":\"" + name + "\",\"name\":\"" + name
@@ -56,6 +40,8 @@ public final class TestData {
 		subProject.setSubProjectTypeId(1L);
 		subProject.setName(name + " Los 1");
 		subProject.setNumber(1);
+		subProject.setReadOnly(false);
+		subProject.setInvalidated(false);
 		return projectService.saveSubProject(ADMIN_OP, subProject);
 	}
 
@@ -64,7 +50,6 @@ public final class TestData {
 	 * e-mail address surName@cdes.invalid; returns its organisation person id.
 	 */
 	public static Long createPerson(String surName) throws Exception {
-		mendTrxLogWiring();
 		TestServer.loginAsAdmin();
 		PersonService personService = TestServer.bean("personService");
 		Gson gson = new Gson();
