@@ -31,14 +31,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import org.clazzes.util.aop.ThreadLocalManager;
-import org.clazzes.util.sched.IOneTimeScheduler;
 import org.clazzes.util.sched.cache.ScratchFile;
 import org.junit.After;
 import org.junit.Test;
@@ -121,17 +119,6 @@ public class CertificateJobsTest {
 		return certificates.get(certificates.size() - 1);
 	}
 
-	static Object awaitJob(String jobId) throws Exception {
-		IOneTimeScheduler scheduler = TestServer.bean("oneTimeScheduler");
-		for (int i = 0; i < 600; i++) {
-			Object result = scheduler.getJobStatus(UUID.fromString(jobId)).getResult();
-			if (result != null)
-				return result;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("job " + jobId + " gave no result in 60 s");
-	}
-
 	/**
 	 * J3: admin invites a new person (invitation and security code mails); the person logs in with the challenge
 	 * (domain CDESChallenge), requests the certificate, gets the request PDF; admin uploads the signed PDF to
@@ -152,7 +139,7 @@ public class CertificateJobsTest {
 		assertTrue(result, result.contains("\"requestType\":\"Request\"") && result.contains("\"message\":null"));
 		String jobId = JsonParser.parseString(TestServer.rpc(user, "ChallengeLoginService", "triggerGenerateCertificateRequestPdf", "[]").body())
 				.getAsJsonObject().get("result").getAsString();
-		ScratchFile pdf = (ScratchFile) awaitJob(jobId);
+		ScratchFile pdf = (ScratchFile) TestServer.awaitJob(jobId);
 		assertEquals("%PDF", new String(Files.readAllBytes(pdf.getFile().toPath()), "ISO-8859-1").substring(0, 4));
 
 		HttpClient admin = TestServer.browser();

@@ -42,12 +42,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.UUID;
 
 import com.google.gson.Gson;
 
 import org.clazzes.util.aop.ThreadLocalManager;
-import org.clazzes.util.sched.IOneTimeScheduler;
 import org.clazzes.util.sched.cache.ScratchFile;
 import org.junit.After;
 import org.junit.Before;
@@ -68,14 +66,8 @@ public class NetworkJobsTest {
 
 	/** Waits up to 60 s for a scheduled export and returns the first bytes of its file. */
 	static String awaitFileStart(String uuid) throws Exception {
-		IOneTimeScheduler scheduler = TestServer.bean("oneTimeScheduler");
-		for (int i = 0; i < 600; i++) {
-			Object result = scheduler.getJobStatus(UUID.fromString(uuid)).getResult();
-			if (result != null)
-				return new String(Arrays.copyOf(Files.readAllBytes(((ScratchFile) result).getFile().toPath()), 4), "ISO-8859-1");
-			Thread.sleep(100);
-		}
-		throw new AssertionError("export " + uuid + " gave no file");
+		ScratchFile file = (ScratchFile) TestServer.awaitJob(uuid);
+		return new String(Arrays.copyOf(Files.readAllBytes(file.getFile().toPath()), 4), "ISO-8859-1");
 	}
 
 	/** J7: create a network (copying the defaults), rename, administrators, cycles, templates, list, delete. */

@@ -38,9 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
-import org.clazzes.util.sched.IOneTimeScheduler;
 import org.clazzes.util.sched.cache.ScratchFile;
 import org.junit.After;
 import org.junit.Test;
@@ -89,15 +87,7 @@ public class ObjectJobsTest {
 	}
 
 	static byte[] awaitJob(String jobId) throws Exception {
-		IOneTimeScheduler scheduler = TestServer.bean("oneTimeScheduler");
-		for (int i = 0; i < 600; i++) {
-			Object result = scheduler.getJobStatus(UUID.fromString(jobId)).getResult();
-			if (result != null) {
-				return Files.readAllBytes(((ScratchFile) result).getFile().toPath());
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("job " + jobId + " gave no result in 60 s");
+		return Files.readAllBytes(((ScratchFile) TestServer.awaitJob(jobId)).getFile().toPath());
 	}
 
 	/** J18: edit the object list, release it signed, read the released view, freeze an object, export PDF and XLS. */

@@ -95,18 +95,6 @@ public class PlanningWorkflowMspJobsTest {
 		TestServer.logout();
 	}
 
-	/** Waits up to 60 s for a scheduled job and returns its result. */
-	private static Object await(String uuid) throws Exception {
-		IOneTimeScheduler scheduler = TestServer.bean("oneTimeScheduler");
-		for (int i = 0; i < 600; i++) {
-			Object result = scheduler.getJobStatus(UUID.fromString(uuid)).getResult();
-			if (result != null)
-				return result;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("job " + uuid + " gave no result");
-	}
-
 	private static String start(ScratchFile file) throws Exception {
 		return new String(Arrays.copyOf(Files.readAllBytes(file.getFile().toPath()), 4), "ISO-8859-1");
 	}
@@ -258,7 +246,7 @@ public class PlanningWorkflowMspJobsTest {
 		PlanningNotificationSearchModel searchModel = new PlanningNotificationSearchModel();
 		searchModel.setOrganisationPersonId(OP);
 		searchModel.setNetworkId(1L);
-		assertEquals("%PDF", start((ScratchFile) await(service.triggerExportPlanningNotificationList(searchModel, new HashMap<>(), new ArrayList<>()))));
+		assertEquals("%PDF", start((ScratchFile) TestServer.awaitJob(service.triggerExportPlanningNotificationList(searchModel, new HashMap<>(), new ArrayList<>()))));
 
 		Long[] ids = notification(service, "PN33");
 		Long projectId = ids[0];
@@ -269,14 +257,14 @@ public class PlanningWorkflowMspJobsTest {
 		PlanningNotificationOrderSearchModel orderSearch = new PlanningNotificationOrderSearchModel();
 		orderSearch.setOrganisationPersonId(OP);
 		orderSearch.setNetworkId(1L);
-		assertEquals("%PDF", start((ScratchFile) await(service.triggerExportPlanningNotificationOrderList(orderSearch, new HashMap<>(), new ArrayList<>()))));
-		assertEquals("%PDF", start((ScratchFile) await(service.triggerExportReviewProtocol(OP, entityId, new HashMap<>(), new HashMap<>(),
+		assertEquals("%PDF", start((ScratchFile) TestServer.awaitJob(service.triggerExportPlanningNotificationOrderList(orderSearch, new HashMap<>(), new ArrayList<>()))));
+		assertEquals("%PDF", start((ScratchFile) TestServer.awaitJob(service.triggerExportReviewProtocol(OP, entityId, new HashMap<>(), new HashMap<>(),
 				new ArrayList<>(), new ArrayList<>()))));
-		PlanningReportResult pdf = (PlanningReportResult) await(service.triggerExportReport(report(projectId, "PDF")));
+		PlanningReportResult pdf = (PlanningReportResult) TestServer.awaitJob(service.triggerExportReport(report(projectId, "PDF")));
 		assertEquals("%PDF", start(pdf.getScratchFile()));
-		PlanningReportResult list = (PlanningReportResult) await(service.triggerExportReport(report(projectId, "PDF_LIST")));
+		PlanningReportResult list = (PlanningReportResult) TestServer.awaitJob(service.triggerExportReport(report(projectId, "PDF_LIST")));
 		assertEquals("%PDF", start(list.getScratchFile()));
-		PlanningReportResult xls = (PlanningReportResult) await(service.triggerExportReport(report(projectId, "XLS")));
+		PlanningReportResult xls = (PlanningReportResult) TestServer.awaitJob(service.triggerExportReport(report(projectId, "XLS")));
 		assertEquals("PK", start(xls.getScratchFile()).substring(0, 2));
 	}
 
@@ -302,7 +290,7 @@ public class PlanningWorkflowMspJobsTest {
 		Long[] ids = notification(service, "PN34");
 		Long projectId = ids[0];
 		String jobId = service.triggerExportReport(report(projectId, "PDF"));
-		PlanningReportResult result = (PlanningReportResult) await(jobId);
+		PlanningReportResult result = (PlanningReportResult) TestServer.awaitJob(jobId);
 		service.exportPlanningNotificationReportToMsp(OP, jobId, MSP + "/sites/p1/Berichte");
 		String name = JobHelper.getFileNameFromDisposition(result.getScratchFile().getDisposition());
 		try (InputStream in = msp.readDocumentContent(MSP + "/sites/p1/Berichte/" + name)) {

@@ -32,11 +32,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.UUID;
 import java.util.zip.ZipInputStream;
 
 import org.apache.commons.io.IOUtils;
-import org.clazzes.util.sched.IOneTimeScheduler;
 import org.clazzes.util.sched.cache.ScratchFile;
 import org.junit.After;
 import org.junit.Test;
@@ -156,13 +154,7 @@ public class PlotJobsTest {
 
 	/** Waits (at most 60 s) for the job's scratch file. */
 	private static File awaitJob(String jobId) throws Exception {
-		IOneTimeScheduler scheduler = TestServer.bean("oneTimeScheduler");
-		for (int i = 0; i < 600; i++) {
-			Object result = scheduler.getJobStatus(UUID.fromString(jobId)).getResult();
-			if (result != null)
-				return result instanceof ScratchFile ? ((ScratchFile) result).getFile() : (File) result;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("job " + jobId + " gave no result in 60 s");
+		Object result = TestServer.awaitJob(jobId);
+		return result instanceof ScratchFile ? ((ScratchFile) result).getFile() : (File) result;
 	}
 }

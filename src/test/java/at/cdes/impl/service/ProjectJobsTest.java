@@ -26,9 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.UUID;
 
-import org.clazzes.util.sched.IOneTimeScheduler;
 import org.clazzes.util.sched.cache.ScratchFile;
 
 import org.junit.After;
@@ -94,11 +92,7 @@ public class ProjectJobsTest {
 
 		ParticipationPageSearchModel searchModel = gson.fromJson("{\"projectId\":" + projectId + "}", ParticipationPageSearchModel.class);
 		String uuid = projectService.triggerExportParticipationPdf(OP, searchModel, new HashMap<>(), new ArrayList<>());
-		IOneTimeScheduler scheduler = TestServer.bean("oneTimeScheduler");
-		ScratchFile pdf = null;
-		for (int i = 0; i < 120 && pdf == null; i++, Thread.sleep(500)) {
-			pdf = (ScratchFile) scheduler.getJobStatus(UUID.fromString(uuid)).getResult();
-		}
+		ScratchFile pdf = (ScratchFile) TestServer.awaitJob(uuid);
 		assertTrue(new String(Files.readAllBytes(pdf.getFile().toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
 	}
 

@@ -45,7 +45,6 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipFile;
 
-import org.clazzes.util.sched.IOneTimeScheduler;
 import org.clazzes.util.sched.cache.ScratchFile;
 import org.junit.After;
 import org.junit.Test;
@@ -62,15 +61,8 @@ public class TaskDocumentExportJobsTest {
 
 	/** Waits (at most 60 s) for the job's result: the scratch file, the file or the value it returns. */
 	private static Object awaitJob(String jobId) throws Exception {
-		IOneTimeScheduler scheduler = TestServer.bean("oneTimeScheduler");
-		for (int i = 0; i < 600; i++) {
-			Object result = scheduler.getJobStatus(UUID.fromString(jobId)).getResult();
-			if (result != null) {
-				return result instanceof ScratchFile ? ((ScratchFile) result).getFile() : result;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("job " + jobId + " gave no result in 60 s");
+		Object result = TestServer.awaitJob(jobId);
+		return result instanceof ScratchFile ? ((ScratchFile) result).getFile() : result;
 	}
 
 	private static String head(Object file, int n) throws Exception {

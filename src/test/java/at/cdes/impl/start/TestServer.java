@@ -11,12 +11,14 @@ import java.sql.Statement;
 import java.util.Properties;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import at.cdes.api.sec.CdesPrincipal;
 
 import org.aopalliance.intercept.MethodInterceptor;
 import org.clazzes.util.aop.ThreadLocalManager;
+import org.clazzes.util.sched.IOneTimeScheduler;
 import org.clazzes.util.sec.DomainPasswordLoginService;
 import org.springframework.aop.framework.ProxyFactory;
 
@@ -86,6 +88,18 @@ public final class TestServer {
 	/** Calls a JSON-RPC method of a service interface; params is the JSON array of arguments. */
 	public static HttpResponse<String> rpc(HttpClient browser, String service, String method, String params) throws Exception {
 		return post(browser, "/rpc/" + service, "application/json", "{\"jsonrpc\":\"2.0\",\"id\":1,\"method\":\"" + method + "\",\"params\":" + params + "}");
+	}
+
+	/** Waits up to 60 s for a scheduled job and returns its result. */
+	public static Object awaitJob(String uuid) throws Exception {
+		IOneTimeScheduler scheduler = bean("oneTimeScheduler");
+		for (int i = 0; i < 600; i++) {
+			Object result = scheduler.getJobStatus(UUID.fromString(uuid)).getResult();
+			if (result != null)
+				return result;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("job " + uuid + " gave no result in 60 s");
 	}
 
 	/** Runs the work inside the wiring's transaction interceptor, as a service call would. */
