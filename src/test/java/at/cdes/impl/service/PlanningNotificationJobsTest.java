@@ -17,7 +17,6 @@ import at.cdes.api.dto.PlanningNotificationOrder;
 import at.cdes.api.dto.PlanningNotificationOrderTag;
 import at.cdes.api.dto.PlanningNotificationTemplate;
 import at.cdes.api.dto.PlanningNotificationTextMetaInformation;
-import at.cdes.api.dto.Project;
 import at.cdes.api.dto.WorkflowNodePosition;
 import at.cdes.api.dto.searchModel.PlanningNotificationSearchModel;
 import at.cdes.api.guiService.NetworkService;
@@ -25,12 +24,12 @@ import at.cdes.api.guiService.PlanningNotificationService;
 import at.cdes.api.joinDto.ProjectJoin;
 import at.cdes.api.service.GwtDelegateService;
 import at.cdes.api.voc.ProjectStatus;
-import at.cdes.api.voc.project.ProjectAccess;
 import at.cdes.impl.dao.EmailDAO;
 import at.cdes.impl.dao.PlanningNotificationOrderTagDAO;
 import at.cdes.impl.dao.ProjectParticipationDAO;
 import at.cdes.impl.dao.WorkflowEntityDAO;
 import at.cdes.impl.dao.WorkflowNodeDAO;
+import at.cdes.impl.start.TestData;
 import at.cdes.impl.start.TestServer;
 
 import java.io.ByteArrayOutputStream;
@@ -180,17 +179,7 @@ public class PlanningNotificationJobsTest {
 	}
 
 	private Long createProject(String code) throws Exception {
-		NetworkService networkService = TestServer.bean("networkServiceImpl");
-		ProjectJoin join = new ProjectJoin();
-		Project project = new Project();
-		project.setNetworkId(1L);
-		project.setCode(code);
-		project.setName(code);
-		project.setStatus(ProjectStatus.PLANNING_NOTIFICATION_PROJECT.getValue());
-		project.setAccess(ProjectAccess.READ_WRITE.getValue());
-		join.setProject(project);
-		join.setProjectConfigWorkflowBaulosForAllNodes(false);
-		networkService.createProject(join, OP);
+		TestData.createPlanningNotificationProject(code);
 		return findProject(code).get("id").getAsLong();
 	}
 

@@ -12,23 +12,17 @@ import at.cdes.api.compositeDto.ReviewSignInfo;
 import at.cdes.api.dto.MetaTag;
 import at.cdes.api.dto.PlanningNotificationOrder;
 import at.cdes.api.dto.PlanningNotificationTemplate;
-import at.cdes.api.dto.Project;
 import at.cdes.api.dto.WorkflowNode;
 import at.cdes.api.dto.WorkflowNodePosition;
 import at.cdes.api.dto.searchModel.PlanningNotificationOrderSearchModel;
 import at.cdes.api.dto.searchModel.PlanningNotificationSearchModel;
-import at.cdes.api.guiService.NetworkService;
 import at.cdes.api.guiService.PlanningNotificationService;
-import at.cdes.api.joinDto.ProjectJoin;
 import at.cdes.api.joinDto.WorkflowNodePositionJoin;
 import at.cdes.api.planning.compositeDto.PlanningNotificationReportColumnSettings;
 import at.cdes.api.planning.compositeDto.PlanningNotificationReportExportInfo;
 import at.cdes.api.service.MspService;
 import at.cdes.api.voc.MetaTagType;
-import at.cdes.api.voc.ProjectStatus;
-import at.cdes.api.voc.project.ProjectAccess;
 import at.cdes.impl.dao.PlanningNotificationOrderDAO;
-import at.cdes.impl.dao.ProjectDAO;
 import at.cdes.impl.dao.ProjectParticipationDAO;
 import at.cdes.impl.dao.WorkflowActivityDAO;
 import at.cdes.impl.dao.WorkflowEntityDAO;
@@ -146,18 +140,7 @@ public class PlanningWorkflowMspJobsTest {
 
 	/** A planning notification project with one notification (the front end's JSON); returns {projectId, notificationId}. */
 	private static Long[] notification(PlanningNotificationService service, String code) throws Exception {
-		Project project = new Project();
-		project.setNetworkId(1L);
-		project.setCode(code);
-		project.setName(code);
-		project.setStatus(ProjectStatus.PLANNING_NOTIFICATION_PROJECT.getValue());
-		project.setAccess(ProjectAccess.READ_WRITE.getValue());
-		ProjectJoin join = new ProjectJoin();
-		join.setProject(project);
-		join.setProjectConfigWorkflowBaulosForAllNodes(false);
-		TestServer.<NetworkService>bean("networkServiceImpl").createProject(join, OP);
-		Long projectId = TestServer.inTransaction(() -> TestServer.<ProjectDAO>bean("projectDAO").getAll().stream()
-				.filter(p -> code.equals(p.getCode())).findFirst().get().getId());
+		Long projectId = TestData.createPlanningNotificationProject(code);
 		PlanningNotificationTemplate template = new PlanningNotificationTemplate();
 		template.setName(code);
 		template = service.createTemplate(template);

@@ -1,12 +1,18 @@
 package at.cdes.impl.start;
 
 import at.cdes.api.dto.OrganisationPerson;
+import at.cdes.api.dto.Project;
 import at.cdes.api.dto.Person;
 import at.cdes.api.dto.PersonVariables;
 import at.cdes.api.dto.SubProject;
+import at.cdes.api.guiService.NetworkService;
 import at.cdes.api.guiService.PersonService;
 import at.cdes.api.guiService.ProjectService;
+import at.cdes.api.joinDto.ProjectJoin;
 import at.cdes.api.project.compositeDto.ProjectSaveInfo;
+import at.cdes.api.voc.project.ProjectAccess;
+import at.cdes.api.voc.ProjectStatus;
+import at.cdes.impl.dao.ProjectDAO;
 
 import com.google.gson.Gson;
 
@@ -60,5 +66,21 @@ public final class TestData {
 				+ "\"emailAddress\":\"" + surName + "@cdes.invalid\",\"emailSendTime\":480,\"emailSendMode\":2}", OrganisationPerson.class);
 		return personService.saveOrUpdatePersonAndOrganisationPersons(ADMIN_OP, person, new PersonVariables(), null,
 				Collections.singletonList(op), true).getOrganisationPersonJoins().get(0).getOrganisationPersonId();
+	}
+
+	/** Creates a planning notification project in network 1 as NetworkService.createProject does for the front end; returns its id. */
+	public static Long createPlanningNotificationProject(String code) throws Exception {
+		Project project = new Project();
+		project.setNetworkId(1L);
+		project.setCode(code);
+		project.setName(code);
+		project.setStatus(ProjectStatus.PLANNING_NOTIFICATION_PROJECT.getValue());
+		project.setAccess(ProjectAccess.READ_WRITE.getValue());
+		ProjectJoin join = new ProjectJoin();
+		join.setProject(project);
+		join.setProjectConfigWorkflowBaulosForAllNodes(false);
+		TestServer.<NetworkService>bean("networkServiceImpl").createProject(join, ADMIN_OP);
+		return TestServer.inTransaction(() -> TestServer.<ProjectDAO>bean("projectDAO").getAll().stream()
+				.filter(p -> code.equals(p.getCode())).findFirst().get().getId());
 	}
 }
