@@ -21,11 +21,6 @@ public class OOoFileEngine {
 	private File profileRoot;
 	private final Map<Integer, Object> slotLocks = new HashMap<Integer, Object>();
 
-	/** The soffice executable (default "soffice" from the PATH). */
-	public void setSofficePath(String sofficePath) {
-		this.sofficePath = sofficePath;
-	}
-
 	/** Runs the ticket's conversion and returns the converted file. */
 	public File convert(OOoFileConversionTicket ticket) throws IOException {
 		Integer slot = ticket.getSlot() != null ? ticket.getSlot() : Integer.valueOf(0);

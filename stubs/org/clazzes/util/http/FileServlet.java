@@ -44,10 +44,6 @@ public class FileServlet extends HttpServlet {
 		this.baseDirectory = baseDirectory;
 	}
 
-	public void setBufferSize(int bufferSize) {
-		this.bufferSize = bufferSize;
-	}
-
 	@Override
 	protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
 		String path = req.getPathInfo() == null ? "" : req.getPathInfo();

@@ -41,7 +41,6 @@ public class LoginServlet extends HttpServlet implements HttpLoginService {
 	private String principalAttribute = PRINCIPAL_ATTRIBUTE;
 
 	private List<DomainPasswordLoginService> loginServices;
-	private String loginUrl;
 
 	public void setLoginServices(List<DomainPasswordLoginService> loginServices) {
 		this.loginServices = loginServices;
@@ -50,10 +49,6 @@ public class LoginServlet extends HttpServlet implements HttpLoginService {
 	/** The session attribute of the principal; a second login servlet (SharePoint) keeps its own. */
 	public void setPrincipalAttribute(String principalAttribute) {
 		this.principalAttribute = principalAttribute;
-	}
-
-	public void setLoginUrl(String loginUrl) {
-		this.loginUrl = loginUrl;
 	}
 
 	@Override
@@ -161,7 +156,7 @@ public class LoginServlet extends HttpServlet implements HttpLoginService {
 
 	@Override
 	public String getLoginUrl() {
-		return loginUrl;
+		return null;
 	}
 
 	@Override

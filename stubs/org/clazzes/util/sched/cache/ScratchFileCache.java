@@ -13,7 +13,7 @@ import java.util.Set;
 
 /**
  * Keeps scratch files by key in the folder set by setDirectory, one holder per key at a time.
- * Entries older than maxAgeSeconds (default one day) are deleted when a bucket is opened.
+ * Entries older than maxAgeSeconds (one day) are deleted when a bucket is opened.
  */
 public class ScratchFileCache implements IScratchFileCache {
 
@@ -26,10 +26,6 @@ public class ScratchFileCache implements IScratchFileCache {
 	public void setDirectory(String directory) {
 		this.directory = new File(directory).getAbsoluteFile();
 		this.directory.mkdirs();
-	}
-
-	public void setMaxAgeSeconds(long maxAgeSeconds) {
-		this.maxAgeSeconds = maxAgeSeconds;
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.aop.framework.ProxyFactory;
 
 /**
- * Runs each job on a pool of poolSize threads (default 4). The login principal, locale and time
+ * Runs each job on a pool of poolSize (4) threads. The login principal, locale and time
  * zone of the scheduling thread, and its resources under the carried keys, are bound in the job's
  * thread for every run. An ITimedJob is run
  * after getNextExecutionDelay milliseconds and again after each run until that returns null.
@@ -44,10 +44,6 @@ public class OneTimeScheduler implements IOneTimeScheduler {
 	private List<String> carriedResourceKeys = new ArrayList<String>();
 	private ScheduledExecutorService executor;
 	private final Map<UUID, JobStatus> jobs = new ConcurrentHashMap<UUID, JobStatus>();
-
-	public void setPoolSize(int poolSize) {
-		this.poolSize = poolSize;
-	}
 
 	/** Thread-local resources (by key) of the scheduling thread that are bound in the job's thread too. */
 	public void setCarriedResourceKeys(List<String> carriedResourceKeys) {
