@@ -198,7 +198,8 @@ public class PlanningWorkflowMspJobsTest {
 		Gson gson = new Gson();
 		assertEquals(1, service.batchSignWorkflowNodePositionResults(Arrays.asList(gson.fromJson(
 				"{\"organisationPersonId\":1,\"workflowTokenId\":" + tokenId + ",\"planningNotificationOrderSerialNumber\":1}", ReviewSignInfo.class))).size());
-		service.signWorkflowNodePositionResult(gson.fromJson("{\"organisationPersonId\":1,\"password\":\"Cdes-Admin-1\",\"comment\":\"ok\",\"tempFileToOriginalFileName\":{},"
+		String upload = new String(ReviewJobsTest.upload(TestServer.browser(), "/tempFileUpload/", "Bericht".getBytes()).body()).replaceAll("<[^>]*>", "");
+		service.signWorkflowNodePositionResult(gson.fromJson("{\"organisationPersonId\":1,\"password\":\"Cdes-Admin-1\",\"comment\":\"ok\",\"tempFileToOriginalFileName\":{\"" + upload + "\":\"bericht.txt\"},"
 				+ "\"workflowTokenId\":" + tokenId + ",\"workflowNodePositionResultOptionId\":18001}", ReviewSignInfo.class));
 		WorkflowActivityDAO activityDAO = TestServer.bean("workflowActivityDAO");
 		assertFalse(TestServer.inTransaction(() -> activityDAO.getByWorkflow(workflowId).isEmpty()));
