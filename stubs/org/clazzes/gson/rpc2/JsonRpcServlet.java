@@ -1,6 +1,7 @@
 // Stand-in for org.clazzes.gson.rpc2 (not served by any registry): own code written from its callers.
 package org.clazzes.gson.rpc2;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -26,20 +27,23 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
 
 /**
  * JSON-RPC 2.0 over POST for one service interface: the method is found by name and number of
  * positional params, the params are read with Gson into the method's generic parameter types.
  * During the call the principal, locale and time zone that the HttpLoginService reports for the
  * request, and the request itself (HttpCheckLoginService.REQUEST_KEY), are bound in
- * ThreadLocalManager. A JsonRpcException gives its code, any other exception -32000. The
- * HttpLoginService must be set.
+ * ThreadLocalManager. A JsonRpcException gives its code, any other exception -32000. A File in a
+ * result (a job's scratch file) is written as its name. The HttpLoginService must be set.
  */
 public class JsonRpcServlet extends HttpServlet {
 
 	private static final long serialVersionUID = 1L;
 	private static final Logger log = LoggerFactory.getLogger(JsonRpcServlet.class);
-	private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+	private static final Gson GSON = new GsonBuilder().serializeNulls()
+			.registerTypeHierarchyAdapter(File.class, (JsonSerializer<File>) (file, type, context) -> new JsonPrimitive(file.getName())).create();
 
 	private final Object service;
 	private final Map<String, Method> methods = new HashMap<String, Method>();

@@ -22,6 +22,8 @@ import org.clazzes.util.aop.jdbc.JdbcTransactionInterceptor;
 import org.clazzes.util.sched.IJobStatus;
 import org.clazzes.util.sched.IOneTimeScheduler;
 import org.clazzes.util.sched.ITimedJob;
+import org.clazzes.util.sched.api.IJobStatusService;
+import org.clazzes.util.sched.api.JobStatusDTO;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.aop.framework.ProxyFactory;
@@ -33,9 +35,10 @@ import org.springframework.aop.framework.ProxyFactory;
  * after getNextExecutionDelay milliseconds and again after each run until that returns null.
  * Where a job interceptor is set (the start sets the JDBC transaction interceptor), each run goes
  * through it, as the container ran jobs inside a transaction. A job scheduled inside a transaction
- * starts when that commits (and not at all on a rollback). Call shutdown when done.
+ * starts when that commits (and not at all on a rollback). Call shutdown when done. As
+ * IJobStatusService it tells the front end a job's status and value.
  */
-public class OneTimeScheduler implements IOneTimeScheduler {
+public class OneTimeScheduler implements IOneTimeScheduler, IJobStatusService {
 
 	private static final Logger log = LoggerFactory.getLogger(OneTimeScheduler.class);
 
@@ -89,6 +92,12 @@ public class OneTimeScheduler implements IOneTimeScheduler {
 	@Override
 	public IJobStatus getJobStatus(UUID jobId) {
 		return jobs.get(jobId);
+	}
+
+	@Override
+	public JobStatusDTO getJobStatus(String jobId) {
+		JobStatus status = jobs.get(UUID.fromString(jobId));
+		return status == null ? null : new JobStatusDTO(status.future != null && status.future.isDone(), status.result);
 	}
 
 	@Override

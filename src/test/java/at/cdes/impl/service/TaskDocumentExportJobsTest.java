@@ -168,7 +168,7 @@ public class TaskDocumentExportJobsTest {
 		}
 	}
 
-	/** J27: a CSV posted to /newDocumentImport gives a job whose preview holds the documents; a wrong header or an unknown document type gives an error line. */
+	/** J27: a CSV posted to /newDocumentImport gives a job whose preview (read over JSON-RPC) holds the documents; a wrong header or an unknown document type gives an error line. */
 	@Test
 	public void j27NewDocumentCsvImportPreview() throws Exception {
 		SubProject subProject = TestData.createProject("J27");
@@ -177,9 +177,11 @@ public class TaskDocumentExportJobsTest {
 		String path = "/newDocumentImport/?subProjectId=" + subProject.getId() + "&orgPersonId=1";
 		String csv = "$NUMBER;$TITLE;$SCALE;$START;$END;$COMM\r\n7;Lageplan;1:100;01.02.2027;15.03.2027;erster\r\n8;Schnitt;1:50;;;\r\n";
 		@SuppressWarnings("unchecked")
-		List<ImportDocument> preview = (List<ImportDocument>) awaitJob(postCsv(browser, path, csv));
+		String job = postCsv(browser, path, csv);
+		List<ImportDocument> preview = (List<ImportDocument>) awaitJob(job);
 		assertEquals(2, preview.size());
-		JsonObject first = GSON.toJsonTree(preview.get(0)).getAsJsonObject();
+		JsonObject first = GSON.fromJson(TestServer.rpc(browser, "JobStatusService", "getJobStatus", "[\"" + job + "\"]").body(), JsonObject.class)
+				.getAsJsonObject("result").getAsJsonArray("result").get(0).getAsJsonObject();
 		assertFalse(first.get("error").getAsBoolean());
 		assertEquals(7, first.getAsJsonObject("document").get("number").getAsInt());
 		assertEquals("Lageplan", first.getAsJsonObject("document").get("content").getAsString());
