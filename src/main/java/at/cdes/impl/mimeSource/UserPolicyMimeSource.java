@@ -497,9 +497,7 @@ public class UserPolicyMimeSource implements VisitlessMimeSource {
                     String organisationName = recipient.getOrganisationName().replace('/', '-');
                     organisationName = organisationName.replace('\\', '-');
 
-                    // Entries are named after the organisation only, so two recipients of the same
-                    // organisation produce two entries with the same name.
-                    ZipArchiveEntry ze = new ZipArchiveEntry(organisationName + ".pdf");
+                    ZipArchiveEntry ze = new ZipArchiveEntry(organisationName + "-" + recipient.getOrganisationPersonId() + ".pdf");
                     zipOutputStream.putArchiveEntry(ze);
                     zipOutputStream.write(dataAsByteArray);
                     zipOutputStream.closeArchiveEntry();

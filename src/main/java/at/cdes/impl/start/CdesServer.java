@@ -96,7 +96,8 @@ public class CdesServer {
 			}
 		}
 		handler.addFilter(new FilterHolder(new LoginBindingFilter(context.getBean("/login/*", HttpLoginService.class),
-				context.getBean("/mspLogin/*", HttpLoginService.class), settings.getProperty("loginThreadLocalKey"))),
+				context.getBean("/mspLogin/*", HttpLoginService.class), settings.getProperty("loginThreadLocalKey"),
+				settings.getProperty("applicationUrlThreadLocalKey"), settings.getProperty("applicationUrl"))),
 				"/*", EnumSet.of(DispatcherType.REQUEST));
 		server.setHandler(handler);
 		server.start();
@@ -104,18 +105,23 @@ public class CdesServer {
 	}
 
 	/**
-	 * Binds the login of the request (principal, locale, time zone, and the SharePoint login under its
-	 * key) to the thread for the servlet, as the OSGi HTTP context did.
+	 * Binds the login of the request (principal, locale, time zone, and the SharePoint login and the
+	 * application URL under their keys) to the thread for the servlet, as the OSGi HTTP context did.
 	 */
 	private static class LoginBindingFilter implements Filter {
 		private final HttpLoginService httpLoginService;
 		private final HttpLoginService mspLoginService;
 		private final String mspLoginKey;
+		private final String applicationUrlKey;
+		private final String applicationUrl;
 
-		LoginBindingFilter(HttpLoginService httpLoginService, HttpLoginService mspLoginService, String mspLoginKey) {
+		LoginBindingFilter(HttpLoginService httpLoginService, HttpLoginService mspLoginService, String mspLoginKey,
+				String applicationUrlKey, String applicationUrl) {
 			this.httpLoginService = httpLoginService;
 			this.mspLoginService = mspLoginService;
 			this.mspLoginKey = mspLoginKey;
+			this.applicationUrlKey = applicationUrlKey;
+			this.applicationUrl = applicationUrl;
 		}
 
 		@Override
@@ -130,6 +136,7 @@ public class CdesServer {
 				ThreadLocalManager.bindLoginPrincipal(principal);
 			ThreadLocalManager.bindLoginLocale(httpLoginService.getLocale(req));
 			ThreadLocalManager.bindLoginTimeZone(httpLoginService.getTimeZone(req));
+			ThreadLocalManager.bindResource(applicationUrlKey, applicationUrl);
 			Principal mspPrincipal = mspLoginService.checkLogin(req);
 			if (mspPrincipal != null)
 				ThreadLocalManager.bindResource(mspLoginKey, mspPrincipal);
@@ -138,6 +145,7 @@ public class CdesServer {
 			} finally {
 				if (mspPrincipal != null)
 					ThreadLocalManager.unbindResource(mspLoginKey);
+				ThreadLocalManager.unbindResource(applicationUrlKey);
 				ThreadLocalManager.unbindLoginTimeZone();
 				ThreadLocalManager.unbindLoginLocale();
 				if (principal != null)

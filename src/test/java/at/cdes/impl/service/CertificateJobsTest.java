@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import at.cdes.api.dto.Certificate;
 import at.cdes.api.dto.CertificateRequest;
 import at.cdes.api.dto.CertificateSearchModel;
+import at.cdes.api.dto.Email;
 import at.cdes.api.dto.OrganisationPerson;
 import at.cdes.api.dto.Person;
 import at.cdes.api.dto.PersonVariables;
@@ -120,16 +121,22 @@ public class CertificateJobsTest {
 	}
 
 	/**
-	 * J3: admin invites a new person (invitation and security code mails); the person logs in with the challenge
-	 * (domain CDESChallenge), requests the certificate, gets the request PDF; admin uploads the signed PDF to
+	 * J3: admin invites a new person over HTTP (invitation mail with the challenge link, security code mail); the
+	 * person logs in with the challenge (domain CDESChallenge), requests the certificate, gets the request PDF; admin uploads the signed PDF to
 	 * /cdesRepository and signs the request with the user CA; the person then logs in with the chosen password.
 	 */
 	@Test
 	public void j3InviteRequestUploadAndSignCertificate() throws Exception {
 		OrganisationPerson op = createPerson("J3");
-		CertificateRequest request = invite(op.getId());
+		HttpClient admin = TestServer.browser();
+		assertEquals(200, TestServer.login(admin, "admin", "Cdes-Admin-1").statusCode());
+		TestServer.rpc(admin, "CertificateService", "inviteAndSendAllPerMail", "[" + op.getId() + ",1," + OP + "]");
+		CertificateRequestDAO requestDAO = TestServer.bean("certificateRequestDAO");
+		CertificateRequest request = TestServer.inTransaction(() -> requestDAO.getByCreatedFor(op.getId())).get(0);
 		EmailDAO emailDAO = TestServer.bean("emailDAO");
-		assertEquals(2, TestServer.inTransaction(() -> emailDAO.getByOrganisationPerson(op.getId())).size());
+		List<Email> mails = TestServer.inTransaction(() -> emailDAO.getByOrganisationPerson(op.getId()));
+		assertEquals(2, mails.size());
+		assertTrue(mails.stream().anyMatch(m -> m.getBody().contains("http://127.0.0.1:8080/cdes/frame.html#page=challengeLogin")));
 		TestServer.logout();
 
 		HttpClient user = TestServer.browser();
@@ -142,8 +149,6 @@ public class CertificateJobsTest {
 		ScratchFile pdf = (ScratchFile) TestServer.awaitJob(jobId);
 		assertEquals("%PDF", new String(Files.readAllBytes(pdf.getFile().toPath()), "ISO-8859-1").substring(0, 4));
 
-		HttpClient admin = TestServer.browser();
-		assertEquals(200, TestServer.login(admin, "admin", "Cdes-Admin-1").statusCode());
 		String body = "--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"request.pdf\"\r\nContent-Type: application/pdf\r\n\r\n"
 				+ "%PDF-1.4 signed\r\n--XyZ--\r\n";
 		HttpResponse<String> upload = admin.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + TestServer.get().getPort()
@@ -151,7 +156,6 @@ public class CertificateJobsTest {
 				.header("Content-Type", "multipart/form-data; boundary=XyZ").POST(HttpRequest.BodyPublishers.ofString(body)).build(),
 				HttpResponse.BodyHandlers.ofString());
 		assertEquals(200, upload.statusCode());
-		CertificateRequestDAO requestDAO = TestServer.bean("certificateRequestDAO");
 		CertificateRequest uploaded = TestServer.inTransaction(() -> requestDAO.get(request.getId()));
 		assertTrue(uploaded.getRequestPdfUploaded());
 		assertTrue(new File(System.getProperty("data.dir", "/tmp/cdes-data") + "/requests/" + request.getId() + "/request.pdf").isFile());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import at.cdes.api.dto.Email;
+import at.cdes.api.dto.OrganisationPerson;
 import at.cdes.api.guiService.CertificateService;
 import at.cdes.api.guiService.PersonService;
 import at.cdes.api.guiService.ResetPasswordService;
@@ -28,6 +29,8 @@ import java.net.http.HttpResponse;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import com.google.gson.Gson;
 
@@ -81,13 +84,13 @@ public class PasswordPolicyJobsTest {
 
 	/**
 	 * J6: user policy and password status; the super user broadcasts the policy (a mail with the policy attachment
-	 * per active user) and fetches the policy PDF with the signature page from /mimeSource.
+	 * per active user) and fetches the policy PDF with the signature page from /mimeSource, and a ZIP of two.
 	 */
 	@Test
 	public void j6UserPolicyStatusBroadcastAndPdf() throws Exception {
 		TestServer.loginAsAdmin();
 		UserPolicyStatusChecker policyStatus = TestServer.bean("userPolicyStatusChecker");
-		assertEquals(UserPolicyStatus.UP_TO_DATE, policyStatus.checkStatus(1L));
+		assertEquals(UserPolicyStatus.WARN, TestServer.inTransaction(() -> policyStatus.checkStatus(1L)));
 		PasswordStatusChecker passwordStatus = TestServer.bean("passwordStatusChecker");
 		long day = Duration.ofDays(1).toMillis();
 		assertEquals(PasswordStatus.VALID, passwordStatus.checkPasswordStatus(1L, System.currentTimeMillis()));
@@ -124,5 +127,16 @@ public class PasswordPolicyJobsTest {
 				+ "/mimeSource/?sp=L1&filename=policy.pdf")).build(), HttpResponse.BodyHandlers.ofByteArray());
 		assertEquals(200, pdf.statusCode());
 		assertEquals("%PDF", new String(pdf.body(), 0, 4, "ISO-8859-1"));
+		assertTrue(new File(System.getProperty("data.dir", "/tmp/cdes-data") + "/temp/userPolicyLastPage.odt").isFile());
+		assertTrue(TestServer.rpc(browser, "ResetPasswordService", "getUserPolicyInfo", "[1]").body().contains("\"userPolicyDeadline\":\"2099-12-17\""));
+
+		List<OrganisationPerson> two = CertificateJobsTest.createPerson("j6zip", 12L, 2);
+		File zip = File.createTempFile("policies", ".zip");
+		browser.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + TestServer.get().getPort()
+				+ "/mimeSource/?sp=L" + two.get(0).getId() + "&sp=L" + two.get(1).getId() + "&filename=policies.zip")).build(),
+				HttpResponse.BodyHandlers.ofFile(zip.toPath()));
+		try (ZipFile entries = new ZipFile(zip)) {
+			assertEquals(2, entries.stream().map(ZipEntry::getName).distinct().count());
+		}
 	}
 }
