@@ -108,8 +108,6 @@ public class BouncyCastleCertificateGenerator implements CertificateGenerator {
 		    // dates in the certificate then match the stored CertValidFrom and CertValidTo to the
 		    // second.
 		    Double fromSeconds = now.getUtcMillis() / 1000.;
-		    // Only this method uses the years parameter. The other signing methods ignore it and
-		    // always add 4 years.
 		    now.addYears(years);
 		    Double toSeconds = now.getUtcMillis() / 1000.;
 		    certGenerator.setNotBefore(new Date(fromSeconds.longValue() * 1000L));
@@ -192,9 +190,9 @@ public class BouncyCastleCertificateGenerator implements CertificateGenerator {
 		    certGenerator.setNotBefore(fromDate);
 		    Calendar cal = new GregorianCalendar();
 		    cal.setTime(fromDate);
-		    // Example: a start of 2024-02-29 yields 2028-02-29. From a 29 February start in a year
-		    // whose +4 is not a leap year, the Calendar clamps the end to 28 February.
-		    cal.add(Calendar.YEAR, 4);
+		    // From a 29 February start in a year whose +years is not a leap year, the Calendar
+		    // clamps the end to 28 February.
+		    cal.add(Calendar.YEAR, years);
 		    final Date toDate = cal.getTime();
 		    certGenerator.setNotAfter(toDate);
 		    certGenerator.setSerialNumber(generateSerialNumber());
@@ -299,7 +297,7 @@ public class BouncyCastleCertificateGenerator implements CertificateGenerator {
 		    certGenerator.setNotBefore(fromDate);
 		    Calendar cal = new GregorianCalendar();
 		    cal.setTime(fromDate);
-		    cal.add(Calendar.YEAR, 4);
+		    cal.add(Calendar.YEAR, years);
 		    final Date toDate = cal.getTime();
 		    certGenerator.setNotAfter(toDate);
 		    certGenerator.setSerialNumber(generateSerialNumber());

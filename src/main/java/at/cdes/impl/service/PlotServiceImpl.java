@@ -1183,6 +1183,12 @@ public class PlotServiceImpl implements PlotService {
 					+ "] and projectId = [" + projectId + "] found; will NOT sign the manual plot orders.");
 		}
 
+		// Step 1.3: Get the signer certificate
+		Certificate certificate = certificateDAO.getSignerCertificate(organisationPersonId);
+		if (certificate == null)
+			throw new SecurityException("No valid certificate found for organisationPersonId = [" + organisationPersonId
+					+ "]");
+
 		// Step 2: Get PlottOrderTemplate
 		Long plotOrderTemplateId = getPlotOrderTemplateId(signInfos);
 
@@ -1219,6 +1225,8 @@ public class PlotServiceImpl implements PlotService {
 
 			requestStep.setDigestCalculatorId(null);
 			requestStep.setDigest(documentDigester.getOrderStepHash(requestStep, requestParticipationStep));
+			Signature signature = signatureCalculator.createSignature(signer, requestStep.getDigest(), certificate, password);
+			requestStep.setSignatureId(signatureDAO.save(signature).getId());
 			orderStepDAO.update(requestStep);
 
 			OrderStep acceptanceStep = new OrderStep();
@@ -1254,12 +1262,6 @@ public class PlotServiceImpl implements PlotService {
 			List<PlottOrderItem> plotOrderItems = constructPlottOrderItems(documentVersionId, contextJoin, signer, signInfos);
 			linkAndSavePlotOrderItems(plotOrderItems, plotOrderId);
 		}
-
-		// Final Step: check the signer certificate
-		Certificate certificate = certificateDAO.getSignerCertificate(organisationPersonId);
-		if (certificate == null)
-			throw new SecurityException("No valid certificate found for organisationPersonId = [" + organisationPersonId
-					+ "]");
 	}
 
 	private void checkReceivers(Long organisationPersonId, List<OrganisationPersonJoin> validReceivers,

@@ -163,6 +163,7 @@ public class CertificateJobsTest {
 		assertEquals(Long.valueOf(2), certificate.getCaCertId());
 		assertTrue(certificate.getMayLogin() && certificate.getMaySign());
 		assertNotNull(certificate.getCertSerial());
+		assertEquals(730.5, (certificate.getCertValidTo() - certificate.getCertValidFrom()) / 86400, 1);
 		TestServer.logout();
 		assertEquals(200, TestServer.login(TestServer.browser(), "j3user", "J3-Secret-Pass").statusCode());
 	}
@@ -238,7 +239,9 @@ public class CertificateJobsTest {
 		TestServer.logout();
 		TestServer.loginAs("j4direct", "J4d-Secret-Pass");
 		service.signCertificateRequestDirectly(certificateOf(first).getId(), second, 2L, second, CA_PASSWORD);
-		assertNotNull(certificateOf(second).getCertSerial());
+		Certificate direct = certificateOf(second);
+		assertNotNull(direct.getCertSerial());
+		assertEquals(730.5, (direct.getCertValidTo() - direct.getCertValidFrom()) / 86400, 1);
 	}
 
 	/** J4 rules: a user without administrateCertificate may not invalidate; signing with a wrong CA password fails. */

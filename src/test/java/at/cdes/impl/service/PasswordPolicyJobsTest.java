@@ -55,7 +55,7 @@ public class PasswordPolicyJobsTest {
 		TestServer.loginAs("j5user", "J5-Secret-Pass");
 		PersonService personService = TestServer.bean("personService");
 		ResetPasswordService reset = TestServer.bean("resetPasswordServiceImpl");
-		assertTrue(new Gson().toJson(personService.getPasswordRequirements()).contains("\"passwordMinLength\":8"));
+		assertTrue(new Gson().toJson(personService.getPasswordRequirements()).contains("\"passwordMinLength\":12"));
 		assertTrue(new Gson().toJson(reset.getResetPasswordInfo()).contains("\"passwordRemainingDays\":\"365\""));
 		assertEquals(PasswordValidationError.TOO_SHORT, reset.validatePassword("Ab-1"));
 		assertEquals(PasswordValidationError.LACKING_DIVERSITY, reset.validatePassword("abcdefghijkl"));

@@ -1,6 +1,7 @@
 package at.cdes.impl.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,6 +14,7 @@ import at.cdes.api.plot.compositeDto.PlotOrderSignInfo;
 import at.cdes.api.plot.compositeDto.PlotOrderTemplateInfo;
 import at.cdes.api.plot.compositeDto.PlotOrderTemplateSearchModel;
 import at.cdes.impl.dao.NetworkDAO;
+import at.cdes.impl.dao.OrderStepDAO;
 import at.cdes.impl.dao.PlotOrderAcceptanceTaskDAO;
 import at.cdes.impl.dao.ProjectDAO;
 import at.cdes.impl.dao.ProjectParticipationDAO;
@@ -77,6 +79,12 @@ public class PlotJobsTest {
 
 		PlotOrderSignInfo signInfo = GSON.fromJson("{count:2,isInColor:0,margin:'WITH_MARGIN',mirror:false,paperQuality:'PAPER',scale:'ORIGINAL',"
 				+ "plottOrderItemTemplateOrderContractId:" + templateId + ",receiverOrganisationPersonId:1}", PlotOrderSignInfo.class);
+		try {
+			plotService.signPlotOrders(OP, version.getId(), "bitte plotten", "wrong", Collections.singletonList(signInfo));
+			fail("wrong password accepted");
+		} catch (SecurityException e) {
+			// expected
+		}
 		plotService.signPlotOrders(OP, version.getId(), "bitte plotten", PW, Collections.singletonList(signInfo));
 		PlotOrderSearchModel search = GSON.fromJson("{projectId:" + projectId + ",organisationPersonId:1,includeCompleted:true}", PlotOrderSearchModel.class);
 		JsonArray orders = GSON.toJsonTree(plotService.getPlotOrderJoin(OP, search)).getAsJsonArray();
@@ -84,6 +92,9 @@ public class PlotJobsTest {
 		JsonObject order = orders.get(0).getAsJsonObject();
 		Long plotOrderId = order.get("plotOrderId").getAsLong();
 		assertEquals("bitte plotten", order.get("plotOrderComment").getAsString());
+		OrderStepDAO orderStepDAO = TestServer.bean("orderStepDAO");
+		Long requestStepId = order.get("requestStepId").getAsLong();
+		assertNotNull(TestServer.inTransaction(() -> orderStepDAO.get(requestStepId)).getSignatureId());
 
 		// rules: no receiver outside the project, no charge before all items are received
 		JsonObject strangerJson = GSON.toJsonTree(signInfo).getAsJsonObject();

@@ -110,10 +110,9 @@ public class ActionDAOHelper {
 
     /**
      * Grants access when either the person or the person's organisation has a network role with a
-     * rule for the action. The organisation branch also restricts the role to the same network.
-     * The person branch has no such check, nor a link between network_person and the role, so any
-     * role with a matching rule counts there. Outer aliases _network, _organisation_person and
-     * _action are required.
+     * rule for the action. The person branch takes the role of the person's network_person row;
+     * the organisation branch restricts the role to the same network. Outer aliases _network,
+     * _organisation_person and _action are required.
      */
     public static String getNetworkContextClause() {
         String s = "(";
@@ -127,6 +126,7 @@ public class ActionDAOHelper {
                 " action_rule _action_rule_local " +
                 "WHERE _network_person_local.network_id = _network.id " +
                 "AND _network_person_local.organisation_person_id = _organisation_person.id " +
+                "AND _network_person_local.role_id = _cdes_role_local.id " +
                 "AND _role_action_rule_local.cdes_role_id = _cdes_role_local.id " +
                 "AND _role_action_rule_local.action_rule_id = _action_rule_local.id " +
                 "AND _action_rule_local.action_id = _action.id" +
