@@ -1,5 +1,6 @@
-// Plain stand-in for the PDF preview source of the preview renderer module (not rebuilt here): a
-// document version stored as PDF is its own PDF preview; other file types (HPGL) are not rendered.
+// Plain stand-in for the PDF preview source and the redlining source of the preview renderer module
+// (not rebuilt here): a document version stored as PDF is its own PDF preview, and its redlining PDF
+// is that PDF without the redlines; other file types (HPGL) are not rendered.
 package standin.preview;
 
 import at.cdes.impl.mimeSource.DocumentVersionMimeSource;

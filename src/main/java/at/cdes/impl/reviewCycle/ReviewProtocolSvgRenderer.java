@@ -1609,7 +1609,7 @@ public class ReviewProtocolSvgRenderer {
 		int preduration = baseJoin.getReviewCycleInstanceReleasedDurationPre();
 		// Drawn only when the pre-duration is reversed and this node has an end node. The bar is
 		// half height, white and dashed, and runs from the node to the planned start plus the
-		// pre-duration. Unlike the other x positions, SPACE_FOR_XAXIS_LABEL is not added here.
+		// pre-duration.
 		if(preduration > 0 && reversePreduration != null && reversePreduration && (nodeInstanceReleasedJoin.getEndNodeId() != null)){
 			HolidayCalculator holidayCalculator = context.getHolidayCalculator();
 			
@@ -1620,7 +1620,7 @@ public class ReviewProtocolSvgRenderer {
 			Double startDate = getPlannedAxisStartDate(geometry);
 			double spacePerTimeUnit = geometry.getSpacePerTimeUnit();
 			
-			double predurationEndX = reviewProtocolSvgCalculator.getXPositionFromStart(drawWeeks, startDate, predurationStart, spacePerTimeUnit);
+			double predurationEndX = reviewProtocolSvgCalculator.getXPositionFromStart(drawWeeks, startDate, predurationStart, spacePerTimeUnit) + ReviewProtocolSvgCalculator.SPACE_FOR_XAXIS_LABEL;
 			
 			drawNode(xsw, nodeStartX, predurationEndX, yValue + ReviewProtocolSvgCalculator.HEIGHT_OF_NODE / 2,
 					ReviewProtocolSvgCalculator.HEIGHT_OF_NODE / 2.0, "#ffffff", null, true, preduration,

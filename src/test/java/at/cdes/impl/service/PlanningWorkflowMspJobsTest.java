@@ -16,6 +16,7 @@ import at.cdes.api.dto.WorkflowNode;
 import at.cdes.api.dto.WorkflowNodePosition;
 import at.cdes.api.dto.searchModel.PlanningNotificationOrderSearchModel;
 import at.cdes.api.dto.searchModel.PlanningNotificationSearchModel;
+import at.cdes.api.guiService.DocumentService;
 import at.cdes.api.guiService.PlanningNotificationService;
 import at.cdes.api.joinDto.WorkflowNodePositionJoin;
 import at.cdes.api.planning.compositeDto.PlanningNotificationReportColumnSettings;
@@ -56,6 +57,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.beans.DirectFieldAccessor;
 
 import standin.sharepoint.SharePointStandIn;
 
@@ -292,5 +294,8 @@ public class PlanningWorkflowMspJobsTest {
 
 		IOneTimeScheduler scheduler = TestServer.bean("oneTimeScheduler");
 		assertNotNull(scheduler.getJobStatus(UUID.fromString(msp.triggerExportDocumentsToMspNow())));
+		// the nightly run has no login: its DocumentService runs in the JDBC transaction only
+		TestServer.logout();
+		((DocumentService) new DirectFieldAccessor(TestServer.bean("nightlyDocumentScheduler")).getPropertyValue("documentService")).performDocumentExportToMsp();
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import at.cdes.api.compositeDto.ImportDocument;
 import at.cdes.api.document.searchModel.DocumentSearchModel;
+import at.cdes.api.dto.Attachment;
 import at.cdes.api.dto.DocumentVersion;
 import at.cdes.api.dto.ObjectRelease;
 import at.cdes.api.dto.Project;
@@ -20,6 +21,7 @@ import at.cdes.api.voc.ArchiveFileFormat;
 import at.cdes.api.voc.ArchiveScope;
 import at.cdes.api.voc.job.JobState;
 import at.cdes.api.voc.job.JobType;
+import at.cdes.impl.dao.AttachmentDAO;
 import at.cdes.impl.dao.JobDAO;
 import at.cdes.impl.dao.ObjectReleaseDAO;
 import at.cdes.impl.dao.ProjectDAO;
@@ -161,10 +163,16 @@ public class TaskDocumentExportJobsTest {
 		assertEquals("PK", head(awaitJob(xls), 2));
 		String protocol = documentService.triggerExportReviewProtocolPdf(OP, version.getId());
 		assertEquals("%PDF", head(awaitJob(protocol), 4));
-		String zip = documentService.triggerExportDocumentArchive(search, ArchiveFileFormat.ARCHIVE_TYPE_ORIGINAL, ArchiveScope.ARCHIVE_SCOPE_ALL, false);
+		// with review history, a version with a redlining delta gets its redlining PDF and its review protocol
+		AttachmentDAO attachmentDAO = TestServer.bean("attachmentDAO");
+		TestServer.inTransaction(() -> attachmentDAO.save(GSON.fromJson("{filename:'r.xml',filetype:'xml',isRedliningDelta:true,documentVersionId:"
+				+ version.getId() + "}", Attachment.class)));
+		String zip = documentService.triggerExportDocumentArchive(search, ArchiveFileFormat.ARCHIVE_TYPE_BOTH, ArchiveScope.ARCHIVE_SCOPE_ALL, true);
 		File archive = (File) awaitJob(zip);
 		try (ZipFile zipFile = new ZipFile(archive)) {
 			assertTrue(zipFile.stream().anyMatch(e -> e.getName().endsWith(".pdf")));
+			assertTrue(zipFile.stream().anyMatch(e -> e.getName().contains("/redlining/")));
+			assertTrue(zipFile.stream().anyMatch(e -> e.getName().contains("/reviewProtocol_")));
 		}
 	}
 

@@ -1236,8 +1236,7 @@ public class ReviewProtocolPdfExporter {
 						&& (archiveFileFormat == ArchiveFileFormat.ARCHIVE_TYPE_BOTH || (archiveFileFormat == ArchiveFileFormat.ARCHIVE_TYPE_ORIGINAL))) {
 					TextPElement pElement = TextFactory.constructTextNode(cellElement, "", textStyleRight);
 					// The original-file name is built with the number calculator and the flag
-					// false. The PDF link below passes true and no calculator, so the two links
-					// point to different files of the same version.
+					// false; the PDF link below passes true and the same calculator.
 					String href = ArchiveHelper.getDocumentVersionFilename(versionJoin, baseJoin.getObjectReleaseCode(), baseJoin.getObjectTypeCode(), resourceBundle, 0, false, false, numberCalculator);
 					TextAElement textAElement = TextFactory.constructTextAElement(pElement, "simple", href, dataTextStyle, textStyleRight);
 					// The link text is the version string in the small style, nested inside the
@@ -1258,7 +1257,7 @@ public class ReviewProtocolPdfExporter {
 				if (archiveFileFormat != null && (archiveFileFormat == ArchiveFileFormat.ARCHIVE_TYPE_BOTH || (archiveFileFormat == ArchiveFileFormat.ARCHIVE_TYPE_PDF))) {
 					TextPElement pElement = TextFactory.constructTextNode(cellElement, "", textStyleRight);
 
-					String href = ArchiveHelper.getDocumentVersionFilename(versionJoin, baseJoin.getObjectReleaseCode(), baseJoin.getObjectTypeCode(), resourceBundle, 0, true, false, null);
+					String href = ArchiveHelper.getDocumentVersionFilename(versionJoin, baseJoin.getObjectReleaseCode(), baseJoin.getObjectTypeCode(), resourceBundle, 0, true, false, numberCalculator);
 
 					TextAElement textAElement = TextFactory.constructTextAElement(pElement, "simple", href, dataTextStyle, textStyleRight);
 					textAElement.setTextContent(resourceBundle.getString("reviewProtocolVersionPdfLabel"));
