@@ -59,16 +59,45 @@ public class DocumentNumberCalculator implements NumberCalculator {
   private ReviewCycleCellResultDAO reviewCycleCellResultDAO;
   private ReviewCycleResultOptionDAO reviewCycleResultOptionDAO;
 
-  public void setDocumentDAO(DocumentDAO documentDAO) { this.documentDAO = documentDAO; }
-  public void setDocumentVersionDAO(DocumentVersionDAO documentVersionDAO) { this.documentVersionDAO = documentVersionDAO; }
-  public void setSubProjectDAO(SubProjectDAO subProjectDAO) { this.subProjectDAO = subProjectDAO; }
-  public void setDocumentNumberPartDAO(DocumentNumberPartDAO documentNumberPartDAO) { this.documentNumberPartDAO = documentNumberPartDAO; }
-  public void setDocumentNumberVersionPartDAO(DocumentNumberVersionPartDAO documentNumberVersionPartDAO) { this.documentNumberVersionPartDAO = documentNumberVersionPartDAO; }
-  public void setReviewCycleCellDAO(ReviewCycleCellDAO reviewCycleCellDAO) { this.reviewCycleCellDAO = reviewCycleCellDAO; }
-  public void setReviewCycleEntryConditionDAO(ReviewCycleEntryConditionDAO reviewCycleEntryConditionDAO) { this.reviewCycleEntryConditionDAO = reviewCycleEntryConditionDAO; }
-  public void setReviewCycleCellConnectionDAO(ReviewCycleCellConnectionDAO reviewCycleCellConnectionDAO) { this.reviewCycleCellConnectionDAO = reviewCycleCellConnectionDAO; }
-  public void setReviewCycleCellResultDAO(ReviewCycleCellResultDAO reviewCycleCellResultDAO) { this.reviewCycleCellResultDAO = reviewCycleCellResultDAO; }
-  public void setReviewCycleResultOptionDAO(ReviewCycleResultOptionDAO reviewCycleResultOptionDAO) { this.reviewCycleResultOptionDAO = reviewCycleResultOptionDAO; }
+  public void setDocumentDAO(DocumentDAO documentDAO) {
+    this.documentDAO = documentDAO;
+  }
+
+  public void setDocumentVersionDAO(DocumentVersionDAO documentVersionDAO) {
+    this.documentVersionDAO = documentVersionDAO;
+  }
+
+  public void setSubProjectDAO(SubProjectDAO subProjectDAO) {
+    this.subProjectDAO = subProjectDAO;
+  }
+
+  public void setDocumentNumberPartDAO(DocumentNumberPartDAO documentNumberPartDAO) {
+    this.documentNumberPartDAO = documentNumberPartDAO;
+  }
+
+  public void setDocumentNumberVersionPartDAO(DocumentNumberVersionPartDAO documentNumberVersionPartDAO) {
+    this.documentNumberVersionPartDAO = documentNumberVersionPartDAO;
+  }
+
+  public void setReviewCycleCellDAO(ReviewCycleCellDAO reviewCycleCellDAO) {
+    this.reviewCycleCellDAO = reviewCycleCellDAO;
+  }
+
+  public void setReviewCycleEntryConditionDAO(ReviewCycleEntryConditionDAO reviewCycleEntryConditionDAO) {
+    this.reviewCycleEntryConditionDAO = reviewCycleEntryConditionDAO;
+  }
+
+  public void setReviewCycleCellConnectionDAO(ReviewCycleCellConnectionDAO reviewCycleCellConnectionDAO) {
+    this.reviewCycleCellConnectionDAO = reviewCycleCellConnectionDAO;
+  }
+
+  public void setReviewCycleCellResultDAO(ReviewCycleCellResultDAO reviewCycleCellResultDAO) {
+    this.reviewCycleCellResultDAO = reviewCycleCellResultDAO;
+  }
+
+  public void setReviewCycleResultOptionDAO(ReviewCycleResultOptionDAO reviewCycleResultOptionDAO) {
+    this.reviewCycleResultOptionDAO = reviewCycleResultOptionDAO;
+  }
 
   /** Plan number of a first upload into the destination cell, from its entry condition and the given version parts. */
   @Override

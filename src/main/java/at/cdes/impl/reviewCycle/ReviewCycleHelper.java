@@ -90,8 +90,8 @@ public class ReviewCycleHelper {
 
 	/**
 	 * True if the node has a skipping rule that holds for the project alone. The rule sees the
-	 * project as "project" (the long paths through document version, document list and sub
-	 * project are shortened to it); a rule that needs more than the project does not skip.
+	 * project as "project" (the long paths through document version or document are shortened as
+	 * ReviewOgnlHelper does); a rule that needs more than the project does not skip.
 	 */
 	public static boolean verifyReviewCycleNodeSkippingRuleForProject(ReviewCycleNode node, Project project) {
 		String ognlRule = node.getSkippingRule();
@@ -99,8 +99,7 @@ public class ReviewCycleHelper {
 			return false;
 		}
 		ognlRule = "#key=\"moveNode\", #key=\"showNode\", " + ognlRule;
-		ognlRule = ognlRule.replaceAll("documentVersion\\.document\\.documentList\\.subProject\\.project", "project");
-		ognlRule = ognlRule.replaceAll("document\\.documentList\\.subProject\\.project", "project");
+		ognlRule = ReviewOgnlHelper.shortenObjectPaths(ognlRule, true);
 
 		OgnlContext context = new OgnlContext();
 		context.put("project", project);

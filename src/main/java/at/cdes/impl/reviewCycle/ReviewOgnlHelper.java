@@ -266,13 +266,7 @@ public class ReviewOgnlHelper implements OgnlEvaluator {
 		
 		//replace object structure path - use shorter names - and pass them as part of Ognl Context
 		
-		ognlRule = ognlRule.replaceAll("documentVersion\\.document\\.documentList\\.subProject\\.project", "project");
-		ognlRule = ognlRule.replaceAll("documentVersion\\.document\\.documentList\\.subProject", "subProject");
-		
-		if(documentVersion == null && document != null) {
-			ognlRule = ognlRule.replaceAll("document\\.documentList\\.subProject\\.project", "project");
-			ognlRule = ognlRule.replaceAll("document\\.documentList\\.subProject", "subProject");
-		}
+		ognlRule = shortenObjectPaths(ognlRule, documentVersion == null && document != null);
 		
 		context.put("project", project);
 		context.put("documentVersion", documentVersion);
@@ -288,6 +282,21 @@ public class ReviewOgnlHelper implements OgnlEvaluator {
 		} else {
 			return result.booleanValue();
 		}
+	}
+	
+	/**
+	 * Rewrites the paths through document version (and, if documentPaths is set, through document)
+	 * to sub project and project as the short names "subProject" and "project".
+	 */
+	static String shortenObjectPaths(String ognlRule, boolean documentPaths) {
+		ognlRule = ognlRule.replaceAll("documentVersion\\.document\\.documentList\\.subProject\\.project", "project");
+		ognlRule = ognlRule.replaceAll("documentVersion\\.document\\.documentList\\.subProject", "subProject");
+		
+		if(documentPaths) {
+			ognlRule = ognlRule.replaceAll("document\\.documentList\\.subProject\\.project", "project");
+			ognlRule = ognlRule.replaceAll("document\\.documentList\\.subProject", "subProject");
+		}
+		return ognlRule;
 	}
 	
 

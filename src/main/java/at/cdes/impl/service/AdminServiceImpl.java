@@ -101,11 +101,11 @@ public class AdminServiceImpl implements AdminService {
 			try {
 				caInfos.add(new CaInfo(ca, CertificateHelper.getX509Certificate(ca.getCertificate())));
 			} catch (Exception e) {
-				report(callback, true, "CA [" + ca.getId() + "] has no readable certificate: " + e.getMessage());
+				clog.warn("CA [" + ca.getId() + "] has no readable certificate: " + e.getMessage());
 			}
 		}
 		List<Certificate> certificates = certificateDAO.getCaLessCertificates();
-		report(callback, false, "Found [" + caInfos.size() + "] CAs and [" + certificates.size() + "] certificates without CA.");
+		clog.info("Found [" + caInfos.size() + "] CAs and [" + certificates.size() + "] certificates without CA.");
 
 		Map<Long, Long> certificateIdToCaId = new HashMap<Long, Long>();
 		for (Certificate certificate : certificates) {
@@ -113,7 +113,7 @@ public class AdminServiceImpl implements AdminService {
 			try {
 				x509Certificate = CertificateHelper.getX509Certificate(certificate.getCertificate());
 			} catch (Exception e) {
-				report(callback, true, "Certificate [" + certificate.getId() + "] is not readable: " + e.getMessage());
+				clog.warn("Certificate [" + certificate.getId() + "] is not readable: " + e.getMessage());
 				continue;
 			}
 			CaInfo issuer = null;
@@ -129,17 +129,17 @@ public class AdminServiceImpl implements AdminService {
 				}
 			}
 			if (issuer == null) {
-				report(callback, true, "No CA found for certificate [" + certificate.getId() + "] issued by ["
+				clog.warn("No CA found for certificate [" + certificate.getId() + "] issued by ["
 						+ x509Certificate.getIssuerX500Principal().getName() + "].");
 			} else {
 				certificateIdToCaId.put(certificate.getId(), issuer.getCa().getId());
-				report(callback, false, "Certificate [" + certificate.getId() + "] was issued by CA [" + issuer.getCa().getId() + "].");
+				clog.info("Certificate [" + certificate.getId() + "] was issued by CA [" + issuer.getCa().getId() + "].");
 			}
 		}
 		if (!certificateIdToCaId.isEmpty()) {
 			certificateDAO.updateCertificateToCaMapping(certificateIdToCaId);
 		}
-		report(callback, false, "Set the CA of [" + certificateIdToCaId.size() + "] certificates.");
+		clog.info("Set the CA of [" + certificateIdToCaId.size() + "] certificates.");
 
 		DbContentHistory history = new DbContentHistory();
 		history.setExecutionTist(System.currentTimeMillis());
@@ -151,16 +151,6 @@ public class AdminServiceImpl implements AdminService {
 		history.setLog(CdesCallbackHelper.getMessagesAsStringBuffer(callback.getAndKeepLogMessages()).toString()
 				.getBytes(StandardCharsets.UTF_8));
 		dbContentHistoryDAO.save(history);
-	}
-
-	private static void report(CdesLoggingCallbackImpl callback, boolean warning, String message) {
-		if (warning) {
-			log.warn(message);
-			callback.warning(message);
-		} else {
-			log.info(message);
-			callback.info(message);
-		}
 	}
 
 	@Override

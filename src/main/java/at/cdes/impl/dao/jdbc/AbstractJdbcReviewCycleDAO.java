@@ -20,52 +20,43 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BiConsumer;
-import java.util.function.Function;
-import java.util.function.Supplier;
 
 import org.clazzes.util.sql.criteria.SQLCondition;
 import org.clazzes.util.sql.criteria.SQLConstruct;
 import org.clazzes.util.sql.criteria.SQLValue;
 import org.clazzes.util.sql.dao.AbstrIdDAO;
+import org.clazzes.util.sql.dao.StatementPreparer;
 import org.clazzes.util.sql.helper.JDBCHelper;
 
 /**
- * JDBC access to 'ReviewCycle' and the column lists and readers of the joins that
- * JdbcReviewCycleDAO queries. A join row is a fixed sequence of entity slots; each slot selects
- * the columns of one entity under its SQL alias (or as many NULLs when a union part leaves it
- * out) and is read back into a DTO that is handed to the join's setter of the same name.
+ * JDBC access to 'ReviewCycle' and the select clauses and readers of the joins that
+ * JdbcReviewCycleDAO queries. A join row holds the columns of its entities one after the other,
+ * and each entity's columns are read back into its DTO.
  */
 public abstract class AbstractJdbcReviewCycleDAO extends AbstrIdDAO<ReviewCycle> implements GenReviewCycleDAO {
 
-	private static final String[] COLUMNS = { "id", "name", "document_version_number_id", "description",
-			"document_version_invalidation_result_option_id", "document_invalidation_result_option_id",
-			"empty_node_result_option_id", "document_version_deleted_option_id",
-			"document_version_aborted_result_option_id", "is_label_mandatory", "is_default_cycle" };
-
 	public AbstractJdbcReviewCycleDAO() {
-		super(ReviewCycle.class, "id", "review_cycle", COLUMNS);
+		super(ReviewCycle.class, "id", "review_cycle", new String[] { "id", "name", "document_version_number_id", "description",
+				"document_version_invalidation_result_option_id", "document_invalidation_result_option_id",
+				"empty_node_result_option_id", "document_version_deleted_option_id",
+				"document_version_aborted_result_option_id", "is_label_mandatory", "is_default_cycle" });
 	}
-
-	// ##########################
-	// ReviewCycle
-	// ##########################
 
 	public static String getSelectClauseForDto() {
-		return getSelectClauseForDto("review_cycle");
+		return "review_cycle.id, review_cycle.name, review_cycle.document_version_number_id, review_cycle.description, "
+				+ "review_cycle.document_version_invalidation_result_option_id, review_cycle.document_invalidation_result_option_id, "
+				+ "review_cycle.empty_node_result_option_id, review_cycle.document_version_deleted_option_id, "
+				+ "review_cycle.document_version_aborted_result_option_id, review_cycle.is_label_mandatory, review_cycle.is_default_cycle ";
 	}
 
-	public static String getSelectClauseForDto(String entityLocalName) {
-		StringBuilder sb = new StringBuilder();
-		for (String column : COLUMNS)
-			sb.append(sb.length() == 0 ? "" : ",").append(entityLocalName).append('.').append(column);
-		return sb.append(' ').toString();
+	@Override
+	protected ReviewCycle fillDtoFromResultSet(ResultSet rs) throws SQLException {
+		return fillReviewCycleFromResultSet(rs, new AtomicInteger(0));
 	}
 
-	public static String getSelectNullClauseForDto() {
-		return String.join(",", java.util.Collections.nCopies(COLUMNS.length, "NULL")) + " ";
-	}
-
+	/**
+	 * Reads the 11 columns after columnIndex and leaves columnIndex on the last one read.
+	 */
 	public static ReviewCycle fillReviewCycleFromResultSet(ResultSet rs, AtomicInteger columnIndex) throws SQLException {
 		ReviewCycle dto = new ReviewCycle();
 		dto.setId(JDBCHelper.getLong(rs, columnIndex.incrementAndGet()));
@@ -83,11 +74,6 @@ public abstract class AbstractJdbcReviewCycleDAO extends AbstrIdDAO<ReviewCycle>
 	}
 
 	@Override
-	protected ReviewCycle fillDtoFromResultSet(ResultSet rs) throws SQLException {
-		return fillReviewCycleFromResultSet(rs, new AtomicInteger(0));
-	}
-
-	@Override
 	protected void fillPreparedStatementFromDto(PreparedStatement statement, ReviewCycle dto) throws SQLException {
 		JDBCHelper.setLong(statement, 1, dto.getId());
 		statement.setString(2, dto.getName());
@@ -102,20 +88,34 @@ public abstract class AbstractJdbcReviewCycleDAO extends AbstrIdDAO<ReviewCycle>
 		JDBCHelper.setBoolean(statement, 11, dto.isIsDefaultCycle());
 	}
 
-	private List<ReviewCycle> getByColumn(String column, Long id) {
-		return getListWithCondition(SQLCondition.eq(SQLValue.tableColumn(getTableName(), column), SQLValue.INSERT_VALUE),
-				statement -> JDBCHelper.setLong(statement, 1, id));
+	private List<ReviewCycle> getByColumn(String column, final Long id) {
+		SQLCondition cond = SQLCondition.eq(SQLValue.tableColumn(getTableName(), column), SQLValue.INSERT_VALUE);
+		return getListWithCondition(cond, new StatementPreparer() {
+			@Override
+			public void fillInsertValues(PreparedStatement statement) throws SQLException {
+				JDBCHelper.setLong(statement, 1, id);
+			}
+		});
 	}
 
-	private List<ReviewCycle> getByColumnIn(String column, Collection<Long> ids) {
+	/**
+	 * An empty collection returns an empty list at once, since an IN list with no values is not
+	 * valid SQL. Each id is bound to its own placeholder.
+	 */
+	private List<ReviewCycle> getByColumnIn(String column, final Collection<Long> ids) {
 		if (ids.isEmpty())
 			return new ArrayList<ReviewCycle>();
 		SQLValue[] values = new SQLValue[ids.size()];
-		int n = 0;
-		for (Long id : ids)
-			values[n++] = getSQLValueForId(id);
-		return getListWithCondition(SQLCondition.in(SQLValue.tableColumn(getTableName(), column), SQLConstruct.commaParenthesis(values)),
-				statement -> { });
+		Arrays.fill(values, SQLValue.INSERT_VALUE);
+		SQLCondition cond = SQLCondition.in(SQLValue.tableColumn(getTableName(), column), SQLConstruct.commaParenthesis(values));
+		return getListWithCondition(cond, new StatementPreparer() {
+			@Override
+			public void fillInsertValues(PreparedStatement statement) throws SQLException {
+				int currIndex = 1;
+				for (Long id : ids)
+					JDBCHelper.setLong(statement, currIndex++, id);
+			}
+		});
 	}
 
 	@Override
@@ -208,200 +208,365 @@ public abstract class AbstractJdbcReviewCycleDAO extends AbstrIdDAO<ReviewCycle>
 		return getByColumnIn("document_version_aborted_result_option_id", resultVersionAbortedIds);
 	}
 
-	// ##########################
-	// Join slots
-	// ##########################
-
-	private interface Filler<T> {
-		T fill(ResultSet rs, AtomicInteger columnIndex) throws SQLException;
+	/**
+	 * Builds the PlanDeliverReleaseJoin select clause for a union part; the columns of the
+	 * entities whose local names are not given are selected as NULL, so every part lines up.
+	 */
+	protected static String getSelectClauseForPlanDeliverReleaseJoinUnion(String... localNames) {
+		Set<String> localNamesSet = new HashSet<String>(Arrays.asList(localNames));
+		String result = "";
+		if (localNamesSet.contains("document")) {
+			result += AbstractJdbcDocumentDAO.getSelectClauseForDto("document");
+		} else {
+			result += AbstractJdbcDocumentDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("documentRelease")) {
+			result += AbstractJdbcDocumentReleaseDAO.getSelectClauseForDto("document_release");
+		} else {
+			result += AbstractJdbcDocumentReleaseDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("documentVersionTask")) {
+			result += AbstractJdbcDocumentVersionTaskDAO.getSelectClauseForDto("document_version_task");
+		} else {
+			result += AbstractJdbcDocumentVersionTaskDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("project")) {
+			result += AbstractJdbcProjectDAO.getSelectClauseForDto("project");
+		} else {
+			result += AbstractJdbcProjectDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("baseTask")) {
+			result += AbstractJdbcBaseTaskDAO.getSelectClauseForDto("task");
+		} else {
+			result += AbstractJdbcBaseTaskDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		result += getSelectClauseForReviewCycleContextJoinUnion(localNamesSet);
+		result += ", ";
+		if (localNamesSet.contains("futureEmail")) {
+			result += JdbcFutureEmailDAO.getSelectClauseForDto("future_email");
+		} else {
+			result += JdbcFutureEmailDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("organisationPerson")) {
+			result += AbstractJdbcOrganisationPersonDAO.getSelectClauseForDto("organisation_person");
+		} else {
+			result += AbstractJdbcOrganisationPersonDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("projectParticipant")) {
+			result += AbstractJdbcProjectParticipantDAO.getSelectClauseForDto("project_participant");
+		} else {
+			result += AbstractJdbcProjectParticipantDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("projectParticipation")) {
+			result += AbstractJdbcProjectParticipationDAO.getSelectClauseForDto("project_participation");
+		} else {
+			result += AbstractJdbcProjectParticipationDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("documentTask")) {
+			result += AbstractJdbcDocumentTaskDAO.getSelectClauseForDto("document_task");
+		} else {
+			result += AbstractJdbcDocumentTaskDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("reviewCycleEntryTask")) {
+			result += AbstractJdbcReviewCycleEntryTaskDAO.getSelectClauseForDto("review_cycle_entry_task");
+		} else {
+			result += AbstractJdbcReviewCycleEntryTaskDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("emailSnippet")) {
+			result += JdbcEmailSnippetDAO.getSelectClauseForDto("email_snippet");
+		} else {
+			result += JdbcEmailSnippetDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("taskEmailSnippet")) {
+			result += JdbcTaskEmailSnippetDAO.getSelectClauseForDto("task_email_snippet");
+		} else {
+			result += JdbcTaskEmailSnippetDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("objectPlannerRelease")) {
+			result += AbstractJdbcObjectPlannerReleaseDAO.getSelectClauseForDto("object_planner_release");
+		} else {
+			result += AbstractJdbcObjectPlannerReleaseDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("positionType")) {
+			result += JdbcReviewCyclePositionTypeDAO.getSelectClauseForDto("position_type");
+		} else {
+			result += JdbcReviewCyclePositionTypeDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("projectHoliday")) {
+			result += AbstractJdbcProjectHolidayDAO.getSelectClauseForDto("project_holiday");
+		} else {
+			result += AbstractJdbcProjectHolidayDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("resultOption")) {
+			result += AbstractJdbcReviewCycleResultOptionDAO.getSelectClauseForDto("result_option");
+		} else {
+			result += AbstractJdbcReviewCycleResultOptionDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("reviewCycleCellResult")) {
+			result += AbstractJdbcReviewCycleCellResultDAO.getSelectClauseForDto("review_cycle_cell_result");
+		} else {
+			result += AbstractJdbcReviewCycleCellResultDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("reviewCycleNodeResult")) {
+			result += AbstractJdbcReviewCycleNodeResultDAO.getSelectClauseForDto("review_cycle_node_result");
+		} else {
+			result += AbstractJdbcReviewCycleNodeResultDAO.getSelectNullClauseForDto();
+		}
+		return result;
 	}
 
-	private static final class Slot<J, T> {
-		private final String localName;
-		private final String alias;
-		private final Function<String, String> selectClause;
-		private final String nullClause;
-		private final Filler<T> filler;
-		private final BiConsumer<J, T> setter;
-
-		private Slot(String localName, String alias, Function<String, String> selectClause, String nullClause, Filler<T> filler,
-				BiConsumer<J, T> setter) {
-			this.localName = localName;
-			this.alias = alias;
-			this.selectClause = selectClause;
-			this.nullClause = nullClause;
-			this.filler = filler;
-			this.setter = setter;
-		}
-
-		private void fill(J join, ResultSet rs, AtomicInteger columnIndex) throws SQLException {
-			setter.accept(join, filler.fill(rs, columnIndex));
-		}
-
-		private int getNumberOfAttributes() {
-			return nullClause.split(",").length;
-		}
-	}
-
-	private static <J, T> Slot<J, T> slot(String localName, String alias, Function<String, String> selectClause, String nullClause,
-			Filler<T> filler, BiConsumer<J, T> setter) {
-		return new Slot<J, T>(localName, alias, selectClause, nullClause.trim(), filler, setter);
+	public static PlanDeliverReleaseJoin fillPlanDeliverReleaseJoinFromResultSet(ResultSet rs) throws SQLException {
+		AtomicInteger columnIndex = new AtomicInteger(0);
+		PlanDeliverReleaseJoin planDeliverReleaseJoin = new PlanDeliverReleaseJoin();
+		planDeliverReleaseJoin.setDocument(AbstractJdbcDocumentDAO.fillDocumentFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setDocumentRelease(AbstractJdbcDocumentReleaseDAO.fillDocumentReleaseFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setDocumentVersionTask(AbstractJdbcDocumentVersionTaskDAO.fillDocumentVersionTaskFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setProject(AbstractJdbcProjectDAO.fillProjectFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setBaseTask(AbstractJdbcBaseTaskDAO.fillBaseTaskFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setCell(AbstractJdbcReviewCycleCellDAO.fillReviewCycleCellFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setCellConnection(AbstractJdbcReviewCycleCellConnectionDAO.fillReviewCycleCellConnectionFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setCellInstance(AbstractJdbcReviewCycleCellInstanceDAO.fillReviewCycleCellInstanceFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setCellInstanceReleased(AbstractJdbcReviewCycleCellInstanceReleasedDAO.fillReviewCycleCellInstanceReleasedFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setDocumentVersion(AbstractJdbcDocumentVersionDAO.fillDocumentVersionFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setInstance(AbstractJdbcReviewCycleInstanceDAO.fillReviewCycleInstanceFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setInstanceReleased(AbstractJdbcReviewCycleInstanceReleasedDAO.fillReviewCycleInstanceReleasedFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setNode(AbstractJdbcReviewCycleNodeDAO.fillReviewCycleNodeFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setNodeInstance(AbstractJdbcReviewCycleNodeInstanceDAO.fillReviewCycleNodeInstanceFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setNodeInstanceReleased(AbstractJdbcReviewCycleNodeInstanceReleasedDAO.fillReviewCycleNodeInstanceReleasedFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setNodePositionReleased(AbstractJdbcReviewCycleNodePositionReleasedDAO.fillReviewCycleNodePositionReleasedFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setFutureEmail(JdbcFutureEmailDAO.fillFutureEmailFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setOrganisationPerson(AbstractJdbcOrganisationPersonDAO.fillOrganisationPersonFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setProjectParticipant(AbstractJdbcProjectParticipantDAO.fillProjectParticipantFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setProjectParticipation(AbstractJdbcProjectParticipationDAO.fillProjectParticipationFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setDocumentTask(AbstractJdbcDocumentTaskDAO.fillDocumentTaskFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setReviewCycleEntryTask(AbstractJdbcReviewCycleEntryTaskDAO.fillReviewCycleEntryTaskFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setEmailSnippet(JdbcEmailSnippetDAO.fillEmailSnippetFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setTaskEmailSnippet(JdbcTaskEmailSnippetDAO.fillTaskEmailSnippetFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setObjectPlannerRelease(AbstractJdbcObjectPlannerReleaseDAO.fillObjectPlannerReleaseFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setPositionType(JdbcReviewCyclePositionTypeDAO.fillReviewCyclePositionTypeFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setProjectHoliday(AbstractJdbcProjectHolidayDAO.fillProjectHolidayFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setResultOption(AbstractJdbcReviewCycleResultOptionDAO.fillReviewCycleResultOptionFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setReviewCycleCellResult(AbstractJdbcReviewCycleCellResultDAO.fillReviewCycleCellResultFromResultSet(rs, columnIndex));
+		planDeliverReleaseJoin.setReviewCycleNodeResult(AbstractJdbcReviewCycleNodeResultDAO.fillReviewCycleNodeResultFromResultSet(rs, columnIndex));
+		return planDeliverReleaseJoin;
 	}
 
 	/**
-	 * Columns of every slot in slot order: the entity's columns for the named slots, NULLs for the
-	 * others, so that all parts of a UNION line up.
+	 * Must match the columns read by fillPlanDeliverReleaseJoinFromResultSet.
 	 */
-	private static <J> String getUnionSelectClause(List<Slot<J, ?>> slots, String... localNames) {
-		Set<String> names = new HashSet<String>(Arrays.asList(localNames));
-		StringBuilder sb = new StringBuilder();
-		for (Slot<J, ?> slot : slots) {
-			sb.append(sb.length() == 0 ? "" : ", ");
-			sb.append(names.contains(slot.localName) ? slot.selectClause.apply(slot.alias).trim() : slot.nullClause);
-		}
-		return sb.append(' ').toString();
+	public static int getNumberOfPlanDeliverReleaseJoinAttributes() {
+		return 312;
 	}
 
-	private static <J> String getSelectClause(List<Slot<J, ?>> slots) {
-		StringBuilder sb = new StringBuilder();
-		for (Slot<J, ?> slot : slots)
-			sb.append(sb.length() == 0 ? "" : ", ").append(slot.selectClause.apply(slot.alias).trim());
-		return sb.append(' ').toString();
-	}
-
-	private static <J> J fillJoin(List<Slot<J, ?>> slots, Supplier<J> constructor, ResultSet rs) throws SQLException {
-		J join = constructor.get();
-		AtomicInteger columnIndex = new AtomicInteger(0);
-		for (Slot<J, ?> slot : slots)
-			slot.fill(join, rs, columnIndex);
-		return join;
-	}
-
-	private static <J> int getNumberOfAttributes(List<Slot<J, ?>> slots) {
-		int n = 0;
-		for (Slot<J, ?> slot : slots)
-			n += slot.getNumberOfAttributes();
-		return n;
-	}
-
-	private static final List<Slot<PlanDeliverReleaseJoin, ?>> PLAN_DELIVER_RELEASE_SLOTS = Arrays.<Slot<PlanDeliverReleaseJoin, ?>>asList(
-			slot("document", "document", AbstractJdbcDocumentDAO::getSelectClauseForDto, AbstractJdbcDocumentDAO.getSelectNullClauseForDto(), AbstractJdbcDocumentDAO::fillDocumentFromResultSet, PlanDeliverReleaseJoin::setDocument),
-			slot("documentRelease", "document_release", AbstractJdbcDocumentReleaseDAO::getSelectClauseForDto, AbstractJdbcDocumentReleaseDAO.getSelectNullClauseForDto(), AbstractJdbcDocumentReleaseDAO::fillDocumentReleaseFromResultSet, PlanDeliverReleaseJoin::setDocumentRelease),
-			slot("documentVersionTask", "document_version_task", AbstractJdbcDocumentVersionTaskDAO::getSelectClauseForDto, AbstractJdbcDocumentVersionTaskDAO.getSelectNullClauseForDto(), AbstractJdbcDocumentVersionTaskDAO::fillDocumentVersionTaskFromResultSet, PlanDeliverReleaseJoin::setDocumentVersionTask),
-			slot("project", "project", AbstractJdbcProjectDAO::getSelectClauseForDto, AbstractJdbcProjectDAO.getSelectNullClauseForDto(), AbstractJdbcProjectDAO::fillProjectFromResultSet, PlanDeliverReleaseJoin::setProject),
-			slot("baseTask", "task", AbstractJdbcBaseTaskDAO::getSelectClauseForDto, AbstractJdbcBaseTaskDAO.getSelectNullClauseForDto(), AbstractJdbcBaseTaskDAO::fillBaseTaskFromResultSet, PlanDeliverReleaseJoin::setBaseTask),
-			slot("cell", "cell", AbstractJdbcReviewCycleCellDAO::getSelectClauseForDto, AbstractJdbcReviewCycleCellDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleCellDAO::fillReviewCycleCellFromResultSet, PlanDeliverReleaseJoin::setCell),
-			slot("cellConnection", "cell_connection", AbstractJdbcReviewCycleCellConnectionDAO::getSelectClauseForDto, AbstractJdbcReviewCycleCellConnectionDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleCellConnectionDAO::fillReviewCycleCellConnectionFromResultSet, PlanDeliverReleaseJoin::setCellConnection),
-			slot("cellInstance", "cell_instance", AbstractJdbcReviewCycleCellInstanceDAO::getSelectClauseForDto, AbstractJdbcReviewCycleCellInstanceDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleCellInstanceDAO::fillReviewCycleCellInstanceFromResultSet, PlanDeliverReleaseJoin::setCellInstance),
-			slot("cellInstanceReleased", "cell_instance_released", AbstractJdbcReviewCycleCellInstanceReleasedDAO::getSelectClauseForDto, AbstractJdbcReviewCycleCellInstanceReleasedDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleCellInstanceReleasedDAO::fillReviewCycleCellInstanceReleasedFromResultSet, PlanDeliverReleaseJoin::setCellInstanceReleased),
-			slot("documentVersion", "document_version", AbstractJdbcDocumentVersionDAO::getSelectClauseForDto, AbstractJdbcDocumentVersionDAO.getSelectNullClauseForDto(), AbstractJdbcDocumentVersionDAO::fillDocumentVersionFromResultSet, PlanDeliverReleaseJoin::setDocumentVersion),
-			slot("instance", "instance", AbstractJdbcReviewCycleInstanceDAO::getSelectClauseForDto, AbstractJdbcReviewCycleInstanceDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleInstanceDAO::fillReviewCycleInstanceFromResultSet, PlanDeliverReleaseJoin::setInstance),
-			slot("instanceReleased", "instance_released", AbstractJdbcReviewCycleInstanceReleasedDAO::getSelectClauseForDto, AbstractJdbcReviewCycleInstanceReleasedDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleInstanceReleasedDAO::fillReviewCycleInstanceReleasedFromResultSet, PlanDeliverReleaseJoin::setInstanceReleased),
-			slot("node", "node", AbstractJdbcReviewCycleNodeDAO::getSelectClauseForDto, AbstractJdbcReviewCycleNodeDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleNodeDAO::fillReviewCycleNodeFromResultSet, PlanDeliverReleaseJoin::setNode),
-			slot("nodeInstance", "node_instance", AbstractJdbcReviewCycleNodeInstanceDAO::getSelectClauseForDto, AbstractJdbcReviewCycleNodeInstanceDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleNodeInstanceDAO::fillReviewCycleNodeInstanceFromResultSet, PlanDeliverReleaseJoin::setNodeInstance),
-			slot("nodeInstanceReleased", "node_instance_released", AbstractJdbcReviewCycleNodeInstanceReleasedDAO::getSelectClauseForDto, AbstractJdbcReviewCycleNodeInstanceReleasedDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleNodeInstanceReleasedDAO::fillReviewCycleNodeInstanceReleasedFromResultSet, PlanDeliverReleaseJoin::setNodeInstanceReleased),
-			slot("nodePositionReleased", "node_position_released", AbstractJdbcReviewCycleNodePositionReleasedDAO::getSelectClauseForDto, AbstractJdbcReviewCycleNodePositionReleasedDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleNodePositionReleasedDAO::fillReviewCycleNodePositionReleasedFromResultSet, PlanDeliverReleaseJoin::setNodePositionReleased),
-			slot("futureEmail", "future_email", JdbcFutureEmailDAO::getSelectClauseForDto, JdbcFutureEmailDAO.getSelectNullClauseForDto(), JdbcFutureEmailDAO::fillFutureEmailFromResultSet, PlanDeliverReleaseJoin::setFutureEmail),
-			slot("organisationPerson", "organisation_person", AbstractJdbcOrganisationPersonDAO::getSelectClauseForDto, AbstractJdbcOrganisationPersonDAO.getSelectNullClauseForDto(), AbstractJdbcOrganisationPersonDAO::fillOrganisationPersonFromResultSet, PlanDeliverReleaseJoin::setOrganisationPerson),
-			slot("projectParticipant", "project_participant", AbstractJdbcProjectParticipantDAO::getSelectClauseForDto, AbstractJdbcProjectParticipantDAO.getSelectNullClauseForDto(), AbstractJdbcProjectParticipantDAO::fillProjectParticipantFromResultSet, PlanDeliverReleaseJoin::setProjectParticipant),
-			slot("projectParticipation", "project_participation", AbstractJdbcProjectParticipationDAO::getSelectClauseForDto, AbstractJdbcProjectParticipationDAO.getSelectNullClauseForDto(), AbstractJdbcProjectParticipationDAO::fillProjectParticipationFromResultSet, PlanDeliverReleaseJoin::setProjectParticipation),
-			slot("documentTask", "document_task", AbstractJdbcDocumentTaskDAO::getSelectClauseForDto, AbstractJdbcDocumentTaskDAO.getSelectNullClauseForDto(), AbstractJdbcDocumentTaskDAO::fillDocumentTaskFromResultSet, PlanDeliverReleaseJoin::setDocumentTask),
-			slot("reviewCycleEntryTask", "review_cycle_entry_task", AbstractJdbcReviewCycleEntryTaskDAO::getSelectClauseForDto, AbstractJdbcReviewCycleEntryTaskDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleEntryTaskDAO::fillReviewCycleEntryTaskFromResultSet, PlanDeliverReleaseJoin::setReviewCycleEntryTask),
-			slot("emailSnippet", "email_snippet", JdbcEmailSnippetDAO::getSelectClauseForDto, JdbcEmailSnippetDAO.getSelectNullClauseForDto(), JdbcEmailSnippetDAO::fillEmailSnippetFromResultSet, PlanDeliverReleaseJoin::setEmailSnippet),
-			slot("taskEmailSnippet", "task_email_snippet", JdbcTaskEmailSnippetDAO::getSelectClauseForDto, JdbcTaskEmailSnippetDAO.getSelectNullClauseForDto(), JdbcTaskEmailSnippetDAO::fillTaskEmailSnippetFromResultSet, PlanDeliverReleaseJoin::setTaskEmailSnippet),
-			slot("objectPlannerRelease", "object_planner_release", AbstractJdbcObjectPlannerReleaseDAO::getSelectClauseForDto, AbstractJdbcObjectPlannerReleaseDAO.getSelectNullClauseForDto(), AbstractJdbcObjectPlannerReleaseDAO::fillObjectPlannerReleaseFromResultSet, PlanDeliverReleaseJoin::setObjectPlannerRelease),
-			slot("positionType", "position_type", JdbcReviewCyclePositionTypeDAO::getSelectClauseForDto, JdbcReviewCyclePositionTypeDAO.getSelectNullClauseForDto(), JdbcReviewCyclePositionTypeDAO::fillReviewCyclePositionTypeFromResultSet, PlanDeliverReleaseJoin::setPositionType),
-			slot("projectHoliday", "project_holiday", AbstractJdbcProjectHolidayDAO::getSelectClauseForDto, AbstractJdbcProjectHolidayDAO.getSelectNullClauseForDto(), AbstractJdbcProjectHolidayDAO::fillProjectHolidayFromResultSet, PlanDeliverReleaseJoin::setProjectHoliday),
-			slot("resultOption", "result_option", AbstractJdbcReviewCycleResultOptionDAO::getSelectClauseForDto, AbstractJdbcReviewCycleResultOptionDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleResultOptionDAO::fillReviewCycleResultOptionFromResultSet, PlanDeliverReleaseJoin::setResultOption),
-			slot("reviewCycleCellResult", "review_cycle_cell_result", AbstractJdbcReviewCycleCellResultDAO::getSelectClauseForDto, AbstractJdbcReviewCycleCellResultDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleCellResultDAO::fillReviewCycleCellResultFromResultSet, PlanDeliverReleaseJoin::setReviewCycleCellResult),
-			slot("reviewCycleNodeResult", "review_cycle_node_result", AbstractJdbcReviewCycleNodeResultDAO::getSelectClauseForDto, AbstractJdbcReviewCycleNodeResultDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleNodeResultDAO::fillReviewCycleNodeResultFromResultSet, PlanDeliverReleaseJoin::setReviewCycleNodeResult));
-
-	private static final List<Slot<GenerateTaskDeadlinesJoin, ?>> GENERATE_TASK_DEADLINES_SLOTS = Arrays.<Slot<GenerateTaskDeadlinesJoin, ?>>asList(
-			slot("cell", "cell", AbstractJdbcReviewCycleCellDAO::getSelectClauseForDto, AbstractJdbcReviewCycleCellDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleCellDAO::fillReviewCycleCellFromResultSet, GenerateTaskDeadlinesJoin::setCell),
-			slot("cellConnection", "cell_connection", AbstractJdbcReviewCycleCellConnectionDAO::getSelectClauseForDto, AbstractJdbcReviewCycleCellConnectionDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleCellConnectionDAO::fillReviewCycleCellConnectionFromResultSet, GenerateTaskDeadlinesJoin::setCellConnection),
-			slot("cellInstance", "cell_instance", AbstractJdbcReviewCycleCellInstanceDAO::getSelectClauseForDto, AbstractJdbcReviewCycleCellInstanceDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleCellInstanceDAO::fillReviewCycleCellInstanceFromResultSet, GenerateTaskDeadlinesJoin::setCellInstance),
-			slot("cellInstanceReleased", "cell_instance_released", AbstractJdbcReviewCycleCellInstanceReleasedDAO::getSelectClauseForDto, AbstractJdbcReviewCycleCellInstanceReleasedDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleCellInstanceReleasedDAO::fillReviewCycleCellInstanceReleasedFromResultSet, GenerateTaskDeadlinesJoin::setCellInstanceReleased),
-			slot("documentVersion", "document_version", AbstractJdbcDocumentVersionDAO::getSelectClauseForDto, AbstractJdbcDocumentVersionDAO.getSelectNullClauseForDto(), AbstractJdbcDocumentVersionDAO::fillDocumentVersionFromResultSet, GenerateTaskDeadlinesJoin::setDocumentVersion),
-			slot("instance", "instance", AbstractJdbcReviewCycleInstanceDAO::getSelectClauseForDto, AbstractJdbcReviewCycleInstanceDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleInstanceDAO::fillReviewCycleInstanceFromResultSet, GenerateTaskDeadlinesJoin::setInstance),
-			slot("instanceReleased", "instance_released", AbstractJdbcReviewCycleInstanceReleasedDAO::getSelectClauseForDto, AbstractJdbcReviewCycleInstanceReleasedDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleInstanceReleasedDAO::fillReviewCycleInstanceReleasedFromResultSet, GenerateTaskDeadlinesJoin::setInstanceReleased),
-			slot("node", "node", AbstractJdbcReviewCycleNodeDAO::getSelectClauseForDto, AbstractJdbcReviewCycleNodeDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleNodeDAO::fillReviewCycleNodeFromResultSet, GenerateTaskDeadlinesJoin::setNode),
-			slot("nodeInstance", "node_instance", AbstractJdbcReviewCycleNodeInstanceDAO::getSelectClauseForDto, AbstractJdbcReviewCycleNodeInstanceDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleNodeInstanceDAO::fillReviewCycleNodeInstanceFromResultSet, GenerateTaskDeadlinesJoin::setNodeInstance),
-			slot("nodeInstanceReleased", "node_instance_released", AbstractJdbcReviewCycleNodeInstanceReleasedDAO::getSelectClauseForDto, AbstractJdbcReviewCycleNodeInstanceReleasedDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleNodeInstanceReleasedDAO::fillReviewCycleNodeInstanceReleasedFromResultSet, GenerateTaskDeadlinesJoin::setNodeInstanceReleased),
-			slot("nodePositionReleased", "node_position_released", AbstractJdbcReviewCycleNodePositionReleasedDAO::getSelectClauseForDto, AbstractJdbcReviewCycleNodePositionReleasedDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleNodePositionReleasedDAO::fillReviewCycleNodePositionReleasedFromResultSet, GenerateTaskDeadlinesJoin::setNodePositionReleased),
-			slot("projectHoliday", "project_holiday", AbstractJdbcProjectHolidayDAO::getSelectClauseForDto, AbstractJdbcProjectHolidayDAO.getSelectNullClauseForDto(), AbstractJdbcProjectHolidayDAO::fillProjectHolidayFromResultSet, GenerateTaskDeadlinesJoin::setProjectHoliday),
-			slot("projectParticipation", "project_participation", AbstractJdbcProjectParticipationDAO::getSelectClauseForDto, AbstractJdbcProjectParticipationDAO.getSelectNullClauseForDto(), AbstractJdbcProjectParticipationDAO::fillProjectParticipationFromResultSet, GenerateTaskDeadlinesJoin::setProjectParticipation),
-			slot("resultOption", "result_option", AbstractJdbcReviewCycleResultOptionDAO::getSelectClauseForDto, AbstractJdbcReviewCycleResultOptionDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleResultOptionDAO::fillReviewCycleResultOptionFromResultSet, GenerateTaskDeadlinesJoin::setResultOption));
-
-	private static final List<Slot<ReviewCycleSelectJoin, ?>> REVIEW_CYCLE_SELECT_SLOTS = Arrays.<Slot<ReviewCycleSelectJoin, ?>>asList(
-			slot("reviewCycle", "review_cycle", AbstractJdbcReviewCycleDAO::getSelectClauseForDto, getSelectNullClauseForDto(), AbstractJdbcReviewCycleDAO::fillReviewCycleFromResultSet, ReviewCycleSelectJoin::setReviewCycle),
-			slot("reviewCycleCell", "review_cycle_cell", AbstractJdbcReviewCycleCellDAO::getSelectClauseForDto, AbstractJdbcReviewCycleCellDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleCellDAO::fillReviewCycleCellFromResultSet, ReviewCycleSelectJoin::setReviewCycleCell),
-			slot("reviewCycleNode", "review_cycle_node", AbstractJdbcReviewCycleNodeDAO::getSelectClauseForDto, AbstractJdbcReviewCycleNodeDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleNodeDAO::fillReviewCycleNodeFromResultSet, ReviewCycleSelectJoin::setReviewCycleNode));
-
-	private static final List<Slot<ReviewCycleTreeJoin, ?>> REVIEW_CYCLE_TREE_SLOTS = Arrays.<Slot<ReviewCycleTreeJoin, ?>>asList(
-			slot("reviewCycle", "review_cycle", AbstractJdbcReviewCycleDAO::getSelectClauseForDto, getSelectNullClauseForDto(), AbstractJdbcReviewCycleDAO::fillReviewCycleFromResultSet, ReviewCycleTreeJoin::setReviewCycle),
-			slot("reviewCycleCell", "review_cycle_cell", AbstractJdbcReviewCycleCellDAO::getSelectClauseForDto, AbstractJdbcReviewCycleCellDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleCellDAO::fillReviewCycleCellFromResultSet, ReviewCycleTreeJoin::setReviewCycleCell),
-			slot("reviewCycleNode", "review_cycle_node", AbstractJdbcReviewCycleNodeDAO::getSelectClauseForDto, AbstractJdbcReviewCycleNodeDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleNodeDAO::fillReviewCycleNodeFromResultSet, ReviewCycleTreeJoin::setReviewCycleNode),
-			slot("reviewCyclePositionType", "review_cycle_position_type", JdbcReviewCyclePositionTypeDAO::getSelectClauseForDto, JdbcReviewCyclePositionTypeDAO.getSelectNullClauseForDto(), JdbcReviewCyclePositionTypeDAO::fillReviewCyclePositionTypeFromResultSet, ReviewCycleTreeJoin::setReviewCyclePositionType),
-			slot("endNode", "end_node", AbstractJdbcReviewCycleNodeDAO::getSelectClauseForDto, AbstractJdbcReviewCycleNodeDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleNodeDAO::fillReviewCycleNodeFromResultSet, ReviewCycleTreeJoin::setEndNode),
-			slot("reviewCycleCellConnection", "review_cycle_cell_connection", AbstractJdbcReviewCycleCellConnectionDAO::getSelectClauseForDto, AbstractJdbcReviewCycleCellConnectionDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleCellConnectionDAO::fillReviewCycleCellConnectionFromResultSet, ReviewCycleTreeJoin::setReviewCycleCellConnection));
-
-	private static final List<Slot<ReviewCycleRealmChainJoin, ?>> REVIEW_CYCLE_REALM_CHAIN_SLOTS = Arrays.<Slot<ReviewCycleRealmChainJoin, ?>>asList(
-			slot("reviewCycle", "review_cycle", AbstractJdbcReviewCycleDAO::getSelectClauseForDto, getSelectNullClauseForDto(), AbstractJdbcReviewCycleDAO::fillReviewCycleFromResultSet, ReviewCycleRealmChainJoin::setReviewCycle),
-			slot("reviewCycleCell", "review_cycle_cell", AbstractJdbcReviewCycleCellDAO::getSelectClauseForDto, AbstractJdbcReviewCycleCellDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleCellDAO::fillReviewCycleCellFromResultSet, ReviewCycleRealmChainJoin::setReviewCycleCell),
-			slot("reviewCycleNode", "review_cycle_node", AbstractJdbcReviewCycleNodeDAO::getSelectClauseForDto, AbstractJdbcReviewCycleNodeDAO.getSelectNullClauseForDto(), AbstractJdbcReviewCycleNodeDAO::fillReviewCycleNodeFromResultSet, ReviewCycleRealmChainJoin::setReviewCycleNode),
-			slot("networkReviewCycle", "network_review_cycle", JdbcNetworkReviewCycleDAO::getSelectClauseForDto, JdbcNetworkReviewCycleDAO.getSelectNullClauseForDto(), JdbcNetworkReviewCycleDAO::fillNetworkReviewCycleFromResultSet, ReviewCycleRealmChainJoin::setNetworkReviewCycle),
-			slot("realm", "realm", AbstractJdbcRealmDAO::getSelectClauseForDto, AbstractJdbcRealmDAO.getSelectNullClauseForDto(), AbstractJdbcRealmDAO::fillRealmFromResultSet, ReviewCycleRealmChainJoin::setRealm),
-			slot("network", "network", AbstractJdbcNetworkDAO::getSelectClauseForDto, AbstractJdbcNetworkDAO.getSelectNullClauseForDto(), AbstractJdbcNetworkDAO::fillNetworkFromResultSet, ReviewCycleRealmChainJoin::setNetwork),
-			slot("objectPlannerRelease", "object_planner_release", AbstractJdbcObjectPlannerReleaseDAO::getSelectClauseForDto, AbstractJdbcObjectPlannerReleaseDAO.getSelectNullClauseForDto(), AbstractJdbcObjectPlannerReleaseDAO::fillObjectPlannerReleaseFromResultSet, ReviewCycleRealmChainJoin::setObjectPlannerRelease),
-			slot("objectRelease", "object_release", AbstractJdbcObjectReleaseDAO::getSelectClauseForDto, AbstractJdbcObjectReleaseDAO.getSelectNullClauseForDto(), AbstractJdbcObjectReleaseDAO::fillObjectReleaseFromResultSet, ReviewCycleRealmChainJoin::setObjectRelease),
-			slot("project", "project", AbstractJdbcProjectDAO::getSelectClauseForDto, AbstractJdbcProjectDAO.getSelectNullClauseForDto(), AbstractJdbcProjectDAO::fillProjectFromResultSet, ReviewCycleRealmChainJoin::setProject),
-			slot("subProject", "sub_project", AbstractJdbcSubProjectDAO::getSelectClauseForDto, AbstractJdbcSubProjectDAO.getSelectNullClauseForDto(), AbstractJdbcSubProjectDAO::fillSubProjectFromResultSet, ReviewCycleRealmChainJoin::setSubProject));
-
-	protected static String getSelectClauseForPlanDeliverReleaseJoinUnion(String... localNames) {
-		return getUnionSelectClause(PLAN_DELIVER_RELEASE_SLOTS, localNames);
-	}
-
-	protected static PlanDeliverReleaseJoin fillPlanDeliverReleaseJoinFromResultSet(ResultSet rs) throws SQLException {
-		return fillJoin(PLAN_DELIVER_RELEASE_SLOTS, PlanDeliverReleaseJoin::new, rs);
-	}
-
-	protected static int getNumberOfPlanDeliverReleaseJoinAttributes() {
-		return getNumberOfAttributes(PLAN_DELIVER_RELEASE_SLOTS);
-	}
-
+	/**
+	 * Builds the GenerateTaskDeadlinesJoin select clause for a union part, like
+	 * getSelectClauseForPlanDeliverReleaseJoinUnion.
+	 */
 	protected static String getSelectClauseForGenerateTaskDeadlinesJoinUnion(String... localNames) {
-		return getUnionSelectClause(GENERATE_TASK_DEADLINES_SLOTS, localNames);
+		Set<String> localNamesSet = new HashSet<String>(Arrays.asList(localNames));
+		String result = "";
+		result += getSelectClauseForReviewCycleContextJoinUnion(localNamesSet);
+		result += ", ";
+		if (localNamesSet.contains("projectHoliday")) {
+			result += AbstractJdbcProjectHolidayDAO.getSelectClauseForDto("project_holiday");
+		} else {
+			result += AbstractJdbcProjectHolidayDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("projectParticipation")) {
+			result += AbstractJdbcProjectParticipationDAO.getSelectClauseForDto("project_participation");
+		} else {
+			result += AbstractJdbcProjectParticipationDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("resultOption")) {
+			result += AbstractJdbcReviewCycleResultOptionDAO.getSelectClauseForDto("result_option");
+		} else {
+			result += AbstractJdbcReviewCycleResultOptionDAO.getSelectNullClauseForDto();
+		}
+		return result;
 	}
 
-	protected static GenerateTaskDeadlinesJoin fillGenerateTaskDeadlinesJoinFromResultSet(ResultSet rs) throws SQLException {
-		return fillJoin(GENERATE_TASK_DEADLINES_SLOTS, GenerateTaskDeadlinesJoin::new, rs);
+	/**
+	 * The review cycle entities both union joins share, from cell to nodePositionReleased.
+	 */
+	private static String getSelectClauseForReviewCycleContextJoinUnion(Set<String> localNamesSet) {
+		String result = "";
+		if (localNamesSet.contains("cell")) {
+			result += AbstractJdbcReviewCycleCellDAO.getSelectClauseForDto("cell");
+		} else {
+			result += AbstractJdbcReviewCycleCellDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("cellConnection")) {
+			result += AbstractJdbcReviewCycleCellConnectionDAO.getSelectClauseForDto("cell_connection");
+		} else {
+			result += AbstractJdbcReviewCycleCellConnectionDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("cellInstance")) {
+			result += AbstractJdbcReviewCycleCellInstanceDAO.getSelectClauseForDto("cell_instance");
+		} else {
+			result += AbstractJdbcReviewCycleCellInstanceDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("cellInstanceReleased")) {
+			result += AbstractJdbcReviewCycleCellInstanceReleasedDAO.getSelectClauseForDto("cell_instance_released");
+		} else {
+			result += AbstractJdbcReviewCycleCellInstanceReleasedDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("documentVersion")) {
+			result += AbstractJdbcDocumentVersionDAO.getSelectClauseForDto("document_version");
+		} else {
+			result += AbstractJdbcDocumentVersionDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("instance")) {
+			result += AbstractJdbcReviewCycleInstanceDAO.getSelectClauseForDto("instance");
+		} else {
+			result += AbstractJdbcReviewCycleInstanceDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("instanceReleased")) {
+			result += AbstractJdbcReviewCycleInstanceReleasedDAO.getSelectClauseForDto("instance_released");
+		} else {
+			result += AbstractJdbcReviewCycleInstanceReleasedDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("node")) {
+			result += AbstractJdbcReviewCycleNodeDAO.getSelectClauseForDto("node");
+		} else {
+			result += AbstractJdbcReviewCycleNodeDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("nodeInstance")) {
+			result += AbstractJdbcReviewCycleNodeInstanceDAO.getSelectClauseForDto("node_instance");
+		} else {
+			result += AbstractJdbcReviewCycleNodeInstanceDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("nodeInstanceReleased")) {
+			result += AbstractJdbcReviewCycleNodeInstanceReleasedDAO.getSelectClauseForDto("node_instance_released");
+		} else {
+			result += AbstractJdbcReviewCycleNodeInstanceReleasedDAO.getSelectNullClauseForDto();
+		}
+		result += ", ";
+		if (localNamesSet.contains("nodePositionReleased")) {
+			result += AbstractJdbcReviewCycleNodePositionReleasedDAO.getSelectClauseForDto("node_position_released");
+		} else {
+			result += AbstractJdbcReviewCycleNodePositionReleasedDAO.getSelectNullClauseForDto();
+		}
+		return result;
 	}
 
-	protected static int getNumberOfGenerateTaskDeadlinesJoinAttributes() {
-		return getNumberOfAttributes(GENERATE_TASK_DEADLINES_SLOTS);
+	public static GenerateTaskDeadlinesJoin fillGenerateTaskDeadlinesJoinFromResultSet(ResultSet rs) throws SQLException {
+		AtomicInteger columnIndex = new AtomicInteger(0);
+		GenerateTaskDeadlinesJoin generateTaskDeadlinesJoin = new GenerateTaskDeadlinesJoin();
+		generateTaskDeadlinesJoin.setCell(AbstractJdbcReviewCycleCellDAO.fillReviewCycleCellFromResultSet(rs, columnIndex));
+		generateTaskDeadlinesJoin.setCellConnection(AbstractJdbcReviewCycleCellConnectionDAO.fillReviewCycleCellConnectionFromResultSet(rs, columnIndex));
+		generateTaskDeadlinesJoin.setCellInstance(AbstractJdbcReviewCycleCellInstanceDAO.fillReviewCycleCellInstanceFromResultSet(rs, columnIndex));
+		generateTaskDeadlinesJoin.setCellInstanceReleased(AbstractJdbcReviewCycleCellInstanceReleasedDAO.fillReviewCycleCellInstanceReleasedFromResultSet(rs, columnIndex));
+		generateTaskDeadlinesJoin.setDocumentVersion(AbstractJdbcDocumentVersionDAO.fillDocumentVersionFromResultSet(rs, columnIndex));
+		generateTaskDeadlinesJoin.setInstance(AbstractJdbcReviewCycleInstanceDAO.fillReviewCycleInstanceFromResultSet(rs, columnIndex));
+		generateTaskDeadlinesJoin.setInstanceReleased(AbstractJdbcReviewCycleInstanceReleasedDAO.fillReviewCycleInstanceReleasedFromResultSet(rs, columnIndex));
+		generateTaskDeadlinesJoin.setNode(AbstractJdbcReviewCycleNodeDAO.fillReviewCycleNodeFromResultSet(rs, columnIndex));
+		generateTaskDeadlinesJoin.setNodeInstance(AbstractJdbcReviewCycleNodeInstanceDAO.fillReviewCycleNodeInstanceFromResultSet(rs, columnIndex));
+		generateTaskDeadlinesJoin.setNodeInstanceReleased(AbstractJdbcReviewCycleNodeInstanceReleasedDAO.fillReviewCycleNodeInstanceReleasedFromResultSet(rs, columnIndex));
+		generateTaskDeadlinesJoin.setNodePositionReleased(AbstractJdbcReviewCycleNodePositionReleasedDAO.fillReviewCycleNodePositionReleasedFromResultSet(rs, columnIndex));
+		generateTaskDeadlinesJoin.setProjectHoliday(AbstractJdbcProjectHolidayDAO.fillProjectHolidayFromResultSet(rs, columnIndex));
+		generateTaskDeadlinesJoin.setProjectParticipation(AbstractJdbcProjectParticipationDAO.fillProjectParticipationFromResultSet(rs, columnIndex));
+		generateTaskDeadlinesJoin.setResultOption(AbstractJdbcReviewCycleResultOptionDAO.fillReviewCycleResultOptionFromResultSet(rs, columnIndex));
+		return generateTaskDeadlinesJoin;
 	}
 
-	protected static String getReviewCycleSelectJoinSelectClause() {
-		return getSelectClause(REVIEW_CYCLE_SELECT_SLOTS);
+	/**
+	 * Must match the columns read by fillGenerateTaskDeadlinesJoinFromResultSet.
+	 */
+	public static int getNumberOfGenerateTaskDeadlinesJoinAttributes() {
+		return 155;
 	}
 
-	protected static ReviewCycleSelectJoin fillReviewCycleSelectJoinFromResultSet(ResultSet rs) throws SQLException {
-		return fillJoin(REVIEW_CYCLE_SELECT_SLOTS, ReviewCycleSelectJoin::new, rs);
+	public static String getReviewCycleSelectJoinSelectClause() {
+		return getSelectClauseForDto()
+				+ ", " + AbstractJdbcReviewCycleCellDAO.getSelectClauseForDto("review_cycle_cell")
+				+ ", " + AbstractJdbcReviewCycleNodeDAO.getSelectClauseForDto("review_cycle_node");
 	}
 
-	protected static String getReviewCycleTreeJoinSelectClause() {
-		return getSelectClause(REVIEW_CYCLE_TREE_SLOTS);
+	public static ReviewCycleSelectJoin fillReviewCycleSelectJoinFromResultSet(ResultSet rs) throws SQLException {
+		AtomicInteger columnIndex = new AtomicInteger(0);
+		ReviewCycleSelectJoin reviewCycleSelectJoin = new ReviewCycleSelectJoin();
+		reviewCycleSelectJoin.setReviewCycle(fillReviewCycleFromResultSet(rs, columnIndex));
+		reviewCycleSelectJoin.setReviewCycleCell(AbstractJdbcReviewCycleCellDAO.fillReviewCycleCellFromResultSet(rs, columnIndex));
+		reviewCycleSelectJoin.setReviewCycleNode(AbstractJdbcReviewCycleNodeDAO.fillReviewCycleNodeFromResultSet(rs, columnIndex));
+		return reviewCycleSelectJoin;
 	}
 
-	protected static ReviewCycleTreeJoin fillReviewCycleTreeJoinFromResultSet(ResultSet rs) throws SQLException {
-		return fillJoin(REVIEW_CYCLE_TREE_SLOTS, ReviewCycleTreeJoin::new, rs);
+	public static String getReviewCycleTreeJoinSelectClause() {
+		return getSelectClauseForDto()
+				+ ", " + AbstractJdbcReviewCycleCellDAO.getSelectClauseForDto("review_cycle_cell")
+				+ ", " + AbstractJdbcReviewCycleNodeDAO.getSelectClauseForDto("review_cycle_node")
+				+ ", " + JdbcReviewCyclePositionTypeDAO.getSelectClauseForDto("review_cycle_position_type")
+				+ ", " + AbstractJdbcReviewCycleNodeDAO.getSelectClauseForDto("end_node")
+				+ ", " + AbstractJdbcReviewCycleCellConnectionDAO.getSelectClauseForDto("review_cycle_cell_connection");
 	}
 
-	protected static String getReviewCycleRealmChainJoinSelectClause() {
-		return getSelectClause(REVIEW_CYCLE_REALM_CHAIN_SLOTS);
+	public static ReviewCycleTreeJoin fillReviewCycleTreeJoinFromResultSet(ResultSet rs) throws SQLException {
+		AtomicInteger columnIndex = new AtomicInteger(0);
+		ReviewCycleTreeJoin reviewCycleTreeJoin = new ReviewCycleTreeJoin();
+		reviewCycleTreeJoin.setReviewCycle(fillReviewCycleFromResultSet(rs, columnIndex));
+		reviewCycleTreeJoin.setReviewCycleCell(AbstractJdbcReviewCycleCellDAO.fillReviewCycleCellFromResultSet(rs, columnIndex));
+		reviewCycleTreeJoin.setReviewCycleNode(AbstractJdbcReviewCycleNodeDAO.fillReviewCycleNodeFromResultSet(rs, columnIndex));
+		reviewCycleTreeJoin.setReviewCyclePositionType(JdbcReviewCyclePositionTypeDAO.fillReviewCyclePositionTypeFromResultSet(rs, columnIndex));
+		reviewCycleTreeJoin.setEndNode(AbstractJdbcReviewCycleNodeDAO.fillReviewCycleNodeFromResultSet(rs, columnIndex));
+		reviewCycleTreeJoin.setReviewCycleCellConnection(AbstractJdbcReviewCycleCellConnectionDAO.fillReviewCycleCellConnectionFromResultSet(rs, columnIndex));
+		return reviewCycleTreeJoin;
 	}
 
-	protected static ReviewCycleRealmChainJoin fillReviewCycleRealmChainJoinFromResultSet(ResultSet rs) throws SQLException {
-		return fillJoin(REVIEW_CYCLE_REALM_CHAIN_SLOTS, ReviewCycleRealmChainJoin::new, rs);
+	public static String getReviewCycleRealmChainJoinSelectClause() {
+		return getSelectClauseForDto()
+				+ ", " + AbstractJdbcReviewCycleCellDAO.getSelectClauseForDto("review_cycle_cell")
+				+ ", " + AbstractJdbcReviewCycleNodeDAO.getSelectClauseForDto("review_cycle_node")
+				+ ", " + JdbcNetworkReviewCycleDAO.getSelectClauseForDto("network_review_cycle")
+				+ ", " + AbstractJdbcRealmDAO.getSelectClauseForDto("realm")
+				+ ", " + AbstractJdbcNetworkDAO.getSelectClauseForDto("network")
+				+ ", " + AbstractJdbcObjectPlannerReleaseDAO.getSelectClauseForDto("object_planner_release")
+				+ ", " + AbstractJdbcObjectReleaseDAO.getSelectClauseForDto("object_release")
+				+ ", " + AbstractJdbcProjectDAO.getSelectClauseForDto("project")
+				+ ", " + AbstractJdbcSubProjectDAO.getSelectClauseForDto("sub_project");
+	}
+
+	public static ReviewCycleRealmChainJoin fillReviewCycleRealmChainJoinFromResultSet(ResultSet rs) throws SQLException {
+		AtomicInteger columnIndex = new AtomicInteger(0);
+		ReviewCycleRealmChainJoin reviewCycleRealmChainJoin = new ReviewCycleRealmChainJoin();
+		reviewCycleRealmChainJoin.setReviewCycle(fillReviewCycleFromResultSet(rs, columnIndex));
+		reviewCycleRealmChainJoin.setReviewCycleCell(AbstractJdbcReviewCycleCellDAO.fillReviewCycleCellFromResultSet(rs, columnIndex));
+		reviewCycleRealmChainJoin.setReviewCycleNode(AbstractJdbcReviewCycleNodeDAO.fillReviewCycleNodeFromResultSet(rs, columnIndex));
+		reviewCycleRealmChainJoin.setNetworkReviewCycle(JdbcNetworkReviewCycleDAO.fillNetworkReviewCycleFromResultSet(rs, columnIndex));
+		reviewCycleRealmChainJoin.setRealm(AbstractJdbcRealmDAO.fillRealmFromResultSet(rs, columnIndex));
+		reviewCycleRealmChainJoin.setNetwork(AbstractJdbcNetworkDAO.fillNetworkFromResultSet(rs, columnIndex));
+		reviewCycleRealmChainJoin.setObjectPlannerRelease(AbstractJdbcObjectPlannerReleaseDAO.fillObjectPlannerReleaseFromResultSet(rs, columnIndex));
+		reviewCycleRealmChainJoin.setObjectRelease(AbstractJdbcObjectReleaseDAO.fillObjectReleaseFromResultSet(rs, columnIndex));
+		reviewCycleRealmChainJoin.setProject(AbstractJdbcProjectDAO.fillProjectFromResultSet(rs, columnIndex));
+		reviewCycleRealmChainJoin.setSubProject(AbstractJdbcSubProjectDAO.fillSubProjectFromResultSet(rs, columnIndex));
+		return reviewCycleRealmChainJoin;
 	}
 }

@@ -1,43 +1,26 @@
 package at.cdes.impl.export.planning;
 
 import java.text.Collator;
-import java.util.Arrays;
 import java.util.List;
+
+import org.clazzes.odf.util.table.FancyOdfTableColumn;
 
 /**
  * Null-safe comparisons for the sortable export columns: null sorts before any value, and
- * descending reverses the whole order.
+ * descending reverses the whole order. Strings compare as FancyOdfTableColumn compares them.
  */
 public class CompareHelper {
 
 	public static int defaultStringCompare(Collator collator, String one, String two, boolean descending) {
-		int result;
-		if (one == null || two == null) {
-			result = nullCompare(one, two);
-		} else {
-			result = collator.compare(one, two);
-		}
-		return descending ? -result : result;
+		return FancyOdfTableColumn.defaultStringCompare(collator, one, two, descending);
 	}
 
 	public static int defaultStringCompare(Collator collator, String[] one, String[] two, boolean descending) {
-		return defaultStringCompare(collator, one == null ? null : Arrays.asList(one), two == null ? null : Arrays.asList(two), descending);
+		return FancyOdfTableColumn.defaultStringCompare(collator, one, two, descending);
 	}
 
-	/** Compares line by line; a list that is the start of the other sorts first. */
 	public static int defaultStringCompare(Collator collator, List<String> one, List<String> two, boolean descending) {
-		int result = 0;
-		if (one == null || two == null) {
-			result = nullCompare(one, two);
-		} else {
-			for (int i = 0; result == 0 && i < Math.min(one.size(), two.size()); i++) {
-				result = defaultStringCompare(collator, one.get(i), two.get(i), false);
-			}
-			if (result == 0) {
-				result = Integer.compare(one.size(), two.size());
-			}
-		}
-		return descending ? -result : result;
+		return FancyOdfTableColumn.defaultStringCompare(collator, one, two, descending);
 	}
 
 	public static int defaultDoubleCompare(Double one, Double two, boolean descending) {
