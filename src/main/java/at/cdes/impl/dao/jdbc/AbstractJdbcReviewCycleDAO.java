@@ -521,9 +521,7 @@ public abstract class AbstractJdbcReviewCycleDAO extends AbstrIdDAO<ReviewCycle>
 	}
 
 	public static String getReviewCycleTreeJoinSelectClause() {
-		return getSelectClauseForDto()
-				+ ", " + AbstractJdbcReviewCycleCellDAO.getSelectClauseForDto("review_cycle_cell")
-				+ ", " + AbstractJdbcReviewCycleNodeDAO.getSelectClauseForDto("review_cycle_node")
+		return getReviewCycleSelectJoinSelectClause()
 				+ ", " + JdbcReviewCyclePositionTypeDAO.getSelectClauseForDto("review_cycle_position_type")
 				+ ", " + AbstractJdbcReviewCycleNodeDAO.getSelectClauseForDto("end_node")
 				+ ", " + AbstractJdbcReviewCycleCellConnectionDAO.getSelectClauseForDto("review_cycle_cell_connection");
@@ -542,9 +540,7 @@ public abstract class AbstractJdbcReviewCycleDAO extends AbstrIdDAO<ReviewCycle>
 	}
 
 	public static String getReviewCycleRealmChainJoinSelectClause() {
-		return getSelectClauseForDto()
-				+ ", " + AbstractJdbcReviewCycleCellDAO.getSelectClauseForDto("review_cycle_cell")
-				+ ", " + AbstractJdbcReviewCycleNodeDAO.getSelectClauseForDto("review_cycle_node")
+		return getReviewCycleSelectJoinSelectClause()
 				+ ", " + JdbcNetworkReviewCycleDAO.getSelectClauseForDto("network_review_cycle")
 				+ ", " + AbstractJdbcRealmDAO.getSelectClauseForDto("realm")
 				+ ", " + AbstractJdbcNetworkDAO.getSelectClauseForDto("network")
