@@ -2368,7 +2368,7 @@ public class PersonServiceImpl implements PersonService {
 		mainUiInfo.setVersionInfo(versionInfo);
 		
 		Long activeNetworkId = personVariables.getActiveNetworkId();
-		Long activeProjectId = personVariables.getActiveSubprojectId();
+		Long activeProjectId = personVariables.getActiveProjectId();
 		Long activePnNetworkId = personVariables.getActivePnNetworkId();
 
 		List<Long> organisationPersonIds = new ArrayList<Long>();

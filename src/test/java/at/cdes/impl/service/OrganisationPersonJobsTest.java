@@ -10,6 +10,7 @@ import at.cdes.api.dto.Organisation;
 import at.cdes.api.dto.OrganisationPerson;
 import at.cdes.api.dto.Person;
 import at.cdes.api.dto.PersonVariables;
+import at.cdes.api.dto.SubProject;
 import at.cdes.api.guiService.OrganisationService;
 import at.cdes.api.guiService.PersonService;
 import at.cdes.api.organisation.searchModel.OrganisationSearchModel;
@@ -138,7 +139,10 @@ public class OrganisationPersonJobsTest {
 
 		String main = TestServer.rpc(browser, "PersonService", "getMainUiInfo", "[\"tab12\"]").body();
 		assertTrue(main, main.contains("\"result\"") && main.contains("admin"));
-		assertTrue(TestServer.rpc(browser, "PersonService", "updateContext", "[\"tab12\",1,1,null,null]").body().contains("\"result\""));
+		SubProject subProject = TestData.createProject("J12");
+		assertTrue(TestServer.rpc(browser, "PersonService", "updateContext", "[\"tab12\",1,1," + subProject.getProjectId() + "," + subProject.getId() + "]").body().contains("\"result\""));
+		main = TestServer.rpc(browser, "PersonService", "getMainUiInfo", "[\"tab12\"]").body();
+		assertTrue(main, main.contains("\"projectIdToSubProjects\":{\"" + subProject.getProjectId() + "\":[{\"id\":" + subProject.getId()));
 		assertEquals(Integer.valueOf(6), TestServer.inTransaction(() -> personVariablesDAO.getUniqueByPerson(1L)).getPreselectedTab());
 
 		String own = TestServer.rpc(browser, "PersonService", "getOwnPerson", "[]").body();
