@@ -726,6 +726,9 @@ CREATE TABLE master_data_set (
 	KEY (network_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
+-- document_number_part_group is created before master_data_set
+ALTER TABLE document_number_part_group ADD FOREIGN KEY (master_data_set_id) REFERENCES master_data_set (id);
+
 CREATE TABLE meta_information (
 	id BIGINT,
 	meta_tag_id BIGINT,
@@ -793,7 +796,8 @@ CREATE TABLE network_person (
 	PRIMARY KEY (id),
 	KEY (network_id),
 	KEY (organisation_person_id),
-	KEY (role_id)
+	KEY (role_id),
+	FOREIGN KEY (role_id) REFERENCES cdes_role (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE network_review_cycle (
@@ -1220,7 +1224,8 @@ CREATE TABLE person (
 	answer_password TEXT,
 	invalidated INT,
 	PRIMARY KEY (id),
-	KEY (role_id)
+	KEY (role_id),
+	FOREIGN KEY (role_id) REFERENCES cdes_role (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE person_in_charge (
@@ -1650,7 +1655,8 @@ CREATE TABLE project_participation (
 	KEY (project_id),
 	KEY (role_id),
 	KEY (organisation_id),
-	KEY (as_built_planner_participation_id)
+	KEY (as_built_planner_participation_id),
+	FOREIGN KEY (role_id) REFERENCES cdes_role (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE project_participation_order_step (

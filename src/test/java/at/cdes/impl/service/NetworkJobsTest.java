@@ -11,6 +11,7 @@ import at.cdes.api.dto.CdesRole;
 import at.cdes.api.dto.MasterDataSet;
 import at.cdes.api.dto.Network;
 import at.cdes.api.dto.NetworkPerson;
+import at.cdes.api.dto.Person;
 import at.cdes.api.dto.ReviewCycle;
 import at.cdes.api.dto.SubjectArea;
 import at.cdes.api.guiService.NetworkService;
@@ -160,6 +161,9 @@ public class NetworkJobsTest {
 
 		assertEquals("%PDF", awaitFileStart(service.triggerExportObjectTypes(OP, set.getId())));
 		assertEquals("%PDF", awaitFileStart(service.triggerExportDocumentTypes(OP, 1L)));
+		service.insertCopiesOfDefaultNumberPartGroupsIntoNetwork(OP, 1L, set.getId(), Collections.singletonList(1L));
+		assertNotNull("its number part group still uses the set", service.deleteMasterDataSet(OP, set.getId()));
+		service.saveDocumentNumberPartGroups(OP, set.getId(), new ArrayList<>());
 		assertNull(service.deleteMasterDataSet(OP, set.getId()));
 		assertNull(TestServer.inTransaction(() -> masterDataSetDAO.get(set.getId())));
 	}
@@ -188,6 +192,15 @@ public class NetworkJobsTest {
 				.filter(j -> j.getRoleActionRuleActionRuleId() != null).map(ActionRuleJoin::getActionId).collect(java.util.stream.Collectors.toSet()));
 		assertTrue(new Gson().toJson(service.getActionEditInfoByRoleId(OP, roleId)).contains("editNetwork"));
 
+		// refused while a person holds the role
+		Long memberOp = TestData.createPerson("J9");
+		PersonDAO personDAO = TestServer.bean("personDAO");
+		Person person = TestServer.inTransaction(() -> personDAO.get(TestServer.<OrganisationPersonDAO>bean("organisationPersonDAO").get(memberOp).getPersonId()));
+		person.setRoleId(roleId);
+		TestServer.inTransaction(() -> personDAO.update(person));
+		assertNotNull(service.deleteRole(OP, roleId));
+		person.setRoleId(12L);
+		TestServer.inTransaction(() -> personDAO.update(person));
 		assertNull(service.deleteRole(OP, roleId));
 		assertNull(TestServer.inTransaction(() -> cdesRoleDAO.get(roleId)));
 	}
