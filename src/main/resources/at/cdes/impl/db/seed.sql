@@ -626,7 +626,7 @@ INSERT INTO document_number_part_default (id, name, seperator, format, ognl_rule
 (2, 'Teilprojekt', '-', NULL, 'document.documentList.subProject.code', 2, 10, 1, 0, 1, 1),
 (3, 'Objekt', '-', NULL, 'document.objectPlanner.object.code', 3, 10, 1, 1, 1, 1),
 (4, 'Dokumenttyp', '-', NULL, 'document.documentType.code', 4, 4, 1, 0, 1, 1),
-(5, 'Laufnummer', '', '%04d', 'document.number', 5, 4, 1, 0, 1, 1);
+(5, 'Laufnummer', '', '%04d', 'document.number', 5, 4, 1, 1, 1, 1);
 
 -- digest calculators, by the names the code looks up
 INSERT INTO digest_calculator (id, name, description) VALUES
@@ -1384,7 +1384,7 @@ INSERT INTO document_number_part (id, name, seperator, format, ognl_rule, positi
 (2, 'Teilprojekt', '-', NULL, 'document.documentList.subProject.code', 2, 10, 1, 0, 1, 1),
 (3, 'Objekt', '-', NULL, 'document.objectPlanner.object.code', 3, 10, 1, 1, 1, 1),
 (4, 'Dokumenttyp', '-', NULL, 'document.documentType.code', 4, 4, 1, 0, 1, 1),
-(5, 'Laufnummer', '', '%04d', 'document.number', 5, 4, 1, 0, 1, 1);
+(5, 'Laufnummer', '', '%04d', 'document.number', 5, 4, 1, 1, 1, 1);
 
 -- persons in charge, statutory duties, subject areas, site types: 1.. defaults of network type 1, 101.. network 1
 INSERT INTO person_in_charge (id, name, description, network_id, network_type_id) VALUES

@@ -136,10 +136,14 @@ public class ObjectJobsTest {
 		Long projectId = subProject.getProjectId();
 
 		PlanDeliverService planDeliverService = TestServer.bean("planDeliverServiceImpl");
-		List<Document> documents = new ArrayList<>(Collections.singletonList(json("{number:1,content:'Lageplan',documentTypeId:4,objectPlannerId:"
-				+ planner.get("id") + "}", Document.class)));
-		Long documentId = tree(planDeliverService.insertDocuments(documents, OP, subProject.getId(), projectId, 1L))
-				.getAsJsonArray("joinDtos").get(0).getAsJsonObject().get("documentId").getAsLong();
+		// two documents in one object planner: the running number makes the unique key
+		List<Document> documents = new ArrayList<>();
+		for (int number = 1; number <= 2; number++) {
+			documents.add(json("{number:" + number + ",content:'Lageplan',documentTypeId:4,objectPlannerId:" + planner.get("id") + "}", Document.class));
+		}
+		JsonArray joins = tree(planDeliverService.insertDocuments(documents, OP, subProject.getId(), projectId, 1L)).getAsJsonArray("joinDtos");
+		assertEquals(2, joins.size());
+		Long documentId = joins.get(0).getAsJsonObject().get("documentId").getAsLong();
 		DocumentDAO documentDAO = TestServer.bean("documentDAO");
 		Document document = TestServer.inTransaction(() -> documentDAO.get(documentId));
 		assertEquals("Lageplan", document.getContent());
