@@ -15,6 +15,7 @@ import at.cdes.api.dto.SubProject;
 import at.cdes.api.guiService.DocumentService;
 import at.cdes.api.guiService.ProjectService;
 import at.cdes.api.guiService.TaskService;
+import at.cdes.api.task.dto.Task;
 import at.cdes.api.task.searchModel.TaskSearchModel;
 import at.cdes.api.voc.ArchiveFileFormat;
 import at.cdes.api.voc.ArchiveScope;
@@ -86,7 +87,7 @@ public class TaskDocumentExportJobsTest {
 		return browser;
 	}
 
-	/** J25: a review task from a signed upload is in the inbox and its counts, the task list as PDF and XLS, check/restore, delete. */
+	/** J25: a review task from a signed upload is in the inbox and its counts, the task list as PDF and XLS, check/restore; after the review, the select-cell task; delete. */
 	@Test
 	public void j25TaskInboxCountsCheckExportsAndDelete() throws Exception {
 		ReviewJobsTest.Setup setup = new ReviewJobsTest.Setup("J25");
@@ -105,7 +106,11 @@ public class TaskDocumentExportJobsTest {
 		assertEquals("%PDF", head(awaitJob(pdf), 4));
 		String xls = taskService.triggerExportReviewTaskListXls(OP, own, new HashMap<>(), new ArrayList<>());
 		assertEquals("PK", head(awaitJob(xls), 2));
-		taskService.deleteTask(OP, taskId);
+		// after the review the planner's select-cell task takes its place, under its own name
+		setup.approve(version);
+		List<Task> tasks = taskService.getReviewTasks(OP, own);
+		assertTrue(GSON.toJson(tasks), GSON.toJson(tasks).contains("\"name\":\"Select cell connection\""));
+		taskService.deleteTask(OP, ownTaskOf(tasks, version.getId()));
 		assertNull(ownTaskOf(taskService.getReviewTasks(OP, own), version.getId()));
 	}
 
