@@ -221,15 +221,16 @@ public class PlanningWorkflowMspJobsTest {
 		tag.setPosition(1);
 		tag = service.saveMetaTag(template.getId(), tag);
 		assertEquals("Strecke", service.getMetaTag(tag.getId()).getName());
-		assertFalse(service.deleteTemplate(template));
-		assertTrue(service.deleteMetaTag(tag));
-		assertTrue(service.deleteTemplate(template));
 
 		baulosTag(service);
 		PlanningNotificationSearchModel searchModel = new PlanningNotificationSearchModel();
 		searchModel.setOrganisationPersonId(OP);
 		searchModel.setNetworkId(1L);
+		// the list has a column per meta tag, "Strecke" included
 		assertEquals("%PDF", start((ScratchFile) TestServer.awaitJob(service.triggerExportPlanningNotificationList(searchModel, new HashMap<>(), new ArrayList<>()))));
+		assertFalse(service.deleteTemplate(template));
+		assertTrue(service.deleteMetaTag(tag));
+		assertTrue(service.deleteTemplate(template));
 
 		Long[] ids = notification(service, "PN33");
 		Long projectId = ids[0];
