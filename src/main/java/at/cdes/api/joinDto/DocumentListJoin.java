@@ -610,6 +610,7 @@ public class DocumentListJoin implements IDocumentListJoin {
 		return d;
 	}
 	public DocumentVersion getDocumentVersion() {
+		if (documentVersionId == null) return null;
 		DocumentVersion d = new DocumentVersion();
 		d.setId(documentVersionId);
 		d.setName(documentVersionName);

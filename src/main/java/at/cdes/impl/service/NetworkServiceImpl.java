@@ -2073,6 +2073,8 @@ public class NetworkServiceImpl implements NetworkService {
 			List<ObjectType> objectTypes = objectTypeDAO.getByMasterDataSet(masterDataSetId);
 			List<SubProjectType> subProjectTypes = subProjectTypeDAO.getByMasterDataSet(masterDataSetId);
 			
+			masterDataSetDAO.delete(masterDataSetId);
+			
 			for (DocumentType documentType : documentTypes) {
 				documentTypeDAO.delete(documentType.getId());
 			}
@@ -2082,8 +2084,6 @@ public class NetworkServiceImpl implements NetworkService {
 			for (SubProjectType subProjectType : subProjectTypes) {
 				subProjectTypeDAO.delete(subProjectType.getId());
 			}
-			
-			masterDataSetDAO.delete(masterDataSetId);
 			
 			return null;
 		} catch (Exception e) {

@@ -321,10 +321,10 @@ public class RoleServiceImpl implements RoleService {
                     "]; privilege [" + Action.DELETE_ROLE +
                     "is missing.");
         try {
-            // Role-action links are deleted first so that only other references can block deleting
-            // the role itself.
-            roleActionRuleDAO.deleteByCdesRoleId(roleId);
+            // The role is deleted first, so that a reference that blocks it leaves its
+            // role-action links in place.
             cdesRoleDAO.delete(roleId);
+            roleActionRuleDAO.deleteByCdesRoleId(roleId);
             return null;
         }
         catch (Exception e) {

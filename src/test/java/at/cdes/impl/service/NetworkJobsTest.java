@@ -33,6 +33,7 @@ import at.cdes.impl.dao.OrganisationPersonDAO;
 import at.cdes.impl.dao.PersonDAO;
 import at.cdes.impl.dao.PersonVariablesDAO;
 import at.cdes.impl.dao.ReviewCycleDAO;
+import at.cdes.impl.dao.RoleActionRuleDAO;
 import at.cdes.impl.dao.SubjectAreaDAO;
 import at.cdes.impl.start.TestData;
 import at.cdes.impl.start.TestServer;
@@ -163,9 +164,11 @@ public class NetworkJobsTest {
 		assertEquals("%PDF", awaitFileStart(service.triggerExportDocumentTypes(OP, 1L)));
 		service.insertCopiesOfDefaultNumberPartGroupsIntoNetwork(OP, 1L, set.getId(), Collections.singletonList(1L));
 		assertNotNull("its number part group still uses the set", service.deleteMasterDataSet(OP, set.getId()));
+		assertEquals("a refused delete keeps the set's types", 1, TestServer.inTransaction(() -> objectTypeDAO.getByMasterDataSet(set.getId())).size());
 		service.saveDocumentNumberPartGroups(OP, set.getId(), new ArrayList<>());
 		assertNull(service.deleteMasterDataSet(OP, set.getId()));
 		assertNull(TestServer.inTransaction(() -> masterDataSetDAO.get(set.getId())));
+		assertTrue(TestServer.inTransaction(() -> objectTypeDAO.getByMasterDataSet(set.getId())).isEmpty());
 	}
 
 	/** J9: insert a role, grant it actions, list and read them, delete it. */
@@ -199,10 +202,13 @@ public class NetworkJobsTest {
 		person.setRoleId(roleId);
 		TestServer.inTransaction(() -> personDAO.update(person));
 		assertNotNull(service.deleteRole(OP, roleId));
+		RoleActionRuleDAO roleActionRuleDAO = TestServer.bean("roleActionRuleDAO");
+		assertEquals("a refused delete keeps the role's actions", 2, TestServer.inTransaction(() -> roleActionRuleDAO.getByCdesRole(roleId)).size());
 		person.setRoleId(12L);
 		TestServer.inTransaction(() -> personDAO.update(person));
 		assertNull(service.deleteRole(OP, roleId));
 		assertNull(TestServer.inTransaction(() -> cdesRoleDAO.get(roleId)));
+		assertTrue(TestServer.inTransaction(() -> roleActionRuleDAO.getByCdesRole(roleId)).isEmpty());
 	}
 
 	/** A network member lacks the rights of J7 and J9, and no one acts for another organisation person. */

@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import at.cdes.api.compositeDto.ImportDocument;
 import at.cdes.api.document.searchModel.DocumentSearchModel;
 import at.cdes.api.dto.Attachment;
+import at.cdes.api.dto.Document;
 import at.cdes.api.dto.DocumentVersion;
 import at.cdes.api.dto.ObjectRelease;
 import at.cdes.api.dto.Project;
 import at.cdes.api.dto.SubProject;
 import at.cdes.api.guiService.DocumentService;
+import at.cdes.api.guiService.PlanDeliverService;
 import at.cdes.api.guiService.ProjectService;
 import at.cdes.api.guiService.TaskService;
 import at.cdes.api.task.dto.Task;
@@ -23,6 +25,7 @@ import at.cdes.api.voc.ArchiveScope;
 import at.cdes.api.voc.job.JobState;
 import at.cdes.api.voc.job.JobType;
 import at.cdes.impl.dao.AttachmentDAO;
+import at.cdes.impl.dao.DocumentDAO;
 import at.cdes.impl.dao.JobDAO;
 import at.cdes.impl.dao.ObjectReleaseDAO;
 import at.cdes.impl.dao.ProjectDAO;
@@ -143,10 +146,15 @@ public class TaskDocumentExportJobsTest {
 		}
 	}
 
-	/** J26: document list of a sub-project as PDF and XLS, the review protocol PDF of an uploaded version, the document archive ZIP. */
+	/** J26: document list of a sub-project (released catalogue, a document with a version and one without) as PDF and XLS, the review protocol PDF of an uploaded version, the document archive ZIP. */
 	@Test
 	public void j26DocumentListProtocolAndArchiveExports() throws Exception {
 		ReviewJobsTest.Setup setup = new ReviewJobsTest.Setup("J26");
+		PlanDeliverService planDeliverService = TestServer.bean("planDeliverServiceImpl");
+		Document planned = GSON.fromJson("{number:2,content:'Plan ohne Version',documentTypeId:4}", Document.class);
+		planned.setObjectPlannerId(TestServer.inTransaction(() -> TestServer.<DocumentDAO>bean("documentDAO").get(setup.documentId)).getObjectPlannerId());
+		planDeliverService.insertDocuments(new ArrayList<>(Arrays.asList(planned)), OP, setup.subProject.getId(), setup.subProject.getProjectId(), 1L);
+		planDeliverService.releasePlanDeliverCatalogue(OP, setup.subProject.getProjectId(), setup.subProject.getId(), "Cdes-Admin-1", false);
 		DocumentVersion version = setup.signUploadIntoReview("0");
 		setStretch(setup.subProject);
 		// the protocol header prints the released object's stretch
@@ -161,7 +169,8 @@ public class TaskDocumentExportJobsTest {
 		});
 		DocumentService documentService = TestServer.bean("documentService");
 		DocumentSearchModel search = GSON.fromJson("{organisationPersonId:1,subProjectId:" + setup.subProject.getId() + "}", DocumentSearchModel.class);
-		assertTrue(GSON.toJson(documentService.getDocumentListSmallJoin(search)).contains(version.getName()));
+		String list = GSON.toJson(documentService.getDocumentListSmallJoin(search));
+		assertTrue(list, list.contains(version.getName()) && list.contains("Plan ohne Version"));
 		String pdf = documentService.triggerExportDocumentListPdf(search, new HashMap<>(), new ArrayList<>());
 		assertEquals("%PDF", head(awaitJob(pdf), 4));
 		String xls = documentService.triggerExportDocumentListXls(search, new HashMap<>(), new ArrayList<>());
