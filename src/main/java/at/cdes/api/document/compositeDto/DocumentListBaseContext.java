@@ -63,7 +63,7 @@ public class DocumentListBaseContext<T extends IDocumentListJoin> {
 	}
 
 	public boolean hasAnyDocumentVersion(Long documentId) {
-		for (T join : documentIdToJoins.get(documentId))
+		for (T join : documentIdToJoins.getOrDefault(documentId, Collections.<T>emptyList()))
 			if (join.getDocumentVersionId() != null)
 				return true;
 		return false;
