@@ -14,9 +14,11 @@ public class DocumentListReleaseVersion {
 
 	public Long getDocumentListId() { return documentListId; }
 	public void setDocumentListId(Long documentListId) { this.documentListId = documentListId; }
+	public Integer getDocumentListVersion() { return documentListVersion; }
 	public void setDocumentListVersion(Integer documentListVersion) { this.documentListVersion = documentListVersion; }
 	public Long getDocumentListReleaseId() { return documentListReleaseId; }
 	public void setDocumentListReleaseId(Long documentListReleaseId) { this.documentListReleaseId = documentListReleaseId; }
+	public Integer getDocumentListReleaseVersion() { return documentListReleaseVersion; }
 	public void setDocumentListReleaseVersion(Integer documentListReleaseVersion) { this.documentListReleaseVersion = documentListReleaseVersion; }
 	public Long getPersonId() { return personId; }
 	public void setPersonId(Long personId) { this.personId = personId; }
