@@ -69,6 +69,7 @@ public class ObjectReleaseJoin {
 	public void setObjectPlannerPositionReleaseId(Long objectPlannerPositionReleaseId) { this.objectPlannerPositionReleaseId = objectPlannerPositionReleaseId; }
 	public Long getObjectPlannerPositionReleaseRoleId() { return objectPlannerPositionReleaseRoleId; }
 	public void setObjectPlannerPositionReleaseRoleId(Long objectPlannerPositionReleaseRoleId) { this.objectPlannerPositionReleaseRoleId = objectPlannerPositionReleaseRoleId; }
+	public Long getObjectPlannerPositionReleaseProjectParticipationId() { return objectPlannerPositionReleaseProjectParticipationId; }
 	public void setObjectPlannerPositionReleaseProjectParticipationId(Long objectPlannerPositionReleaseProjectParticipationId) { this.objectPlannerPositionReleaseProjectParticipationId = objectPlannerPositionReleaseProjectParticipationId; }
 	public Long getObjectPlannerReleaseId() { return objectPlannerReleaseId; }
 	public void setObjectPlannerReleaseId(Long objectPlannerReleaseId) { this.objectPlannerReleaseId = objectPlannerReleaseId; }
