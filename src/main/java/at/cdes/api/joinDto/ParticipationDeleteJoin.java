@@ -45,6 +45,7 @@ public class ParticipationDeleteJoin {
 	public void setUnionClause(Integer unionClause) { this.unionClause = unionClause; }
 	public Long getAttachedReviewTaskTaskId() { return attachedReviewTaskTaskId; }
 	public void setAttachedReviewTaskTaskId(Long attachedReviewTaskTaskId) { this.attachedReviewTaskTaskId = attachedReviewTaskTaskId; }
+	public String getAttachedReviewTaskRealmDescription() { return attachedReviewTaskRealmDescription; }
 	public void setAttachedReviewTaskRealmDescription(String attachedReviewTaskRealmDescription) { this.attachedReviewTaskRealmDescription = attachedReviewTaskRealmDescription; }
 	public Long getCdesRoleId() { return cdesRoleId; }
 	public void setCdesRoleId(Long cdesRoleId) { this.cdesRoleId = cdesRoleId; }
