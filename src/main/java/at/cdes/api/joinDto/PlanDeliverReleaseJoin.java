@@ -80,6 +80,7 @@ public class PlanDeliverReleaseJoin implements ReviewCycleContextJoin {
 	public void setCell(ReviewCycleCell cell) { this.cell = cell; }
 	public ReviewCycleCellConnection getCellConnection() { return cellConnection; }
 	public void setCellConnection(ReviewCycleCellConnection cellConnection) { this.cellConnection = cellConnection; }
+	public ReviewCycleCellInstance getCellInstance() { return cellInstance; }
 	public void setCellInstance(ReviewCycleCellInstance cellInstance) { this.cellInstance = cellInstance; }
 	public ReviewCycleCellInstanceReleased getCellInstanceReleased() { return cellInstanceReleased; }
 	public void setCellInstanceReleased(ReviewCycleCellInstanceReleased cellInstanceReleased) { this.cellInstanceReleased = cellInstanceReleased; }
@@ -114,6 +115,7 @@ public class PlanDeliverReleaseJoin implements ReviewCycleContextJoin {
 	public void setTaskEmailSnippet(TaskEmailSnippet taskEmailSnippet) { this.taskEmailSnippet = taskEmailSnippet; }
 	public ObjectPlannerRelease getObjectPlannerRelease() { return objectPlannerRelease; }
 	public void setObjectPlannerRelease(ObjectPlannerRelease objectPlannerRelease) { this.objectPlannerRelease = objectPlannerRelease; }
+	public ReviewCyclePositionType getPositionType() { return positionType; }
 	public void setPositionType(ReviewCyclePositionType positionType) { this.positionType = positionType; }
 	public ProjectHoliday getProjectHoliday() { return projectHoliday; }
 	public void setProjectHoliday(ProjectHoliday projectHoliday) { this.projectHoliday = projectHoliday; }
