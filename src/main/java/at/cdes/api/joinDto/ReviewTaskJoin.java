@@ -77,6 +77,7 @@ public class ReviewTaskJoin implements IReviewTaskJoin {
 	private Integer reviewTaskTaskStatus;
 	private Long selectCellConnectionTaskTaskId;
 
+	public Long getObjectTypeReleaseId() { return objectTypeReleaseId; }
 	public void setObjectTypeReleaseId(Long objectTypeReleaseId) { this.objectTypeReleaseId = objectTypeReleaseId; }
 	public String getObjectTypeReleaseCode() { return objectTypeReleaseCode; }
 	public void setObjectTypeReleaseCode(String objectTypeReleaseCode) { this.objectTypeReleaseCode = objectTypeReleaseCode; }
