@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -254,7 +255,7 @@ public class BouncyCastleCertificateGenerator implements CertificateGenerator {
 		X509Principal subject = new X509Principal(xName);
 		Certificate cert = new Certificate();
 		cert.setCertificate(null);
-		cert.setSubjectDn(subject.toString().getBytes());
+		cert.setSubjectDn(subject.toString().getBytes(StandardCharsets.UTF_8));
 		cert.setCreatedById(opJoin.getOrganisationPersonId());
 		cert.setMayLogin(false);
 		cert.setMaySign(false);
@@ -288,9 +289,9 @@ public class BouncyCastleCertificateGenerator implements CertificateGenerator {
 
 		    certGenerator.addExtension(X509Extensions.BasicConstraints, true,  new BasicConstraints(false));
 		    certGenerator.setPublicKey(oldX509Cert.getPublicKey());
-		    // The subject DN is stored as ASCII bytes of the principal's string form and is parsed
+		    // The subject DN is stored as UTF-8 bytes of the principal's string form and is parsed
 		    // back here.
-		    certGenerator.setSubjectDN(new X509Name(new String(certificate.getSubjectDn(), "US-ASCII")));
+		    certGenerator.setSubjectDN(new X509Name(new String(certificate.getSubjectDn(), StandardCharsets.UTF_8)));
 		    
 		    long now = System.currentTimeMillis();
 		    final Date fromDate = new Date(now);
@@ -380,7 +381,7 @@ public class BouncyCastleCertificateGenerator implements CertificateGenerator {
 
 			newCertificate.setCertificateRequestId(invitation.getId());
 			newCertificate.setCertificate(null);
-			newCertificate.setSubjectDn(subject.toString().getBytes());
+			newCertificate.setSubjectDn(subject.toString().getBytes(StandardCharsets.UTF_8));
 			newCertificate.setCreatedById(requester.getOrganisationPersonId());
 			newCertificate.setMayLogin(false);
 			newCertificate.setMaySign(false);
