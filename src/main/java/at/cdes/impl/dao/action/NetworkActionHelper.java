@@ -96,7 +96,7 @@ public class NetworkActionHelper {
 
 		sb.append(getNetworkSelectClause()).append(getNetworkFromClause());
 
-		sb.append("WHERE ").append(networkIdWhereClause).append(" AND ").append(getNetworkRuleCoreWhereClause(numberOfActionNames));
+		sb.append("WHERE ").append(networkIdWhereClause.length() > 0 ? networkIdWhereClause : "1=0").append(" AND ").append(getNetworkRuleCoreWhereClause(numberOfActionNames));
 
 		return sb.toString();
 	}
