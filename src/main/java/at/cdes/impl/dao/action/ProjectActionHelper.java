@@ -141,12 +141,12 @@ public class ProjectActionHelper {
     }
 
     private static String getProjectRuleCoreWhereClause() {
-        // A read-only sub-project is treated like project access 1. An access-2 project whose
+        // A read-only sub-project is treated like project access 1, but never widens access 0. An access-2 project whose
         // sub-project has read_only 1 fails the first branch and admits only actions with
         // read_only 1 or 2.
         return "WHERE dest_action_rule.destination_context_id >= 3 AND dest_action_rule.destination_context_id <= 4 "
                 + "AND ((project.access = 2 AND sub_project.read_only = 0) "
-                + "OR ((project.access = 1 OR sub_project.read_only = 1) AND action.read_only IN (1, 2)) "
+                + "OR ((project.access = 1 OR (project.access = 2 AND sub_project.read_only = 1)) AND action.read_only IN (1, 2)) "
                 + "OR (project.access = 0 AND action.read_only = 2)) "
                 + "AND organisation_person.id = ? AND organisation_person.person_id = ? AND project_participant.inactive_flag = 0 ";
     }
