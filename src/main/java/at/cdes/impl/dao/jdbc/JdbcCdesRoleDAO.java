@@ -177,7 +177,7 @@ public class JdbcCdesRoleDAO extends AbstractJdbcCdesRoleDAO implements CdesRole
         (showBuekRoles ? "" : " AND (role_type.type < 1000 OR cdes_role.type_id is null)");
         return QueryHelper.getListWithSql(this, sql, AbstractJdbcCdesRoleDAO::fillRoleListJoinFromResultSet,statement -> {
             int currIndex = 1;
-            if(networkId != null) JDBCHelper.setLong(statement, currIndex++, networkId);
+            JDBCHelper.setLong(statement, currIndex++, networkId);
         });
     }
 
