@@ -46,7 +46,8 @@ public class JdbcCertificateDAO extends AbstractJdbcCertificateDAO implements Ce
                         "                               LEFT JOIN network " +
                         "                                          ON ca.network_id = network.id) " +
                         "                               LEFT JOIN network_organisation " +
-                        "                                      ON network_organisation.organisation_id = organisation.id) " +
+                        "                                      ON network_organisation.organisation_id = organisation.id " +
+                        "                                      AND (network.id IS NULL OR network_organisation.network_id = network.id)) " +
                         "                               LEFT JOIN certificate_request " +
                         "                               ON certificate.certificate_request_id = certificate_request.id) " +
                         "                               LEFT JOIN organisation_person issuer " +
@@ -94,10 +95,6 @@ public class JdbcCertificateDAO extends AbstractJdbcCertificateDAO implements Ce
         if (searchModel.getTo() != null) {
             sql = sql + "AND (certificate.cert_valid_from <= ? ";
             sql = sql + ") ";
-        }
-        if (SearchHelper.isStringFilled(searchModel.getIssuerName())) {
-            sql = sql + "AND (    CONCAT(invitator_person.givenName, ' ', invitator_person.surName) LIKE ? " +
-                    "OR CONCAT(invitator_person.surName, ' ', invitator_person.givenName) LIKE ?) ";
         }
 
         // status filters are OR-ed; "1=0" keeps the clause valid when none is selected
@@ -456,11 +453,6 @@ public class JdbcCertificateDAO extends AbstractJdbcCertificateDAO implements Ce
         }
         if (searchModel.getTo() != null) {
             JDBCHelper.setUtcSeconds(statement, currIndex++, searchModel.getTo().doubleValue());
-        }
-        if (SearchHelper.isStringFilled(searchModel.getIssuerName())) {
-            String searchString = SearchHelper.convertForSearch(searchModel.getIssuerName());
-            statement.setString(currIndex++, searchString);
-            statement.setString(currIndex++, searchString);
         }
         // One timestamp serves all status filters of the certificate branch, so they compare
         // against the same instant.
