@@ -83,7 +83,7 @@ public class JdbcDocumentReleaseDAO extends AbstractJdbcDocumentReleaseDAO imple
 		// make a document without a release still return a row, with the release columns null.
 		String sql = "SELECT " + getSelectClauseForDto() + "\n" +
 				"     FROM document\n" +
-				"     JOIN document_list         ON document_list.id = document.id\n" +
+				"     JOIN document_list         ON document_list.id = document.document_list_id\n" +
 				"LEFT JOIN document_list_release ON document_list_release.document_list_id = document_list.id\n" +
 				"                               AND document_list_release.version = (document_list.version - 1)\n" +
 				"LEFT JOIN document_release      ON document_release.document_id = document.id\n" +
