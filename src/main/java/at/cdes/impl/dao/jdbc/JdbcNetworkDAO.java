@@ -117,8 +117,8 @@ public class JdbcNetworkDAO extends AbstractJdbcNetworkDAO implements NetworkDAO
 
                 while (rs.next()) {
                     // Because all joins towards network are LEFT JOINs, a person with no network
-                    // still yields a row whose network columns are null; that row is still mapped
-                    // and added to the list.
+                    // still yields a row whose network columns are null; that row only creates the
+                    // person's (empty) list and adds no network to it.
                     Network network = fillNetworkFromResultSet(rs);
                     // jump over all the network fields in the select clause, jump to the index of the organisation_person_id
                     int idx = getNumberOfDtoAttributes() + 1;
@@ -129,7 +129,9 @@ public class JdbcNetworkDAO extends AbstractJdbcNetworkDAO implements NetworkDAO
                     if (!organisationPersonIdToNetworks.containsKey(organisationPersonId)) {
                         organisationPersonIdToNetworks.put(organisationPersonId, new ArrayList<>());
                     }
-                    organisationPersonIdToNetworks.get(organisationPersonId).add(network);
+                    if (network.getId() != null) {
+                        organisationPersonIdToNetworks.get(organisationPersonId).add(network);
+                    }
                 }
                 return organisationPersonIdToNetworks;
             }
