@@ -53,7 +53,7 @@ public class JdbcObjectPlannerPositionReleaseDAO extends AbstractJdbcObjectPlann
 				+ "FROM object_list "
 				+ "JOIN object_list_release "
 				+ "		        ON "
-				+ "    object_list_release.sub_project_id = object_list.sub_project_id AND "
+				+ "    object_list_release.object_list_id = object_list.id AND "
 				+ "    object_list_release.version = object_list.version - 1 "
 				+ "JOIN object_release "
 				+ "		        ON "
