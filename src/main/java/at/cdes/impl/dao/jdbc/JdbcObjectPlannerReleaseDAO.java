@@ -259,17 +259,17 @@ public class JdbcObjectPlannerReleaseDAO extends AbstractJdbcObjectPlannerReleas
 	}
 
 	/**
-	 * Lists planner releases for a sub-project by pairing each of its object lists with any list
-	 * release of the same sub-project whose version is one below that list's version.
+	 * Lists planner releases for a sub-project by pairing each of its object lists with that
+	 * list's own release whose version is one below the list's version.
 	 */
 	@Override
 	public List<ObjectPlannerRelease> getActiveBySubProject(Long subProjectId) {
-		// When a sub-project has several object lists, each list contributes the list releases
-		// matching its own version minus one, so the same release can be reached through more than
-		// one list. The inactive-flag filter keeps only object releases flagged 0.
+		// When a sub-project has several object lists, each list contributes only its own list
+		// release at its version minus one. The inactive-flag filter keeps only object releases
+		// flagged 0.
 		final String sql = "SELECT " + getSelectClauseForDto()
 				+ "FROM object_list"
-				+ " JOIN object_list_release    ON     object_list_release.sub_project_id = object_list.sub_project_id"
+				+ " JOIN object_list_release    ON     object_list_release.object_list_id = object_list.id"
 				+ " AND object_list_release.version = object_list.version - 1"
 				+ " JOIN object_release         ON     object_release.object_list_release_id = object_list_release.id"
 				+ " JOIN object_planner_release ON     object_planner_release.object_id = object_release.id"
