@@ -53,8 +53,8 @@ public class JdbcOrderStepDAO extends AbstractJdbcOrderStepDAO implements OrderS
 		// second in the statement below.
 		sql += "AND plott_order_template.template_resolver = ? ";
 		sql += "AND order_step.finished IS NULL ";
-		// UNION ALL keeps duplicates. A step found by both branches is returned twice.
-		sql += "UNION ALL ";
+		// UNION drops duplicates. A step found by both branches is returned once.
+		sql += "UNION ";
 		sql += "SELECT " + getSelectClauseForDto();
 		sql += "FROM plott_order_item ";
 		sql += "JOIN order_step              ON order_step.order_item_id = plott_order_item.id ";
