@@ -626,7 +626,7 @@ public class JdbcOrganisationPersonDAO extends AbstractJdbcOrganisationPersonDAO
 				" ON original_document_order.request_id = organisation_person_order_step.order_step_id " +
 				" JOIN organisation_person" +
 				" ON organisation_person_order_step.organisation_person_id = organisation_person.id" +
-				" AND organisation_person.retired_flag = 1 " +
+				" AND organisation_person.retired_flag = 0 " +
 				" JOIN organisation" +
 				" ON organisation_person.organisation_id = organisation.id " +
 				" JOIN person" +
