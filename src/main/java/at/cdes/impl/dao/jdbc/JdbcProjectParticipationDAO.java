@@ -2230,7 +2230,7 @@ public class JdbcProjectParticipationDAO extends AbstractJdbcProjectParticipatio
              "UNION ALL " +
              "SELECT " + getSelectClauseForDto() +
              "FROM project_participation " +
-             "JOIN plott_order_template      ON plott_order_template.plotter_id = plott_order_template.id " +
+             "JOIN plott_order_template      ON plott_order_template.plotter_id = project_participation.id " +
              "WHERE project_participation.id = ? AND plott_order_template.invalidated = 0 " +
              "UNION ALL " +
              "SELECT " + getSelectClauseForDto() +
