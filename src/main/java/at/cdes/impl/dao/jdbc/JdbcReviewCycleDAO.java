@@ -503,7 +503,7 @@ public class JdbcReviewCycleDAO extends AbstractJdbcReviewCycleDAO implements Re
 				+ "ON role_action_rule.cdes_role_id = cdes_role.id) JOIN action_rule                                "
 				+ "ON role_action_rule.action_rule_id = action_rule.id) JOIN action                                     "
 				+ "ON action_rule.action_id = action.id) "
-				+ "WHERE project_participation.project_id = ? "
+				+ "WHERE project_participation.project_id = ? AND role_type.type = ? AND action.name = ? "
 				+ "UNION ALL SELECT "
 				+ getGenerateTaskDeadlinesSelectClause(GenerateTaskDeadlinesJoinComponent.RESULT_OPTION, "resultOption")
 				+ "FROM review_cycle_result_option result_option ";
@@ -528,10 +528,12 @@ public class JdbcReviewCycleDAO extends AbstractJdbcReviewCycleDAO implements Re
 				JDBCHelper.setLong(statement, currIndex++, subProjectId);
 				if (documentVersionId != null)
 					JDBCHelper.setLong(statement, currIndex++, documentVersionId);
-				// The project is bound twice, once for PROJECT_HOLIDAY and once for PROJECT_ROLE.
-				// RESULT_OPTION takes no parameter.
+				// The project is bound twice, once for PROJECT_HOLIDAY and once for PROJECT_ROLE,
+				// which also binds the role type and the action name. RESULT_OPTION takes no parameter.
 				JDBCHelper.setLong(statement, currIndex++, projectId);
 				JDBCHelper.setLong(statement, currIndex++, projectId);
+				JDBCHelper.setInt(statement, currIndex++, RoleTypeEnum.PROJECT_SURVEILLANT.getValue());
+				statement.setString(currIndex++, Action.MONITOR_LATE_REVIEWS.getName());
 
 				QueryHelper.checkNumberOfWildcards(sql2, currIndex);
 				List<GenerateTaskDeadlinesJoin> results = new ArrayList<GenerateTaskDeadlinesJoin>();
