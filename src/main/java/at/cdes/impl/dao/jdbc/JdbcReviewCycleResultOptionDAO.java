@@ -33,7 +33,7 @@ public class JdbcReviewCycleResultOptionDAO extends AbstractJdbcReviewCycleResul
 			+ " WHERE    local_node.review_cycle_cell_id = review_cycle_cell.id AND local_node.position < result_node.position))"
 			+ " JOIN review_cycle_node_result prev_node_result ON      prev_node_result.review_cycle_node_id = prev_node.id"
 			+ " AND prev_node_result.document_version_id = document_version.id)"
-			+ " JOIN review_cycle_result_option     ON review_cycle_node_result.review_cycle_result_option_id = review_cycle_result_option.id)"
+			+ " JOIN review_cycle_result_option     ON prev_node_result.review_cycle_result_option_id = review_cycle_result_option.id)"
 			+ " WHERE     document_version.id = ?"
 			+ "   AND review_cycle_result_option.sample_control_review = 0\n"
 			+ "AND review_cycle_node_result.id = ? ";
