@@ -66,7 +66,8 @@ public class JdbcReviewTaskDAO extends AbstractJdbcReviewTaskDAO implements Revi
 						"AND NOT EXISTS (SELECT 1 " +
 						"FROM  (    review_cycle_node_instance_released local_node_instance_released " +
 						"JOIN review_cycle_node_position_released    ON review_cycle_node_position_released.review_cycle_node_instance_id = local_node_instance_released.id) " +
-						"WHERE review_cycle_node_position_released.project_participation_id = document_version_task.project_participation_id) ";
+						"WHERE review_cycle_node_position_released.project_participation_id = document_version_task.project_participation_id " +
+						"AND local_node_instance_released.id = review_cycle_node_instance_released.id) ";
 		List<ReviewTask> reviewTasks = performWithPreparedStatement(sql,new JdbcPreparedStatementAction<List<ReviewTask>>() {
 			@Override
 			public List<ReviewTask> perform(PreparedStatement statement) throws Exception {
