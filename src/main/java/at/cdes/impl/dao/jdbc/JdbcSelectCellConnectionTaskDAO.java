@@ -10,7 +10,7 @@ import at.cdes.impl.util.QueryHelper;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -173,8 +173,8 @@ public class JdbcSelectCellConnectionTaskDAO extends AbstractJdbcSelectCellConne
 		List<PlanUploadCommentJoin> joins = new ArrayList<>();
 		// Keyed by review cycle node id, so a later NODE row for the same node replaces an earlier
 		// one. The SQL emits one NODE row per matching commented result, and only one per node is
-		// kept. Order of the kept node rows follows the HashMap, not the SQL sort.
-		Map<Long, PlanUploadCommentJoin> reviewCycleNodeIdToJoin = new HashMap<>();
+		// kept. Kept node rows stay in the order the SQL sorted them.
+		Map<Long, PlanUploadCommentJoin> reviewCycleNodeIdToJoin = new LinkedHashMap<>();
 		for (PlanUploadCommentJoin rawJoin : ret) {
 			if (rawJoin.getUnionClause().intValue() == PlanUploadCommentJoinComponent.NODE.getValue().intValue()) {
 				reviewCycleNodeIdToJoin.put(rawJoin.getReviewCycleNodeId(), rawJoin);
