@@ -902,9 +902,9 @@ public class JdbcTaskDAO extends AbstractJdbcBaseTaskDAO implements TaskDAO {
 
     @Override
     public Collection<Long> getInvalidatePlotOrderAcceptanceTaskIdsBySubProject(final Long subProjectId) {
-        // Both placeholders are bound to the same sub-project id. The NOT EXISTS subquery does not
-        // refer to the outer order, so it tests plot order items across all orders.
-        final String sql = "SELECT document_version_task.task_id FROM document_version_task JOIN plot_order_acceptance_task ON document_version_task.task_id = plot_order_acceptance_task.task_id JOIN object_planner           ON document_version_task.object_planner_id = object_planner.id JOIN object                   ON object_planner.object_id = object.id JOIN object_list              ON object.object_list_id = object_list.id JOIN plott_order              ON plot_order_acceptance_task.order_id = plott_order.id WHERE object_list.sub_project_id = ? AND NOT EXISTS (SELECT 1 FROM plott_order_item JOIN document_version  ON plott_order_item.document_version_id = document_version.id JOIN document          ON document_version.document_id = document.id JOIN document_list     ON document.document_list_id = document_list.id WHERE document_list.sub_project_id != ?) ";
+        // Both placeholders are bound to the same sub-project id. The NOT EXISTS subquery tests
+        // only the plot order items of the task's own order.
+        final String sql = "SELECT document_version_task.task_id FROM document_version_task JOIN plot_order_acceptance_task ON document_version_task.task_id = plot_order_acceptance_task.task_id JOIN object_planner           ON document_version_task.object_planner_id = object_planner.id JOIN object                   ON object_planner.object_id = object.id JOIN object_list              ON object.object_list_id = object_list.id JOIN plott_order              ON plot_order_acceptance_task.order_id = plott_order.id WHERE object_list.sub_project_id = ? AND NOT EXISTS (SELECT 1 FROM plott_order_item JOIN document_version  ON plott_order_item.document_version_id = document_version.id JOIN document          ON document_version.document_id = document.id JOIN document_list     ON document.document_list_id = document_list.id WHERE plott_order_item.order_contract_id = plott_order.id AND document_list.sub_project_id != ?) ";
 
         return performWithPreparedStatement(sql, statement -> {
                     int currIndex = 1;
