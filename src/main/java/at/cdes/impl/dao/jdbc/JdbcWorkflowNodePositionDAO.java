@@ -88,7 +88,7 @@ public class JdbcWorkflowNodePositionDAO extends AbstractJdbcWorkflowNodePositio
 				"LEFT JOIN planning_notification_meta_information " +
 				"    ON planning_notification_meta_information.meta_information_id = meta_information.id AND meta_tag.name = ?) " +
 				"LEFT JOIN planning_notification_text_meta_information " +
-				"    ON planning_notification_text_meta_information.meta_information_id = meta_information.id) " +
+				"    ON planning_notification_text_meta_information.meta_information_id = meta_information.id AND meta_tag.id IS NOT NULL) " +
 				"WHERE workflow_node_position.workflow_node_id = ? ";
 
 
@@ -367,18 +367,19 @@ public class JdbcWorkflowNodePositionDAO extends AbstractJdbcWorkflowNodePositio
 	@Override
 	public Map<Long, Pair<Boolean, Boolean>> getWorkflowNodeTemplatePositionToHasBaulose(final Long workflowNodeId) {
 
-		// The WHERE keeps rows with no meta tag at all so that positions without any meta
-		// information still reach the map as "no Baulos".
+		// The map join keeps only Baulos meta information so that positions without it still
+		// reach the map as "no Baulos".
 		String sql = "SELECT workflow_node_template.position, workflow_node_position.id, meta_information.id FROM (((((((" +
 				" workflow_node ref_workflow_node" +
 				" LEFT JOIN workflow ON ref_workflow_node.workflow_id = workflow.id) " +
 				" LEFT JOIN workflow_node ON workflow_node.workflow_id = workflow.id) "  +
 				" LEFT JOIN workflow_node_template ON workflow_node.workflow_node_template_id = workflow_node_template.id) "  +
 				" LEFT JOIN workflow_node_position ON workflow_node_position.workflow_node_id = workflow_node.id ) "  +
-				" LEFT JOIN workflow_node_position_meta_information_map ON workflow_node_position_meta_information_map.workflow_node_position_id = workflow_node_position.id)"  +
+				" LEFT JOIN workflow_node_position_meta_information_map ON workflow_node_position_meta_information_map.workflow_node_position_id = workflow_node_position.id"  +
+				"   AND workflow_node_position_meta_information_map.meta_information_id IN (SELECT baulos_mi.id FROM meta_information baulos_mi JOIN meta_tag baulos_mt ON baulos_mi.meta_tag_id = baulos_mt.id WHERE baulos_mt.name = ?))"  +
 				" LEFT JOIN meta_information ON workflow_node_position_meta_information_map.meta_information_id = meta_information.id)"  +
 				" LEFT JOIN meta_tag ON meta_information.meta_tag_id = meta_tag.id)"  +
-				" WHERE (meta_tag.id IS NULL OR meta_tag.name = ?) AND ref_workflow_node.id = ?";
+				" WHERE ref_workflow_node.id = ?";
 
 
 		return performWithPreparedStatement(sql, new JdbcPreparedStatementAction<Map<Long, Pair<Boolean, Boolean>>>() {
