@@ -51,14 +51,18 @@ public abstract class AbstractTempDAO<T> {
             while(true) {
                 if(log.isDebugEnabled())
                 log.debug("Pruning expired temporary documents");
-                Instant nextCleanup = prune();
-                sharedData.nextCleanup = nextCleanup;
+                Instant nextCleanup;
+                synchronized (sharedData) {
+                    nextCleanup = prune();
+                    sharedData.nextCleanup = nextCleanup;
+                }
                 if(log.isDebugEnabled())
                     log.debug("nextCleanup = {}", nextCleanup);
                 // Nothing is pending, so block until save() publishes a new expiry time.
                 while(nextCleanup == null) {
                     synchronized (sharedData) {
-                        sharedData.wait();
+                        if (sharedData.nextCleanup == null)
+                            sharedData.wait();
                         nextCleanup = sharedData.nextCleanup;
                     }
                     if(log.isDebugEnabled())
@@ -72,8 +76,8 @@ public abstract class AbstractTempDAO<T> {
                         if(wait.isNegative())
                             break;
                         // toMillis() of a sub-millisecond wait is 0, and wait(0) blocks until a
-                        // notify rather than returning at once.
-                        sharedData.wait(wait.toMillis());
+                        // notify rather than returning at once, so at least 1 ms is waited.
+                        sharedData.wait(Math.max(1, wait.toMillis()));
                     }
                 }
             }
@@ -114,7 +118,7 @@ public abstract class AbstractTempDAO<T> {
                     // Runs while the store lock is held, so slow file deletion here blocks get,
                     // save and delete.
                     doCleanup(temp);
-                } else if (nextCleanup == null || createdGetter.apply(temp).compareTo(nextCleanup) >= 0)
+                } else if (nextCleanup == null || createdGetter.apply(temp).plus(expiryDuration).compareTo(nextCleanup) < 0)
                     nextCleanup = createdGetter.apply(temp).plus(expiryDuration);
             }
             return nextCleanup;
