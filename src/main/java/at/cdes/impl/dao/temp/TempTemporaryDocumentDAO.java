@@ -27,6 +27,10 @@ public class TempTemporaryDocumentDAO extends AbstractTempDAO<TemporaryDocumentV
     protected void cleanup(TemporaryDocumentVersion value) {
         try {
             Files.deleteIfExists(Paths.get(value.getStoredFileName()));
+        } catch (IOException e) {
+            log.warn("Error when deleting expired temporary document version.", e);
+        }
+        try {
             for (DocumentReference ref : value.getDocumentReferences().values()) {
                 Files.deleteIfExists(Paths.get(ref.getAttachmentFilename()));
             }
