@@ -56,10 +56,12 @@ public class DBSetup implements ServiceMapListener {
 	}
 
 	/**
-	 * Unlike serviceBound, this does not check the key, so unbinding any service clears all three
-	 * DataSources.
+	 * Like serviceBound, this ignores services under other keys; unbinding the named one clears all
+	 * three DataSources.
 	 */
 	public void serviceUnbound(String key, Object service) {
+		if (!dataSourceName.equals(key))
+			return;
 		jdbcInterceptor.setDataSource(null);
 		reducedIsolationJdbcInterceptor.setDataSource(null);
 		idGenerator.setDataSource(null);
