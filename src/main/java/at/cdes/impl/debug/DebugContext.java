@@ -511,7 +511,7 @@ public class DebugContext {
     Long cellResultId = nodeResult.getReviewCycleCellResultId();
     Long nodeId = nodeResult.getReviewCycleNodeId();
 
-    String message = "finished [" + finished + ", arrivalObjListRelease [" + arrivalObjectListReleaseId
+    String message = "finished [" + finished + "], arrivalObjListRelease [" + arrivalObjectListReleaseId
         + "], arrivalDate [" + arrivalDate + "], departureObjListRelease [" + departureObjectListReleaseId
         + "], departureDate [" + departureDate + "]";
     message += ", resultOptionId [" + resultOptionId + "]";
