@@ -286,11 +286,11 @@ public class DocumentNumberCalculator implements NumberCalculator {
 
     try {
       if (format.contains("d")) {
-        result = String.format(format, Integer.valueOf((String) value));
+        result = String.format(format, Integer.valueOf(String.valueOf(value)));
       } else {
         result = String.format(format, value);
       }
-    } catch (IllegalFormatConversionException e) {
+    } catch (IllegalFormatConversionException | NumberFormatException e) {
       log.error("IllegalFormatConversion error ", e);
       result = String.valueOf(value);
     }
@@ -360,6 +360,7 @@ public class DocumentNumberCalculator implements NumberCalculator {
     ObjectPlannerWrapper(at.cdes.api.dto.Object object, ObjectType objectType) {
       this.objectWrapper = new ObjectWrapper(object, objectType);
     }
+    ObjectWrapper getObject() { return this.objectWrapper; }
   }
   private static class ObjectWrapper {
     private at.cdes.api.dto.Object object;
@@ -368,6 +369,7 @@ public class DocumentNumberCalculator implements NumberCalculator {
       this.object = object;
       this.objectType = objectType;
     }
+    String getCode() { return this.object.getCode() + this.objectType.getCode(); }
     String getCodeWithoutType() { return this.object.getCode(); }
     ObjectType getObjectType() {
       return this.objectType;
