@@ -1684,7 +1684,7 @@ public class DocumentUtils
 						}
 					}
 				}
-			if(reactivateLastReleasedVersion && (sourceDocumentVersionStatus == DocumentVersionStatus.INVALIDATEDVERSION || sourceDocumentVersionStatus == DocumentVersionStatus.ASBUILT))
+			if(reactivateLastReleasedVersion && (sourceDocumentVersionStatus == DocumentVersionStatus.INVALIDATEDVERSION || sourceDocumentVersionStatus == DocumentVersionStatus.ASBUILT || sourceDocumentVersionStatus == DocumentVersionStatus.REPLACED))
 				{
 				List<ReviewCycleNodeResult> nodeResults = reviewCycleNodeResultDAO.getByDocumentVersionSortedByPosition(sourceDocumentVersionId);
 				ReviewCycleNodeResult lastNodeResult = nodeResults.size() > 0 ? nodeResults.get(nodeResults.size() - 1) : null;
