@@ -134,9 +134,8 @@ public class EmailUtils {
 		String toMailAddress = attachmentMailJoin.getOrganisationPersonEmailAddress();
 		// If the size happens to be over the limit
 		if (attachmentFileSize > maxEmailAttachmentFileSize) {
-			if (log.isInfoEnabled()) {
-				// Guarded by the info level but written at error level, so the message only
-				// appears when info logging is enabled.
+			if (log.isErrorEnabled()) {
+				// Guarded by the error level, the same level the message is written at.
 				log.error("Maximum file size [" + maxEmailAttachmentFileSize + "] " +
 						"exceeded when trying to create attachment email to " +
 						"[" + toMailName + "] with address [" + toMailAddress + "] " +
