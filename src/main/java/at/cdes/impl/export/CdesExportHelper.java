@@ -29,7 +29,7 @@ public class CdesExportHelper {
 	public static String saveAndConvert(String dirName, String prefix,
 			OdfTextDocument document, OOoFileConversionTicket.TargetFileType targetFileType, OOoFileEngine oooFileEngine, Long timeout) {
 		File odtFile = OdfFileHelper.save(dirName, prefix, document);
-		String targetFileName = ConversionHelper.convert(odtFile, OOoFileConversionTicket.TargetFileType.PDF, oooFileEngine, timeout);
+		String targetFileName = ConversionHelper.convert(odtFile, targetFileType, oooFileEngine, timeout);
 		return targetFileName;
 	}
 	
@@ -40,7 +40,7 @@ public class CdesExportHelper {
 	public static String saveAndConvert(String dirName, String prefix,
 			OdfSpreadsheetDocument document, OOoFileConversionTicket.TargetFileType targetFileType, OOoFileEngine oooFileEngine, Long timeout) {
 		File odtFile = OdfFileHelper.save(dirName, prefix, document);
-		String targetFileName = ConversionHelper.convert(odtFile, OOoFileConversionTicket.TargetFileType.MSEXCEL_2007_XML, oooFileEngine);
+		String targetFileName = ConversionHelper.convert(odtFile, targetFileType, oooFileEngine, timeout);
 		return targetFileName;
 	}
 	
