@@ -67,7 +67,7 @@ public class ArchiveHelper {
 
 		String path = 
 				/* add prefixPath and direcotry */
-				getPathPrefixByDocumentName(initialPoint, filename, objectReleaseCode, objectTypeCode, resourceBundle) + 
+				getPathPrefixByDocumentName(initialPoint, archivePathJoin.getDocumentName(), objectReleaseCode, objectTypeCode, resourceBundle) + 
 				/* add file directory */
 				resourceBundle.getString("archiveFileDocumentsDirName") + File.separator + 
 				/* add file name and extension */
