@@ -81,11 +81,13 @@ public class ArchiveTableOfContentsWriter {
 			writer.writeAttribute("href", ArchiveHelper.getHTMLRessourcePath(resourceBundle, CSS_PATH));
 		br();
 		// add another link for script
-		writer.writeEmptyElement("script");
+		writer.writeStartElement("script");
 			writer.writeAttribute("language", "JavaScript");
 			writer.writeAttribute("type", "text/javascript");
 			writer.writeAttribute("src", ArchiveHelper.getHTMLRessourcePath(resourceBundle, SCRIPT_PATH));
 		
+		br();
+		writer.writeEndElement(); // script
 		br();
 		writer.writeEndElement(); // end <head>
 
@@ -227,6 +229,7 @@ public class ArchiveTableOfContentsWriter {
 				}
 				writer.writeEndElement(); // ul
 				writer.writeEndElement(); // fieldset
+				writer.writeEndElement(); // div
 				br();
 			} // end error output div
 
@@ -576,17 +579,16 @@ public class ArchiveTableOfContentsWriter {
 				writer.writeAttribute("id", "selectPages" + idSuffix);
 				// The page size comes from the option value. The last option's 999999 puts
 				// effectively all rows on one page.
-				writer.writeAttribute("onchange", "Table.setPageSize(parseInt(this.value),document.getElementById('tabl'))");
+				writer.writeAttribute("onchange", "Table.setPageSize(parseInt(this.value),document.getElementById('table'))");
 			writer.writeStartElement("option");
+				// 10 is preselected here, matching the table class table-autopage:10, so the
+				// page size first shown and the selected option agree.
+				writer.writeAttribute("selected", "selected");
 				writer.writeAttribute("value", "10");
 				writer.writeCharacters("10");
 			writer.writeEndElement(); // option
 			br();
 			writer.writeStartElement("option");
-				// 20 is preselected here, while the table class starts with table-autopage:10. The
-				// page size first shown and the selected option can therefore disagree until the
-				// user changes it.
-				writer.writeAttribute("selected", "selected");
 				writer.writeAttribute("value", "20");
 				writer.writeCharacters("20");
 			writer.writeEndElement(); // option
