@@ -1197,7 +1197,7 @@ public class ReviewProtocolPdfExporter {
 		final Collator collator = Collator.getInstance(ThreadLocalManager.getLoginLocale());
 		final String tableUnderCaptionStyle = null;
 		final ReviewProtocolBaseJoin baseJoin = reviewProtocolData.getBaseJoin();
-		final List<ReviewProtocolVersionJoin> otherVersionJoins = reviewProtocolData.getVersionJoins();
+		final List<ReviewProtocolVersionJoin> otherVersionJoins = getOtherVersionJoins(reviewProtocolData);
 
 		final String dataTextStyle = localStyles.getDataTextStyle();
 		localStyles.getDataTextStyleSmall();
@@ -1947,10 +1947,10 @@ public class ReviewProtocolPdfExporter {
 		String caption = MessageFormat.format(captionRaw, reviewCycleCellName, versionPart, suffix);
 
 		String headingStyle = localStyles.getSuperHeadingStyle();
-		// Sets up page-break behaviour on the heading style before the heading is built, so each
-		// version section is rendered with that style already in place.
-		constructPageBreakStyle(context, headingStyle);
-		TextFactory.constructTextHeaderNode(officeText, caption, headingStyle, 2);
+		// Builds a page-break variant of the heading style, so each version section starts on a
+		// new page.
+		String pageBreakHeadingStyle = constructPageBreakStyle(context, headingStyle);
+		TextFactory.constructTextHeaderNode(officeText, caption, pageBreakHeadingStyle, 2);
 	}
 
 	private void appendStatementResultList(Long documentVersionId, ReviewProtocolData reviewProtocolData,
@@ -2026,9 +2026,8 @@ public class ReviewProtocolPdfExporter {
 				TableTableCellElement cellElement = TableFactory.appendEmptyCell(dataCellStyle, null, rowElement);
 				String comment = versionJoin.getConnectionResultStatementResultComment();
 				if (comment == null) {
-					// When the comment is null, a second cell holding an empty string is appended
-					// after the empty one.
-					TableFactory.appendCell(dataCellStyle, dataTextStyleComment, rowElement, new String[] { "" });
+					// When the comment is null, an empty paragraph is written into the empty cell.
+					TextFactory.constructTextNode(cellElement, "", dataTextStyleComment);
 				} else {
 					OdfFromHtmlConverter.convert(cellElement, comment, dataTextStyleComment, contentAutomaticStyles);
 				}
@@ -2725,7 +2724,7 @@ public class ReviewProtocolPdfExporter {
 					if(positionJoin.getAttachedNodePositionId() != null) {
 						String label = resourceBundle.getString("reviewProtocolPositionAttachedReviewLabel");
 						TextFactory.constructTextNode(cellElement, label, dataTextStyle);
-					} else if(baseJoin.getSubProjectWithAdditionalRoleTypes() != null) {
+					} else if(Boolean.TRUE.equals(baseJoin.getSubProjectWithAdditionalRoleTypes())) {
 						if ((positionJoin.getRoleTypeId() != null) && (positionJoin.getPositionRoleTypeId() != null) && (positionJoin.getRoleTypeId().longValue() != positionJoin.getPositionRoleTypeId().longValue())){
 							String label = "["+positionJoin.getPositionRoleName()+"]";
 							TextFactory.constructTextNode(cellElement, label, dataTextStyle);
@@ -3340,11 +3339,11 @@ public class ReviewProtocolPdfExporter {
 						|| commentReference.isPositionParticipantInactiveFlag()
 					)) {
 						String deputyString = "";
-						// equals is called on the referenced organisation id and on this row's
+						// equals is called on the referenced organisation id and on the referenced
 						// person id, so a null in either throws while the row is rendered.
 						if (!commentReference.getPositionOrganisationId().equals(commentReference.getPositionMainOrganisationId()))
 							deputyString = getPositionMainPersonWithOrganisationDebString(commentReference, resourceBundle);
-						else if (!versionJoin.getPositionPersonId().equals(commentReference.getPositionMainPersonId()))
+						else if (!commentReference.getPositionPersonId().equals(commentReference.getPositionMainPersonId()))
 							deputyString = getPositionMainPersonDebString(commentReference, resourceBundle);
 						
 						TextFactory.constructTextNode(cellElement, deputyString, dataTextStyle);
