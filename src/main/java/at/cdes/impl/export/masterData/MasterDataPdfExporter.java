@@ -16,6 +16,7 @@ import at.cdes.impl.util.file.FileHelper;
 import at.cdes.impl.util.odf.OdfHelper;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -159,9 +160,9 @@ public class MasterDataPdfExporter {
 		FileHelper.deleteSourceFileByExportResult(pdfFileName, OOoFileConversionTicket.TargetFileType.PDF.toExtension(),
 				OOoFileConversionTicket.TargetFileType.ODT.toExtension());
 		String tmpFileName = exportResult.getTmpFileName();
-		// The caption is placed after the UTF-8 prefix without percent-encoding, so it goes into
-		// the header exactly as it was given.
-		String encodedFileName = caption;
+		// The caption is percent-encoded as UTF-8 after the UTF-8 prefix, as the extended filename
+		// parameter requires.
+		String encodedFileName = URLEncoder.encode(caption, "UTF-8").replace("+", "%20").replace("*", "%2A");
 		return new ScratchFile(new File(tmpFileName), "application/pdf",
 				"attachment; filename*=UTF-8''" + encodedFileName);
 	}
