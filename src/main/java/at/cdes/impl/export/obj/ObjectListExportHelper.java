@@ -161,9 +161,9 @@ public class ObjectListExportHelper {
 					String text = getText(rowPos);
 					TableTableCellElement cellElement = TableFactory.appendEmptyCell(dataCellStyle, dataTextStyle,
 							rowElement);
-					// For an object without planners count is 0, so the spanned-rows attribute is
-					// set to 0.
-					cellElement.setTableNumberRowsSpannedAttribute(rowPos.count);
+					// For an object without planners count is 0, so the cell spans its single
+					// row.
+					cellElement.setTableNumberRowsSpannedAttribute(Math.max(1, rowPos.count));
 					ObjectListChangedState changedState = rowPos.info.getChangedState();
 					String textStyle = changedStyles.getChangedStyle(changedState);
 					TextFactory.constructTextNode(cellElement, text, textStyle);
@@ -204,7 +204,7 @@ public class ObjectListExportHelper {
 					String text = getText(rowPos);
 					TableTableCellElement cellElement = TableFactory.appendEmptyCell(dataCellStyle, dataTextStyle,
 							rowElement);
-					cellElement.setTableNumberRowsSpannedAttribute(rowPos.count);
+					cellElement.setTableNumberRowsSpannedAttribute(Math.max(1, rowPos.count));
 					
 					ObjectListChangedState changedState = rowPos.info.getChangedState();
 					String textStyle = changedStyles.getChangedStyle(changedState);
@@ -236,8 +236,8 @@ public class ObjectListExportHelper {
 					
 				DecimalFormat kmFormat = (DecimalFormat) NumberFormat.getNumberInstance(Locale.GERMAN);
 				kmFormat.applyPattern("###,##0.000");
-				String kmFromString = kmFormat.format(stretchKmFrom);
-				String kmToString = kmFormat.format(stretchKmTo);
+				String kmFromString = (stretchKmFrom != null) ? kmFormat.format(stretchKmFrom) : "";
+				String kmToString = (stretchKmTo != null) ? kmFormat.format(stretchKmTo) : "";
 				String kmString = kmFromString + " - " + kmToString;
 				return kmString;
 			}
@@ -266,9 +266,9 @@ public class ObjectListExportHelper {
 			public int compare(RowPos<ObjectInfo> rowPosOne, RowPos<ObjectInfo> rowPosTwo, boolean descending) {
 				String textOne = getText(rowPosOne);
 				String textTwo = getText(rowPosTwo);
-				// Sorts by the displayed text with the shared collator; the descending flag is not
-				// applied here.
-				return collator.compare(textOne, textTwo);
+				// Sorts by the displayed text with the shared collator, honouring the descending
+				// flag.
+				return CompareHelper.defaultStringCompare(collator, textOne, textTwo, descending);
 			}
 			
 			private ObjectPlannerInfo getObjectPlannerInfo(RowPos<ObjectInfo> rowPos){
@@ -318,7 +318,7 @@ public class ObjectListExportHelper {
 			public int compare(RowPos<ObjectInfo> rowPosOne, RowPos<ObjectInfo> rowPosTwo, boolean descending) {
 				String textOne = getText(rowPosOne);
 				String textTwo = getText(rowPosTwo);
-				return collator.compare(textOne, textTwo);
+				return CompareHelper.defaultStringCompare(collator, textOne, textTwo, descending);
 			}
 			
 			private ObjectPlannerInfo getObjectPlannerInfo(RowPos<ObjectInfo> rowPos){
