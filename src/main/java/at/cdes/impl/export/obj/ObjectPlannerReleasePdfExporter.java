@@ -285,7 +285,9 @@ public class ObjectPlannerReleasePdfExporter {
 			}
 
 			constructRow(tableElement, resourceBundle.getString("objectPlannerShowDocumentLabel"),
-					documentName + " " + documentContent, headerTextStyle, dataTextStyle);
+					(documentName != null ? documentName : "") + " "
+							+ (documentContent != null ? documentContent : ""),
+					headerTextStyle, dataTextStyle);
 		}
 
 		// Project
@@ -301,11 +303,12 @@ public class ObjectPlannerReleasePdfExporter {
 		// show km from and km to
 		DecimalFormat kmFormat = (DecimalFormat) NumberFormat.getNumberInstance(Locale.GERMAN);
 		kmFormat.applyPattern("###,##0.000");
-		// Unlike the object table, this does not guard against null stretch km values, and
-		// formatting relies on both being present. The German locale gives output like 1.234,500.
-		String kmFromString = kmFormat.format(stretchKmFrom);
-		String kmToString = kmFormat.format(stretchKmTo);
-		String kmString = kmFromString + " - " + kmToString;
+		// As in the object table, a missing end is left out together with the separator. The
+		// German locale gives output like 1.234,500.
+		String kmFromString = stretchKmFrom != null ? kmFormat.format(stretchKmFrom) : "";
+		String kmToString = stretchKmTo != null ? kmFormat.format(stretchKmTo) : "";
+		String kmString = kmFromString + (kmFromString.length() > 0 && kmToString.length() > 0 ? " - " : "")
+				+ kmToString;
 
 		String projectComment = objectShowInfo.getProjectComment() != null ? objectShowInfo.getProjectComment() : "";
 		// sub project
@@ -771,11 +774,11 @@ public class ObjectPlannerReleasePdfExporter {
 
 			// append matrix if cycle
 			if (isMatrixNodeNeeded(nodeInstanceReleasedInfo)) {
-				// reset table
-				nodeTableRegistry.resetTableElement();
 				// append page break
 				String pageBreakStyle = constructPageBreakStyle(stylesOfficeStyles);
-				TextFactory.constructTextNode(nodeTableRegistry.tableElement, "", pageBreakStyle);
+				TextFactory.constructTextNode(nodeTableRegistry.officeText, "", pageBreakStyle);
+				// reset table
+				nodeTableRegistry.resetTableElement();
 
 				TableTableRowElement matrixCaptionRowElement = TableFactory.appendRow(nodeTableRegistry.tableElement,
 						null);
