@@ -959,10 +959,9 @@ public class PersonListExporter {
 				for (PersonJoin roleJoin : roleJoins) {
 					String role = roleJoin.getCdesRoleName();
 					// Output uses the main-person names, whereas the sort above uses the person
-					// names, and these are not passed through getNonNullString, so nulls print as
-					// "null".
-					String surName = roleJoin.getMainPersonSurName();
-					String givenName = roleJoin.getMainPersonGivenName();
+					// names; blank names print as "---".
+					String surName = getNonNullString(roleJoin.getMainPersonSurName());
+					String givenName = getNonNullString(roleJoin.getMainPersonGivenName());
 					String roleString = role + " (" + surName + " " + givenName
 							+ ")";
 					TextFactory.constructTextNode(cellElement, roleString,
