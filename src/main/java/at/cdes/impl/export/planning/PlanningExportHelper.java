@@ -110,7 +110,7 @@ public class PlanningExportHelper {
 			WorkflowNodeJoin workflowNodeJoin = workflowNodeJoins.get(i);
 
 			String captionTextStyle = (workflowNodeJoin.getWorkflowEntityInvalidated() != null && workflowNodeJoin.getWorkflowEntityInvalidated()) ? dataTextStyle : dataCaptionTextStyle;
-			TextFactory.constructTextNode(cellElement, workflowNodeJoin.getWorkflowNodeTemplateName(), dataCaptionTextStyle);
+			TextFactory.constructTextNode(cellElement, workflowNodeJoin.getWorkflowNodeTemplateName(), captionTextStyle);
 
 			List<WorkflowNodeJoin> workflowNodePositionJoins = workflowNodeIdToPositions.get(workflowNodeJoin.getWorkflowNodeId());
 			if (workflowNodePositionJoins == null || workflowNodePositionJoins.size() == 0) {
