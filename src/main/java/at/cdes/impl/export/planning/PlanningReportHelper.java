@@ -486,7 +486,8 @@ public class PlanningReportHelper {
 						} else { // append workflow node joins to the report
 									// infos already present in the
 									// flattened report infos
-							List<WorkflowNodeJoin> workflowNodeJoinsNew = new ArrayList<WorkflowNodeJoin>();
+							List<WorkflowNodeJoin> workflowNodeJoinsNew = (z == 0) ? new ArrayList<WorkflowNodeJoin>()
+									: reportInfosNew.get(0).getWorkflowNodeIdToPositions().get(workflowNodeJoin.getWorkflowNodeId());
 
 							if (workflowNodePositionJoin != null) {
 								workflowNodeJoinsNew.add(workflowNodePositionJoin);
@@ -557,7 +558,7 @@ public class PlanningReportHelper {
 			for (MetaTag metaTag : metaTags) {
 				final String cssClass = metaTag.getCssClass();
 				setColumnWidth(absoluteColumnWidths, cssClass, 6.0, columnSettings.getMetaTagIdToShow()
-						.get(cssClass));
+						.get(metaTag.getId()));
 			}
 		}
 
