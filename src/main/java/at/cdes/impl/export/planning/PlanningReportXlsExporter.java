@@ -126,9 +126,8 @@ public class PlanningReportXlsExporter {
 
             //Job abort
             final OdfConversionHandle conversionHandle = new OdfConversionHandle();
-            // Aborting the job destroys the conversion handle. Nothing in this method hands the
-            // handle to the conversion, so destroy only affects a conversion that uses this
-            // handle.
+            // Aborting the job destroys the conversion handle. The handle is passed to the
+            // conversion below, so destroy stops a running conversion.
             JobHandle jobHandle = new JobHandle() {
 
                 @Override
@@ -162,7 +161,7 @@ public class PlanningReportXlsExporter {
             // Saves the document and converts it with the office engine. The conversion is bounded
             // by odfTimeout and uses the report export slot.
             String xlsxFileName = OdfFileHelper.saveAndConvert(tempDirName, "PlanningNotificationReportXls", document, OOoFileConversionTicket.TargetFileType.MSEXCEL_2007_XML, oooFileEngine, odfTimeout,
-                    OdfExportSlot.REPORT.getValue(), null);
+                    OdfExportSlot.REPORT.getValue(), conversionHandle);
             ExportResult exportResult = OdfHelper.constructExportResult(xlsxFileName);
             // Removes the intermediate source file and keeps only the converted XLSX.
             FileHelper.deleteSourceFileByExportResult(xlsxFileName, OOoFileConversionTicket.TargetFileType.MSEXCEL_2007_XML.toExtension(), OOoFileConversionTicket.TargetFileType.ODT.toExtension());
