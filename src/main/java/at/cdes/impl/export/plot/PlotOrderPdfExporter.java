@@ -335,17 +335,17 @@ public class PlotOrderPdfExporter {
 		// Objects.equals also counts two null counts as equal. With 5 total, 5 signed and 0
 		// declined this gives the all-OK text. With 5 signed and 1 declined it gives the not-OK
 		// text.
-		if (Objects.equals(countSigned, countTotal) && countDeclined == 0) {
+		if (Objects.equals(countSigned, countTotal) && Objects.equals(countDeclined, 0)) {
 			return resourceBundle.getString("plotOrderListAllOk"); 
-		} else if (Objects.equals(countSigned, countTotal) && countDeclined != 0) {
+		} else if (Objects.equals(countSigned, countTotal) && !Objects.equals(countDeclined, 0)) {
 			return resourceBundle.getString("plotOrderListNotOk"); 
 		} else {
 			// Any other case, for example 3 of 5 signed, formats the counts into the message as
 			// signed first, then total.
 			String receivedString = resourceBundle.getString("plotOrderListSomeOk");
 			return MessageFormat.format(receivedString,  
-				new Integer(countSigned).toString(), 
-				new Integer(countTotal).toString()
+				String.valueOf(countSigned), 
+				String.valueOf(countTotal)
 			);
 		}
 	}
