@@ -66,11 +66,12 @@ public class PlotOrderZipExportCallable extends HasLoggingCallable<ScratchFile> 
 	
 	@Override
 	public ScratchFile call() throws Exception {
-		// The zip is created in exportTempDir, and its file is handed to the returned ScratchFile
-		// rather than deleted here.
+		// The zip is created in exportTempDir. On success its file is handed to the returned
+		// ScratchFile rather than deleted here.
 		File tmp = File.createTempFile("PlotOrderZipExport_", ".zip", new File(exportTempDir));
 		FileInputStream xlsInputStream = null;
 		ZipOutputStream zipOutputStream = null;
+		boolean completed = false;
 		try {
 			zipOutputStream = new ZipOutputStream(new FileOutputStream(tmp));
 			// Entries are named Plan_1, Plan_2, and so on in list order. Their numbers therefore
@@ -134,14 +135,17 @@ public class PlotOrderZipExportCallable extends HasLoggingCallable<ScratchFile> 
 					zipOutputStream.write(buffer, 0, numberOfBytesRead);
 			}
 			zipOutputStream.closeEntry();
+			completed = true;
 		} finally {
 			if (xlsInputStream != null)
 				xlsInputStream.close();
 			if (zipOutputStream != null)
 				zipOutputStream.close();
+			if (!completed)
+				tmp.delete();
 		}
 		String encodedFileName = "Test";
-		return new ScratchFile(tmp, "application/pdf", "attachment; filename*=UTF-8''" + encodedFileName);
+		return new ScratchFile(tmp, "application/zip", "attachment; filename*=UTF-8''" + encodedFileName);
 	}	
 
 }
