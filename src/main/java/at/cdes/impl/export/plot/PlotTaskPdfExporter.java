@@ -466,10 +466,12 @@ public class PlotTaskPdfExporter {
             @Override
             public void appendCell(TableTableRowElement rowElement, PlotTaskItemInfo itemInfo) {
                 Integer count = itemInfo.getPlotProperties().getCount();
-                // When the count is null, no cell is appended for this column.
+                // When the count is null, an empty cell is appended for this column.
                 if (count != null) {
                     String countString = MessageFormat.format(resourceBundle.getString("plotTaskCount"), count);
                     CdesExportHelper.appendCellWithLineBreaks(dataCellStyle, dataTextStyle, rowElement, countString);
+                } else {
+                    CdesExportHelper.appendCellWithLineBreaks(dataCellStyle, dataTextStyle, rowElement, "");
                 }
             }
             
