@@ -400,9 +400,9 @@ public class ParticipationPdfExporter {
 				
 				// Rows of the same organisation keep their original order by index, so the covered
 				// cells below a row-spanning organisation cell stay directly under it; the
-				// descending flag only flips that inner order.
+				// descending flag does not change that inner order.
 				if( orgOne.getId().longValue()==orgTwo.getId().longValue() ) {
-					return  (descending?-1:+1) * ( rowPosOne.idx-rowPosTwo.idx );
+					return  rowPosOne.idx-rowPosTwo.idx;
 				}
 				else {
 					return CompareHelper.defaultStringCompare(collator, orgOne.getName(), orgTwo.getName(), descending);
