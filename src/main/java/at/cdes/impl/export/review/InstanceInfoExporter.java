@@ -468,12 +468,12 @@ public class InstanceInfoExporter {
 				String leftHeaderTextStyle = contentAutomaticStyles.getParagraphStyle(leftHeaderTextProperties, leftHeaderParagraphProperties);
 
 				if (isMatrixNodeNeeded(nodeInstanceInfo)) {
-					// The normal matrix replaces the node table with a fresh one. Its first
-					// paragraph carries a page-break-before style, so the matrix starts on a new
+					// The normal matrix replaces the node table with a fresh one. A body-level
+					// paragraph with a page-break-before style precedes it, so the matrix starts on a new
 					// page. Rows added to the earlier table stay where they are.
-					nodeTableRegistry.resetTableElement();
 					String pageBreakStyle = constructPageBreakStyle(stylesOfficeStyles);
-                    TextFactory.constructTextNode(nodeTableRegistry.tableElement, "", pageBreakStyle);
+                    TextFactory.constructTextNode(nodeTableRegistry.officeText, "", pageBreakStyle);
+					nodeTableRegistry.resetTableElement();
 					
 					TableTableRowElement matrixCaptionRowElement = TableFactory.appendRow(nodeTableRegistry.tableElement, null);
 					TableFactory.appendTextStyledCell(leftHeaderTextStyle, matrixCaptionRowElement, resourceBundle.getString("objectPlannerShowMatrixCaption") + " ");
