@@ -242,17 +242,16 @@ public class ReviewTaskExportHelper {
 
 			@Override
 			public int compare(Task taskOne, Task taskTwo, boolean descending) {
-				// A null delay sorts as 0, the same as a task due today. The descending flag and
-				// the collator are not used here, so this column always yields the ascending order
-				// of delays.
+				// A null delay sorts as 0, the same as a task due today. The collator is not used
+				// here; the descending flag reverses the order of delays.
 				long taskDelayOne = taskOne.getTaskDelay() != null ? taskOne.getTaskDelay() : 0;
 				long taskDelayTwo = taskTwo.getTaskDelay() != null ? taskTwo.getTaskDelay() : 0;
 
 				if (taskDelayOne < taskDelayTwo) {
-					return -1;
+					return descending ? 1 : -1;
 				}
 				if (taskDelayOne > taskDelayTwo) {
-					return 1;
+					return descending ? -1 : 1;
 				}
 				return 0;
 			}
@@ -413,15 +412,15 @@ public class ReviewTaskExportHelper {
 			@Override
 			public int compare(Task taskOne, Task taskTwo, boolean descending) {
 				// As in the task status column, a null review cycle delay counts as 0 and the
-				// descending flag is not applied.
+				// descending flag reverses the order.
 				long taskDelayOne = taskOne.getReviewCycleDelay() != null ? taskOne.getReviewCycleDelay() : 0;
 				long taskDelayTwo = taskTwo.getReviewCycleDelay() != null ? taskTwo.getReviewCycleDelay() : 0;
 
 				if (taskDelayOne < taskDelayTwo) {
-					return -1;
+					return descending ? 1 : -1;
 				}
 				if (taskDelayOne > taskDelayTwo) {
-					return 1;
+					return descending ? -1 : 1;
 				}
 				return 0;
 			}
