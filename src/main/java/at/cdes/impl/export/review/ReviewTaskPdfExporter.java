@@ -119,10 +119,20 @@ public class ReviewTaskPdfExporter {
 		OdfHelper.constructHeader(context, document,
 				standardParagraphStyle, header, enableCustomerLogo);
 
+		// *** filter tasks
+
+		final List<Task> filteredTasks = new ArrayList<>();
+		// A null id set means no quick filter and keeps every task; an empty set drops every task
+		// and renders an empty table.
+		for (Task task : tasks) {
+			if (taskIdsAfterQuickFilter != null && !taskIdsAfterQuickFilter.contains(task.getTaskId()))
+				continue;
+			filteredTasks.add(task);
+		}
+
 		final String leftFooterLabelRaw = resourceBundle.getString("reviewTaskLeftFooter");
-		// The footer count uses the unfiltered list, so with a quick filter active it can be
-		// larger than the number of rows in the table.
-		final String leftFooterLabel = MessageFormat.format(leftFooterLabelRaw, tasks.size());
+		// The footer count uses the filtered list, so it matches the number of rows in the table.
+		final String leftFooterLabel = MessageFormat.format(leftFooterLabelRaw, filteredTasks.size());
 
 		final AutomaticStyles stylesAutomaticStyles = context.getStylesAutomaticStyles();
 		final String leftFooterTextStyle = stylesAutomaticStyles.getTextStyle(new OdfStylePropertiesBase[]{stylesAutomaticStyles.constructTextProperties()});
@@ -165,17 +175,6 @@ public class ReviewTaskPdfExporter {
 		// Lets a data row break across pages instead of forcing it to stay whole.
 		properties.setFoKeepTogetherAttribute("auto");
 		final String dataRowStyle = contentAutomaticStyles.getTableRowStyle(new OdfStylePropertiesBase[]{properties});
-
-		// *** filter tasks
-
-		final List<Task> filteredTasks = new ArrayList<>();
-		// A null id set means no quick filter and keeps every task; an empty set drops every task
-		// and renders an empty table.
-		for (Task task : tasks) {
-			if (taskIdsAfterQuickFilter != null && !taskIdsAfterQuickFilter.contains(task.getTaskId()))
-				continue;
-			filteredTasks.add(task);
-		}
 
 		// *** table
 		final List<FancyOdfTableColumn<Task>> columns = constructColumns(
