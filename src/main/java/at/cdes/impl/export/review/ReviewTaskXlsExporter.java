@@ -107,7 +107,7 @@ public class ReviewTaskXlsExporter {
 		ResourceBundle resourceBundle = CdesImplMessages.getResourceBundle(personVariablesUserLocale);
 
 		fillDocument(searchModel, loginOrganisationPersonId, context, resourceBundle, document,
-				columnToWidth, tasks, personVariablesUserLocale);
+				columnToWidth, columnSortSpecs, tasks, personVariablesUserLocale);
 
 		// Saves the ODS document and converts it to the Excel 2007 XML format through the office
 		// engine, bounded by odfTimeout. The returned name is the converted file.
@@ -137,8 +137,11 @@ public class ReviewTaskXlsExporter {
 	 */
 	private void fillDocument(TaskSearchModel searchModel, Long loginOrganisationPersonId, OdfContext context,
 			ResourceBundle resourceBundle, OdfSpreadsheetDocument document, Map<String, Double> columnToWidth,
-			List<Task> tasks, String personVariablesUserLocale) throws Exception {
+			List<ColumnSortSpec> columnSortSpecs, List<Task> tasks, String personVariablesUserLocale) throws Exception {
 		List<ColumnSortSpec> sortSpecs = new ArrayList<ColumnSortSpec>();
+		if (columnSortSpecs != null) {
+			sortSpecs.addAll(columnSortSpecs);
+		}
 		List<TableTableElement> tableElements = document.getTables();
 		// The template must contain at least one table. An empty table list throws here, and only
 		// the first table is filled.
