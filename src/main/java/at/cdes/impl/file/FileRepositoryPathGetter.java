@@ -291,15 +291,16 @@ public class FileRepositoryPathGetter implements PathGetterWithRequest {
 			File directory = RepositoryHelper.getFileInRepository(requestRepository, directorySuffix);
 			// The first entry returned by listFiles is served. Its order is not specified, so a
 			// request directory is expected to hold a single file.
-			for (File file : directory.listFiles()) {
+			File[] files = directory.listFiles();
+			for (File file : (files != null) ? files : new File[0]) {
 				if (!".".equals(file.getName()) && !"..".equals(file.getName())) {
 					foundFile = file;
 					return foundFile.getAbsolutePath().replaceAll("\\\\", "/");
 				}
 			}
-			// if the directory holds no file, this throws a
-			// NullPointerException
-			return foundFile.getAbsolutePath().replaceAll("\\\\", "/");
+			// if the directory is missing or holds no file, no file can be served: the file
+			// servlet answers a null path with not found
+			return null;
 		} else if (finalPath.startsWith(TEMP_PREFIX)) {
 			// The second token is everything after the first slash, so the temp file name may
 			// itself contain subdirectories. For example, "temp/5/a/b.zip" gives person 5 and the
