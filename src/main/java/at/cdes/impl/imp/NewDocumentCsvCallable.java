@@ -97,9 +97,16 @@ public class NewDocumentCsvCallable extends HasLoggingCallable<List<ImportDocume
             utcTimestamp.setDateTime(year, month, date, 0, TimeZone.getTimeZone(timeZone));
             return new Double(utcTimestamp.getUtcMillis().longValue() / 1000.0);
 
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             throw new IllegalArgumentException("Date could not be parsed: [" + fullDateString + "]");
         }
+    }
+
+    private static String jsonEscape(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     @Override
@@ -322,7 +329,7 @@ public class NewDocumentCsvCallable extends HasLoggingCallable<List<ImportDocume
             }
                 	
 
-            if (numberCode != null) {
+            if ((numberCode != null) && (numberCode.length() > 0)) {
                 Integer number = Integer.parseInt(numberCode);
                 document.setNumber(number);
             } else {
@@ -341,7 +348,7 @@ public class NewDocumentCsvCallable extends HasLoggingCallable<List<ImportDocume
             	// prepare content in json format
             	String l1 = contentLocales.get(0);
             	String l2 = contentLocales.get(1);
-            	String jsContentString = "{\"" + l1 + "\":\"" + title + "\",\"" + l2 + "\":\"" + titleTranslation + "\"}";
+            	String jsContentString = "{\"" + l1 + "\":\"" + jsonEscape(title) + "\",\"" + l2 + "\":\"" + jsonEscape(titleTranslation) + "\"}";
             	document.setContent(jsContentString);
             } else {
             	document.setContent(title);
