@@ -81,6 +81,9 @@ public class NewDocumentImportServlet extends HttpServlet {
 		    		resp.setContentType("text/html");
 					resp.getWriter().write("<html><body>" + uuid + "</body></html>");
 	        	}
+            } catch (NumberFormatException e) {
+            	log.error("Client sent invalid numeric query parameter: " + e.getMessage());
+            	resp.sendError(400, "Invalid request");
             } catch (FileUploadException e) {
             	throw new IOException("Error processing multipart request", e);
             }
