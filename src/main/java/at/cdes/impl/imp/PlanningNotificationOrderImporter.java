@@ -93,8 +93,10 @@ public class PlanningNotificationOrderImporter {
 		try(IScratchBucket bucket = scratchFileCache.getBucket(tempFileName)) {
 			ScratchFile scratchFile = bucket.getScratchFile();
 			File file = scratchFile.getFile();
-			CSVParser parser = CSVParser.parse(file, Charset.forName("CP1252"), CSVFormat.EXCEL.withDelimiter(';'));
-			List<CSVRecord> csvRecords = parser.getRecords();
+			List<CSVRecord> csvRecords;
+			try (CSVParser parser = CSVParser.parse(file, Charset.forName("CP1252"), CSVFormat.EXCEL.withDelimiter(';'))) {
+				csvRecords = parser.getRecords();
+			}
 			for (CSVRecord csvRecord : csvRecords) {
 				List<String> tokens = new ArrayList<String>();
 				for (int n = 0; n < csvRecord.size(); n++) {
@@ -180,14 +182,14 @@ public class PlanningNotificationOrderImporter {
 			String submitAuthority = submitAuthorityIndex != -1 && submitAuthorityIndex < lineTokens.size() ? lineTokens.get(submitAuthorityIndex) : null;
 
 			if (textIndex != -1 && text == null || positionIndex != -1 && position == null || authorizedIndex != -1 && authorizedInspector == null || statutoryDutyIndex != -1 && statutoryDutyName == null || commentIndex != -1 && comment == null) {
-				String message = MessageFormat.format(resourceBundle.getString("planningNotificationOrderLineTooShort"), n);
-				importLinesToFill.add(PlanningNotificationOrderImportLine.constructError(n, message));
+				String message = MessageFormat.format(resourceBundle.getString("planningNotificationOrderLineTooShort"), n + 1);
+				importLinesToFill.add(PlanningNotificationOrderImportLine.constructError(n + 1, message));
 				return planningNotificationOrders;
 			}
 
 			if (text == null || text.trim().length() == 0) {
-				String message = MessageFormat.format(resourceBundle.getString("planningNotificationOrderTextCellMissing"), n);
-				importLinesToFill.add(PlanningNotificationOrderImportLine.constructError(n, message));
+				String message = MessageFormat.format(resourceBundle.getString("planningNotificationOrderTextCellMissing"), n + 1);
+				importLinesToFill.add(PlanningNotificationOrderImportLine.constructError(n + 1, message));
 				return planningNotificationOrders;
 			}
 
@@ -195,8 +197,8 @@ public class PlanningNotificationOrderImporter {
 			if (statutoryDutyName != null && statutoryDutyName.trim().length() > 0) {
 				StatutoryDuty statutoryDuty = statutoryDutyName != null ? nameToStatutoryDuty.get(statutoryDutyName) : null;
 				if (statutoryDuty == null) {
-					String message = MessageFormat.format(resourceBundle.getString("planningNotificationOrderImportIllegalStatutoryDuty"), n, statutoryDutyName);
-					importLinesToFill.add(PlanningNotificationOrderImportLine.constructError(n, message));
+					String message = MessageFormat.format(resourceBundle.getString("planningNotificationOrderImportIllegalStatutoryDuty"), n + 1, statutoryDutyName);
+					importLinesToFill.add(PlanningNotificationOrderImportLine.constructError(n + 1, message));
 					return planningNotificationOrders;
 				}
 				statutoryDutyId = statutoryDuty.getId();
@@ -206,32 +208,32 @@ public class PlanningNotificationOrderImporter {
 			if (subjectAreaName != null && subjectAreaName.trim().length() > 0) {
 				SubjectArea subjectArea = subjectAreaName != null ? nameToSubjectArea.get(subjectAreaName) : null;
 				if (subjectArea == null) {
-					String message = MessageFormat.format(resourceBundle.getString("planningNotificationOrderImportIllegalSubjectArea"), n, subjectAreaName);
-					importLinesToFill.add(PlanningNotificationOrderImportLine.constructError(n, message));
+					String message = MessageFormat.format(resourceBundle.getString("planningNotificationOrderImportIllegalSubjectArea"), n + 1, subjectAreaName);
+					importLinesToFill.add(PlanningNotificationOrderImportLine.constructError(n + 1, message));
 					return planningNotificationOrders;
 				}
 				subjectAreaId = subjectArea.getId();
 			}
 
 			boolean invalidatedBool;
-			if ("Nein".equals(invalidated) || "nein".equals(invalidated) || "0".equals(invalidated) || "falsch".equals(invalidated) || "false".equals(invalidated)) {
+			if (invalidated == null || invalidated.trim().length() == 0 || "Nein".equals(invalidated) || "nein".equals(invalidated) || "0".equals(invalidated) || "falsch".equals(invalidated) || "false".equals(invalidated)) {
 				invalidatedBool = false;
 			} else if ("Ja".equals(invalidated) || "ja".equals(invalidated) || "1".equals(invalidated) || "wahr".equals(invalidated) || "true".equals(invalidated)) {
 				invalidatedBool = true;
 			} else {
-				String message = MessageFormat.format(resourceBundle.getString("planningNotificationOrderImportIllegalInvalidated"), n);
-				importLinesToFill.add(PlanningNotificationOrderImportLine.constructError(n, message));
+				String message = MessageFormat.format(resourceBundle.getString("planningNotificationOrderImportIllegalInvalidated"), n + 1);
+				importLinesToFill.add(PlanningNotificationOrderImportLine.constructError(n + 1, message));
 				return planningNotificationOrders;
 			}
 
 			boolean submitAuthorityBool;
-			if ("Nein".equals(submitAuthority) || "nein".equals(submitAuthority) || "0".equals(submitAuthority) || "falsch".equals(submitAuthority) || "false".equals(submitAuthority)) {
+			if (submitAuthority == null || submitAuthority.trim().length() == 0 || "Nein".equals(submitAuthority) || "nein".equals(submitAuthority) || "0".equals(submitAuthority) || "falsch".equals(submitAuthority) || "false".equals(submitAuthority)) {
 				submitAuthorityBool = false;
 			} else if ("Ja".equals(submitAuthority) || "ja".equals(submitAuthority) || "1".equals(submitAuthority) || "wahr".equals(submitAuthority) || "true".equals(submitAuthority)) {
 				submitAuthorityBool = true;
 			} else {
-				String message = MessageFormat.format(resourceBundle.getString("planningNotificationOrderImportIllegalSubmitAuthority"), n);
-				importLinesToFill.add(PlanningNotificationOrderImportLine.constructError(n, message));
+				String message = MessageFormat.format(resourceBundle.getString("planningNotificationOrderImportIllegalSubmitAuthority"), n + 1);
+				importLinesToFill.add(PlanningNotificationOrderImportLine.constructError(n + 1, message));
 				return planningNotificationOrders;
 			}
 
