@@ -66,17 +66,13 @@ public class JobRegistry {
                 // Every registered value is expected to be a non-null JobInfo carrying a Job.
                 Job job = uuidToJobInfo.get(uuid).getJob();
 
-                // a job is left out only if it belongs to another organisation person and meets all other criteria
-                if (  (searchModel.getOrganisationPersonId() != null) && (job.getOrganisationPersonId().longValue() != searchModel.getOrganisationPersonId().longValue()) &&
-                      ((searchModel.getNetworkId() == null) || (job.getNetworkId() == null) || (job.getNetworkId().longValue() == searchModel.getNetworkId().longValue())) &&
-                      ((searchModel.getIncludeScheduled() == null) || (job.getState().intValue() == JobState.SCHEDULED.getValue()   )) &&
-                      ((searchModel.getIncludeStarted()   == null) || (job.getState().intValue() == JobState.STARTED.getValue()     )) &&
-                      ((searchModel.getIncludeInterrupted()== null) ||(job.getState().intValue() == JobState.INTERRUPTED.getValue())) &&
-                      ((searchModel.getIncludeFinished()  == null) || (job.getState().intValue() == JobState.FINISHED.getValue()    )) &&
-                      ((searchModel.getIncludeFailed()    == null) || (job.getState().intValue() == JobState.FAILED.getValue()      )) ){
+                // a job is left out if it fails any of the criteria set in the search model
+                if (  ((searchModel.getOrganisationPersonId() != null) && (job.getOrganisationPersonId().longValue() != searchModel.getOrganisationPersonId().longValue())) ||
+                      ((searchModel.getNetworkId() != null) && (job.getNetworkId() != null) && (job.getNetworkId().longValue() != searchModel.getNetworkId().longValue())) ||
+                      !stateMatches(searchModel, job) ){
 
-                    // With no organisation person id in the search model, this branch is never
-                    // taken and every job is returned.
+                    // An unset person or network does not filter; only the states included are
+                    // listed, as JobDAO.getBySearchModel lists the stored jobs.
                     continue;
 
                 }
@@ -86,6 +82,15 @@ public class JobRegistry {
             }
         }
         return jobs;
+    }
+
+    private static boolean stateMatches(JobSearchModel searchModel, Job job) {
+        int state = job.getState().intValue();
+        return (Boolean.TRUE.equals(searchModel.getIncludeScheduled()) && state == JobState.SCHEDULED.getValue()) ||
+                (Boolean.TRUE.equals(searchModel.getIncludeStarted()) && state == JobState.STARTED.getValue()) ||
+                (Boolean.TRUE.equals(searchModel.getIncludeInterrupted()) && state == JobState.INTERRUPTED.getValue()) ||
+                (Boolean.TRUE.equals(searchModel.getIncludeFinished()) && state == JobState.FINISHED.getValue()) ||
+                (Boolean.TRUE.equals(searchModel.getIncludeFailed()) && state == JobState.FAILED.getValue());
     }
 
 }
