@@ -370,13 +370,13 @@ public class UserPolicyMimeSource implements VisitlessMimeSource {
             // Loaded only to count its pages; merging reads the file separately through addSource.
             PDDocument document = PDDocument.load(new File(this.userPolicyPath));
             userPolicyPages = document.getNumberOfPages();
+            document.close();
         }
 
         OdfTextDocument lastPage = constructLastPage(recipient, supportContact, userPolicyPages, isOebb);
-        // Fixed file name, so every call overwrites the same ODT in exportTempDir. exportTempDir
-        // is joined by plain concatenation and needs a trailing separator. Example: "/tmp/" gives
-        // "/tmp/userPolicyLastPage.odt".
-        ScratchFile lastPageFile = new ScratchFile(new File(exportTempDir + "userPolicyLastPage.odt"), "application/pdf",
+        // Unique temp file name per call in exportTempDir, so concurrent calls do not share the
+        // same ODT.
+        ScratchFile lastPageFile = new ScratchFile(Files.createTempFile(Paths.get(this.exportTempDir), "userPolicyLastPage", ".odt").toFile(), "application/pdf",
                 "attachment; filename*=UTF-8''");
         lastPage.save(lastPageFile.getFile());
 
@@ -391,6 +391,8 @@ public class UserPolicyMimeSource implements VisitlessMimeSource {
         mergerUtility.addSource(lastPageFileFileName);
         mergerUtility.setDestinationFileName(mergedUserPolicyTempName);
         mergerUtility.mergeDocuments();
+        Files.deleteIfExists(lastPageFile.getFile().toPath());
+        Files.deleteIfExists(Paths.get(lastPageFileFileName));
 
         return mergedUserPolicyTempName;
     }
@@ -502,6 +504,7 @@ public class UserPolicyMimeSource implements VisitlessMimeSource {
                     zipOutputStream.write(dataAsByteArray);
                     zipOutputStream.closeArchiveEntry();
                 }
+                Files.deleteIfExists(Paths.get(currFileName));
             }
 
             FileMimeInputStream userPolicyMimeInputStream = new FileMimeInputStream(zipTempFileName,
