@@ -369,8 +369,20 @@ public class MspServiceImpl implements MspService, MspProbe {
 	 * builder with a client from another.
 	 */
 	private synchronized void setHttpClient(CloseableHttpClient closeableHttpClient, CloseableHttpClient probeHttpClient) {
+		closeHttpClient(this.httpClient);
+		closeHttpClient(this.probeHttpClient);
 		this.httpClient = closeableHttpClient;
 		this.probeHttpClient = probeHttpClient;
+	}
+
+	private static void closeHttpClient(CloseableHttpClient client) {
+		if (client == null)
+			return;
+		try {
+			client.close();
+		} catch (IOException e) {
+			log.warn("Error closing HTTPClient", e);
+		}
 	}
 	
 	/**
@@ -422,8 +434,8 @@ public class MspServiceImpl implements MspService, MspProbe {
 	}
 
 	/**
-	 * Closes and drops only httpClient. From then on getHttpClient throws IllegalStateException
-	 * until a factory is bound again.
+	 * Closes and drops both clients. From then on getHttpClient and getProbeHttpClient throw
+	 * IllegalStateException until a factory is bound again.
 	 */
 	public synchronized void httpClientBuilderFactoryUnbound(
 			HttpClientBuilderFactory httpClientBuilderFactory) {
@@ -436,6 +448,8 @@ public class MspServiceImpl implements MspService, MspProbe {
 			}
 			httpClient = null;
 		}
+		closeHttpClient(probeHttpClient);
+		probeHttpClient = null;
 	}
 
 	/**
@@ -2259,6 +2273,7 @@ public class MspServiceImpl implements MspService, MspProbe {
 				// otherwise it returns null and leaves the reader in place. The chain therefore
 				// tries the three names in turn on the same element.
 				while (xis.isStartElement()) {
+					String elementName = xis.getLocalName();
 					String urlSegmentsResultString = getCharacterContent(xis, "GetURLSegmentsResult", true);
 					if (urlSegmentsResultString != null && "true".equals(urlSegmentsResultString)) {
 						result = true;
@@ -2272,6 +2287,11 @@ public class MspServiceImpl implements MspService, MspProbe {
 								itemId = itemIdString;
 							}
 						}
+					}
+					if (!"GetURLSegmentsResult".equals(elementName) && !"strListID".equals(elementName)
+							&& !"strItemID".equals(elementName)) {
+						skipChildTags(xis);
+						xis.nextTag();
 					}
 				}
 				return result ? new Pair<>(listGuid, itemId) : null;
