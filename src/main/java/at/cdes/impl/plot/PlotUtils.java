@@ -434,6 +434,7 @@ public class PlotUtils {
 
 								newItem.setPlottPropertiesId(plotProperties.getId());
 								newItem.setOrderContractId(plotOrder.getId());
+								newItem.setCreated(DateHelper.getCurrentUtcSeconds());
 
 								newItems.add(newItem);
 							}
@@ -490,8 +491,7 @@ public class PlotUtils {
 
 			newItem.setPlottPropertiesId(plotProperties.getId());
 			newItem.setOrderContractId(plotOrder.getId());
-			// Only items built here get a created time; items built in the position loop above are
-			// saved without one.
+			// Items built here get a created time, like items built in the position loop above.
 			newItem.setCreated(DateHelper.getCurrentUtcSeconds());
 
 			newItems.add(newItem);
@@ -574,11 +574,10 @@ public class PlotUtils {
 
 			// if all PlottOrderItems have been deleted, delete the whole order
 			List<PlottOrderItem> siblingPlotOrderItems = plotOrderItemDAO.getByOrderContract(plotOrderId);
-			// The sibling items are read after this document version's items were deleted, so a
-			// size equal to the deleted count holds only when no other item is left on the order,
-			// or when the DAO still returns the deleted rows. Keep this check after the item
-			// delete.
-			if (siblingPlotOrderItems.size() == plotOrderItems.size()) {
+			// The sibling items are read after this document version's items were deleted, so the
+			// order is deleted only when no other item is left on it. Keep this check after the
+			// item delete.
+			if (siblingPlotOrderItems.isEmpty()) {
 				deletePlotOrder(plotOrderId);
 			}
 		}
@@ -588,13 +587,21 @@ public class PlotUtils {
 		PlottOrder plotOrder = plotOrderDAO.get(plotOrderId);
 		Long acceptanceOrderStepId = plotOrder.getAcceptanceId();
 		Long requestOrderStepId = plotOrder.getRequestId();
+		Long completedOrderStepId = plotOrder.getCompletedId();
+		boolean hasCompletedStep = completedOrderStepId != null && !completedOrderStepId.equals(acceptanceOrderStepId);
 		// delete all related tasks
 		List<ReviewCyclePlottTask> reviewCyclePlotTasks = reviewCyclePlotTaskDAO.getByOrderStep(acceptanceOrderStepId);
+		if (hasCompletedStep) {
+			reviewCyclePlotTasks.addAll(reviewCyclePlotTaskDAO.getByOrderStep(completedOrderStepId));
+		}
 		List<Long> reviewCyclePlotTaskIds = new ArrayList<>();
 		for (ReviewCyclePlottTask reviewCyclePlotTask : reviewCyclePlotTasks) {
 			reviewCyclePlotTaskIds.add(reviewCyclePlotTask.getTaskId());
 		}
 		List<ReviewCyclePlottTaskDone> reviewCyclePlotTasksDone = reviewCyclePlotTaskDoneDAO.getByOrderStep(acceptanceOrderStepId);
+		if (hasCompletedStep) {
+			reviewCyclePlotTasksDone.addAll(reviewCyclePlotTaskDoneDAO.getByOrderStep(completedOrderStepId));
+		}
 		List<Long> reviewCyclePlotTaskDoneIds = new ArrayList<>();
 		for (ReviewCyclePlottTaskDone reviewCyclePlotTaskDone : reviewCyclePlotTasksDone) {
 			reviewCyclePlotTaskDoneIds.add(reviewCyclePlotTaskDone.getTaskId());
@@ -624,12 +631,25 @@ public class PlotUtils {
 		documentVersionTaskDAO.deleteBatch(taskIds);
 		taskDAO.deleteBatch(taskIds);
 
+		// delete receivedPlotOrderStep objects before the plotOrder itself
+		List<ReceivedPlottOrderStep> receivedPlotOrderSteps = receivedPlotOrderStepDAO.getByOrder(plotOrderId);
+		for (ReceivedPlottOrderStep receivedPlotOrderStep : receivedPlotOrderSteps) {
+			receivedPlotOrderStepDAO.deleteByOrderStep(receivedPlotOrderStep.getOrderStepId());
+			projectParticipationOrderStepDAO.deleteByOrderStep(receivedPlotOrderStep.getOrderStepId());
+		}
+
 		// delete plotOrder
 		plotOrderDAO.delete(plotOrderId);
 
 		// delete plotOrder's OrderSteps
 		orderStepDAO.delete(acceptanceOrderStepId);
 		orderStepDAO.delete(requestOrderStepId);
+		if (hasCompletedStep) {
+			orderStepDAO.delete(completedOrderStepId);
+		}
+		for (ReceivedPlottOrderStep receivedPlotOrderStep : receivedPlotOrderSteps) {
+			orderStepDAO.delete(receivedPlotOrderStep.getOrderStepId());
+		}
 	}
 
 
@@ -769,12 +789,14 @@ public class PlotUtils {
 			// order's step state.
 			PlotOrderDeleteJoin someJoin = currJoins.get(0);
 
-			// An order counts as open while the acceptance or completed step is missing or not
+			// An order counts as open while the acceptance step is missing or not finished, or,
+			// unless the acceptance was declined, while the completed step is missing or not
 			// finished.
 			boolean orderIsOpen = someJoin.getPlotOrderAcceptanceId() == null
 					|| someJoin.getAcceptanceStepFinished() == null
-					|| someJoin.getCompletedStepId() == null
-					|| someJoin.getCompletedStepFinished() == null;
+					|| (!PlotHelper.isDeclined(someJoin.getAcceptanceStepAcceptedMode())
+					&& (someJoin.getCompletedStepId() == null
+					|| someJoin.getCompletedStepFinished() == null));
 
 			Set<Long> affectedSubProjectIds = new HashSet<>();
 			boolean callingSubProjectIsAffected = false;
