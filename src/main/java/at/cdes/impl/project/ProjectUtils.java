@@ -327,7 +327,7 @@ public class ProjectUtils
 			throw new IllegalArgumentException("Did not find any mainParticipant in the given participants list");
 		}
 
-		if(newMainParticipantProxy == null || newMainParticipantProxy.isMainParticipantFlag() == true)
+		if(newMainParticipantProxy == null || Boolean.TRUE.equals(newMainParticipantProxy.isMainParticipantFlag()))
 		{
 			throw new IllegalArgumentException("NewMainParticipantProxy was not given or is mainParticipant");
 		}
