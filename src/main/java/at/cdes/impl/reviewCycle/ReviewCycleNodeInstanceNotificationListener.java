@@ -237,8 +237,8 @@ public class ReviewCycleNodeInstanceNotificationListener {
 		// subProject.project rewrite has to run before the shorter subProject one, otherwise the
 		// longer path would become subProject.project and resolve differently.
 		ognlRule = ognlRule.replaceAll("result\\.reviewCycleResultOption", "resultOption");
-		// The documentType.code path becomes the documentType object itself, not its code.
-		ognlRule = ognlRule.replaceAll("documentVersion\\.document\\.documentType\\.code", "documentType");
+		// The documentType.code path becomes the code of the documentType object.
+		ognlRule = ognlRule.replaceAll("documentVersion\\.document\\.documentType\\.code", "documentType.code");
 		ognlRule = ognlRule.replaceAll("documentVersion\\.document\\.documentList\\.subProject\\.project", "project");
 		ognlRule = ognlRule.replaceAll("documentVersion\\.document\\.documentList\\.subProject", "subProject");
 
