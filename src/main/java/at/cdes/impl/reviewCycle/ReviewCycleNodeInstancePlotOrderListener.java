@@ -204,7 +204,7 @@ public class ReviewCycleNodeInstancePlotOrderListener {
 		// subProject.project rewrite must come before the plain subProject one, otherwise the
 		// longer path would be shortened wrongly.
 		ognlRule = ognlRule.replaceAll("result\\.reviewCycleResultOption", "resultOption");
-		ognlRule = ognlRule.replaceAll("documentVersion\\.document\\.documentType\\.code", "documentType");
+		ognlRule = ognlRule.replaceAll("documentVersion\\.document\\.documentType\\.code", "documentType.code");
 		ognlRule = ognlRule.replaceAll("documentVersion\\.document\\.documentList\\.subProject\\.project", "project");
 		ognlRule = ognlRule.replaceAll("documentVersion\\.document\\.documentList\\.subProject", "subProject");
 
