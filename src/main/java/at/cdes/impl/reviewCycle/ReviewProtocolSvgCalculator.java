@@ -504,7 +504,7 @@ public class ReviewProtocolSvgCalculator {
 		UtcTimestamp utcTimeStamp = new UtcTimestamp(timeZone, (long) (utcSeconds * 1000));
 		
 		int daysOfMonth = UtcTimestamp.getDaysOfMonth(utcTimeStamp.getYear(), utcTimeStamp.getMonth()); 
-		utcTimeStamp.setDate(utcTimeStamp.getYear(),  daysOfMonth, utcTimeStamp.getDay());
+		utcTimeStamp.setDate(utcTimeStamp.getYear(), utcTimeStamp.getMonth(), daysOfMonth);
 		
 		return new Double(utcTimeStamp.getUtcMillis()) / 1000;		
 	}
