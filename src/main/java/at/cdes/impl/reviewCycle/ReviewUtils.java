@@ -1206,7 +1206,7 @@ public class ReviewUtils {
                 if (!participation.getInvalidated().equals(0)) {
                     continue;
                 }
-                for (ProjectParticipant participant : projectParticipants.get(participation.getId())) {
+                for (ProjectParticipant participant : projectParticipants.getOrDefault(participation.getId(), Collections.emptyList())) {
                     OrganisationPerson organisationPerson = organisationPersons.get(participant.getOrganisationPersonId());
                     // Retired persons and inactive participants are skipped. The attachment mail
                     // below is still created for the participation.
@@ -1334,7 +1334,7 @@ public class ReviewUtils {
                 reviewCycleNodeResult.setFinished(false);
                 reviewCycleNodeResult.setReviewCycleResultOptionId(null);
                 reviewCycleNodeResult.setDepartureDate(null);
-                reviewCycleNodeResult.setArrivalObjectListId(null);
+                reviewCycleNodeResult.setDepartureObjectListId(null);
                 this.reviewCycleNodeResultDAO.update(reviewCycleNodeResult);
 
                 reviewCycleCellResult.setFinished(false);
