@@ -1044,7 +1044,9 @@ public class SmallReviewCycleSvgRenderer {
         } else {
             popupWriter.writeStartElement("span");
             popupWriter.writeAttribute("style", remainingTime < 0 ? "color:red;" : "font-weight:bold;");
-            if (remainingTime == 1) {
+            if (remainingTime == 0) {
+                popupWriter.writeCharacters(resourceBundle.getString("smallReviewCycleSvgToBeDoneToday"));
+            } else if (remainingTime == 1) {
                 popupWriter.writeCharacters(resourceBundle.getString("smallReviewCycleSvgTaskToBeDoneTomorrow"));
             } else if (remainingTime == -1) {
                 popupWriter.writeCharacters(resourceBundle.getString("smallReviewCycleSvgTaskDelayedOneDay"));
