@@ -86,11 +86,12 @@ public class UserPolicyStatusCheckerImpl implements UserPolicyStatusChecker {
         // third, check the according dates
         Instant shownDeadline = ChronoUnit.DAYS.addTo(userPolicyDeadline, -userPolicyDeadlineInterval);
         // shownDeadline is the deadline moved back by userPolicyDeadlineInterval days, which must
-        // be non-null here. For an outdated person, a time at or before shownDeadline gives WARN,
-        // a time after the deadline gives EXPIRED, and a time between the two falls through to
-        // UP_TO_DATE. With an interval of 14, for example, WARN applies until 14 days before the
-        // deadline.
-        if (outdated && Instant.now().compareTo(shownDeadline) <= 0) {
+        // be non-null here. For an outdated person, a time from shownDeadline up to the deadline
+        // gives WARN, a time after the deadline gives EXPIRED, and a time before shownDeadline
+        // falls through to UP_TO_DATE. With an interval of 14, for example, WARN applies from 14
+        // days before the deadline.
+        Instant now = Instant.now();
+        if (outdated && now.compareTo(shownDeadline) >= 0 && now.compareTo(userPolicyDeadline) <= 0) {
             return UserPolicyStatus.WARN;
         } else if (outdated && Instant.now().compareTo(userPolicyDeadline) > 0) {
             return UserPolicyStatus.EXPIRED;
