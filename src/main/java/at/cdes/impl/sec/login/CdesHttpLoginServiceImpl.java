@@ -97,8 +97,9 @@ public class CdesHttpLoginServiceImpl implements CdesHttpLoginService {
 
     @Override
     public boolean checkPermission(final HttpServletRequest request, final String context) {
-        // The principal is read directly from the delegate and cast to CdesPrincipal.
-        CdesPrincipal principal = (CdesPrincipal) delegate.checkLogin(request);
+        // The principal is read directly from the delegate and used only when it is a CdesPrincipal.
+        final Principal p = delegate.checkLogin(request);
+        CdesPrincipal principal = p instanceof CdesPrincipal ? (CdesPrincipal) p : null;
 
         // Only this exact context string needs a logged-in super user; a null principal is refused
         // there.
