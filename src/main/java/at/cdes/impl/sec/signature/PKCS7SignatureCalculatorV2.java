@@ -109,7 +109,7 @@ public class PKCS7SignatureCalculatorV2 implements SignatureCalculator {
 		try {
 			sign.setContent(content.getBytes("US-ASCII"));
 			sign.setCertificateId(cert.getId());
-			sign.setSignature(getPKCS7String(getSignature(content.getBytes(), cert, password)).getBytes("US-ASCII"));
+			sign.setSignature(getPKCS7String(getSignature(content.getBytes("US-ASCII"), cert, password)).getBytes("US-ASCII"));
 			return sign;
 		} catch (UnsupportedEncodingException e) {
 			// This should be impossible
