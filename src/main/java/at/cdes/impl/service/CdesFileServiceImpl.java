@@ -175,6 +175,14 @@ public class CdesFileServiceImpl implements CdesFileService {
 
 		} catch (IOException e) {
 			log.warn("I/O Error saving file [" + file + "], deleting this file now.", e);
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException ce) {
+					log.warn("Could not close file [" + file + "] before deleting it.", ce);
+				}
+				os = null;
+			}
 			if (!file.delete())
 				log.warn("Could not delete file [" + file + "] after I/O error saving file.");
 			throw e;
