@@ -300,7 +300,8 @@ public class CertificateServiceImpl implements CertificateService {
 				if (organisationPersonIdToCertificateId.containsKey(organisationPersonId)) {
 					Double oldValue = organisationPersonIdToMaxValidFrom.get(organisationPersonId);
 					organisationPersonIdToMaxValidFrom.put(organisationPersonId, Math.max(oldValue, certValidFrom));
-					organisationPersonIdToCertificateId.put(organisationPersonId, certificateId);
+					if (certValidFrom > oldValue)
+						organisationPersonIdToCertificateId.put(organisationPersonId, certificateId);
 					continue;
 				}
 				organisationPersonIdToMaxValidFrom.put(organisationPersonId, certValidFrom);
@@ -795,6 +796,9 @@ public class CertificateServiceImpl implements CertificateService {
 					supportContactEMail, challengeLink, userName) + "\n\n";
 			bodyPostfix += MessageFormat.format(resourceBundle.getString("certificateInvitationuserPolicyBroadcastEmailBody"),
 					receiverOrganisation.getName()) + "\n\n";
+			if (manualLinkString != null) {
+				bodyPostfix += MessageFormat.format(resourceBundle.getString("certificateInvitationMailBodyManual"), manualLinkString);
+			}
 
 			String bodyPrefix = resourceBundle.getString("certificateInvitationMailBodyPrefix");
 			String salutation = PersonHelper.getSalutation(receiverPerson, resourceBundle) + "\n\n\n";
@@ -1346,6 +1350,11 @@ public class CertificateServiceImpl implements CertificateService {
 						" is trying to upload a certificate request pdf for certificate request " + certificateRequestId +
 						" but it does not have the permissions for it. No privileges [editPerson, editOrganisationPerson or administrateCertificate] for network [" + certificateRequest.getNetworkId() + "]");
 			}
+		} else if (!actionDAO.getGlobalActions(organisationPersonId, new Action[] { Action.ADMINISTRATE_CERTIFICATE })
+				.contains(Action.ADMINISTRATE_CERTIFICATE)) {
+			throw new SecurityException("The organisation person " + organisationPersonId +
+					" is trying to upload a certificate request pdf for certificate request " + certificateRequestId +
+					" but it does not have the permissions for it. No privilege [administrateCertificate]");
 		}
 
 		certificateRequest.setRequestPdfUploaded(true);
