@@ -317,7 +317,7 @@ public class ChallengeLoginServiceImpl implements ChallengeLoginService {
 		} else if ("root".equals(userName)) {
 			result = "root ist kein zulässiger Benutzername.";
 		} else if (answerValidationError != SecurityQuestionAnswerValidationError.OK) {
-			result = securityQuestionValidator.getMessage(new Locale("de-AT"), answerValidationError);
+			result = securityQuestionValidator.getMessage(new Locale("de", "AT"), answerValidationError);
 		}
 		
 		// Any message means nothing has been stored yet. The person, certificates and request are
@@ -653,7 +653,7 @@ public class ChallengeLoginServiceImpl implements ChallengeLoginService {
 		StyleTextPropertiesElement textProperties = stylesOfficeStyles.constructTextPropertiesWithColor("#999999");
 		TextStyleFactory.setFontSizeProperties(textProperties, "7pt");
 		// Derives from the standard style, with small grey text.
-		return stylesOfficeStyles.getParagraphStyleWithParent(standardStyle, "extra", paragraphProperties);
+		return stylesOfficeStyles.getParagraphStyleWithParent(standardStyle, "extra", paragraphProperties, textProperties);
 	}
 	
 	private String generateFooterTextStyle(OdfContext odfContext, String footerStyle) {
