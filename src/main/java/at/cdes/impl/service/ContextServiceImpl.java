@@ -217,6 +217,10 @@ public class ContextServiceImpl implements ContextService {
 
 			pageContext.setProject(project);
 			pageContext.setProjectHolidays(projectHolidays);
+
+			if (project == null) {
+				projectId = null;
+			}
 		} else {
 			pageContext.setProject(null);
 			pageContext.setProjectHolidays(new ArrayList<ProjectHoliday>());
