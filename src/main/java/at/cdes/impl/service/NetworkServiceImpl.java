@@ -406,12 +406,16 @@ public class NetworkServiceImpl implements NetworkService {
 		Project project = projectJoin.getProject();
 		Long networkId = project.getNetworkId();
 
+		if (!ActionHelper.hasActionsForNetwork(actionDAO, creatorOrganisationPersonId, networkId, Action.INSERT_PLANNING_NOTIFICATION_PROJECT)) {
+			throw new SecurityException("No network privilege [insertPlanningNotificationProject] for organisationPerson ["
+					+ creatorOrganisationPersonId + "] in network [" + networkId + "].  Thus creating a project is not allowed.");
+		}
+
 		ProjectConfig givenProjectConfig = projectJoin.getProjectConfig();
 		
 		ProjectConfig projectConfig = new ProjectConfig();
 		projectConfig.setPlanningNotificationOrderTagsEnabled(false);
 		projectConfig.setWorkflowBaulosForAllNodes(givenProjectConfig.getWorkflowBaulosForAllNodes());
-		projectConfig = projectConfigDAO.save(projectConfig);
 		
 		if (project.getStatus().intValue() != ProjectStatus.PLANNING_NOTIFICATION_PROJECT.getValue()) {
 			throw new UnsupportedOperationException(
@@ -419,6 +423,8 @@ public class NetworkServiceImpl implements NetworkService {
 					+ "Other projects need additional, not yet implemented code "
 					+ "(especially related to copyRealmTemplatesToProject)");
 		}
+		
+		projectConfig = projectConfigDAO.save(projectConfig);
 		
 		Double currentTimeUtcSeconds = (double) System.currentTimeMillis()/1000;
 		
@@ -470,6 +476,9 @@ public class NetworkServiceImpl implements NetworkService {
 		}
 		
 		Project project = projectDAO.get(projectId);
+		if (project == null || project.getNetworkId() == null || project.getNetworkId().longValue() != networkId.longValue()) {
+			throw new SecurityException("Project [" + projectId + "] does not belong to network [" + networkId + "].");
+		}
 		
 		makeProjectAdministratorWithProject(organisationPersonId, networkId, project);
 	}
@@ -673,8 +682,13 @@ public class NetworkServiceImpl implements NetworkService {
 	public void deleteJob(Long organisationPersonId, Long jobId) {
 		SecurityHelper.checkOrganisationPersonIdAgainstPrincipal(organisationPersonDAO, organisationPersonId);
 		
-		//TODO: check permissions and throw an exception if necessary
+		//check permissions and throw an exception if necessary
 		CdesPrincipal loginPrincipal = (CdesPrincipal) ThreadLocalManager.getLoginPrincipal();
+		JobJoin jobJoin = jobDAO.getById(jobId);
+		if (jobJoin != null && (jobJoin.getOrganisationPersonId() == null ||
+				jobJoin.getOrganisationPersonId().longValue() != organisationPersonId.longValue())) {
+			throw new SecurityException("May only delete own jobs.");
+		}
 		
 		String JOB_TEMP_PREFIX = "jobTemp";
 		String path = JOB_TEMP_PREFIX + "/" + organisationPersonId + "/" + jobId;
@@ -2087,6 +2101,7 @@ public class NetworkServiceImpl implements NetworkService {
 			
 			return null;
 		} catch (Exception e) {
+			log.warn("Could not delete masterDataSet [" + masterDataSetId + "]", e);
 			return resourceBundle.getString("masterDataSetReferencesExistError");
 		}
 	}
