@@ -648,12 +648,13 @@ public class ObjectServiceImpl implements ObjectService {
         final ObjectShowInfo objectShowInfo = doGetObjectShowInfo(organisationPersonId, objectShowJoins);
         objectShowInfo.setShowDocumentInfos(true);
 
-        // Only safe after doGetObjectShowInfo: an empty join list there returns an empty info, but
-        // this get(0) still throws IndexOutOfBoundsException when the document version has no
-        // object show joins. All joins of one document version are taken to carry the same
+        // An empty join list leaves the empty info from doGetObjectShowInfo without document
+        // fields. All joins of one document version are taken to carry the same
         // document fields, so the first one stands for all.
-        final ObjectShowJoin someObjectShowJoin = objectShowJoins.get(0);
-        setDocumentRelatedObjectShowJoinFieldsToInfo(someObjectShowJoin, objectShowInfo);
+        if (!objectShowJoins.isEmpty()) {
+            final ObjectShowJoin someObjectShowJoin = objectShowJoins.get(0);
+            setDocumentRelatedObjectShowJoinFieldsToInfo(someObjectShowJoin, objectShowInfo);
+        }
 
         return objectShowInfo;
     }
@@ -1719,14 +1720,14 @@ public class ObjectServiceImpl implements ObjectService {
 			// update sourceObjectInfo.alreadyCopied according to the previous identifications
 			for (ObjectInfo objInfo : sourceObjectInfos) {
 				// update alreadyCopied on all objectPlanners of objInfo
-				boolean objectCopiedAllObjectPlanners = false;
-				// The flag starts false, so an object with no object planners is never marked as
+				boolean objectCopiedAllObjectPlanners = !objInfo.getObjectPlannerInfos().isEmpty();
+				// The flag starts false for an object without object planners, so it is never marked as
 				// already copied, even if its own id appears among the destination's as-built
 				// references.
 				for (ObjectPlannerInfo opInfo : objInfo.getObjectPlannerInfos()) {
 					if (alreadyCopiedObjectPlanners.contains(opInfo.getId())) {
 						opInfo.setAlreadyCopied(true);
-						objectCopiedAllObjectPlanners |= true;
+						objectCopiedAllObjectPlanners &= true;
 					} else {
 						opInfo.setAlreadyCopied(false);
 						objectCopiedAllObjectPlanners &= false;
@@ -2228,6 +2229,9 @@ public class ObjectServiceImpl implements ObjectService {
 		ContextJoin contextJoin = subProjectDAO.getSubProjectContextJoin(subProjectId);
 		SubProject subProject = (SubProject) subProjectDAO.get(subProjectId);
 
+		checkEditObjectListSecurity(organisationPersonId, contextJoin, Action.EDIT_OBJECT_LIST,
+				"save objects of");
+
 		if (as_built_referenceId != null  && contextJoin.getSubProjectAsBuiltReference() == null) {
 			contextJoin.setSubProjectAsBuiltReference(as_built_referenceId);
 			subProject.setAsBuiltReference(as_built_referenceId);
@@ -2237,9 +2241,6 @@ public class ObjectServiceImpl implements ObjectService {
 		List<ObjectPlannerDefinition> prevObjectPlannerDefinitions = objectPlannerDefinitionDAO
 				.getByProject(subProject.getProjectId());
 		Long objectPlannerDefinitionId = prevObjectPlannerDefinitions.get(0).getId();
-
-		checkEditObjectListSecurity(organisationPersonId, contextJoin, Action.EDIT_OBJECT_LIST,
-				"save objects of");
 
 		// Get object list
 		List<ObjectList> objectLists = objectListDAO.getBySubProject(subProjectId);
@@ -4925,9 +4926,9 @@ public class ObjectServiceImpl implements ObjectService {
 					hasEmptyOrNullResult = true;
 				}
 			}
-                        // no position result but one without a result option:
+                        // no position result or one without a result option:
                         // revert task status to UNREVIEWED 
-			if (!hasValidResult && hasEmptyOrNullResult) { 
+			if (!hasValidResult || hasEmptyOrNullResult) { 
 				ReviewTask reviewTask = smallReviewTaskJoin.getReviewTask();
 				reviewTask.setTaskStatus(TaskStatus.UNREVIEWED.getValue());
 				reviewTaskDAO.update(reviewTask);
@@ -4943,6 +4944,7 @@ public class ObjectServiceImpl implements ObjectService {
 	 * other three actions only switch menu items on or off.
 	 */
 	public InstancePageInfo getInstancePageInfo(Long organisationPersonId, Long subProjectId, InstanceSearchModel searchModel) {
+		SecurityHelper.checkOrganisationPersonIdAgainstPrincipal(organisationPersonDAO, organisationPersonId);
 
 		// check rights, action OBJECT_LISTS_OVERVIEW is required, the others decide about the menu items
 		ContextJoin contextJoin = subProjectDAO.getSubProjectContextJoin(subProjectId);
@@ -5074,6 +5076,7 @@ public class ObjectServiceImpl implements ObjectService {
     @Override
     public boolean deleteInstance( final Long organisationPersonId, final Long instanceId )
     {
+        SecurityHelper.checkOrganisationPersonIdAgainstPrincipal( organisationPersonDAO, organisationPersonId );
         final ReviewCycleInstance instance = reviewCycleInstanceDAO.get( instanceId );
         final Long subProjectId = instance.getSubProjectId();
         final ContextJoin contextJoin = subProjectDAO.getSubProjectContextJoin( subProjectId );
@@ -5187,6 +5190,7 @@ public class ObjectServiceImpl implements ObjectService {
     @Override
     public void copyInstances( final Long organisationPersonId, List<Long> instanceIds, final Long subProjectId )
     {
+        SecurityHelper.checkOrganisationPersonIdAgainstPrincipal( organisationPersonDAO, organisationPersonId );
         final ContextJoin contextJoin = subProjectDAO.getSubProjectContextJoin( subProjectId );
         final Long projectId = contextJoin.getProjectId();
 
@@ -5239,6 +5243,7 @@ public class ObjectServiceImpl implements ObjectService {
     @Override
     public void copyInstance( final Long organisationPersonId, final Long instanceId )
     {
+        SecurityHelper.checkOrganisationPersonIdAgainstPrincipal( organisationPersonDAO, organisationPersonId );
         final ReviewCycleInstance origInstance = reviewCycleInstanceDAO.get( instanceId );
         final Long subProjectId = origInstance.getSubProjectId();
         final ContextJoin contextJoin = subProjectDAO.getSubProjectContextJoin( subProjectId );
@@ -5387,7 +5392,8 @@ public class ObjectServiceImpl implements ObjectService {
     }
 
     /**
-     * Produces "Kopie_<n>_<name>" with the lowest n found free by a single pass over the sorted
+     * Produces "Kopie_<n>_<name>" with the n found free by a pass over the sorted names and a final
+     * check against all
      * names. Example: original "A" in a sub-project that already holds "Kopie_1_A" and "Kopie_2_A"
      * gives "Kopie_3_A"; with no earlier copy it gives "Kopie_1_A".
      */
@@ -5419,6 +5425,11 @@ public class ObjectServiceImpl implements ObjectService {
             {
                 prefixcount += 1;
             }
+        }
+        // Lexical order puts "Kopie_10_A" before "Kopie_1_A", so skip any name that is still taken.
+        while ( cycleNames.contains( prefix + prefixcount + "_" + originalName ) )
+        {
+            prefixcount += 1;
         }
 
         prefix = prefix + prefixcount;
