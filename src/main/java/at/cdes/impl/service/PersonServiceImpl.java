@@ -1173,7 +1173,7 @@ public class PersonServiceImpl implements PersonService {
 
 		boolean actionFound = false;
 		List<Network> networks = organisationIdToNetworks.get(organisationId);
-		for (Network network : networks) {
+		for (Network network : networks != null ? networks : new ArrayList<Network>()) {
 			Long networkId = network.getId();
 
 			Set<Action> actions = networkIdToActions.get(networkId);
@@ -1976,6 +1976,8 @@ public class PersonServiceImpl implements PersonService {
 		tokens.add(getNonNullInfoString(join.getWorkflowNodeTemplateName()));
 		tokens.add("</tr>");
 
+		tokens.add("</table>");
+
 		String postfix = resourceBundle.getString(postfixI18nKey);
 		tokens.add(postfix);
 
@@ -2174,8 +2176,18 @@ public class PersonServiceImpl implements PersonService {
 		Map<Long, Set<Action>> networkIdToActions = actionDAO.getNetworkToActionMap(askingOrganisationPersonId, networkIds, Action.SHOW_PERSON, Action.EDIT_PERSON);
 
 		for (Long organisationPersonId : organisationPersonIds) {
-			if (organisationPersonId.longValue() != askingOrganisationPersonId.longValue() && !ActionHelper.hasActionsForAnyNetwork(networkIdToActions, Action.SHOW_PERSON)
-					&& !ActionHelper.hasActionsForAnyNetwork(networkIdToActions, Action.EDIT_PERSON)) {
+			Map<Long, Set<Action>> opNetworkIdToActions = new HashMap<Long, Set<Action>>();
+			List<Network> opNetworks = organisationPersonIdToNetworks.get(organisationPersonId);
+			if (opNetworks != null) {
+				for (Network network : opNetworks) {
+					Set<Action> actions = networkIdToActions.get(network.getId());
+					if (actions != null) {
+						opNetworkIdToActions.put(network.getId(), actions);
+					}
+				}
+			}
+			if (organisationPersonId.longValue() != askingOrganisationPersonId.longValue() && !ActionHelper.hasActionsForAnyNetwork(opNetworkIdToActions, Action.SHOW_PERSON)
+					&& !ActionHelper.hasActionsForAnyNetwork(opNetworkIdToActions, Action.EDIT_PERSON)) {
 				throw new SecurityException("OrganisationPerson [" + askingOrganisationPersonId + "] is not allowed to load OrganisationPersonJoin "
 						+ "about organisationPerson [" + organisationPersonId + "]; required action is either [showPerson] or [editPerson] for " + "at least one of its networks.");
 			}
