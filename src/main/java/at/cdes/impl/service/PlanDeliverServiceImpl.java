@@ -640,6 +640,8 @@ public class PlanDeliverServiceImpl implements PlanDeliverService {
 		// Process the new documents for each ObjectPlanner.
 		//----------------------------------------------------------------------------------------
 		PlanDeliverJoinCompositeDto planDeliverJoin = new PlanDeliverJoinCompositeDto();
+		List<PlanDeliverJoinDto> allDocumentJoins = new ArrayList<PlanDeliverJoinDto>();
+		Map<Long,List<DocumentHistoryJoin>> allDocumentIdToHistoryJoin = new HashMap<Long,List<DocumentHistoryJoin>>();
 		for(Long newObjectPlannerId : newObjectPlannerIds){
 		
 			List<PlanDeliverNewJoin> planDeliverNewJoins = 
@@ -852,10 +854,11 @@ public class PlanDeliverServiceImpl implements PlanDeliverService {
 				documentJoins.add(documentJoin);
 			}
 
-			// Each pass overwrites the joins and history of the result. Only the last processed
-			// planner's documents are returned.
-			planDeliverJoin.setJoinDtos(documentJoins);
-			planDeliverJoin.setHistoryItems(documentIdToDocumentHistoryJoin);
+			// Each pass adds its joins and history to those of the planners processed before.
+			allDocumentJoins.addAll(documentJoins);
+			allDocumentIdToHistoryJoin.putAll(documentIdToDocumentHistoryJoin);
+			planDeliverJoin.setJoinDtos(allDocumentJoins);
+			planDeliverJoin.setHistoryItems(allDocumentIdToHistoryJoin);
 			planDeliverJoin.setObjectPlannerIdToActions(ActionHelper.convertEnumToString(allowedObjectPlannerActions));
 		
 		}
