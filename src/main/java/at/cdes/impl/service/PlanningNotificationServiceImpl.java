@@ -1079,6 +1079,9 @@ public class PlanningNotificationServiceImpl implements PlanningNotificationServ
 				// A duplicate is reported as a localized message instead of an exception.
 				// Returning here skips the project, meta information and file steps.
 				if (otherCount > 0) {
+					if (newPlanningNotification.getId() == null) {
+						planningNotificationDAO.delete(planningNotificationId);
+					}
 					ResourceBundle resourceBundle = CdesImplMessages.getResourceBundle();
 					return resourceBundle.getString("planningNotificationAlreadyExists");
 				}
@@ -2711,6 +2714,7 @@ public class PlanningNotificationServiceImpl implements PlanningNotificationServ
 		{
 			oldWorkflowEntity = workflowEntityDAO.get(newPlanningNotificationOrder.getWorkflowEntityId());
 			oldPlanningNotificationOrder = planningNotificationOrderDAO.get(newPlanningNotificationOrder.getWorkflowEntityId());
+			checkForPlanningNotificationActions(organisationPersonId, oldPlanningNotificationOrder.getPlanningNotificationId(), Action.EDIT_PLANNING_NOTIFICATION_ORDER);
 			planningNotificationId = newPlanningNotificationOrder.getPlanningNotificationId();
 		}
 
@@ -4180,11 +4184,10 @@ public class PlanningNotificationServiceImpl implements PlanningNotificationServ
 					List<OrganisationPerson> organisationPersonsOfPosition = organisationPersonDAO
 							.getActiveOrganisationPersonsByPosition(newPosition.getId());
 
-					// The activities list grows with each position, so snippets are built again
-					// for every earlier activity as well. The persons of the current position are
-					// therefore linked to all activities created so far in this call.
+					// Snippets are built only for this position's own activity, so the persons of
+					// the current position are linked to that activity alone.
 					List<WorkflowActivityNotificationSnippet> notificationSnippets = createWorkflowActivityNotificationSnippets(
-							workflowActivities, organisationPersonsOfPosition);
+							workflowActivity, organisationPersonsOfPosition);
 					workflowActivityNotificationSnippetDAO.saveBatch(notificationSnippets);
 				}
 
@@ -4502,14 +4505,15 @@ public class PlanningNotificationServiceImpl implements PlanningNotificationServ
 		final String initiatorInverseCommonName = PersonHelper.getInverseCommonName(initiatorParticipationJoin.getPerson());
 		final String initiatorString = initiatorParticipationJoin.getOrganisationName() + " (" + initiatorInverseCommonName + ")";
 
-		// The calendar is pinned to Europe/Vienna, but the SimpleDateFormat below keeps the JVM
-		// default zone. Calendar.getTime() yields a zone-free instant, so the printed day follows
-		// the JVM zone.
+		// The calendar and the SimpleDateFormat below are both pinned to Europe/Vienna.
+		// Calendar.getTime() yields a zone-free instant, so the printed day follows the
+		// formatter's zone.
 		final Calendar newOptionalDueDateCal = Calendar.getInstance(TimeZone.getTimeZone("Europe/Vienna"));
 		// The cast binds before the multiplication, so fractional seconds are dropped first. For
 		// example, 1700000000.9 becomes 1700000000 and then 1700000000000 ms.
 		newOptionalDueDateCal.setTimeInMillis((long) newOptionalDueDate * 1000L);
 		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		dateFormat.setTimeZone(TimeZone.getTimeZone("Europe/Vienna"));
 		final String optionalDueDateString = dateFormat.format(newOptionalDueDateCal.getTime());
 
 		String description = "Zwischenergebnis zum "
@@ -4598,7 +4602,7 @@ public class PlanningNotificationServiceImpl implements PlanningNotificationServ
 	}
 
 	/**
-	 * Passes a workflow id to the lookup that takes node position ids.
+	 * Checks the projects that the workflow belongs to.
 	 */
 	private void checkForWorkflowEditRoles(Long organisationPersonId, Long workflowId) {
 		SecurityHelper.checkOrganisationPersonIdAgainstPrincipal(organisationPersonDAO, organisationPersonId);
@@ -4607,7 +4611,7 @@ public class PlanningNotificationServiceImpl implements PlanningNotificationServ
 		workflowIds.add(workflowId);
 
 		// Check for permission
-		List<Long> affectedProjectIds = projectDAO.getProjectIdsByWorkflowNodePositionIds(workflowIds);
+		List<Long> affectedProjectIds = projectDAO.getProjectIdsByWorkflowIds(workflowIds);
 		checkForProjectActions(organisationPersonId, affectedProjectIds, Action.EDIT_PLANNING_NOTIFICATION_ORDER);
 	}
 
@@ -7122,7 +7126,7 @@ public class PlanningNotificationServiceImpl implements PlanningNotificationServ
 	public boolean deletePlanningNotificationProject(Long organisationPersonId, Long projectId) {
 		log.info("Trying to delete planningNotificationProject Id[" + projectId + "] by organisationPersonId [" + organisationPersonId + "]");
 
-		checkForPlanningNotificationActions(organisationPersonId, projectId,
+		checkForProjectActions(organisationPersonId, Collections.singletonList(projectId),
 		        Action.DELETE_PLANNING_NOTIFICATION_PROJECT);
 
 		// break and return false if PlanningNotificationProject is associated
