@@ -790,13 +790,14 @@ public class PlotServiceImpl implements PlotService {
 		if (!allowedProjectActions.containsKey(Action.EDIT_PROJECT))
 			throw new SecurityException("Cannot delete the plot order item due to missing project role [editProject]");
 
-		List<PlotOrderDeleteJoin> deleteJoins = plotOrderDAO.getPlotOrderDeleteJoin(plotOrderItemId);
+		PlottOrderItem requestedItem = plotOrderItemDAO.get(plotOrderItemId);
+		List<PlotOrderDeleteJoin> deleteJoins = plotOrderDAO.getPlotOrderDeleteJoin(requestedItem.getOrderContractId());
 		OrderStep acceptanceStep = null;
 		PlottOrderItem plotOrderItem = null;
 		for (PlotOrderDeleteJoin deleteJoin : deleteJoins) {
 			if (deleteJoin.getAcceptanceStepId() != null)
 				acceptanceStep = deleteJoin.getAcceptanceStep();
-			if(deleteJoin.getPlotOrderItemId() != null)
+			if(plotOrderItemId.equals(deleteJoin.getPlotOrderItemId()))
 				plotOrderItem = deleteJoin.getPlotOrderItem();
 		}
 
