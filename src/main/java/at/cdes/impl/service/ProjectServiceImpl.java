@@ -1825,6 +1825,9 @@ public class ProjectServiceImpl implements ProjectService {
 		if (deleteParticipationIds.size() > 0) {
 			List<ProjectParticipant> oldParticipants = projectParticipantDAO.getByParticipations(deleteParticipationIds);
 			for (ProjectParticipant oldParticipant : oldParticipants) {
+				if (oldParticipant.getInactiveFlag() != null && oldParticipant.getInactiveFlag()) {
+					continue;
+				}
 				oldParticipant.setInactiveFlag(true);
 				oldParticipant.setInactiveComment(resourceBundle.getString("projectParticipantOrdinaryParticipantInactiveComment"));
 				participantsToUpdate.add(oldParticipant);
@@ -3490,6 +3493,10 @@ public class ProjectServiceImpl implements ProjectService {
 
 		List<SubProject> existingSubProjects = subProjectDAO.getByProject(projectId);
 
+		// take the code from the subProjectType
+		SubProjectType subProjectType = subProjectTypeDAO.get(subProject.getSubProjectTypeId());
+		subProject.setCode(subProjectType.getCode());
+
 		// check for duplicate occurrences of the code+number combination in the table
 		String ourCodeNumber = getSubProjectCodeNumber(subProject);
 		for (SubProject existingSubProject : existingSubProjects) {
@@ -3506,9 +3513,6 @@ public class ProjectServiceImpl implements ProjectService {
 			}
 
 		}
-
-		// take the code from the subProjectType
-		SubProjectType subProjectType = subProjectTypeDAO.get(subProject.getSubProjectTypeId());
 
 		SubProject toInsert = original == null ? subProject : original;
 		toInsert.setCode(subProjectType.getCode());
@@ -4133,7 +4137,7 @@ public class ProjectServiceImpl implements ProjectService {
 			objectPlannerDefinition = this.objectPlannerDefinitionDAO.save(objectPlannerDefinition);
 
 			objectPlannerDefinitionId = objectPlannerDefinition.getId();
-		} else {
+		} else if (prevObjectPlannerDefinitions.size() > 0) {
 			objectPlannerDefinitionId = prevObjectPlannerDefinitions.get(0).getId();
 		}
 
