@@ -1314,7 +1314,7 @@ public class ReviewServiceImpl implements ReviewService {
 
             List<IReviewCycleCellConnectionStatementResultDigestJoin> digestStatements = new ArrayList<>();
 
-            for (ReviewCycleStatementSaveInfo statement : statements) {
+            for (ReviewCycleStatementSaveInfo statement : statements != null ? statements : Collections.<ReviewCycleStatementSaveInfo>emptyList()) {
 
                 ReviewCycleCellConnectionStatementResult result = new ReviewCycleCellConnectionStatementResult();
                 // A null realm id or a null option id is accepted as is. A non-null id outside the
@@ -1462,6 +1462,12 @@ public class ReviewServiceImpl implements ReviewService {
      * flag passed to doSaveReviewCycleCellChangeComment is false here.
      */
     public void saveReviewCycleCellChangeComment(Long organisationPersonId, Long documentVersionTaskId, List<PlanUploadCommentSaveInfo> comments) {
+        SecurityHelper.checkOrganisationPersonIdAgainstPrincipal(organisationPersonDAO, organisationPersonId);
+        Long commentProjectId = projectDAO.getByDocumentVersionTask(documentVersionTaskId).getId();
+        if (!ActionHelper.hasActionsForProject(actionDAO, organisationPersonId, commentProjectId, Action.TASKS_OVERVIEW)) {
+            throw new SecurityException("OrganisationPersonId [" + organisationPersonId + "] is not allowed to save comments for task ["
+                    + documentVersionTaskId + "] in project [" + commentProjectId + "]; privilege [" + Action.TASKS_OVERVIEW + "] is missing.");
+        }
 
 
         SelectCellConnectionTask connectionTask = documentVersionTaskId != null ?
@@ -1585,7 +1591,7 @@ public class ReviewServiceImpl implements ReviewService {
 				}).collect(Collectors.toList());
 
 		documentVersionDAO.updateBatch(MappedCollection.newInstance(updatedDocuments, Pair::getFirst));
-		documentVersionStatusChangeDAO.updateBatch(MappedCollection.newInstance(updatedDocuments, Pair::getSecond));
+		documentVersionStatusChangeDAO.saveBatch(MappedCollection.newInstance(updatedDocuments, Pair::getSecond));
 	}
 
 	private void saveDocumentReferences(
@@ -4791,7 +4797,11 @@ public class ReviewServiceImpl implements ReviewService {
         SecurityHelper.checkOrganisationPersonIdAgainstPrincipal(organisationPersonDAO, organisationPersonId);
 
         ReviewCycleInstance instance = instanceUpdateInfo.getInstance();
-        Long subProjectId = instance.getSubProjectId();
+        Long subProjectId = reviewCycleInstanceDAO.get(instance.getId()).getSubProjectId();
+        if (!subProjectId.equals(instance.getSubProjectId()))
+        {
+            throw new SecurityException("Trying to update instance [" + instance.getId() + "] with subProject not matching its stored subProject [" + subProjectId + "]");
+        }
         ContextJoin contextJoin = subProjectDAO.getSubProjectContextJoin(subProjectId);
         Long projectId = contextJoin.getProjectId();
         Project project = (Project) projectDAO.get(projectId);
