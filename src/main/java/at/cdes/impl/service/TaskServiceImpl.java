@@ -888,7 +888,7 @@ public class TaskServiceImpl implements TaskService {
 
 			// Permissions are looked up by the task's project; one project's action set drives all
 			// the flags below.
-			Set<Action> projectActions = projectIdToActions.get(projectId);
+			Set<Action> projectActions = projectIdToActions.getOrDefault(projectId, Collections.emptySet());
 			boolean hasTasksOverview = projectActions.contains(Action.TASKS_OVERVIEW);
 			boolean hasUploadDocument = projectActions.contains(Action.UPLOAD_DOCUMENT);			
 			
