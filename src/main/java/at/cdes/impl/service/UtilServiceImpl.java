@@ -124,6 +124,7 @@ public class UtilServiceImpl implements UtilService {
 
   public List<SearchJoin> getAllOwnReportSearchesWithForeignByNetwork(Long organisationPersonId, Long networkId,
       Boolean includeForeign) {
+    SecurityHelper.checkOrganisationPersonIdAgainstPrincipal(this.organisationPersonDAO, organisationPersonId);
     List<Project> networkProjects = this.projectDAO.getByNetwork(networkId);
     List<Long> networkProjectIds = new ArrayList<>();
     for (Project networkProject : networkProjects) {
