@@ -2,10 +2,13 @@ package at.cdes.impl.servlet;
 
 import at.cdes.api.dto.CertificateRequest;
 import at.cdes.api.guiService.CertificateService;
+import at.cdes.api.sec.CdesPrincipal;
 import at.cdes.api.service.CdesFileService;
 import at.cdes.api.voc.action.Action;
 import at.cdes.impl.dao.ActionDAO;
 import at.cdes.impl.dao.CertificateRequestDAO;
+import at.cdes.impl.dao.OrganisationPersonDAO;
+import at.cdes.impl.sec.util.SecurityHelper;
 import at.cdes.impl.util.ActionHelper;
 
 import java.io.IOException;
@@ -37,6 +40,7 @@ public class CdesRepositoryServlet extends HttpServlet {
 	private HttpLoginService httpLoginService;
 	private CertificateRequestDAO certificateRequestDAO;
 	private ActionDAO actionDAO;
+	private OrganisationPersonDAO organisationPersonDAO;
 	private Boolean certificateAdministrationGlobal;
 
 	public void setCdesFileService(CdesFileService cdesFileService) {
@@ -57,6 +61,10 @@ public class CdesRepositoryServlet extends HttpServlet {
 
 	public void setActionDAO(ActionDAO actionDAO) {
 		this.actionDAO = actionDAO;
+	}
+
+	public void setOrganisationPersonDAO(OrganisationPersonDAO organisationPersonDAO) {
+		this.organisationPersonDAO = organisationPersonDAO;
 	}
 
 	public void setCertificateAdministrationGlobal(Boolean certificateAdministrationGlobal) {
@@ -122,6 +130,9 @@ public class CdesRepositoryServlet extends HttpServlet {
 						// get certificate request id
 						Long certificateRequestId = Long.parseLong(certificateRequestIdString);
 						Long organisationPersonId = Long.parseLong(organisationPersonIdString);
+						// the organisation person must be the logged-in user's
+						SecurityHelper.checkOrganisationPersonIdAgainstPrincipal((CdesPrincipal) this.httpLoginService.checkLogin(req),
+								organisationPersonDAO, organisationPersonId);
 
 						// check if the organisation person that is trying to upload a certificate request pdf have the required
 						// permissions to do this
