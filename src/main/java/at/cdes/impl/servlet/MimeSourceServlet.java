@@ -49,6 +49,7 @@ public class MimeSourceServlet extends HttpServlet {
 			throw new ServletException("Error when constructing mime stream.", e1);
 		}
 
+		try {
 		long totalBytes;
 		try {
 			totalBytes = mimeStream.getStreamSize();
@@ -80,11 +81,12 @@ public class MimeSourceServlet extends HttpServlet {
 			outputStream.write(block);
 		}
 		outputStream.close();
-
+		} finally {
 		try {
 			mimeStream.close();
 		} catch (IOError e) {
 			log.warn("Error when closing user policy mime stream.", e);
+		}
 		}
 	}
 }
