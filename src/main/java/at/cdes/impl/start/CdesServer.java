@@ -168,7 +168,9 @@ public class CdesServer {
 
 	public void stop() throws Exception {
 		server.stop();
+		MariaDbPoolDataSource dataSource = context.getBean("dataSource", MariaDbPoolDataSource.class);
 		context.close();
+		dataSource.close();
 		log.info("Stopped");
 	}
 
