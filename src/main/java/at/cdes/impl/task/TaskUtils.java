@@ -103,6 +103,7 @@ import at.cdes.impl.reviewCycle.DurationCalcContext;
 import at.cdes.impl.reviewCycle.DurationInfo;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Objects;
 import at.cdes.api.dto.EmailSnippet;
 import at.cdes.api.dto.OrganisationPerson;
 import at.cdes.api.dto.ProjectParticipant;
@@ -723,9 +724,6 @@ public class TaskUtils {
         if (taskIds.size() > 0) {
 
             List<Long> taskIdsList = new ArrayList<Long>();
-            // This list is created once outside the batch loop and never cleared, so every chunk
-            // re-submits the ids gathered by earlier chunks to the two deletes below.
-            List<Long> taskIdsToDeleteFinalList = new ArrayList<Long>();
             taskIdsList.addAll(taskIds);
 
             QueryHelper.executeBatch(taskIdsList, sqlQueryBatchSize, new BatchedExecutor<Long>() {
@@ -736,6 +734,7 @@ public class TaskUtils {
                     TaskUtils.this.reviewCycleEntryTaskDAO.deleteBatch(ids);
 
                     // only delete the tasks which are not associated with a corresponding ReviewCycleEntryTaskDone
+                    List<Long> taskIdsToDeleteFinalList = new ArrayList<Long>();
                     for (Long taskId : ids) {
                         boolean foundDoneTask = false;
                         List<ReviewCycleEntryTaskDone> entryTasksDone = TaskUtils.this.reviewCycleEntryTaskDoneDAO.getByTask(taskId);
@@ -750,8 +749,10 @@ public class TaskUtils {
                             taskIdsToDeleteFinalList.add(taskId);
                         }
                     }
-                    TaskUtils.this.documentTaskDAO.deleteBatch(taskIdsToDeleteFinalList);
-                    TaskUtils.this.taskDAO.deleteBatch(taskIdsToDeleteFinalList);
+                    if (!taskIdsToDeleteFinalList.isEmpty()) {
+                        TaskUtils.this.documentTaskDAO.deleteBatch(taskIdsToDeleteFinalList);
+                        TaskUtils.this.taskDAO.deleteBatch(taskIdsToDeleteFinalList);
+                    }
 
                 }
             });
@@ -2379,7 +2380,7 @@ public class TaskUtils {
 		 * Calculate overall end date for the cycle.
 		 */
 		if (documentRelease.getEndDate() != null) {
-			reviewCycleEntryTask.setOverallEndDate(endUtcSeconds);
+			reviewCycleEntryTask.setOverallEndDate(documentRelease.getEndDate());
 		} else {
 			final Double effectiveEndUtcSeconds;
 			// Otherwise the overall end is the release start plus the remaining cycle duration in
@@ -2659,10 +2660,11 @@ public class TaskUtils {
 			ReviewCycleNodeInstanceReleased reviewCycleNodeInstanceReleased = deleteJoin.getReviewCycleNodeInstanceReleased();
 
 			// A task may appear in many joins, but all joins of one task with a released node
-			// instance must carry the same instance; a second one for the same task is rejected
+			// instance must carry the same instance; a different one for the same task is rejected
 			// before anything is deleted.
 			if (reviewCycleNodeInstanceReleased != null) {
-				if (taskIdToReviewCycleNodeInstanceReleased.containsKey(taskId)) {
+				if (taskIdToReviewCycleNodeInstanceReleased.containsKey(taskId)
+						&& !Objects.equals(reviewCycleNodeInstanceReleased.getId(), taskIdToReviewCycleNodeInstanceReleased.get(taskId).getId())) {
 					throw new IllegalArgumentException("Unique mapping taskId --> reviewCycleNodeInstanceReleasedId expected, found taskId = [" + taskId +
 							"], reviewCycleNodeInstanceReleasedIds = [" + reviewCycleNodeInstanceReleased.getId() + "] and [" +
 							taskIdToReviewCycleNodeInstanceReleased.get(taskId).getId() + "]");
