@@ -94,7 +94,7 @@ public class CodeHelper {
 			String defaultValue = null;
 			// Everything after "default=" is the default value. "default=" has 8 characters, so a
 			// rule ending in "default=X1" gives "X1". Only the version part components use it.
-			if (numberPart.getOgnlRule().contains("default=")) {
+			if (numberPart.getOgnlRule() != null && numberPart.getOgnlRule().contains("default=")) {
 				defaultValue = numberPart.getOgnlRule().substring(numberPart.getOgnlRule().indexOf("default=") + 8);
 			}
 			String format = numberPart.getFormat();
@@ -223,6 +223,8 @@ public class CodeHelper {
 		} else if (component == DocumentNumberComponent.DOCUMENT_TYPE_GROUP_CODE) {
 			Long documentTypeId = document.getDocumentTypeId();
 			DocumentType documentType = masterDataInfo.getDocumentType(documentTypeId);
+			if (documentType == null)
+				return formatCode(format, "---");
 			if (documentType.getDocumentTypeGroupId() != null) {
 				DocumentType group = masterDataInfo.getDocumentType(documentType.getDocumentTypeGroupId());
 				return formatCode(format, group != null ? group.getCode() : "---");
@@ -423,11 +425,11 @@ public class CodeHelper {
 					key = appendToUniqueKey(key, "---");
 			}
 			else if ("relObjectPlanner.object.objectType.code".equals(ognlRule)) {
-				// Only the code of the object release is checked. The object type is looked up
-				// without a null check.
+				// Only the code of the object release is checked. A missing object type gives
+				// "---".
 				if (objectRelease != null && objectRelease.getCode() != null) {
 					ObjectType objectType = idToObjectType.get(objectRelease.getObjectTypeId());
-					key = appendToUniqueKey(key, objectType.getCode());
+					key = appendToUniqueKey(key, objectType != null ? objectType.getCode() : "---");
 				}
 				else
 					key = appendToUniqueKey(key, "---");
