@@ -19,9 +19,9 @@ public class FileHelper {
 
 	public static void deleteSourceFileByExportResult(String targetFileName, String targetFileType,
 			String sourceFileType) {
-		// Cuts at the first occurrence of targetFileType, so "a.pdf", "pdf", "odt" gives "a.odt".
-		// If targetFileType is absent, indexOf is -1 and substring throws.
-		String sourceFileName = targetFileName.substring(0, targetFileName.indexOf(targetFileType)) + sourceFileType;
+		// Cuts at the last occurrence of targetFileType, so "a.pdf", "pdf", "odt" gives "a.odt".
+		// If targetFileType is absent, lastIndexOf is -1 and substring throws.
+		String sourceFileName = targetFileName.substring(0, targetFileName.lastIndexOf(targetFileType)) + sourceFileType;
 		File sourceFile = new File(sourceFileName);
 		sourceFile.delete();
 	}
