@@ -178,10 +178,11 @@ public class TempFileUploadServlet extends HttpServlet {
 					int numberOfAnnotation=0;
 					
 					
-					FileInputStream fis = new FileInputStream(file);
+					try (FileInputStream fis = new FileInputStream(file)) {
 					// A file that PDFBox cannot parse throws IOException, which the catch below
 					// reports as not a valid PDF.
 					PDDocument pdDocument = PDDocument.load(fis);
+					try {
 					//Get the document catalog and pages for this document
 					PDDocumentCatalog docCatalog = pdDocument.getDocumentCatalog();
 					List allPages = docCatalog.getAllPages();
@@ -197,7 +198,10 @@ public class TempFileUploadServlet extends HttpServlet {
 				     		}     				
 					}
 
-					pdDocument.close();					
+					} finally {
+						pdDocument.close();
+					}
+					}
         			if(numberOfAnnotation>0)
         			{
         				log.info("file "+ filename + " has " + numberOfAnnotation + " annotations of subType " + "FileAttachment" + ", deleting it before throwing up" );
@@ -214,6 +218,7 @@ public class TempFileUploadServlet extends HttpServlet {
 					
 				} catch (IOException e) {
 					log.info("file "+ filename + " is NO valid pdf document");
+					file.delete();
 					// nothing should be returned to the client
 					throw new FileUploadException();
 			}
