@@ -303,7 +303,6 @@ public abstract class AbstractHolidayCalculator implements HolidayCalculator {
 			// subSet includes rangeStart and excludes rangeEnd, matching the days counted above;
 			// it is a view backed by holidays.
 			sub_holidays = holidays.subSet(rangeStart, rangeEnd);
-		}
 		Iterator<Calendar> it = sub_holidays.iterator();
 		while (it.hasNext()) {
 			Calendar c = (Calendar) it.next();
@@ -313,6 +312,7 @@ public abstract class AbstractHolidayCalculator implements HolidayCalculator {
 			if (dw != Calendar.SUNDAY && dw != Calendar.SATURDAY) {
 				--ret;
 			}
+		}
 		}
 		return ret * sign;
 	}
@@ -332,10 +332,10 @@ public abstract class AbstractHolidayCalculator implements HolidayCalculator {
     	}
 		SortedSet<Calendar> sub_holidays;
 		synchronized(this) {
-			// The result is a view of the shared set, start inclusive and end exclusive by
-			// instant, and it reflects holidays added later. TreeSet throws
+			// The result is a copy of a slice of the shared set, start inclusive and end exclusive
+			// by instant, and it does not reflect holidays added later. TreeSet throws
 			// IllegalArgumentException if start is after end.
-			sub_holidays = holidays.subSet(start, end);
+			sub_holidays = new TreeSet<Calendar>(holidays.subSet(start, end));
 		}
 		return sub_holidays;
 	}
@@ -424,9 +424,11 @@ public abstract class AbstractHolidayCalculator implements HolidayCalculator {
 
 			SortedSet<Calendar> sub_holidays;
 			synchronized(this) {
-				// Each weekday holiday from start up to, but not including, ret pushes the result
+				// Each weekday holiday after start up to, but not including, ret pushes the result
 				// one working day further.
-				sub_holidays = holidays.subSet(start, ret);
+				Calendar sub_start = (Calendar) start.clone();
+				sub_start.add(Calendar.DAY_OF_MONTH, 1);
+				sub_holidays = holidays.subSet(sub_start, ret);
 			}
 			
 			int days_to_advance = 0;
@@ -497,11 +499,10 @@ public abstract class AbstractHolidayCalculator implements HolidayCalculator {
 			 * between the result and start
 			 */
 			Calendar sub_start = (Calendar) ret.clone();
-			// The holiday window is shifted one day later, so it covers the days after ret up to
-			// and including start.
+			// The holiday window starts one day after ret, so it covers the days after ret up to,
+			// but not including, start.
 			sub_start.add(Calendar.DAY_OF_MONTH, 1);
 			Calendar sub_end = (Calendar) start.clone();
-			sub_end.add(Calendar.DAY_OF_MONTH, 1);
 			int yeara = sub_start.get(Calendar.YEAR);
 			int yearb = sub_end.get(Calendar.YEAR);
 			// One year before ret's is filled because the backward walk can cross into the
