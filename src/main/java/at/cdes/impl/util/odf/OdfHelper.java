@@ -89,9 +89,9 @@ public class OdfHelper {
     	textProperties.setStyleUseWindowFontColorAttribute(true);
     	textProperties.setStyleFontNameAttribute("Arial");    	
     	textProperties.setFoFontFamilyAttribute("Arial");
-    	// The generic family "roman" is set together with the Arial font name. Consumers only fall
+    	// The generic family "swiss" is set together with the Arial font name. Consumers only fall
     	// back to it if Arial is unavailable.
-    	textProperties.setStyleFontFamilyGenericAttribute("roman");
+    	textProperties.setStyleFontFamilyGenericAttribute("swiss");
     	textProperties.setStyleFontPitchAttribute("variable");
     	textProperties.setFoFontSizeAttribute("10pt");
     	textProperties.setFoLanguageAttribute("de");
@@ -268,16 +268,15 @@ public class OdfHelper {
 	}
 
 	/**
-	 * rightFooterTextStyle is accepted but never read here. The right-hand span always uses a null
-	 * style.
+	 * rightFooterTextStyle is used for the right-hand page-of-pages span.
 	 */
 	public static void constructFooter(OdfContext context, OdfTextDocument document, String standardParagraphStyle, String documentInfoString, String leftFooterTextStyle, String rightFooterTextStyle, ResourceBundle resourceBundle) {
 		AutomaticStyles stylesAutomaticStyles = context.getStylesAutomaticStyles();
 		
 		StyleParagraphPropertiesElement footerParagraphProperties = stylesAutomaticStyles.constructParagraphPropertiesWithLineNumbers(false, 0);
-		// The single right tab stop at 27.199cm matches the header's right stop, so the page count
+		// The center and right tab stops match the header's stops, so the page count
 		// lines up under the right logo.
-		ParagraphStyleFactory.addTabStops(footerParagraphProperties, new Pair<String, String>("27.199cm", "right"));
+		ParagraphStyleFactory.addTabStops(footerParagraphProperties, new Pair<String, String>("13.6cm", "center"), new Pair<String, String>("27.199cm", "right"));
 		String footerStyle = stylesAutomaticStyles.getParagraphStyleWithParent(standardParagraphStyle, "extra", new OdfStylePropertiesBase[] {
 				footerParagraphProperties
 			});
@@ -306,7 +305,7 @@ public class OdfHelper {
 	    	String generationDateString = DateHelper.formatUtcMillis(System.currentTimeMillis(), "Europe/Vienna", resourceBundle.getString("yearToDayFormat"));
 	    	String generationRawString = resourceBundle.getString("generationInfo");
 	    	String formattedGenerationString = MessageFormat.format(generationRawString, generationDateString);
-	    	TextFactory.constructPageOfPagesSpan(footerTextElement, formattedGenerationString + "\u2003" + resourceBundle.getString("page"), null);
+	    	TextFactory.constructPageOfPagesSpan(footerTextElement, formattedGenerationString + "\u2003" + resourceBundle.getString("page"), rightFooterTextStyle);
 		}
 	}	
 	
