@@ -138,9 +138,12 @@ public class CdesRepositoryServlet extends HttpServlet {
 						// permissions to do this
 						CertificateRequest certificateRequest = certificateRequestDAO.get(certificateRequestId);
 
-						if (!this.certificateAdministrationGlobal
+						if ((this.certificateAdministrationGlobal
+								&& !actionDAO.getGlobalActions(organisationPersonId, new Action[] { Action.ADMINISTRATE_CERTIFICATE })
+										.contains(Action.ADMINISTRATE_CERTIFICATE))
+								|| (!this.certificateAdministrationGlobal
 								&& !ActionHelper.hasActionsForNetwork(actionDAO, organisationPersonId,
-										certificateRequest.getNetworkId(), Action.EDIT_PERSON, Action.EDIT_ORGANISATION_PERSON)) {
+										certificateRequest.getNetworkId(), Action.EDIT_PERSON, Action.EDIT_ORGANISATION_PERSON))) {
 							throw new SecurityException("The organisation person " + organisationPersonId
 									+ " is trying to upload a certificate request pdf for certificate request " + certificateRequestId
 									+ " but it does not have the permissions for it. No privileges [editPerson, editOrganisationPerson or administrateCertificate] for network [" + certificateRequest.getNetworkId() + "]");
