@@ -19,6 +19,7 @@ import at.cdes.api.sec.UserPolicyStatusChecker;
 import at.cdes.api.voc.ResetPasswordResult;
 import at.cdes.impl.dao.EmailAttachmentDAO;
 import at.cdes.impl.dao.EmailDAO;
+import at.cdes.impl.sec.UserPolicyStatusCheckerImpl;
 import at.cdes.impl.start.TestServer;
 
 import java.io.File;
@@ -27,6 +28,8 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
@@ -90,7 +93,15 @@ public class PasswordPolicyJobsTest {
 	public void j6UserPolicyStatusBroadcastAndPdf() throws Exception {
 		TestServer.loginAsAdmin();
 		UserPolicyStatusChecker policyStatus = TestServer.bean("userPolicyStatusChecker");
-		assertEquals(UserPolicyStatus.WARN, TestServer.inTransaction(() -> policyStatus.checkStatus(1L)));
+		assertEquals(UserPolicyStatus.UP_TO_DATE, TestServer.inTransaction(() -> policyStatus.checkStatus(1L)));
+		// within the warning interval (14 days) before the deadline the status warns
+		UserPolicyStatusCheckerImpl checker = TestServer.bean("userPolicyStatusCheckerImpl");
+		checker.setUserPolicyDeadline(LocalDate.now().plusDays(7).format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
+		try {
+			assertEquals(UserPolicyStatus.WARN, TestServer.inTransaction(() -> policyStatus.checkStatus(1L)));
+		} finally {
+			checker.setUserPolicyDeadline("31.12.2099");
+		}
 		PasswordStatusChecker passwordStatus = TestServer.bean("passwordStatusChecker");
 		long day = Duration.ofDays(1).toMillis();
 		assertEquals(PasswordStatus.VALID, passwordStatus.checkPasswordStatus(1L, System.currentTimeMillis()));
@@ -123,11 +134,13 @@ public class PasswordPolicyJobsTest {
 
 		HttpClient browser = TestServer.browser();
 		assertEquals(200, TestServer.login(browser, "admin", "Cdes-Admin-1").statusCode());
+		long fetched = System.currentTimeMillis() - 1000;
 		HttpResponse<byte[]> pdf = browser.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + TestServer.get().getPort()
 				+ "/mimeSource/?sp=L1&filename=policy.pdf")).build(), HttpResponse.BodyHandlers.ofByteArray());
 		assertEquals(200, pdf.statusCode());
 		assertEquals("%PDF", new String(pdf.body(), 0, 4, "ISO-8859-1"));
-		assertTrue(new File(System.getProperty("data.dir", "/tmp/cdes-data") + "/temp/userPolicyLastPage.odt").isFile());
+		assertEquals(0, new File(System.getProperty("data.dir", "/tmp/cdes-data") + "/temp")
+				.listFiles(f -> f.getName().startsWith("userPolicyLastPage") && f.lastModified() >= fetched).length);
 		assertTrue(TestServer.rpc(browser, "ResetPasswordService", "getUserPolicyInfo", "[1]").body().contains("\"userPolicyDeadline\":\"2099-12-17\""));
 
 		List<OrganisationPerson> two = CertificateJobsTest.createPerson("j6zip", 12L, 2);
