@@ -21,6 +21,7 @@ import at.cdes.api.sec.CdesChallengeLoginPrincipal;
 import at.cdes.impl.dao.CertificateDAO;
 import at.cdes.impl.dao.CertificateRequestDAO;
 import at.cdes.impl.dao.EmailDAO;
+import at.cdes.impl.sec.util.CertificateHelper;
 import at.cdes.impl.start.TestServer;
 
 import java.io.File;
@@ -41,6 +42,7 @@ import org.clazzes.util.aop.ThreadLocalManager;
 import org.clazzes.util.sched.cache.ScratchFile;
 import org.junit.After;
 import org.junit.Test;
+import org.springframework.aop.framework.Advised;
 
 public class CertificateJobsTest {
 
@@ -216,8 +218,17 @@ public class CertificateJobsTest {
 		EmailDAO emailDAO = TestServer.bean("emailDAO");
 		int mails = TestServer.inTransaction(() -> emailDAO.getByOrganisationPerson(opId)).size();
 		service.sendCertificateConfirmation(renewed.getCertificateRequestId(), opId, OP);
-		service.sendCertificateInvitationMail(OP, null, renewed.getCertificateRequestId(), 1);
-		assertEquals(mails + 2, TestServer.inTransaction(() -> emailDAO.getByOrganisationPerson(opId)).size());
+		// with a manual link set, the invitation mail (locale en, one language) tells it
+		Object target = ((Advised) service).getTargetSource().getTarget();
+		target.getClass().getMethod("setManualLink", String.class).invoke(target, "http://127.0.0.1/manual.pdf");
+		try {
+			service.sendCertificateInvitationMail(OP, null, renewed.getCertificateRequestId(), 1);
+		} finally {
+			target.getClass().getMethod("setManualLink", String.class).invoke(target, "");
+		}
+		List<Email> sent = TestServer.inTransaction(() -> emailDAO.getByOrganisationPerson(opId));
+		assertEquals(mails + 2, sent.size());
+		assertTrue(sent.stream().anyMatch(m -> m.getBody().contains("http://127.0.0.1/manual.pdf")));
 		service.extendChangePassword(renewed.getId(), OP);
 
 		CertificateRequest open = invite(createPerson("J4open").getId());
@@ -236,8 +247,9 @@ public class CertificateJobsTest {
 			Thread.sleep(100);
 		assertEquals(Long.valueOf(2), TestServer.inTransaction(() -> certificateDAO.get(renewed.getId())).getCaCertId());
 
-		// a certificate administrator with two organisation persons gets the second certificate signed directly
-		List<OrganisationPerson> two = createPerson("j4direct", 1L, 2);
+		// a certificate administrator with two organisation persons gets the second certificate signed directly,
+		// its name (with an umlaut) intact in the subject
+		List<OrganisationPerson> two = createPerson("j4dïrect", 1L, 2);
 		Long first = two.get(0).getId(), second = two.get(1).getId();
 		service.signCertificateRequest(requestCertificate("j4direct", "J4d-Secret-Pass", first).getId(), 2L, OP, CA_PASSWORD);
 		TestServer.logout();
@@ -245,6 +257,7 @@ public class CertificateJobsTest {
 		service.signCertificateRequestDirectly(certificateOf(first).getId(), second, 2L, second, CA_PASSWORD);
 		Certificate direct = certificateOf(second);
 		assertNotNull(direct.getCertSerial());
+		assertTrue(CertificateHelper.getX509Certificate(direct.getCertificate()).getSubjectX500Principal().getName().contains("CN=Erika j4dïrect"));
 		assertEquals(730.5, (direct.getCertValidTo() - direct.getCertValidFrom()) / 86400, 1);
 	}
 
