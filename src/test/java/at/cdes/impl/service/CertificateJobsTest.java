@@ -15,6 +15,7 @@ import at.cdes.api.dto.Person;
 import at.cdes.api.dto.PersonVariables;
 import at.cdes.api.guiService.CertificateService;
 import at.cdes.api.guiService.ChallengeLoginService;
+import at.cdes.api.guiService.NetworkService;
 import at.cdes.api.guiService.PersonService;
 import at.cdes.api.service.AdminService;
 import at.cdes.api.sec.CdesChallengeLoginPrincipal;
@@ -211,6 +212,8 @@ public class CertificateJobsTest {
 		Certificate certificate = certificateOf(opId);
 		assertFalse(service.invalidateCertificate(certificate.getId(), OP).getMayLogin());
 		assertTrue(service.unlockCertificate(certificate.getId(), OP).getMayLogin());
+		// organisation 1 joins a second network: the renewal still lists the old and the new certificate once each
+		((NetworkService) TestServer.bean("networkServiceImpl")).createNetwork(OP, "Netz J4", 1L);
 		assertEquals(2, service.renewCertificate(certificate.getId(), 2L, CA_PASSWORD, OP).size());
 		Certificate renewed = certificateOf(opId);
 		assertTrue(renewed.getId() > certificate.getId());
@@ -259,6 +262,13 @@ public class CertificateJobsTest {
 		assertNotNull(direct.getCertSerial());
 		assertTrue(CertificateHelper.getX509Certificate(direct.getCertificate()).getSubjectX500Principal().getName().contains("CN=Erika j4dïrect"));
 		assertEquals(730.5, (direct.getCertValidTo() - direct.getCertValidFrom()) / 86400, 1);
+		// the issuer filter finds it by its signer, though the admin invited for the request
+		TestServer.logout();
+		TestServer.loginAsAdmin();
+		CertificateSearchModel byIssuer = new CertificateSearchModel();
+		byIssuer.setIssuerName("j4direct");
+		byIssuer.setShowValid(true);
+		assertTrue(gson.toJson(service.getCertificateJoin(OP, byIssuer)).contains("\"certificateId\":" + direct.getId() + ","));
 	}
 
 	/** J4 rules: a user without administrateCertificate may not invalidate; signing with a wrong CA password fails. */
