@@ -22,6 +22,7 @@ import at.cdes.api.project.compositeDto.ProjectSaveInfo;
 import at.cdes.api.result.SaveResult;
 import at.cdes.api.review.compositeDto.InstanceUpdateInfo;
 import at.cdes.impl.dao.DocumentDAO;
+import at.cdes.impl.dao.DocumentReleaseDAO;
 import at.cdes.impl.dao.ObjectDAO;
 import at.cdes.impl.dao.ObjectPlannerPositionDefinitionDAO;
 import at.cdes.impl.dao.ProjectParticipationDAO;
@@ -155,6 +156,8 @@ public class ObjectJobsTest {
 
 		planDeliverService.releasePlanDeliverCatalogue(OP, projectId, subProject.getId(), "Cdes-Admin-1", false);
 		assertEquals(1, planDeliverService.getDocumentListReleaseVersions(OP, subProject.getId()).size());
+		DocumentReleaseDAO documentReleaseDAO = TestServer.bean("documentReleaseDAO");
+		assertEquals(documentId, TestServer.inTransaction(() -> documentReleaseDAO.getReleasedDocument(documentId)).getDocumentId());
 
 		planDeliverService.deleteDocument(OP, documentId);
 		assertTrue(TestServer.inTransaction(() -> documentDAO.get(documentId)).isInvalidated());
