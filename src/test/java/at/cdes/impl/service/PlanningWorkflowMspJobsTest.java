@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import at.cdes.api.compositeDto.PlanningNotificationOrderReferenceInfo;
 import at.cdes.api.compositeDto.PlanningNotificationSaveInfo;
+import at.cdes.api.compositeDto.PlanningNotificationTaskInfo;
 import at.cdes.api.compositeDto.ReviewSignInfo;
 import at.cdes.api.dto.MetaTag;
 import at.cdes.api.dto.PlanningNotificationOrder;
@@ -21,6 +23,7 @@ import at.cdes.api.guiService.PlanningNotificationService;
 import at.cdes.api.joinDto.WorkflowNodePositionJoin;
 import at.cdes.api.planning.compositeDto.PlanningNotificationReportColumnSettings;
 import at.cdes.api.planning.compositeDto.PlanningNotificationReportExportInfo;
+import at.cdes.api.planning.compositeDto.PlanningNotificationTaskSearchModel;
 import at.cdes.api.service.MspService;
 import at.cdes.api.voc.MetaTagType;
 import at.cdes.impl.dao.PlanningNotificationOrderDAO;
@@ -45,7 +48,9 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -208,6 +213,42 @@ public class PlanningWorkflowMspJobsTest {
 		assertEquals(0, service.resetPlanningNotificationWorkflow(workflowId, OP, false));
 		assertTrue(TestServer.inTransaction(() -> activityDAO.getByWorkflow(workflowId).isEmpty()));
 		assertNotNull(TestServer.inTransaction(() -> positionDAO.get(reviewPosition)));
+	}
+
+	/** J32: a task's referenced order is shown with its own notification and projects, not those of the task's order. */
+	@Test
+	public void j32TaskShowsReferencedOrdersNotification() throws Exception {
+		PlanningNotificationService service = TestServer.bean("planningNotificationService");
+		Long[] referenced = notification(service, "PN32R");
+		PlanningNotificationOrder referencedOrder = new PlanningNotificationOrder();
+		referencedOrder.setPlanningNotificationId(referenced[1]);
+		referencedOrder.setText("Brücke");
+		Long referencedId = service.saveOrUpdatePlanningNotificationOrder(OP, referencedOrder, false, new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+		Long[] ids = notification(service, "PN32S");
+		PlanningNotificationOrder order = new PlanningNotificationOrder();
+		order.setPlanningNotificationId(ids[1]);
+		order.setText("Rampe");
+		Long entityId = service.saveOrUpdatePlanningNotificationOrder(OP, order, false, new ArrayList<>(), new ArrayList<>(),
+				new ArrayList<>(Collections.singletonList(referencedId)));
+		Long workflowId = TestServer.inTransaction(() -> TestServer.<WorkflowEntityDAO>bean("workflowEntityDAO").get(entityId).getWorkflowId());
+		Long participationId = TestServer.inTransaction(() -> TestServer.<ProjectParticipationDAO>bean("projectParticipationDAO")
+				.getActiveParticipationsByProjectAndOrganisation(ids[0], 1L).get(0).getId());
+		for (WorkflowNode node : TestServer.inTransaction(() -> TestServer.<WorkflowNodeDAO>bean("workflowNodeDAO").getByWorkflow(workflowId))) {
+			WorkflowNodePosition position = new WorkflowNodePosition();
+			position.setWorkflowNodeId(node.getId());
+			service.addWorkflowNodePositions(OP, position, Arrays.asList(participationId), null);
+		}
+		assertTrue(service.initializeWorkflow(OP, workflowId));
+
+		PlanningNotificationTaskSearchModel search = new PlanningNotificationTaskSearchModel();
+		search.setOrganisationPersonId(OP);
+		search.setWorkflowEntityId(entityId);
+		List<PlanningNotificationTaskInfo> tasks = service.getPlanningNotificationTaskJoins(search);
+		assertEquals(1, tasks.size());
+		PlanningNotificationOrderReferenceInfo reference = tasks.get(0).getReferenceInfos().get(0);
+		assertEquals(referenced[1].longValue(), new Gson().toJsonTree(reference).getAsJsonObject()
+				.getAsJsonObject("planningNotification").get("id").getAsLong());
+		assertEquals(referenced[0], reference.getProjects().get(0).getId());
 	}
 
 	/** J33: templates and meta tags; notification and order list PDFs, review protocol; report as PDF, PDF list and XLS. */
