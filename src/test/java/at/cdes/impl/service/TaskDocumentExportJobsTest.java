@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import at.cdes.api.compositeDto.ImportDocument;
+import at.cdes.api.document.NumberCalculator;
 import at.cdes.api.document.searchModel.DocumentSearchModel;
 import at.cdes.api.dto.Attachment;
 import at.cdes.api.dto.Document;
@@ -156,6 +157,10 @@ public class TaskDocumentExportJobsTest {
 		planDeliverService.insertDocuments(new ArrayList<>(Arrays.asList(planned)), OP, setup.subProject.getId(), setup.subProject.getProjectId(), 1L);
 		planDeliverService.releasePlanDeliverCatalogue(OP, setup.subProject.getProjectId(), setup.subProject.getId(), "Cdes-Admin-1", false);
 		DocumentVersion version = setup.signUploadIntoReview("0");
+		// the archive's file name number of the seeded parts: object code with type, running number as %04d, version parts
+		NumberCalculator numberCalculator = TestServer.bean("numberCalculator");
+		String fileNameNumber = TestServer.inTransaction(() -> numberCalculator.getNumberForFileName(version.getId()));
+		assertTrue(fileNameNumber, fileNameNumber.endsWith("-O1BR-LP-0001A-0"));
 		setStretch(setup.subProject);
 		// the protocol header prints the released object's stretch
 		ObjectReleaseDAO objectReleaseDAO = TestServer.bean("objectReleaseDAO");
