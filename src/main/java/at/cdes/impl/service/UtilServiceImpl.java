@@ -142,6 +142,7 @@ public class UtilServiceImpl implements UtilService {
    */
   public PlanningNotificationReportSearchInfo getPlanningNotificationReportSearchs(Long organisationPersonId, Long networkId,
       Boolean includeForeign) {
+    SecurityHelper.checkOrganisationPersonIdAgainstPrincipal(this.organisationPersonDAO, organisationPersonId);
 
     List<Project> networkProjects = this.projectDAO.getByNetwork(networkId);
     List<Long> networkProjectIds = new ArrayList<>();
