@@ -36,6 +36,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -161,6 +163,17 @@ public class ObjectJobsTest {
 
 		planDeliverService.deleteDocument(OP, documentId);
 		assertTrue(TestServer.inTransaction(() -> documentDAO.get(documentId)).isInvalidated());
+
+		// a start on a holiday (Epiphany) plus one working day ends on the next working day, and the duration stays 1
+		Long secondId = joins.get(1).getAsJsonObject().get("documentId").getAsLong();
+		Document onHoliday = TestServer.inTransaction(() -> documentDAO.get(secondId));
+		onHoliday.setStartDate((double) LocalDate.of(2027, 1, 6).atTime(12, 0).atZone(ZoneId.of("Europe/Vienna")).toEpochSecond());
+		onHoliday.setDuration(1);
+		planDeliverService.savePlanDeliverCatalogue(new ArrayList<>(Collections.singletonList(onHoliday)),
+				new ArrayList<>(), OP, subProject.getId(), projectId, 1L);
+		Document dated = TestServer.inTransaction(() -> documentDAO.get(secondId));
+		assertEquals(LocalDate.of(2027, 1, 7).atStartOfDay(ZoneId.systemDefault()).toEpochSecond(), dated.getEndDate().longValue());
+		assertEquals(1, dated.getDuration().intValue());
 	}
 
 	/** J19: create a review-cycle instance, edit it, list, copy and delete it, export the instance PDF. */
