@@ -176,6 +176,11 @@ public class PlanningNotificationJobsTest {
 		String bad = scratch("$TEXT;$FOO\r\nx;y\r\n", ".csv");
 		List<PlanningNotificationOrderImportLine> errors = service.importPlanningNotificationOrdersFromCsv(OP, notificationId, bad);
 		assertTrue(GSON.toJson(errors).contains("\"error\":true"));
+		// the optional columns may be left empty; an error names the line of the file (the header is line 1)
+		preview = service.getPlanningNotificationOrderCsvImportPreview(OP, notificationId, scratch("$TEXT;$INVALIDATED;$SUBMIT_AUTHORITY\r\nStaub binden;;\r\n", ".csv"));
+		assertFalse(GSON.toJson(preview), GSON.toJson(preview).contains("\"error\":true"));
+		errors = service.importPlanningNotificationOrdersFromCsv(OP, notificationId, scratch("$TEXT;$STATUTORY\r\nx;Unbekannt\r\n", ".csv"));
+		assertEquals(2, GSON.toJsonTree(errors.get(0)).getAsJsonObject().get("lineNumber").getAsInt());
 	}
 
 	private Long createProject(String code) throws Exception {
