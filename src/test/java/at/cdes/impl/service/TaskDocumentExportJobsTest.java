@@ -222,6 +222,10 @@ public class TaskDocumentExportJobsTest {
 		JsonObject line = GSON.toJsonTree(unknownType.get(0)).getAsJsonObject();
 		assertTrue(line.get("error").getAsBoolean());
 		assertTrue(line.get("message").getAsString(), line.get("message").getAsString().contains("ZZ"));
+		// an empty number cell gives a document without a number
+		@SuppressWarnings("unchecked")
+		List<ImportDocument> noNumber = (List<ImportDocument>) awaitJob(postCsv(browser, path, "$NUMBER;$TITLE\r\n;Übersicht\r\n"));
+		assertFalse(GSON.toJsonTree(noNumber.get(0)).getAsJsonObject().get("error").getAsBoolean());
 	}
 
 	private static String postCsv(HttpClient browser, String path, String csv) throws Exception {
