@@ -117,6 +117,10 @@ public class UtilEmailJobsTest {
 		searchModel.setIncludeFinished(true);
 		String listed = new Gson().toJson(networkService.getJobs(searchModel));
 		assertTrue(listed, listed.contains(uuid) && listed.contains(stored.getUuid()));
+		// only the states asked for are listed: the running job is not a finished one
+		searchModel.setIncludeStarted(false);
+		listed = new Gson().toJson(networkService.getJobs(searchModel));
+		assertTrue(listed, !listed.contains(uuid) && listed.contains(stored.getUuid()));
 
 		networkService.destroyJob(OP, uuid);
 		assertTrue(destroyed.get());
