@@ -3078,7 +3078,7 @@ public class PlanningReportPdfExporter {
             for (MetaTag metaTag : metaTags) {
                 String cssClass = metaTag.getCssClass();
                 nonReviewTotalWidth +=
-                    getOrZero(columnSettings.getMetaTagIdToShow().get(cssClass),
+                    getOrZero(columnSettings.getMetaTagIdToShow().get(metaTag.getId()),
                               columnToWidth.get(cssClass));
             }
         }
