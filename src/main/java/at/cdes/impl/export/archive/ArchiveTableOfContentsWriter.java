@@ -154,8 +154,9 @@ public class ArchiveTableOfContentsWriter {
 		writer.writeEndElement();
 		
 		// add a "line" to separate context information
-		writer.writeEmptyElement("div");
+		writer.writeStartElement("div");
 			writer.writeAttribute("id", "cLinie");
+		writer.writeEndElement(); // div
 		br();
 			
 		// add container, add todays date and time in first line, then table
