@@ -341,8 +341,8 @@ public class DocumentPagePdfExporter {
         // decimals. For example 1234.5 becomes "1.234,5".
         DecimalFormat kmFormat = (DecimalFormat) NumberFormat.getNumberInstance(Locale.GERMAN);
         kmFormat.applyPattern("###,###.###");
-        String kmFromString = kmFormat.format(stretchKmFrom);
-        String kmToString = kmFormat.format(stretchKmTo);
+        String kmFromString = stretchKmFrom != null ? kmFormat.format(stretchKmFrom) : "";
+        String kmToString = stretchKmTo != null ? kmFormat.format(stretchKmTo) : "";
 
         // constructing the table
         TableTableElement tableElement = officeText.newTableTableElement();

@@ -785,10 +785,9 @@ public class ReviewProtocolPdfExporter {
         // Up to three fraction digits are kept, so 1.2345 prints as "1,234" after rounding. No
         // fraction digits are forced, so 5.0 prints as "5".
         kmFormat.applyPattern("###,###.###");
-        // Formatting a null Double throws, so both stretch values must be present before this
-        // method is called.
-        String kmFromString = kmFormat.format(kmFrom);
-        String kmToString = kmFormat.format(kmTo);
+        // A missing stretch value is left empty.
+        String kmFromString = kmFrom != null ? kmFormat.format(kmFrom) : "";
+        String kmToString = kmTo != null ? kmFormat.format(kmTo) : "";
         String reviewCycleInstanceLabel = MessageFormat.format(resourceBundle.getString("objectHeaderReviewCycleInstance"), reviewCycleInstanceName);
 
         TableTableElement tableElement = officeText.newTableTableElement();

@@ -76,9 +76,9 @@ public class ObjectListExportHelper {
 		// "12.345,600".
 		DecimalFormat kmFormat = (DecimalFormat) NumberFormat.getNumberInstance(Locale.GERMAN);
 		kmFormat.applyPattern("###,##0.000");
-		// Both km ends are passed to format unchecked.
-		String kmFromString = kmFormat.format(stretchKmFrom);
-		String kmToString = kmFormat.format(stretchKmTo);
+		// A missing km end is left empty.
+		String kmFromString = (stretchKmFrom != null) ? kmFormat.format(stretchKmFrom) : "";
+		String kmToString = (stretchKmTo != null) ? kmFormat.format(stretchKmTo) : "";
 		String kmString = kmFromString + " - " + kmToString;
 		return kmString;
 	}

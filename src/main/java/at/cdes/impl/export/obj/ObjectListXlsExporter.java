@@ -686,12 +686,11 @@ public class ObjectListXlsExporter {
 				Double stretchKmTo = objectInfo.getStretchKmTo();
 				
 				// The km values always use German separators, whatever the user locale. For
-				// example, 1234.5 is formatted as "1.234,500". Null km values are passed to format
-				// unchecked.
+				// example, 1234.5 is formatted as "1.234,500". A missing km value is left empty.
 				DecimalFormat kmFormat = (DecimalFormat) NumberFormat.getNumberInstance(Locale.GERMAN);
 				kmFormat.applyPattern("###,##0.000");
-				String kmFromString = kmFormat.format(stretchKmFrom);
-				String kmToString = kmFormat.format(stretchKmTo);
+				String kmFromString = (stretchKmFrom != null) ? kmFormat.format(stretchKmFrom) : "";
+				String kmToString = (stretchKmTo != null) ? kmFormat.format(stretchKmTo) : "";
 				
 				// For example, from 12.3 to 12.75 gives "12,300 - 12,750".
 				String kmString = kmFromString + " - " + kmToString;
