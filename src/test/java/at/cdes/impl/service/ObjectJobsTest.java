@@ -128,6 +128,31 @@ public class ObjectJobsTest {
 		assertTrue(xls.startsWith("PK"));
 	}
 
+	/** J18: a project and objects without stretch km, an object without planners: the planner, list PDF and XLS exports still work. */
+	@Test
+	public void j18ExportsWithoutStretchKm() throws Exception {
+		SubProject subProject = TestData.createProject("J18K");
+		ProjectParticipationDAO participationDAO = TestServer.bean("projectParticipationDAO");
+		Long participationId = TestServer.inTransaction(
+				() -> participationDAO.getActiveParticipationsByProjectAndOrganisation(subProject.getProjectId(), 1L).get(0).getId());
+		ObjectService objectService = TestServer.bean("objectServiceImpl");
+		assertNull(objectService.saveObjects(OP, subProject.getId(), null, new ArrayList<>(java.util.Arrays.asList(
+				json("{code:'K1',name:'Damm',objectTypeId:1,objectPlannerInfos:[{code:'P1',area:'Statik',plannerId:" + participationId
+						+ ",positionInfos:[]}]}", ObjectSaveInfo.class),
+				json("{code:'K2',name:'Mauer',objectTypeId:1,objectPlannerInfos:[]}", ObjectSaveInfo.class)))));
+		objectService.releaseObjectList(OP, subProject.getId(), "Cdes-Admin-1");
+		ObjectSearchModel released = json("{sourceSubProjectId:" + subProject.getId() + ",released:true,objectListReleaseId:"
+				+ tree(objectService.getObjectListPageInfo(OP, subProject.getId())).getAsJsonArray("objectListReleaseJoins").get(0)
+						.getAsJsonObject().get("objectListReleaseId") + "}", ObjectSearchModel.class);
+		Long objectId = objectService.getObjectInfos(OP, json("{sourceSubProjectId:" + subProject.getId() + "}", ObjectSearchModel.class)).stream()
+				.filter(info -> info.getCode().equals("K1")).findFirst().get().getId();
+		JsonObject releasedInfo = tree(objectService.getObjectReleaseInfos(OP, released).stream().filter(info -> info.getCode().equals("K1")).findFirst().get());
+		assertTrue(new String(awaitJob(objectService.triggerExportObjectPlannerReleasePdf(OP, objectId, releasedInfo.get("version").getAsInt(),
+				releasedInfo.getAsJsonArray("objectPlannerInfos").get(0).getAsJsonObject().get("id").getAsLong())), "ISO-8859-1").startsWith("%PDF"));
+		assertTrue(new String(awaitJob(objectService.triggerExportObjectListReleasePdf(OP, released, null)), "ISO-8859-1").startsWith("%PDF"));
+		assertTrue(new String(awaitJob(objectService.triggerExportObjectListReleaseXls(OP, released, null)), "ISO-8859-1").startsWith("PK"));
+	}
+
 	/** J20: add a document to the plan delivery catalogue, edit it, release the catalogue signed, delete (invalidate) it. */
 	@Test
 	public void j20PlanDeliverCatalogueAddEditReleaseDelete() throws Exception {
