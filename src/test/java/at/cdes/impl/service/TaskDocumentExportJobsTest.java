@@ -195,6 +195,22 @@ public class TaskDocumentExportJobsTest {
 		}
 	}
 
+	/** J26: the review protocol of an object without stretch km; its table of other versions leaves out the protocol's own version. */
+	@Test
+	public void j26ReviewProtocolWithoutKmListsOnlyOtherVersions() throws Exception {
+		ReviewJobsTest.Setup setup = new ReviewJobsTest.Setup("J26P");
+		DocumentVersion version = setup.signUploadIntoReview("0");
+		DocumentService documentService = TestServer.bean("documentService");
+		String text = pdfText(awaitJob(documentService.triggerExportReviewProtocolPdf(OP, version.getId()))).replaceAll("\\s+", " ");
+		assertTrue(text, text.contains("Uploaded Uploaded by Empty section"));
+	}
+
+	private static String pdfText(Object file) throws Exception {
+		try (org.apache.pdfbox.pdmodel.PDDocument document = org.apache.pdfbox.pdmodel.PDDocument.load((File) file)) {
+			return new org.apache.pdfbox.util.PDFTextStripper().getText(document);
+		}
+	}
+
 	/** J27: a CSV posted to /newDocumentImport gives a job whose preview (read over JSON-RPC) holds the documents; a wrong header or an unknown document type gives an error line. */
 	@Test
 	public void j27NewDocumentCsvImportPreview() throws Exception {
