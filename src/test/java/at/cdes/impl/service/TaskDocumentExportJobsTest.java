@@ -192,6 +192,9 @@ public class TaskDocumentExportJobsTest {
 			assertTrue(zipFile.stream().anyMatch(e -> e.getName().endsWith(".pdf")));
 			assertTrue(zipFile.stream().anyMatch(e -> e.getName().contains("/redlining/")));
 			assertTrue(zipFile.stream().anyMatch(e -> e.getName().contains("/reviewProtocol_")));
+			// the version's file lies in its document's directory, beside its redlining
+			assertTrue(zipFile.stream().anyMatch(e -> e.getName().contains("/redlining/")
+					&& zipFile.getEntry(e.getName().replace("/redlining/", "/documents/")) != null));
 		}
 	}
 
