@@ -16,6 +16,7 @@ import at.cdes.api.plot.compositeDto.PlotOrderTemplateSearchModel;
 import at.cdes.impl.dao.NetworkDAO;
 import at.cdes.impl.dao.OrderStepDAO;
 import at.cdes.impl.dao.PlotOrderAcceptanceTaskDAO;
+import at.cdes.impl.dao.PlottOrderItemDAO;
 import at.cdes.impl.dao.ProjectDAO;
 import at.cdes.impl.dao.ProjectParticipationDAO;
 import at.cdes.impl.dao.ReviewCyclePlottTaskDAO;
@@ -139,14 +140,20 @@ public class PlotJobsTest {
 			assertEquals("%PDF", new String(IOUtils.toByteArray(in), 0, 4, StandardCharsets.ISO_8859_1));
 		}
 
-		// a second order from the template may be deleted while open, the accepted one not
+		// a second order from the template may be deleted while open, its item first, the accepted one not
 		plotService.signPlotOrders(OP, version.getId(), null, PW, Collections.singletonList(signInfo));
 		orders = GSON.toJsonTree(plotService.getPlotOrderJoin(OP, search)).getAsJsonArray();
 		assertEquals(2, orders.size());
+		PlottOrderItemDAO itemDAO = TestServer.bean("plotOrderItemDAO");
 		for (int i = 0; i < 2; i++) {
 			Long id = orders.get(i).getAsJsonObject().get("plotOrderId").getAsLong();
-			if (!id.equals(plotOrderId))
+			if (!id.equals(plotOrderId)) {
+				Long openItemId = GSON.toJsonTree(plotService.getPlotOrderEditJoin(id, OP)).getAsJsonArray()
+						.get(0).getAsJsonObject().get("plotOrderItemId").getAsLong();
+				plotService.deletePlotOrderItem(openItemId, OP, projectId);
+				assertNull(TestServer.inTransaction(() -> itemDAO.get(openItemId)));
 				plotService.deletePlotOrder(id, OP, projectId);
+			}
 		}
 		assertEquals(1, plotService.getPlotOrderJoin(OP, search).size());
 		try {
@@ -155,6 +162,14 @@ public class PlotJobsTest {
 		} catch (RuntimeException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("already accepted"));
 		}
+
+		// an order the plotter declined keeps no sub-project from being deleted
+		plotService.signPlotOrders(OP, version.getId(), null, PW, Collections.singletonList(signInfo));
+		Long declinedId = plotService.getPlotOrderJoin(OP, search).stream().map(j -> j.getPlotOrderId())
+				.filter(id -> !id.equals(plotOrderId)).findFirst().get();
+		Long declinedTaskId = TestServer.inTransaction(() -> plotTaskDAO.getByOrder(declinedId).get(0).getTaskId());
+		plotService.acceptReviewCyclePlotTask(OP, declinedTaskId, "nicht möglich", PW, false);
+		assertTrue(plotService.getPlotOrderDeleteJoinsPreventingSubProjectInvalidate(OP, setup.subProject.getId()).isEmpty());
 		plotService.invalidatePlotOrderTemplate(OP, templateId);
 		assertTrue(plotService.getPlotOrderTemplateInfos(OP, templateSearch).isEmpty());
 	}
