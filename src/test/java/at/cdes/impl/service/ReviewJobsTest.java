@@ -11,6 +11,7 @@ import at.cdes.api.dto.DocumentVersion;
 import at.cdes.api.dto.Label;
 import at.cdes.api.dto.LabelContent;
 import at.cdes.api.dto.ReviewCycleInstance;
+import at.cdes.api.dto.ReviewCycleNodeListener;
 import at.cdes.api.dto.SubProject;
 import at.cdes.api.guiService.ObjectService;
 import at.cdes.api.guiService.PlanDeliverService;
@@ -30,6 +31,7 @@ import at.cdes.impl.dao.RealmDAO;
 import at.cdes.impl.dao.ReviewCycleCellInstanceDAO;
 import at.cdes.impl.dao.ReviewCycleInstanceDAO;
 import at.cdes.impl.dao.ReviewCycleNodeInstanceDAO;
+import at.cdes.impl.dao.ReviewCycleNodeListenerDAO;
 import at.cdes.impl.dao.ReviewTaskDAO;
 import at.cdes.impl.dao.SelectCellConnectionTaskDAO;
 import at.cdes.impl.start.TestData;
@@ -240,6 +242,25 @@ public class ReviewJobsTest {
 		JsonObject selected = matrix.getAsJsonArray("selectedItems").get(0).getAsJsonObject();
 		assertEquals(setup.participationId.longValue(), selected.get("projectParticipationId").getAsLong());
 		assertEquals(setup.realmId.longValue(), selected.get("realmId").getAsLong());
+	}
+
+	/** J23: a node listener whose rule asks for the document type code (LP, type 4) queues its mail. */
+	@Test
+	public void j23NodeListenerRuleOnDocumentTypeCode() throws Exception {
+		ReviewCycleNodeListenerDAO listenerDAO = TestServer.bean("reviewCycleNodeListenerDAO");
+		ReviewCycleNodeListener listener = TestServer.inTransaction(() -> listenerDAO.get(15601L));
+		listener.setOgnlRule("documentVersion.document.documentType.code == 'LP'");
+		TestServer.inTransaction(() -> listenerDAO.update(listener));
+		try {
+			Setup setup = new Setup("J23R");
+			DocumentVersion version = setup.signUploadIntoReview("0");
+			setup.approve(version);
+			NodelistenerEmailSnippetDAO listenerMailDAO = TestServer.bean("nodeListenerEmailSnippetDAO");
+			assertEquals(1, TestServer.inTransaction(() -> listenerMailDAO.getByDocumentVersion(version.getId())).size());
+		} finally {
+			listener.setOgnlRule(null);
+			TestServer.inTransaction(() -> listenerDAO.update(listener));
+		}
 	}
 
 	/** J24: a label (stamp) of the review cycle with a PDF content and a free text field; copy and delete it. */
