@@ -26,6 +26,7 @@ import at.cdes.impl.dao.DocumentReleaseDAO;
 import at.cdes.impl.dao.ObjectDAO;
 import at.cdes.impl.dao.ObjectPlannerPositionDefinitionDAO;
 import at.cdes.impl.dao.ProjectParticipationDAO;
+import at.cdes.impl.dao.ReviewCycleEntryTaskDAO;
 import at.cdes.impl.dao.ReviewCycleInstanceDAO;
 import at.cdes.impl.start.TestData;
 import at.cdes.impl.start.TestServer;
@@ -199,6 +200,23 @@ public class ObjectJobsTest {
 		Document dated = TestServer.inTransaction(() -> documentDAO.get(secondId));
 		assertEquals(LocalDate.of(2027, 1, 7).atStartOfDay(ZoneId.systemDefault()).toEpochSecond(), dated.getEndDate().longValue());
 		assertEquals(1, dated.getDuration().intValue());
+	}
+
+	/** J20: a document released with start and end date gets a plan upload task whose overall end is the end date. */
+	@Test
+	public void j20ReleasedDocumentOverallEndDate() throws Exception {
+		ReviewJobsTest.Setup setup = new ReviewJobsTest.Setup("J20E");
+		Long projectId = setup.subProject.getProjectId();
+		DocumentDAO documentDAO = TestServer.bean("documentDAO");
+		Long objectPlannerId = TestServer.inTransaction(() -> documentDAO.get(setup.documentId)).getObjectPlannerId();
+		PlanDeliverService planDeliverService = TestServer.bean("planDeliverServiceImpl");
+		planDeliverService.insertDocuments(new ArrayList<>(Collections.singletonList(json("{number:2,content:'Plan 2',objectPlannerId:"
+				+ objectPlannerId + ",documentTypeId:4,startDate:1893456000,endDate:1896134400}", Document.class))), OP, setup.subProject.getId(), projectId, 1L);
+		planDeliverService.releasePlanDeliverCatalogue(OP, projectId, setup.subProject.getId(), "Cdes-Admin-1", false);
+		Long documentId = TestServer.inTransaction(() -> documentDAO.getBySubProject(setup.subProject.getId())).stream()
+				.filter(d -> !d.getId().equals(setup.documentId)).findFirst().get().getId();
+		ReviewCycleEntryTaskDAO entryTaskDAO = TestServer.bean("reviewCycleEntryTaskDAO");
+		assertEquals(Double.valueOf(1896134400), TestServer.inTransaction(() -> entryTaskDAO.getByDocument(documentId)).getOverallEndDate());
 	}
 
 	/** J19: create a review-cycle instance, edit it, list, copy and delete it, export the instance PDF. */
