@@ -41,7 +41,9 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.clazzes.util.sched.cache.ScratchFile;
 import org.junit.After;
@@ -262,6 +264,15 @@ public class ObjectJobsTest {
 				? instances.get(1).getAsJsonObject().get("id").getAsLong() : instances.get(0).getAsJsonObject().get("id").getAsLong();
 		assertTrue(objectService.deleteInstance(OP, copyId));
 		assertNull(TestServer.inTransaction(() -> instanceDAO.get(copyId)));
+		// the eleventh copy follows "Kopie_10_...", which sorts before "Kopie_1_..."
+		for (int n = 1; n <= 11; n++) {
+			objectService.copyInstance(OP, instanceId);
+		}
+		Set<String> names = new HashSet<>();
+		for (ReviewCycleInstance each : TestServer.inTransaction(() -> instanceDAO.getBySubProject(subProject.getId()))) {
+			assertTrue(each.getName(), names.add(each.getName()));
+		}
+		assertTrue(names.contains("Kopie_11_Prüfung Statik"));
 
 		String pdf = new String(awaitJob(reviewService.triggerExportInstanceInfo(OP, instanceId)), "ISO-8859-1");
 		assertTrue(pdf.startsWith("%PDF"));
