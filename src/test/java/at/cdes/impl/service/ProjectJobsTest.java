@@ -18,6 +18,7 @@ import at.cdes.impl.start.TestServer;
 import at.cdes.api.project.compositeDto.OrganisationParticipationEditInfo;
 import at.cdes.api.project.searchModel.ParticipationPageSearchModel;
 import at.cdes.impl.dao.ProjectParticipantDAO;
+import at.cdes.impl.dao.ProjectParticipantHistoryPartDAO;
 import at.cdes.impl.dao.ProjectParticipationDAO;
 
 import com.google.gson.Gson;
@@ -94,6 +95,14 @@ public class ProjectJobsTest {
 		String uuid = projectService.triggerExportParticipationPdf(OP, searchModel, new HashMap<>(), new ArrayList<>());
 		ScratchFile pdf = (ScratchFile) TestServer.awaitJob(uuid);
 		assertTrue(new String(Files.readAllBytes(pdf.getFile().toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+
+		// deleting the participation keeps the end date of the deputy removed before
+		ProjectParticipantHistoryPartDAO historyPartDAO = TestServer.bean("projectParticipantHistoryPartDAO");
+		Double deputyEnd = TestServer.inTransaction(() -> historyPartDAO.getNewestByParticipant(participantId)).getEndDate();
+		assertNotNull(deputyEnd);
+		projectService.saveParticipationPageInfo(projectId, OP, gson.fromJson("{\"organisationId\":1,\"deletedParticipationIds\":["
+				+ participationId + "],\"participations\":[]}", OrganisationParticipationEditInfo.class));
+		assertEquals(deputyEnd, TestServer.inTransaction(() -> historyPartDAO.getNewestByParticipant(participantId)).getEndDate());
 	}
 
 	/** J16 rules: a project code already active in the network and a sub-project code/number already in the project are refused. */
@@ -108,6 +117,9 @@ public class ProjectJobsTest {
 		twin.setCode("BL");
 		twin.setName("twin");
 		twin.setNumber(1);
+		assertThrows(IllegalArgumentException.class, () -> projectService.saveSubProject(OP, twin));
+		// the stored code comes from the sub-project type, whatever code the client sends
+		twin.setCode(null);
 		assertThrows(IllegalArgumentException.class, () -> projectService.saveSubProject(OP, twin));
 	}
 
