@@ -161,19 +161,26 @@ public class ObjectJobsTest {
 	public void j20PlanDeliverCatalogueAddEditReleaseDelete() throws Exception {
 		SubProject subProject = createObjectList("J20");
 		ObjectService objectService = TestServer.bean("objectServiceImpl");
+		JsonObject first = tree(objectService.getObjectInfos(OP, json("{sourceSubProjectId:" + subProject.getId() + "}", ObjectSearchModel.class)).get(0));
+		assertNull(objectService.saveObjects(OP, subProject.getId(), null, new ArrayList<>(Collections.singletonList(json("{code:'O2',objectTypeId:1,"
+				+ "objectPlannerInfos:[{code:'P2',plannerId:" + first.getAsJsonArray("objectPlannerInfos").get(0).getAsJsonObject().get("plannerId")
+				+ ",positionInfos:[]}]}", ObjectSaveInfo.class)))));
 		objectService.releaseObjectList(OP, subProject.getId(), "Cdes-Admin-1");
 		ObjectSearchModel search = json("{sourceSubProjectId:" + subProject.getId() + "}", ObjectSearchModel.class);
-		JsonObject planner = tree(objectService.getObjectInfos(OP, search).get(0)).getAsJsonArray("objectPlannerInfos").get(0).getAsJsonObject();
+		List<Long> plannerIds = new ArrayList<>();
+		for (ObjectInfo object : objectService.getObjectInfos(OP, search)) {
+			plannerIds.add(tree(object).getAsJsonArray("objectPlannerInfos").get(0).getAsJsonObject().get("id").getAsLong());
+		}
 		Long projectId = subProject.getProjectId();
 
 		PlanDeliverService planDeliverService = TestServer.bean("planDeliverServiceImpl");
-		// two documents in one object planner: the running number makes the unique key
+		// two documents in one object planner: the running number makes the unique key; one in the other planner
 		List<Document> documents = new ArrayList<>();
-		for (int number = 1; number <= 2; number++) {
-			documents.add(json("{number:" + number + ",content:'Lageplan',documentTypeId:4,objectPlannerId:" + planner.get("id") + "}", Document.class));
+		for (int number = 1; number <= 3; number++) {
+			documents.add(json("{number:" + number + ",content:'Lageplan',documentTypeId:4,objectPlannerId:" + plannerIds.get(number / 3) + "}", Document.class));
 		}
 		JsonArray joins = tree(planDeliverService.insertDocuments(documents, OP, subProject.getId(), projectId, 1L)).getAsJsonArray("joinDtos");
-		assertEquals(2, joins.size());
+		assertEquals("the new documents of both planners", 3, joins.size());
 		Long documentId = joins.get(0).getAsJsonObject().get("documentId").getAsLong();
 		DocumentDAO documentDAO = TestServer.bean("documentDAO");
 		Document document = TestServer.inTransaction(() -> documentDAO.get(documentId));
