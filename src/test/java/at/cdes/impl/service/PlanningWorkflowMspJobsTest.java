@@ -200,6 +200,11 @@ public class PlanningWorkflowMspJobsTest {
 		} catch (IllegalArgumentException expected) {
 			// checked before anything is written
 		}
+		// 2027-01-01 23:30 UTC is already 2 January in Vienna
+		service.updateOptionalDueDate(OP, templateToPosition.get(17001L), 1798846200.0);
+		WorkflowActivityDAO activityDAO = TestServer.bean("workflowActivityDAO");
+		assertTrue(TestServer.inTransaction(() -> activityDAO.getByWorkflow(workflowId)).stream()
+				.anyMatch(a -> a.getDescription().startsWith("Zwischenergebnis zum 2027-01-02 ")));
 		Long tokenId = TestServer.inTransaction(() -> TestServer.<WorkflowTokenDAO>bean("workflowTokenDAO")
 				.getOwnerTokensByWorkflowAndNodeTemplate(workflowId, 17001L).get(0).getId());
 		Gson gson = new Gson();
@@ -208,7 +213,6 @@ public class PlanningWorkflowMspJobsTest {
 		String upload = new String(ReviewJobsTest.upload(TestServer.browser(), "/tempFileUpload/", "Bericht".getBytes()).body()).replaceAll("<[^>]*>", "");
 		service.signWorkflowNodePositionResult(gson.fromJson("{\"organisationPersonId\":1,\"password\":\"Cdes-Admin-1\",\"comment\":\"ok\",\"tempFileToOriginalFileName\":{\"" + upload + "\":\"bericht.txt\"},"
 				+ "\"workflowTokenId\":" + tokenId + ",\"workflowNodePositionResultOptionId\":18001}", ReviewSignInfo.class));
-		WorkflowActivityDAO activityDAO = TestServer.bean("workflowActivityDAO");
 		assertFalse(TestServer.inTransaction(() -> activityDAO.getByWorkflow(workflowId).isEmpty()));
 		assertEquals(0, service.resetPlanningNotificationWorkflow(workflowId, OP, false));
 		assertTrue(TestServer.inTransaction(() -> activityDAO.getByWorkflow(workflowId).isEmpty()));
