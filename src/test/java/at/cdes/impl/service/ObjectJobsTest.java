@@ -22,9 +22,11 @@ import at.cdes.api.project.compositeDto.ProjectSaveInfo;
 import at.cdes.api.result.SaveResult;
 import at.cdes.api.review.compositeDto.InstanceUpdateInfo;
 import at.cdes.impl.dao.DocumentDAO;
+import at.cdes.impl.dao.DocumentReleaseDAO;
 import at.cdes.impl.dao.ObjectDAO;
 import at.cdes.impl.dao.ObjectPlannerPositionDefinitionDAO;
 import at.cdes.impl.dao.ProjectParticipationDAO;
+import at.cdes.impl.dao.ReviewCycleEntryTaskDAO;
 import at.cdes.impl.dao.ReviewCycleInstanceDAO;
 import at.cdes.impl.start.TestData;
 import at.cdes.impl.start.TestServer;
@@ -35,9 +37,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.clazzes.util.sched.cache.ScratchFile;
 import org.junit.After;
@@ -125,24 +131,56 @@ public class ObjectJobsTest {
 		assertTrue(xls.startsWith("PK"));
 	}
 
+	/** J18: a project and objects without stretch km, an object without planners: the planner, list PDF and XLS exports still work. */
+	@Test
+	public void j18ExportsWithoutStretchKm() throws Exception {
+		SubProject subProject = TestData.createProject("J18K");
+		ProjectParticipationDAO participationDAO = TestServer.bean("projectParticipationDAO");
+		Long participationId = TestServer.inTransaction(
+				() -> participationDAO.getActiveParticipationsByProjectAndOrganisation(subProject.getProjectId(), 1L).get(0).getId());
+		ObjectService objectService = TestServer.bean("objectServiceImpl");
+		assertNull(objectService.saveObjects(OP, subProject.getId(), null, new ArrayList<>(java.util.Arrays.asList(
+				json("{code:'K1',name:'Damm',objectTypeId:1,objectPlannerInfos:[{code:'P1',area:'Statik',plannerId:" + participationId
+						+ ",positionInfos:[]}]}", ObjectSaveInfo.class),
+				json("{code:'K2',name:'Mauer',objectTypeId:1,objectPlannerInfos:[]}", ObjectSaveInfo.class)))));
+		objectService.releaseObjectList(OP, subProject.getId(), "Cdes-Admin-1");
+		ObjectSearchModel released = json("{sourceSubProjectId:" + subProject.getId() + ",released:true,objectListReleaseId:"
+				+ tree(objectService.getObjectListPageInfo(OP, subProject.getId())).getAsJsonArray("objectListReleaseJoins").get(0)
+						.getAsJsonObject().get("objectListReleaseId") + "}", ObjectSearchModel.class);
+		Long objectId = objectService.getObjectInfos(OP, json("{sourceSubProjectId:" + subProject.getId() + "}", ObjectSearchModel.class)).stream()
+				.filter(info -> info.getCode().equals("K1")).findFirst().get().getId();
+		JsonObject releasedInfo = tree(objectService.getObjectReleaseInfos(OP, released).stream().filter(info -> info.getCode().equals("K1")).findFirst().get());
+		assertTrue(new String(awaitJob(objectService.triggerExportObjectPlannerReleasePdf(OP, objectId, releasedInfo.get("version").getAsInt(),
+				releasedInfo.getAsJsonArray("objectPlannerInfos").get(0).getAsJsonObject().get("id").getAsLong())), "ISO-8859-1").startsWith("%PDF"));
+		assertTrue(new String(awaitJob(objectService.triggerExportObjectListReleasePdf(OP, released, null)), "ISO-8859-1").startsWith("%PDF"));
+		assertTrue(new String(awaitJob(objectService.triggerExportObjectListReleaseXls(OP, released, null)), "ISO-8859-1").startsWith("PK"));
+	}
+
 	/** J20: add a document to the plan delivery catalogue, edit it, release the catalogue signed, delete (invalidate) it. */
 	@Test
 	public void j20PlanDeliverCatalogueAddEditReleaseDelete() throws Exception {
 		SubProject subProject = createObjectList("J20");
 		ObjectService objectService = TestServer.bean("objectServiceImpl");
+		JsonObject first = tree(objectService.getObjectInfos(OP, json("{sourceSubProjectId:" + subProject.getId() + "}", ObjectSearchModel.class)).get(0));
+		assertNull(objectService.saveObjects(OP, subProject.getId(), null, new ArrayList<>(Collections.singletonList(json("{code:'O2',objectTypeId:1,"
+				+ "objectPlannerInfos:[{code:'P2',plannerId:" + first.getAsJsonArray("objectPlannerInfos").get(0).getAsJsonObject().get("plannerId")
+				+ ",positionInfos:[]}]}", ObjectSaveInfo.class)))));
 		objectService.releaseObjectList(OP, subProject.getId(), "Cdes-Admin-1");
 		ObjectSearchModel search = json("{sourceSubProjectId:" + subProject.getId() + "}", ObjectSearchModel.class);
-		JsonObject planner = tree(objectService.getObjectInfos(OP, search).get(0)).getAsJsonArray("objectPlannerInfos").get(0).getAsJsonObject();
+		List<Long> plannerIds = new ArrayList<>();
+		for (ObjectInfo object : objectService.getObjectInfos(OP, search)) {
+			plannerIds.add(tree(object).getAsJsonArray("objectPlannerInfos").get(0).getAsJsonObject().get("id").getAsLong());
+		}
 		Long projectId = subProject.getProjectId();
 
 		PlanDeliverService planDeliverService = TestServer.bean("planDeliverServiceImpl");
-		// two documents in one object planner: the running number makes the unique key
+		// two documents in one object planner: the running number makes the unique key; one in the other planner
 		List<Document> documents = new ArrayList<>();
-		for (int number = 1; number <= 2; number++) {
-			documents.add(json("{number:" + number + ",content:'Lageplan',documentTypeId:4,objectPlannerId:" + planner.get("id") + "}", Document.class));
+		for (int number = 1; number <= 3; number++) {
+			documents.add(json("{number:" + number + ",content:'Lageplan',documentTypeId:4,objectPlannerId:" + plannerIds.get(number / 3) + "}", Document.class));
 		}
 		JsonArray joins = tree(planDeliverService.insertDocuments(documents, OP, subProject.getId(), projectId, 1L)).getAsJsonArray("joinDtos");
-		assertEquals(2, joins.size());
+		assertEquals("the new documents of both planners", 3, joins.size());
 		Long documentId = joins.get(0).getAsJsonObject().get("documentId").getAsLong();
 		DocumentDAO documentDAO = TestServer.bean("documentDAO");
 		Document document = TestServer.inTransaction(() -> documentDAO.get(documentId));
@@ -155,9 +193,39 @@ public class ObjectJobsTest {
 
 		planDeliverService.releasePlanDeliverCatalogue(OP, projectId, subProject.getId(), "Cdes-Admin-1", false);
 		assertEquals(1, planDeliverService.getDocumentListReleaseVersions(OP, subProject.getId()).size());
+		DocumentReleaseDAO documentReleaseDAO = TestServer.bean("documentReleaseDAO");
+		assertEquals(documentId, TestServer.inTransaction(() -> documentReleaseDAO.getReleasedDocument(documentId)).getDocumentId());
 
 		planDeliverService.deleteDocument(OP, documentId);
 		assertTrue(TestServer.inTransaction(() -> documentDAO.get(documentId)).isInvalidated());
+
+		// a start on a holiday (Epiphany) plus one working day ends on the next working day, and the duration stays 1
+		Long secondId = joins.get(1).getAsJsonObject().get("documentId").getAsLong();
+		Document onHoliday = TestServer.inTransaction(() -> documentDAO.get(secondId));
+		onHoliday.setStartDate((double) LocalDate.of(2027, 1, 6).atTime(12, 0).atZone(ZoneId.of("Europe/Vienna")).toEpochSecond());
+		onHoliday.setDuration(1);
+		planDeliverService.savePlanDeliverCatalogue(new ArrayList<>(Collections.singletonList(onHoliday)),
+				new ArrayList<>(), OP, subProject.getId(), projectId, 1L);
+		Document dated = TestServer.inTransaction(() -> documentDAO.get(secondId));
+		assertEquals(LocalDate.of(2027, 1, 7).atStartOfDay(ZoneId.systemDefault()).toEpochSecond(), dated.getEndDate().longValue());
+		assertEquals(1, dated.getDuration().intValue());
+	}
+
+	/** J20: a document released with start and end date gets a plan upload task whose overall end is the end date. */
+	@Test
+	public void j20ReleasedDocumentOverallEndDate() throws Exception {
+		ReviewJobsTest.Setup setup = new ReviewJobsTest.Setup("J20E");
+		Long projectId = setup.subProject.getProjectId();
+		DocumentDAO documentDAO = TestServer.bean("documentDAO");
+		Long objectPlannerId = TestServer.inTransaction(() -> documentDAO.get(setup.documentId)).getObjectPlannerId();
+		PlanDeliverService planDeliverService = TestServer.bean("planDeliverServiceImpl");
+		planDeliverService.insertDocuments(new ArrayList<>(Collections.singletonList(json("{number:2,content:'Plan 2',objectPlannerId:"
+				+ objectPlannerId + ",documentTypeId:4,startDate:1893456000,endDate:1896134400}", Document.class))), OP, setup.subProject.getId(), projectId, 1L);
+		planDeliverService.releasePlanDeliverCatalogue(OP, projectId, setup.subProject.getId(), "Cdes-Admin-1", false);
+		Long documentId = TestServer.inTransaction(() -> documentDAO.getBySubProject(setup.subProject.getId())).stream()
+				.filter(d -> !d.getId().equals(setup.documentId)).findFirst().get().getId();
+		ReviewCycleEntryTaskDAO entryTaskDAO = TestServer.bean("reviewCycleEntryTaskDAO");
+		assertEquals(Double.valueOf(1896134400), TestServer.inTransaction(() -> entryTaskDAO.getByDocument(documentId)).getOverallEndDate());
 	}
 
 	/** J19: create a review-cycle instance, edit it, list, copy and delete it, export the instance PDF. */
@@ -203,6 +271,15 @@ public class ObjectJobsTest {
 				? instances.get(1).getAsJsonObject().get("id").getAsLong() : instances.get(0).getAsJsonObject().get("id").getAsLong();
 		assertTrue(objectService.deleteInstance(OP, copyId));
 		assertNull(TestServer.inTransaction(() -> instanceDAO.get(copyId)));
+		// the eleventh copy follows "Kopie_10_...", which sorts before "Kopie_1_..."
+		for (int n = 1; n <= 11; n++) {
+			objectService.copyInstance(OP, instanceId);
+		}
+		Set<String> names = new HashSet<>();
+		for (ReviewCycleInstance each : TestServer.inTransaction(() -> instanceDAO.getBySubProject(subProject.getId()))) {
+			assertTrue(each.getName(), names.add(each.getName()));
+		}
+		assertTrue(names.contains("Kopie_11_Prüfung Statik"));
 
 		String pdf = new String(awaitJob(reviewService.triggerExportInstanceInfo(OP, instanceId)), "ISO-8859-1");
 		assertTrue(pdf.startsWith("%PDF"));

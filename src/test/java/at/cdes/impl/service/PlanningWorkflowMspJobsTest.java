@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import at.cdes.api.compositeDto.PlanningNotificationOrderReferenceInfo;
 import at.cdes.api.compositeDto.PlanningNotificationSaveInfo;
+import at.cdes.api.compositeDto.PlanningNotificationTaskInfo;
 import at.cdes.api.compositeDto.ReviewSignInfo;
 import at.cdes.api.dto.MetaTag;
 import at.cdes.api.dto.PlanningNotificationOrder;
@@ -21,6 +23,7 @@ import at.cdes.api.guiService.PlanningNotificationService;
 import at.cdes.api.joinDto.WorkflowNodePositionJoin;
 import at.cdes.api.planning.compositeDto.PlanningNotificationReportColumnSettings;
 import at.cdes.api.planning.compositeDto.PlanningNotificationReportExportInfo;
+import at.cdes.api.planning.compositeDto.PlanningNotificationTaskSearchModel;
 import at.cdes.api.service.MspService;
 import at.cdes.api.voc.MetaTagType;
 import at.cdes.impl.dao.PlanningNotificationOrderDAO;
@@ -45,7 +48,9 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -195,6 +200,11 @@ public class PlanningWorkflowMspJobsTest {
 		} catch (IllegalArgumentException expected) {
 			// checked before anything is written
 		}
+		// 2027-01-01 23:30 UTC is already 2 January in Vienna
+		service.updateOptionalDueDate(OP, templateToPosition.get(17001L), 1798846200.0);
+		WorkflowActivityDAO activityDAO = TestServer.bean("workflowActivityDAO");
+		assertTrue(TestServer.inTransaction(() -> activityDAO.getByWorkflow(workflowId)).stream()
+				.anyMatch(a -> a.getDescription().startsWith("Zwischenergebnis zum 2027-01-02 ")));
 		Long tokenId = TestServer.inTransaction(() -> TestServer.<WorkflowTokenDAO>bean("workflowTokenDAO")
 				.getOwnerTokensByWorkflowAndNodeTemplate(workflowId, 17001L).get(0).getId());
 		Gson gson = new Gson();
@@ -203,11 +213,46 @@ public class PlanningWorkflowMspJobsTest {
 		String upload = new String(ReviewJobsTest.upload(TestServer.browser(), "/tempFileUpload/", "Bericht".getBytes()).body()).replaceAll("<[^>]*>", "");
 		service.signWorkflowNodePositionResult(gson.fromJson("{\"organisationPersonId\":1,\"password\":\"Cdes-Admin-1\",\"comment\":\"ok\",\"tempFileToOriginalFileName\":{\"" + upload + "\":\"bericht.txt\"},"
 				+ "\"workflowTokenId\":" + tokenId + ",\"workflowNodePositionResultOptionId\":18001}", ReviewSignInfo.class));
-		WorkflowActivityDAO activityDAO = TestServer.bean("workflowActivityDAO");
 		assertFalse(TestServer.inTransaction(() -> activityDAO.getByWorkflow(workflowId).isEmpty()));
 		assertEquals(0, service.resetPlanningNotificationWorkflow(workflowId, OP, false));
 		assertTrue(TestServer.inTransaction(() -> activityDAO.getByWorkflow(workflowId).isEmpty()));
 		assertNotNull(TestServer.inTransaction(() -> positionDAO.get(reviewPosition)));
+	}
+
+	/** J32: a task's referenced order is shown with its own notification and projects, not those of the task's order. */
+	@Test
+	public void j32TaskShowsReferencedOrdersNotification() throws Exception {
+		PlanningNotificationService service = TestServer.bean("planningNotificationService");
+		Long[] referenced = notification(service, "PN32R");
+		PlanningNotificationOrder referencedOrder = new PlanningNotificationOrder();
+		referencedOrder.setPlanningNotificationId(referenced[1]);
+		referencedOrder.setText("Brücke");
+		Long referencedId = service.saveOrUpdatePlanningNotificationOrder(OP, referencedOrder, false, new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+		Long[] ids = notification(service, "PN32S");
+		PlanningNotificationOrder order = new PlanningNotificationOrder();
+		order.setPlanningNotificationId(ids[1]);
+		order.setText("Rampe");
+		Long entityId = service.saveOrUpdatePlanningNotificationOrder(OP, order, false, new ArrayList<>(), new ArrayList<>(),
+				new ArrayList<>(Collections.singletonList(referencedId)));
+		Long workflowId = TestServer.inTransaction(() -> TestServer.<WorkflowEntityDAO>bean("workflowEntityDAO").get(entityId).getWorkflowId());
+		Long participationId = TestServer.inTransaction(() -> TestServer.<ProjectParticipationDAO>bean("projectParticipationDAO")
+				.getActiveParticipationsByProjectAndOrganisation(ids[0], 1L).get(0).getId());
+		for (WorkflowNode node : TestServer.inTransaction(() -> TestServer.<WorkflowNodeDAO>bean("workflowNodeDAO").getByWorkflow(workflowId))) {
+			WorkflowNodePosition position = new WorkflowNodePosition();
+			position.setWorkflowNodeId(node.getId());
+			service.addWorkflowNodePositions(OP, position, Arrays.asList(participationId), null);
+		}
+		assertTrue(service.initializeWorkflow(OP, workflowId));
+
+		PlanningNotificationTaskSearchModel search = new PlanningNotificationTaskSearchModel();
+		search.setOrganisationPersonId(OP);
+		search.setWorkflowEntityId(entityId);
+		List<PlanningNotificationTaskInfo> tasks = service.getPlanningNotificationTaskJoins(search);
+		assertEquals(1, tasks.size());
+		PlanningNotificationOrderReferenceInfo reference = tasks.get(0).getReferenceInfos().get(0);
+		assertEquals(referenced[1].longValue(), new Gson().toJsonTree(reference).getAsJsonObject()
+				.getAsJsonObject("planningNotification").get("id").getAsLong());
+		assertEquals(referenced[0], reference.getProjects().get(0).getId());
 	}
 
 	/** J33: templates and meta tags; notification and order list PDFs, review protocol; report as PDF, PDF list and XLS. */

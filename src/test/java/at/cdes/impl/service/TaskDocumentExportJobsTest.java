@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import at.cdes.api.compositeDto.ImportDocument;
+import at.cdes.api.document.NumberCalculator;
 import at.cdes.api.document.searchModel.DocumentSearchModel;
 import at.cdes.api.dto.Attachment;
 import at.cdes.api.dto.Document;
@@ -156,6 +157,10 @@ public class TaskDocumentExportJobsTest {
 		planDeliverService.insertDocuments(new ArrayList<>(Arrays.asList(planned)), OP, setup.subProject.getId(), setup.subProject.getProjectId(), 1L);
 		planDeliverService.releasePlanDeliverCatalogue(OP, setup.subProject.getProjectId(), setup.subProject.getId(), "Cdes-Admin-1", false);
 		DocumentVersion version = setup.signUploadIntoReview("0");
+		// the archive's file name number of the seeded parts: object code with type, running number as %04d, version parts
+		NumberCalculator numberCalculator = TestServer.bean("numberCalculator");
+		String fileNameNumber = TestServer.inTransaction(() -> numberCalculator.getNumberForFileName(version.getId()));
+		assertTrue(fileNameNumber, fileNameNumber.endsWith("-O1BR-LP-0001A-0"));
 		setStretch(setup.subProject);
 		// the protocol header prints the released object's stretch
 		ObjectReleaseDAO objectReleaseDAO = TestServer.bean("objectReleaseDAO");
@@ -187,6 +192,25 @@ public class TaskDocumentExportJobsTest {
 			assertTrue(zipFile.stream().anyMatch(e -> e.getName().endsWith(".pdf")));
 			assertTrue(zipFile.stream().anyMatch(e -> e.getName().contains("/redlining/")));
 			assertTrue(zipFile.stream().anyMatch(e -> e.getName().contains("/reviewProtocol_")));
+			// the version's file lies in its document's directory, beside its redlining
+			assertTrue(zipFile.stream().anyMatch(e -> e.getName().contains("/redlining/")
+					&& zipFile.getEntry(e.getName().replace("/redlining/", "/documents/")) != null));
+		}
+	}
+
+	/** J26: the review protocol of an object without stretch km; its table of other versions leaves out the protocol's own version. */
+	@Test
+	public void j26ReviewProtocolWithoutKmListsOnlyOtherVersions() throws Exception {
+		ReviewJobsTest.Setup setup = new ReviewJobsTest.Setup("J26P");
+		DocumentVersion version = setup.signUploadIntoReview("0");
+		DocumentService documentService = TestServer.bean("documentService");
+		String text = pdfText(awaitJob(documentService.triggerExportReviewProtocolPdf(OP, version.getId()))).replaceAll("\\s+", " ");
+		assertTrue(text, text.contains("Uploaded Uploaded by Empty section"));
+	}
+
+	private static String pdfText(Object file) throws Exception {
+		try (org.apache.pdfbox.pdmodel.PDDocument document = org.apache.pdfbox.pdmodel.PDDocument.load((File) file)) {
+			return new org.apache.pdfbox.util.PDFTextStripper().getText(document);
 		}
 	}
 
@@ -217,6 +241,10 @@ public class TaskDocumentExportJobsTest {
 		JsonObject line = GSON.toJsonTree(unknownType.get(0)).getAsJsonObject();
 		assertTrue(line.get("error").getAsBoolean());
 		assertTrue(line.get("message").getAsString(), line.get("message").getAsString().contains("ZZ"));
+		// an empty number cell gives a document without a number
+		@SuppressWarnings("unchecked")
+		List<ImportDocument> noNumber = (List<ImportDocument>) awaitJob(postCsv(browser, path, "$NUMBER;$TITLE\r\n;Übersicht\r\n"));
+		assertFalse(GSON.toJsonTree(noNumber.get(0)).getAsJsonObject().get("error").getAsBoolean());
 	}
 
 	private static String postCsv(HttpClient browser, String path, String csv) throws Exception {
