@@ -195,7 +195,7 @@ public class ReviewJobsTest {
 	@Test
 	public void j21UploadDocumentVersionAndPreview() throws Exception {
 		HttpClient browser = TestServer.browser();
-		assertEquals(200, TestServer.login(browser, "admin", "Cdes-Admin-1").statusCode());
+		assertEquals(200, TestServer.login(browser, "admin", PW).statusCode());
 		byte[] pdf = pdf();
 		String echo = new String(upload(browser, "/fileUpload/", pdf).body(), StandardCharsets.UTF_8);
 		assertArrayEquals(pdf, Base64.getDecoder().decode(echo.replace("<html><body>", "").replace("</body></html>", "")));
