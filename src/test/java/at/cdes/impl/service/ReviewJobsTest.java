@@ -206,7 +206,7 @@ public class ReviewJobsTest {
 
 		UUID id = uploadTemporaryVersion(browser, 1L, "1", null);
 		TemporaryDocumentDAO temporaryDocumentDAO = TestServer.bean("temporaryDocumentDAO");
-		TemporaryDocumentVersion version = (TemporaryDocumentVersion) temporaryDocumentDAO.get(id);
+		TemporaryDocumentVersion version = temporaryDocumentDAO.get(id);
 		assertEquals("A", version.getVersionPartA());
 		assertEquals(1, version.getSeekResult().getNumberOfPages());
 

@@ -80,7 +80,7 @@ public class TaskDocumentExportJobsTest {
 	private static void setStretch(SubProject subProject) throws Exception {
 		ProjectDAO projectDAO = TestServer.bean("projectDAO");
 		TestServer.inTransaction(() -> {
-			Project project = (Project) projectDAO.get(subProject.getProjectId());
+			Project project = projectDAO.get(subProject.getProjectId());
 			project.setStretchKmFrom(1.5);
 			project.setStretchKmTo(12.25);
 			return projectDAO.update(project);
