@@ -392,9 +392,9 @@ public abstract class AbstractJdbcWorkflowDAO extends AbstrIdDAO<Workflow> imple
 
 
 	@Override
-	public List<Workflow> getByWorkflowTemplate(WorkflowTemplate het) {
+	public List<Workflow> getByWorkflowTemplate(WorkflowTemplate workflowTemplate) {
 		// A null template throws before any query runs; only its id is used.
-		return getByWorkflowTemplate(het.getId());
+		return getByWorkflowTemplate(workflowTemplate.getId());
 	}
 
 	@Override
