@@ -466,10 +466,10 @@ public class DocumentServiceImpl implements DocumentService {
 				seekResult.setNumberOfPages(pdf.getNumberOfPages());
 				PDPage page = (PDPage) pdf.getDocumentCatalog().getAllPages().get(0);
 				PDRectangle box = page.findMediaBox();
-				seekResult.setLlx((double) box.getLowerLeftX());
-				seekResult.setLly((double) box.getLowerLeftY());
-				seekResult.setUrx((double) box.getUpperRightX());
-				seekResult.setUry((double) box.getUpperRightY());
+				seekResult.setLlx(box.getLowerLeftX());
+				seekResult.setLly(box.getLowerLeftY());
+				seekResult.setUrx(box.getUpperRightX());
+				seekResult.setUry(box.getUpperRightY());
 				seekResult.setNativeRotation(page.findRotation());
 				seekResult.setPreviewRotation(page.findRotation());
 			} catch (IOException e) {
