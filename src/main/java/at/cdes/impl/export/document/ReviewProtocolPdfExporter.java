@@ -17,6 +17,7 @@ import at.cdes.impl.dao.DocumentVersionDAO;
 import at.cdes.impl.dao.OrganisationPersonDAO;
 import at.cdes.impl.dao.ProjectDAO;
 import at.cdes.impl.i18n.CdesImplMessages;
+import at.cdes.impl.reviewCycle.ReviewProtocolSvgRenderer;
 import at.cdes.impl.sec.util.SecurityHelper;
 import at.cdes.impl.util.file.FileHelper;
 import at.cdes.impl.util.i18n.I18nHelper;
@@ -1700,8 +1701,8 @@ public class ReviewProtocolPdfExporter {
 		// fill the placeholders in the SVG so that its content is scaled to the actual height
 		final double scaleY = 250.0 / actualHeight;
 		final double translateY = actualHeight - 250.0;
-		svg = svg.replace("__iemeeg0omudo8ieW__scaleY__", String.valueOf(scaleY));
-		svg = svg.replace("__iemeeg0omudo8ieW__translateY__", String.valueOf(translateY));
+		svg = svg.replace(ReviewProtocolSvgRenderer.SCALE_Y_KEY, String.valueOf(scaleY));
+		svg = svg.replace(ReviewProtocolSvgRenderer.TRANSLATE_Y_KEY, String.valueOf(translateY));
 
 		// keep the aspect ratio, but limit the height of the image
 		double fraction = (double) actualHeight / (double) width;
