@@ -4644,7 +4644,7 @@ public class PlanningNotificationServiceImpl implements PlanningNotificationServ
 		// getByOwnerPosition is dereferenced directly here, so this path relies on it returning a
 		// list, never null. The replace path does guard against null.
 		if (ownerTokens.size() > 0 && newOptionalDueDate != null &&//Only if a token is available
-				(oldOptionalDueDate == null || Math.abs(newOptionalDueDate - oldOptionalDueDate) > 0.0000001)) {//Only if the date was changed create an activity
+				(oldOptionalDueDate == null || Math.abs(newOptionalDueDate - oldOptionalDueDate) > UTC_COMPARE_EPSILON)) {//Only if the date was changed create an activity
 			// Only the first owner token decides the initiator here. The replace path uses the
 			// last one.
 			final WorkflowToken ownerToken = ownerTokens.get(0);
