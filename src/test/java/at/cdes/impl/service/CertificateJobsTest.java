@@ -222,12 +222,12 @@ public class CertificateJobsTest {
 		int mails = TestServer.inTransaction(() -> emailDAO.getByOrganisationPerson(opId)).size();
 		service.sendCertificateConfirmation(renewed.getCertificateRequestId(), opId, OP);
 		// with a manual link set, the invitation mail (locale en, one language) tells it
-		Object target = ((Advised) service).getTargetSource().getTarget();
-		target.getClass().getMethod("setManualLink", String.class).invoke(target, "http://127.0.0.1/manual.pdf");
+		CertificateServiceImpl target = (CertificateServiceImpl) ((Advised) service).getTargetSource().getTarget();
+		target.setManualLink("http://127.0.0.1/manual.pdf");
 		try {
 			service.sendCertificateInvitationMail(OP, null, renewed.getCertificateRequestId(), 1);
 		} finally {
-			target.getClass().getMethod("setManualLink", String.class).invoke(target, "");
+			target.setManualLink("");
 		}
 		List<Email> sent = TestServer.inTransaction(() -> emailDAO.getByOrganisationPerson(opId));
 		assertEquals(mails + 2, sent.size());
