@@ -183,7 +183,7 @@ public class JdbcSelectCellConnectionTaskDAO extends AbstractJdbcSelectCellConne
 			joins.add(rawJoin);
 		}
 		// Node rows land after all BASE, RESULT and ATTACHMENT rows regardless of their position
-		// sort value; the sort order from SQL holds only among the non-node rows.
+		// sort value; the sort order from SQL holds among the non-node rows and among the node rows.
 		joins.addAll(reviewCycleNodeIdToJoin.values());
 
 
