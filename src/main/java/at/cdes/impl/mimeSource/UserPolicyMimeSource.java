@@ -380,7 +380,7 @@ public class UserPolicyMimeSource implements VisitlessMimeSource {
                 "attachment; filename*=UTF-8''");
         lastPage.save(lastPageFile.getFile());
 
-        // Unique temp file for the merged result; unlike the ODT, it does not clash between
+        // Unique temp file for the merged result; like the ODT, it does not clash between
         // recipients.
         String mergedUserPolicyTempName = Files.createTempFile(Paths.get(this.exportTempDir), "userPolicy", ".pdf").toString();
         // The office engine converts the ODT to PDF and returns the path of the PDF. odfTimeout
