@@ -669,7 +669,7 @@ public class ObjectServiceImpl implements ObjectService {
         final ObjectShowInfo objectShowInfo = doGetObjectShowInfo(organisationPersonId, objectShowJoins);
         objectShowInfo.setShowDocumentInfos(true);
 
-        // Same precondition as the version lookup: an empty join list throws here after
+        // Unlike the version lookup, an empty join list throws here after
         // doGetObjectShowInfo has returned an empty info, and the document fields are read from
         // the first join only.
         final ObjectShowJoin someObjectShowJoin = objectShowJoins.get(0);
