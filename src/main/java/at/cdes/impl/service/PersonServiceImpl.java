@@ -2158,7 +2158,7 @@ public class PersonServiceImpl implements PersonService {
 	 * This is the Implementation of
 	 * {@link PersonService#getOrganisationPersonJoins(Long, List)}.
 	 * Loading foreign organisationPersons requires showPerson or editPerson
-	 * for at least one of the networks of the requested organisationPersons.
+	 * for at least one of the networks of each requested organisationPerson.
 	 * 
 	 * @param askingOrganisationPersonId
 	 * @param organisationPersonIds
