@@ -1817,8 +1817,9 @@ public class ProjectServiceImpl implements ProjectService {
 	}
 
 	/**
-	 * All participants of the deleted participations are marked inactive with the localized
-	 * comment. Only the list is filled here; the caller persists it.
+	 * All active participants of the deleted participations are marked inactive with the localized
+	 * comment; participants already inactive are left as they are. Only the list is filled here;
+	 * the caller persists it.
 	 */
 	private void processParticipantsForDeleteParticipations(List<Long> deleteParticipationIds,
 			List<ProjectParticipant> participantsToUpdate, ResourceBundle resourceBundle) {
