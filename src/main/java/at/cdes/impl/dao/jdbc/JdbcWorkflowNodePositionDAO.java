@@ -369,7 +369,7 @@ public class JdbcWorkflowNodePositionDAO extends AbstractJdbcWorkflowNodePositio
 
 		// The map join keeps only Baulos meta information so that positions without it still
 		// reach the map as "no Baulos".
-		String sql = "SELECT workflow_node_template.position, workflow_node_position.id, meta_information.id FROM (((((((" +
+		String sql = "SELECT workflow_node_template.position, workflow_node_position.id, meta_information.id FROM ((((((" +
 				" workflow_node ref_workflow_node" +
 				" LEFT JOIN workflow ON ref_workflow_node.workflow_id = workflow.id) " +
 				" LEFT JOIN workflow_node ON workflow_node.workflow_id = workflow.id) "  +
@@ -378,7 +378,6 @@ public class JdbcWorkflowNodePositionDAO extends AbstractJdbcWorkflowNodePositio
 				" LEFT JOIN workflow_node_position_meta_information_map ON workflow_node_position_meta_information_map.workflow_node_position_id = workflow_node_position.id"  +
 				"   AND workflow_node_position_meta_information_map.meta_information_id IN (SELECT baulos_mi.id FROM meta_information baulos_mi JOIN meta_tag baulos_mt ON baulos_mi.meta_tag_id = baulos_mt.id WHERE baulos_mt.name = ?))"  +
 				" LEFT JOIN meta_information ON workflow_node_position_meta_information_map.meta_information_id = meta_information.id)"  +
-				" LEFT JOIN meta_tag ON meta_information.meta_tag_id = meta_tag.id)"  +
 				" WHERE ref_workflow_node.id = ?";
 
 
