@@ -93,7 +93,7 @@ public class UserPolicyStatusCheckerImpl implements UserPolicyStatusChecker {
         Instant now = Instant.now();
         if (outdated && now.compareTo(shownDeadline) >= 0 && now.compareTo(userPolicyDeadline) <= 0) {
             return UserPolicyStatus.WARN;
-        } else if (outdated && Instant.now().compareTo(userPolicyDeadline) > 0) {
+        } else if (outdated && now.compareTo(userPolicyDeadline) > 0) {
             return UserPolicyStatus.EXPIRED;
         }
         return UserPolicyStatus.UP_TO_DATE;
