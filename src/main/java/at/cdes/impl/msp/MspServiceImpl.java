@@ -441,11 +441,7 @@ public class MspServiceImpl implements MspService, MspProbe {
 			HttpClientBuilderFactory httpClientBuilderFactory) {
 		if (httpClient != null) {
 			log.info("Service [org.apache.http.osgi.services.HttpClientBuilderFactory] disappeared, MspServiceImpl will now be shut down.");
-			try {
-				httpClient.close();
-			} catch (IOException e) {
-				log.warn("Error closing HTTPClient", e);
-			}
+			closeHttpClient(httpClient);
 			httpClient = null;
 		}
 		closeHttpClient(probeHttpClient);
