@@ -228,6 +228,7 @@ public class ReviewTaskDoneJoin implements IReviewTaskJoin {
 	public void setReviewCycleEntryTaskDoneReviewCycleEntryResultId(Long reviewCycleEntryTaskDoneReviewCycleEntryResultId) { this.reviewCycleEntryTaskDoneReviewCycleEntryResultId = reviewCycleEntryTaskDoneReviewCycleEntryResultId; }
 	public Long getReviewCyclePlottTaskDoneTaskId() { return reviewCyclePlottTaskDoneTaskId; }
 	public void setReviewCyclePlottTaskDoneTaskId(Long reviewCyclePlottTaskDoneTaskId) { this.reviewCyclePlottTaskDoneTaskId = reviewCyclePlottTaskDoneTaskId; }
+	public Double getReviewCyclePlottTaskDoneDoneDate() { return reviewCyclePlottTaskDoneDoneDate; }
 	public void setReviewCyclePlottTaskDoneDoneDate(Double reviewCyclePlottTaskDoneDoneDate) { this.reviewCyclePlottTaskDoneDoneDate = reviewCyclePlottTaskDoneDoneDate; }
 	public Long getReviewCyclePositionResultId() { return reviewCyclePositionResultId; }
 	public void setReviewCyclePositionResultId(Long reviewCyclePositionResultId) { this.reviewCyclePositionResultId = reviewCyclePositionResultId; }

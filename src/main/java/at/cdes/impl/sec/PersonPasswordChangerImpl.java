@@ -193,8 +193,8 @@ public class PersonPasswordChangerImpl implements PersonPasswordChanger {
         }
         if (question != null && question.length() > 0 && answer != null && answer.length() > 0) {
             log.info("Received security question and answer, will continue");
-            // The answer is encrypted with the password that will be current after this call: the
-            // new one if given, otherwise the supplied old one.
+            // The password that will be current after this call (the new one if given, otherwise the
+            // supplied old one) is encrypted with the answer as key, as ChallengeLoginServiceImpl does.
             String passwordToBeEncypted = oldPassword;
             if (newPassword != null && newPassword.length() > 0) {
                 passwordToBeEncypted = newPassword;

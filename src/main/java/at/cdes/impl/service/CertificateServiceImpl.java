@@ -608,8 +608,8 @@ public class CertificateServiceImpl implements CertificateService {
 			return resultJoins;
 		} catch (Exception e) {
 			log.warn("Exception while renewCertificate()", e);
+			throw e;
 		}
-		return null;
 	}
 
 	@Override

@@ -658,12 +658,20 @@ public class NetworkServiceImpl implements NetworkService {
 
 	@Override
 	public void destroyJob(Long organisationPersonId, String uuid) {
-		//TODO: authorize
+		SecurityHelper.checkOrganisationPersonIdAgainstPrincipal(organisationPersonDAO, organisationPersonId);
 		log.info("About to destroy process with cdes uuid [" + uuid + "]");
 		JobInfo jobInfo = jobRegistry.getJob(uuid);
 		if (jobInfo == null) {
 			log.info("Cannot destroy job [" + uuid + "] since it doesn't exist.");
 			return;
+		}
+		
+		//check permissions and throw an exception if necessary
+		//only allow to destroy own jobs !
+		Job job = jobInfo.getJob();
+		if (job.getOrganisationPersonId() == null ||
+				job.getOrganisationPersonId().longValue() != organisationPersonId.longValue()) {
+			throw new SecurityException("May only destroy own jobs.");
 		}
 		
 		JobHandle jobHandle = jobInfo.getJobHandle();

@@ -1031,7 +1031,7 @@ public class TaskServiceImpl implements TaskService {
 		} else if(reviewTaskDoneJoin.getPlotOrderAcceptanceTaskDoneTaskId() != null) {
 			return reviewTaskDoneJoin.getPlotOrderAcceptanceTaskDoneDoneDate();
 		} else if(reviewTaskDoneJoin.getReviewCyclePlottTaskDoneTaskId() != null) {
-			return reviewTaskDoneJoin.getReviewCycleEntryTaskDoneDoneDate();
+			return reviewTaskDoneJoin.getReviewCyclePlottTaskDoneDoneDate();
 		} else if(reviewTaskDoneJoin.getReviewTaskDoneTaskId() != null) {
 			return reviewTaskDoneJoin.getReviewTaskDoneDoneDate();
 		} else if(reviewTaskDoneJoin.getAttachedReviewTaskDoneTaskId() != null) {

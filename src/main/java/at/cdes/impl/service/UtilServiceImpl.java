@@ -241,6 +241,13 @@ public class UtilServiceImpl implements UtilService {
           + "] does not have privilege [editPersonalData] to delete a Search.");
     }
 
+    // only the own Search may be deleted
+    CdesPrincipal principal = (at.cdes.api.sec.CdesPrincipal) ThreadLocalManager.getLoginPrincipal();
+    Search search = this.searchDAO.get(searchId);
+    if (search != null && (search.getPersonId() == null || search.getPersonId().longValue() != principal.getPersonId().longValue())) {
+      throw new SecurityException("Search [" + searchId + "] does not belong to the login principal; it may not be deleted.");
+    }
+
     // remove referencing ReviewCycleStatusSearch items if they exist
     reviewCycleStatusSearchDAO.delete(searchId);
 

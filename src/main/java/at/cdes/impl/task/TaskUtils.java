@@ -1914,8 +1914,8 @@ public class TaskUtils {
 
 	/**
 	 * Replaces the late-task emails of every given participation: all deletions are registered
-	 * first by criteria, then one new email per participation is created. An empty set changes
-	 * nothing.
+	 * first by criteria, then one new email per participation is created unless the task end
+	 * date lies a working day or more in the past. An empty set changes nothing.
 	 */
 	public void generateTaskLateFutureEMail(DebugContext debugContext, ReducedWriteOnlyTaskEmailContext taskContext, 
 			List<ProjectHoliday> projectHolidays, Set<Long> projectRoleParticipationIds, BaseTask task) 
@@ -1969,17 +1969,17 @@ public class TaskUtils {
 		        + projectParticipationId + "])");
 
 		final HolidayCalculator holidayCalculator = HolidayCalculatorFactory.getInstance("at", projectHolidays);
-		// Working days from the task end to now. Only a positive count, meaning the end date is
-		// already past, registers a LATE_TASK mail. The task end date is expected to be set.
+		// Working days from the task end to now. Only a count of zero or less, meaning the end
+		// date is today or still ahead, registers a LATE_TASK mail. The task end date is expected
+		// to be set.
 		final int daysBetween = holidayCalculator.getWorkingDaysBetween(task.getEndDate(),
 		        (System.currentTimeMillis() / 1000.0));
-		if (daysBetween > 0) {
+		if (daysBetween <= 0) {
 			final FutureEmail newFutureEmail = new FutureEmail();
 			newFutureEmail.setType(FutureEmailType.LATE_TASK.getValue());
 			newFutureEmail.setProjectParticipationId(projectParticipationId);
 			newFutureEmail.setTaskId(task.getId());
-			// Send time is the task end date, not the current time, even though the task is
-			// already overdue.
+			// Send time is the task end date, so the mail goes out once the task is overdue.
 			newFutureEmail.setSendTime(task.getEndDate());
 			newFutureEmail.setMainParticipantOnly(false);
 

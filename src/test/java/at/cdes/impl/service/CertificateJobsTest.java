@@ -212,6 +212,13 @@ public class CertificateJobsTest {
 		Certificate certificate = certificateOf(opId);
 		assertFalse(service.invalidateCertificate(certificate.getId(), OP).getMayLogin());
 		assertTrue(service.unlockCertificate(certificate.getId(), OP).getMayLogin());
+		// a wrong CA password fails the renewal; the certificate stays as it was
+		try {
+			service.renewCertificate(certificate.getId(), 2L, "wrong", OP);
+			throw new AssertionError("renewed with a wrong CA password");
+		} catch (SecurityException e) {
+			assertTrue(certificateOf(opId).getMayLogin());
+		}
 		// organisation 1 joins a second network: the renewal still lists the old and the new certificate once each
 		((NetworkService) TestServer.bean("networkServiceImpl")).createNetwork(OP, "Netz J4", 1L);
 		assertEquals(2, service.renewCertificate(certificate.getId(), 2L, CA_PASSWORD, OP).size());

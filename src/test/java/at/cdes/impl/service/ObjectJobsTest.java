@@ -7,27 +7,43 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import at.cdes.api.dto.Document;
+import at.cdes.api.dto.DocumentListRelease;
+import at.cdes.api.dto.FutureEmail;
+import at.cdes.api.dto.ObjectList;
+import at.cdes.api.dto.ObjectListRelease;
 import at.cdes.api.dto.Project;
+import at.cdes.api.dto.ReviewCycleEntryTask;
 import at.cdes.api.dto.ReviewCycleInstance;
 import at.cdes.api.dto.SubProject;
 import at.cdes.api.guiService.ObjectService;
 import at.cdes.api.guiService.PlanDeliverService;
 import at.cdes.api.guiService.ProjectService;
 import at.cdes.api.guiService.ReviewService;
+import at.cdes.api.joinDto.ObjectJoin;
 import at.cdes.api.obj.dto.InstanceSearchModel;
 import at.cdes.api.obj.dto.ObjectInfo;
 import at.cdes.api.obj.dto.ObjectSaveInfo;
 import at.cdes.api.obj.dto.ObjectSearchModel;
+import at.cdes.api.project.compositeDto.OrganisationParticipationEditInfo;
 import at.cdes.api.project.compositeDto.ProjectSaveInfo;
 import at.cdes.api.result.SaveResult;
 import at.cdes.api.review.compositeDto.InstanceUpdateInfo;
+import at.cdes.api.voc.FutureEmailType;
 import at.cdes.impl.dao.DocumentDAO;
+import at.cdes.impl.dao.DocumentListReleaseDAO;
 import at.cdes.impl.dao.DocumentReleaseDAO;
+import at.cdes.impl.dao.FutureEmailDAO;
 import at.cdes.impl.dao.ObjectDAO;
+import at.cdes.impl.dao.ObjectListDAO;
+import at.cdes.impl.dao.ObjectListReleaseDAO;
 import at.cdes.impl.dao.ObjectPlannerPositionDefinitionDAO;
 import at.cdes.impl.dao.ProjectParticipationDAO;
 import at.cdes.impl.dao.ReviewCycleEntryTaskDAO;
 import at.cdes.impl.dao.ReviewCycleInstanceDAO;
+import at.cdes.impl.dao.TaskDAO;
+import at.cdes.impl.dao.unionComponent.ObjectReleaseComponent;
+import at.cdes.impl.dao.unionComponent.PlanDeliverNewComponent;
+import at.cdes.impl.dao.unionComponent.PlanDeliverSaveComponent;
 import at.cdes.impl.start.TestData;
 import at.cdes.impl.start.TestServer;
 
@@ -44,6 +60,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.clazzes.util.sched.cache.ScratchFile;
 import org.junit.After;
@@ -131,6 +148,23 @@ public class ObjectJobsTest {
 		assertTrue(xls.startsWith("PK"));
 	}
 
+	/** J18: an object's row takes the release of its own object list, not that of another list of the sub-project. */
+	@Test
+	public void j18ObjectRowsTakeTheReleaseOfTheirOwnList() throws Exception {
+		SubProject subProject = createObjectList("J18R");
+		TestServer.<ObjectService>bean("objectServiceImpl").releaseObjectList(OP, subProject.getId(), "Cdes-Admin-1");
+		ObjectListDAO listDAO = TestServer.bean("objectListDAO");
+		ObjectListReleaseDAO releaseDAO = TestServer.bean("objectListReleaseDAO");
+		Long listId = TestServer.inTransaction(() -> listDAO.save(json("{version:1,subProjectId:" + subProject.getId() + "}", ObjectList.class)).getId());
+		TestServer.inTransaction(() -> releaseDAO.save(json("{version:0,subProjectId:" + subProject.getId() + ",objectListId:" + listId + "}", ObjectListRelease.class)));
+		ObjectDAO objectDAO = TestServer.bean("objectDAO");
+		List<ObjectJoin> joins = TestServer.inTransaction(() -> objectDAO.getObjectJoins(json("{}", ObjectSearchModel.class), subProject.getId()));
+		assertEquals(1, joins.stream().filter(j -> j.getUnionClause() == ObjectReleaseComponent.BASE.getValue()).count());
+		DocumentDAO documentDAO = TestServer.bean("documentDAO");
+		assertEquals(1, TestServer.inTransaction(() -> documentDAO.getPlanDeliverNewJoin(joins.get(0).getObjectPlannerId())).stream()
+				.filter(j -> j.getUnionClause() == PlanDeliverNewComponent.OBJECT_PLANNER.getValue()).count());
+	}
+
 	/** J18: a project and objects without stretch km, an object without planners: the planner, list PDF and XLS exports still work. */
 	@Test
 	public void j18ExportsWithoutStretchKm() throws Exception {
@@ -195,6 +229,12 @@ public class ObjectJobsTest {
 		assertEquals(1, planDeliverService.getDocumentListReleaseVersions(OP, subProject.getId()).size());
 		DocumentReleaseDAO documentReleaseDAO = TestServer.bean("documentReleaseDAO");
 		assertEquals(documentId, TestServer.inTransaction(() -> documentReleaseDAO.getReleasedDocument(documentId)).getDocumentId());
+		// a release of the same version of another sub-project's list adds no row to the document's save data
+		SubProject other = TestData.createProject("J20O");
+		DocumentListReleaseDAO listReleaseDAO = TestServer.bean("documentListReleaseDAO");
+		TestServer.inTransaction(() -> listReleaseDAO.save(json("{version:0,subProjectId:" + other.getId() + ",documentListId:" + other.getDocumentListId() + "}", DocumentListRelease.class)));
+		assertEquals(1, TestServer.inTransaction(() -> documentDAO.getPlanDeliverSaveJoin(Collections.singletonList(documentId), OP, subProject.getId(), projectId)).stream()
+				.filter(j -> j.getUnionClause() == PlanDeliverSaveComponent.DOCUMENT.getValue()).count());
 
 		planDeliverService.deleteDocument(OP, documentId);
 		assertTrue(TestServer.inTransaction(() -> documentDAO.get(documentId)).isInvalidated());
@@ -211,11 +251,15 @@ public class ObjectJobsTest {
 		assertEquals(1, dated.getDuration().intValue());
 	}
 
-	/** J20: a document released with start and end date gets a plan upload task whose overall end is the end date. */
+	/** J20: a document released with start and end date gets a plan upload task whose overall end is the end date, and the
+	 * late-task mail of the project's surveillance, sent at that end, as the end lies ahead. */
 	@Test
-	public void j20ReleasedDocumentOverallEndDate() throws Exception {
+	public void j20ReleasedDocumentOverallEndDateAndLateTaskMail() throws Exception {
 		ReviewJobsTest.Setup setup = new ReviewJobsTest.Setup("J20E");
 		Long projectId = setup.subProject.getProjectId();
+		((ProjectService) TestServer.bean("projectService")).saveParticipationPageInfo(projectId, OP, json("{organisationId:1,"
+				+ "deletedParticipationIds:[],participations:[{cdesRoleId:18,mainParticipantOrganisationPersonId:1,mailFlag:false,"
+				+ "deputyOrganisationPersonIds:[],allowedSubProjectIds:[]}]}", OrganisationParticipationEditInfo.class));
 		DocumentDAO documentDAO = TestServer.bean("documentDAO");
 		Long objectPlannerId = TestServer.inTransaction(() -> documentDAO.get(setup.documentId)).getObjectPlannerId();
 		PlanDeliverService planDeliverService = TestServer.bean("planDeliverServiceImpl");
@@ -225,7 +269,15 @@ public class ObjectJobsTest {
 		Long documentId = TestServer.inTransaction(() -> documentDAO.getBySubProject(setup.subProject.getId())).stream()
 				.filter(d -> !d.getId().equals(setup.documentId)).findFirst().get().getId();
 		ReviewCycleEntryTaskDAO entryTaskDAO = TestServer.bean("reviewCycleEntryTaskDAO");
-		assertEquals(Double.valueOf(1896134400), TestServer.inTransaction(() -> entryTaskDAO.getByDocument(documentId)).getOverallEndDate());
+		ReviewCycleEntryTask entryTask = TestServer.inTransaction(() -> entryTaskDAO.getByDocument(documentId));
+		assertEquals(Double.valueOf(1896134400), entryTask.getOverallEndDate());
+		Long taskId = entryTask.getTaskId();
+		FutureEmailDAO futureEmailDAO = TestServer.bean("futureEmailDAO");
+		List<FutureEmail> late = TestServer.inTransaction(() -> futureEmailDAO.getByTask(taskId)).stream()
+				.filter(m -> m.getType() == FutureEmailType.LATE_TASK.getValue()).collect(Collectors.toList());
+		assertEquals(1, late.size());
+		TaskDAO taskDAO = TestServer.bean("taskDAO");
+		assertEquals(TestServer.inTransaction(() -> taskDAO.get(taskId)).getEndDate(), late.get(0).getSendTime());
 	}
 
 	/** J19: create a review-cycle instance, edit it, list, copy and delete it, export the instance PDF. */

@@ -22,11 +22,13 @@ import at.cdes.api.dto.searchModel.PlanningNotificationSearchModel;
 import at.cdes.api.guiService.NetworkService;
 import at.cdes.api.guiService.PlanningNotificationService;
 import at.cdes.api.joinDto.ProjectJoin;
+import at.cdes.api.joinDto.WorkflowJoin;
 import at.cdes.api.service.GwtDelegateService;
 import at.cdes.api.voc.ProjectStatus;
 import at.cdes.impl.dao.EmailDAO;
 import at.cdes.impl.dao.PlanningNotificationOrderTagDAO;
 import at.cdes.impl.dao.ProjectParticipationDAO;
+import at.cdes.impl.dao.WorkflowDAO;
 import at.cdes.impl.dao.WorkflowEntityDAO;
 import at.cdes.impl.dao.WorkflowNodeDAO;
 import at.cdes.impl.start.TestData;
@@ -162,6 +164,13 @@ public class PlanningNotificationJobsTest {
 		assertTrue(delegate.getAllTags(orderId.intValue()).isEmpty());
 		assertEquals("geprüft", delegate.get(orderId.intValue()).getComment());
 		assertEquals(mails + 1, (int) TestServer.inTransaction(() -> emailDAO.getByOrganisationPerson(OP).size()));
+		// a second position on the third node: the participation's workflow rows give each position once
+		position.setWorkflowNodeId(TestServer.inTransaction(() -> nodeDAO.getByWorkflow(entityDAO.get(orderId).getWorkflowId()).stream()
+				.filter(node -> node.getWorkflowNodeTemplateId() == 17003L).findFirst().get().getId()));
+		assertTrue(service.addWorkflowNodePositions(OP, position, Arrays.asList(participationId), null).isEmpty());
+		WorkflowDAO workflowDAO = TestServer.bean("workflowDAO");
+		List<WorkflowJoin> rows = TestServer.inTransaction(() -> workflowDAO.getWorkflowJoinsParticipationId(participationId));
+		assertEquals(2, rows.size());
 		assertFalse(delegate.getStatutoryDutiesByNetworkId(1).isEmpty());
 		assertFalse(delegate.getAllSubjectAreas().isEmpty());
 

@@ -10,12 +10,15 @@ import at.cdes.api.dto.DocumentVersion;
 import at.cdes.api.dto.OrderAddress;
 import at.cdes.api.dto.PlotOrderSearchModel;
 import at.cdes.api.guiService.PlotService;
+import at.cdes.api.guiService.TaskService;
 import at.cdes.api.plot.compositeDto.PlotOrderSignInfo;
 import at.cdes.api.plot.compositeDto.PlotOrderTemplateInfo;
 import at.cdes.api.plot.compositeDto.PlotOrderTemplateSearchModel;
+import at.cdes.api.task.searchModel.TaskSearchModel;
 import at.cdes.impl.dao.NetworkDAO;
 import at.cdes.impl.dao.OrderStepDAO;
 import at.cdes.impl.dao.PlotOrderAcceptanceTaskDAO;
+import at.cdes.impl.dao.PlottOrderDAO;
 import at.cdes.impl.dao.PlottOrderItemDAO;
 import at.cdes.impl.dao.ProjectDAO;
 import at.cdes.impl.dao.ProjectParticipationDAO;
@@ -119,6 +122,11 @@ public class PlotJobsTest {
 		Long plotTaskId = TestServer.inTransaction(() -> plotTaskDAO.getByOrder(plotOrderId).get(0).getTaskId());
 		assertPdf(awaitJob(plotService.triggerExportPlotTaskToPdf(OP, plotTaskId, false)));
 		plotService.acceptAndCompleteReviewCyclePlotTask(OP, plotTaskId, "geplottet", PW, true);
+		// the done plot task shows when it was done
+		JsonObject donePlotTask = GSON.toJsonTree(((TaskService) TestServer.bean("taskService")).getReviewTasks(OP,
+				GSON.fromJson("{organisationPersonId:1,searchMode:'DONE',fromTs:0,toTs:4102444800}", TaskSearchModel.class))).getAsJsonArray().asList().stream()
+				.map(t -> t.getAsJsonObject()).filter(t -> t.get("taskId").getAsLong() == plotTaskId).findFirst().get();
+		assertTrue(donePlotTask.toString(), donePlotTask.has("doneDate"));
 		PlotOrderAcceptanceTaskDAO acceptanceTaskDAO = TestServer.bean("plotOrderAcceptanceTaskDAO");
 		Long receiveTaskId = TestServer.inTransaction(() -> acceptanceTaskDAO.getByOrder(plotOrderId).get(0).getTaskId());
 		JsonArray items = GSON.toJsonTree(plotService.getPlotOrderEditJoin(plotOrderId, OP)).getAsJsonArray();
@@ -131,9 +139,15 @@ public class PlotJobsTest {
 
 		NetworkDAO networkDAO = TestServer.bean("networkDAO");
 		ProjectDAO projectDAO = TestServer.bean("projectDAO");
-		assertPdf(awaitJob(plotService.triggerExportPlotOrdersToPdf(OP, TestServer.inTransaction(() -> networkDAO.get(1L)),
+		File ordersPdf = awaitJob(plotService.triggerExportPlotOrdersToPdf(OP, TestServer.inTransaction(() -> networkDAO.get(1L)),
 				TestServer.inTransaction(() -> projectDAO.get(projectId)), plotService.getPlotOrderJoinByIds(OP,
-				Collections.singletonList(plotOrderId)), "de")));
+				Collections.singletonList(plotOrderId)), "de"));
+		assertPdf(ordersPdf);
+		// the last column, the charged date, is printed with its caption
+		try (org.apache.pdfbox.pdmodel.PDDocument pdf = org.apache.pdfbox.pdmodel.PDDocument.load(ordersPdf)) {
+			String text = new org.apache.pdfbox.util.PDFTextStripper().getText(pdf);
+			assertTrue(text, text.contains("Charged"));
+		}
 		File zip = awaitJob(plotService.triggerExportCompletePlotOrder(OP, projectId, plotOrderId, "de"));
 		try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
 			assertEquals("Plan_1.pdf", in.getNextEntry().getName());
@@ -144,6 +158,9 @@ public class PlotJobsTest {
 		plotService.signPlotOrders(OP, version.getId(), null, PW, Collections.singletonList(signInfo));
 		orders = GSON.toJsonTree(plotService.getPlotOrderJoin(OP, search)).getAsJsonArray();
 		assertEquals(2, orders.size());
+		// only the new, not yet accepted order is unfinished for its receiver
+		PlottOrderDAO plotOrderDAO = TestServer.bean("plottOrderDAO");
+		assertEquals(1, TestServer.inTransaction(() -> plotOrderDAO.getUnfinishedByProjectAndPersons(projectId, Collections.singletonList(OP))).size());
 		PlottOrderItemDAO itemDAO = TestServer.bean("plotOrderItemDAO");
 		for (int i = 0; i < 2; i++) {
 			Long id = orders.get(i).getAsJsonObject().get("plotOrderId").getAsLong();
@@ -170,6 +187,8 @@ public class PlotJobsTest {
 		Long declinedTaskId = TestServer.inTransaction(() -> plotTaskDAO.getByOrder(declinedId).get(0).getTaskId());
 		plotService.acceptReviewCyclePlotTask(OP, declinedTaskId, "nicht möglich", PW, false);
 		assertTrue(plotService.getPlotOrderDeleteJoinsPreventingSubProjectInvalidate(OP, setup.subProject.getId()).isEmpty());
+		// the accepted and the declined order are both finished for the receiver
+		assertTrue(TestServer.inTransaction(() -> plotOrderDAO.getUnfinishedByProjectAndPersons(projectId, Collections.singletonList(OP))).isEmpty());
 		plotService.invalidatePlotOrderTemplate(OP, templateId);
 		assertTrue(plotService.getPlotOrderTemplateInfos(OP, templateSearch).isEmpty());
 	}

@@ -2,6 +2,7 @@ package at.cdes.impl.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import at.cdes.api.dao.TemporaryDocumentDAO;
@@ -12,6 +13,7 @@ import at.cdes.api.dto.Label;
 import at.cdes.api.dto.LabelContent;
 import at.cdes.api.dto.ReviewCycleInstance;
 import at.cdes.api.dto.ReviewCycleNodeListener;
+import at.cdes.api.dto.ReviewCyclePositionResult;
 import at.cdes.api.dto.SubProject;
 import at.cdes.api.guiService.ObjectService;
 import at.cdes.api.guiService.PlanDeliverService;
@@ -34,6 +36,7 @@ import at.cdes.impl.dao.ReviewCycleNodeInstanceDAO;
 import at.cdes.impl.dao.ReviewCycleNodeListenerDAO;
 import at.cdes.impl.dao.ReviewTaskDAO;
 import at.cdes.impl.dao.SelectCellConnectionTaskDAO;
+import at.cdes.impl.digest.ReviewResultDigester;
 import at.cdes.impl.start.TestData;
 import at.cdes.impl.start.TestServer;
 
@@ -242,6 +245,12 @@ public class ReviewJobsTest {
 		JsonObject selected = matrix.getAsJsonArray("selectedItems").get(0).getAsJsonObject();
 		assertEquals(setup.participationId.longValue(), selected.get("projectParticipationId").getAsLong());
 		assertEquals(setup.realmId.longValue(), selected.get("realmId").getAsLong());
+		// the digest of a review result covers the document version it was given for
+		ReviewResultDigester digester = TestServer.bean("reviewResultDigester");
+		ReviewCyclePositionResult result = GSON.fromJson("{id:1,documentVersionId:2}", ReviewCyclePositionResult.class);
+		String digest = digester.getDigest(result, null);
+		result.setDocumentVersionId(3L);
+		assertNotEquals(digest, digester.getDigest(result, null));
 	}
 
 	/** J23: a node listener whose rule asks for the document type code (LP, type 4) queues its mail. */

@@ -2,6 +2,7 @@ package at.cdes.impl.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,8 @@ import at.cdes.api.voc.job.JobState;
 import at.cdes.api.voc.job.JobType;
 import at.cdes.impl.dao.EmailDAO;
 import at.cdes.impl.dao.JobDAO;
+import at.cdes.impl.dao.OrganisationPersonDAO;
+import at.cdes.impl.dao.SearchDAO;
 import at.cdes.impl.file.FileRepositoryPathGetter;
 import at.cdes.impl.job.core.JobRegistry;
 import at.cdes.impl.job.util.JobHelper;
@@ -79,6 +82,36 @@ public class UtilEmailJobsTest {
 
 		assertFalse(utilService.getAllCountries(OP).isEmpty());
 		assertEquals("<b>x</b>", utilService.getSafeHtml("<b>x</b><script>alert(1)</script>", false));
+	}
+
+	/** J14 rule: a saved search of another person is not deleted. */
+	@Test
+	public void j14ForeignSearchNotDeleted() throws Exception {
+		Long otherOp = TestData.createPerson("J14Other");
+		OrganisationPersonDAO organisationPersonDAO = TestServer.bean("organisationPersonDAO");
+		SearchDAO searchDAO = TestServer.bean("searchDAO");
+		Search foreign = new Search();
+		foreign.setName("Theirs");
+		foreign.setPageName("TaskList");
+		foreign.setPersonId(TestServer.inTransaction(() -> organisationPersonDAO.get(otherOp)).getPersonId());
+		Long searchId = TestServer.inTransaction(() -> searchDAO.save(foreign)).getId();
+		UtilService utilService = TestServer.bean("utilService");
+		assertThrows(SecurityException.class, () -> utilService.deleteSearch(OP, searchId));
+		assertNotNull(TestServer.inTransaction(() -> searchDAO.get(searchId)));
+	}
+
+	/** J15 rule: a running job of another person is not destroyed. */
+	@Test
+	public void j15JobOfAnotherPersonNotDestroyed() throws Exception {
+		Long otherOp = TestData.createPerson("J15Other");
+		JobRegistry jobRegistry = TestServer.bean("jobRegistry");
+		String uuid = UUID.randomUUID().toString();
+		AtomicBoolean destroyed = new AtomicBoolean();
+		JobHelper.registerCallableJob(jobRegistry, JobType.EXPORT_PDF_REPORT, otherOp, 1L, null, uuid, () -> destroyed.set(true));
+		NetworkService networkService = TestServer.bean("networkServiceImpl");
+		assertThrows(SecurityException.class, () -> networkService.destroyJob(OP, uuid));
+		assertFalse(destroyed.get());
+		jobRegistry.clearJob(uuid);
 	}
 
 	/** J15: a running background job and a stored one are listed; the running one is cancelled, the stored one deleted. */

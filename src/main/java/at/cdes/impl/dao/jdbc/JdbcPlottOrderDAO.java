@@ -565,8 +565,8 @@ public class JdbcPlottOrderDAO extends AbstractJdbcPlottOrderDAO implements Plot
 
 
     /**
-     * DISTINCT collapses duplicate orders that come from several matching items. No finished-state
-     * filter is applied in this query.
+     * DISTINCT collapses duplicate orders that come from several matching items. As in
+     * getUnfinishedByTemplate, only orders whose acceptance step has not finished are returned.
      */
     @Override
     public List<PlottOrder> getUnfinishedByProjectAndPersons(final Long projectId,
@@ -577,6 +577,9 @@ public class JdbcPlottOrderDAO extends AbstractJdbcPlottOrderDAO implements Plot
                 "FROM plott_order " +
                 "JOIN plott_order_item " +
                 "ON   plott_order_item.order_contract_id = plott_order.id " +
+                "JOIN order_step acceptance_step " +
+                "ON   plott_order.acceptance_id = acceptance_step.id " +
+                "AND  acceptance_step.finished IS NULL " +
                 "WHERE plott_order.project_id = ? " +
                 "AND   plott_order_item.receiver_organisation_person_id IN (" +
                         QueryHelper.getPlaceHolderSequence(organisationPersonIds.size()) +

@@ -235,26 +235,29 @@ public class JdbcSubProjectDAO extends AbstractJdbcSubProjectDAO implements SubP
 	@Override
 	public boolean isSubProjectAllowed(Long subProjectId, Long organisationPersonId) {
 
-		// A row exists when the person has some participant and participation not excluded by the
-		// flag checks and without a restriction row for this sub project. Comparisons with != 1
-		// are not true when the flag is NULL, so rows with NULL flags are also left out.
+		// A row exists when the person has some participant and participation in the sub project's
+		// project, not excluded by the flag checks and without a restriction row for this sub project.
+		// Comparisons with != 1 are not true when the flag is NULL, so rows with NULL flags are also
+		// left out.
 		final String sql = "SELECT 1 " //
 				+ "FROM organisation_person " //
 				+ "JOIN project_participant    ON project_participant.organisation_person_id = organisation_person.id " //
 				+ "JOIN project_participation  ON project_participant.participation_id = project_participation.id " //
+				+ "JOIN sub_project            ON sub_project.project_id = project_participation.project_id " //
 				+ "WHERE organisation_person.id = ? " //
+				+ "AND sub_project.id = ? " //
 				+ "AND organisation_person.retired_flag != 1 " //
 				+ "AND project_participant.inactive_flag != 1 " //
 				+ "AND project_participation.invalidated != 1 " //
-				+ "AND NOT EXISTS (SELECT 1 FROM project_participation_sub_project_restrictions restriction WHERE restriction.sub_project_id = ? AND restriction.project_participation_id = project_participation.id)";
+				+ "AND NOT EXISTS (SELECT 1 FROM project_participation_sub_project_restrictions restriction WHERE restriction.sub_project_id = sub_project.id AND restriction.project_participation_id = project_participation.id)";
 
 		return performWithPreparedStatement(sql, new JdbcPreparedStatementAction<Boolean>() {
 
 			@Override
 			public Boolean perform(PreparedStatement statement) throws Exception {
 				int currIndex = 1;
-				// Binding order follows the placeholders: the person id fills the outer WHERE,
-				// then the sub project id fills the NOT EXISTS subquery.
+				// Binding order follows the placeholders: the person id, then the sub project id,
+				// which the NOT EXISTS subquery reads through the joined sub_project.
 				JDBCHelper.setLong(statement, currIndex++, organisationPersonId);
 				JDBCHelper.setLong(statement, currIndex++, subProjectId);
 				ResultSet resultSet = statement.executeQuery();

@@ -24,7 +24,7 @@ public class ReviewResultDigesterImpl extends AbstractDigester implements Review
     return getHash(stream -> {
       stream.write(("id=" + result.getId()).getBytes());
       stream.write(("comment=" + result.getComment()).getBytes());
-      stream.write(("documentVersionId=" + result.getId()).getBytes());
+      stream.write(("documentVersionId=" + result.getDocumentVersionId()).getBytes());
 
       // documentList is optional
       if (result.getActiveDocumentListId() != null) {

@@ -111,7 +111,7 @@ public class PlotOrderPdfExporter {
 		OdfHelper.constructFooter(context, document, standardParagraphStyle, formattedProjectString, null, null, resourceBundle);
 		OdfHelper.constructCaptionTable(context, officeText, standardParagraphStyle, resourceBundle.getString("plotOrderListCaption"));
 
-		// The column widths below add up to 23.9cm, sized for the landscape template loaded above.
+		// The column widths below add up to 27.0cm, sized for the landscape template loaded above.
 		TableTableElement tableElement = officeText.newTableTableElement();
 		String dataTextStyle = contentAutomaticStyles.getParagraphStyleWithParent(
 			standardParagraphStyle,
@@ -126,6 +126,7 @@ public class PlotOrderPdfExporter {
 		TableFactory.appendColumnWithAbsoluteSize(contentAutomaticStyles, tableElement, "3.1cm");
 		TableFactory.appendColumnWithAbsoluteSize(contentAutomaticStyles, tableElement, "3.1cm");
 		TableFactory.appendColumnWithAbsoluteSize(contentAutomaticStyles, tableElement, "3.0cm");
+		TableFactory.appendColumnWithAbsoluteSize(contentAutomaticStyles, tableElement, "3.1cm");
 		TableFactory.appendColumnWithAbsoluteSize(contentAutomaticStyles, tableElement, "3.1cm");
 
 		TableTableHeaderRowsElement headerRowsElement = tableElement.newTableTableHeaderRowsElement();

@@ -38,7 +38,7 @@ public class PasswordEncryption implements Serializable {
 		try {
 			// First create a secret key.
 			PBEKeySpec keySpec = new PBEKeySpec(password.toCharArray());
-			SecretKey key = SecretKeyFactory.getInstance("PBEWithMD5AndDES").generateSecret(keySpec);
+			SecretKey key = SecretKeyFactory.getInstance("PBEWithSHA256And256BitAES-CBC-BC").generateSecret(keySpec);
 
 			Cipher ecipher = Cipher.getInstance(key.getAlgorithm());
 			
@@ -58,7 +58,7 @@ public class PasswordEncryption implements Serializable {
 	}
 
 	private static String makeString(String enc, String salt) {
-		return "{PBEWithMD5AndDES;" + salt + "}" + enc;
+		return "{PBEWithSHA256And256BitAES-CBC-BC;" + salt + "}" + enc;
 	}
 
 	/**
