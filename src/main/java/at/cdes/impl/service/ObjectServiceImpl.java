@@ -1727,7 +1727,6 @@ public class ObjectServiceImpl implements ObjectService {
 				for (ObjectPlannerInfo opInfo : objInfo.getObjectPlannerInfos()) {
 					if (alreadyCopiedObjectPlanners.contains(opInfo.getId())) {
 						opInfo.setAlreadyCopied(true);
-						objectCopiedAllObjectPlanners &= true;
 					} else {
 						opInfo.setAlreadyCopied(false);
 						objectCopiedAllObjectPlanners &= false;
